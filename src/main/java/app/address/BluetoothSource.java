@@ -1,0 +1,51 @@
+package app.address;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.internal.ads.tb1;
+
+import parcel.CreatorFactory;
+
+/**
+ * Source identified by device name; two instances are equal exactly when their names match.
+ */
+public final class BluetoothSource implements LocationSource {
+
+    
+    public static final Parcelable.Creator<BluetoothSource> CREATOR = new CreatorFactory(21);
+    public final String name;
+
+    public BluetoothSource(String name) {
+        ng.j_2.e(name, "name");
+        this.name = name;
+    }
+
+    public final int describeContents() {
+        return 0;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this != obj) {
+            if (!(obj instanceof BluetoothSource) || !ng.j_2.a(this.name, ((BluetoothSource) obj).name)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // name is dereferenced without a guard, so it must not be null.
+        return this.name.hashCode();
+    }
+
+    public final String toString() {
+        return tb1.l("Bluetooth(name=", this.name, ")");
+    }
+
+    public final void writeToParcel(Parcel parcel, int i) {
+        ng.j_2.e(parcel, "dest");
+        // The name is the whole parcelled state.
+        parcel.writeString(this.name);
+    }
+}

@@ -1,0 +1,97 @@
+package app.ads2;
+
+import app.analytics.AnalyticsEvents;
+import app.analytics.PropertiesProvider;
+import app.storage.AdEventTracker;
+import kotlin.time.Duration;
+import kotlin.time.DurationUnit;
+
+/**
+ * Ads settings for one mode and config. Each instance registers itself with analytics as a
+ * properties provider when it is constructed.
+ */
+public final class AdsSettings implements PropertiesProvider {
+    public AdsConfig config;
+    public AdsMode adsMode;
+    public final boolean shouldShowOpenAds;
+    public final AdEventTracker reducedAdsFlag = new AdEventTracker("ReducedAds");
+    public final AdEventTracker adsFreeFlag = new AdEventTracker("AdsFree");
+
+    public AdsSettings(AdsMode adsMode, AdsConfig config) {
+        this.adsMode = adsMode;
+        this.config = config;
+        shouldShowOpenAds = true;
+        // Validation runs before registration, so an invalid config throws and the instance is
+        // never registered with analytics.
+        validateConfig();
+        AnalyticsEvents.instance.registerProvider(this);
+    }
+
+    public final boolean isDebugMode() {
+        return adsMode == AdsMode.Debug;
+    }
+
+    public final boolean canShowAds() {
+        return getNoAdsReason() == null;
+    }
+
+    /**
+     * Returns null when ads may show. NoAds mode is checked first, so its reason wins over an
+     * active ad-free flag.
+     */
+    public final String getNoAdsReason() {
+        if (adsMode == AdsMode.NoAds) {
+            return "AdsMode is " + adsMode;
+        }
+        if (adsFreeFlag.isActive(null)) {
+            return "User removed ads by watching rewarded ad";
+        }
+        return null;
+    }
+
+    public final double getAdReductionMultiplier() {
+        if (reducedAdsFlag.isActive(null)) {
+            // The percent becomes a factor of one or more: 20 gives 1.2 and 0 gives 1.0. A config
+            // that passed validation never gives a factor below 1.0, because negative percents are
+            // rejected.
+            return (config.adReductionAfterRewardedInterstitialInPercent / 100.0d) + 1.0d;
+        }
+        return 1.0d;
+    }
+
+    @Override
+    public final Object getProperties(bg.d_2 continuation) {
+        return yf.k_2.G(new xf.h_2[]{new xf.h_2("HasAdsFreeForPeriod", adsFreeFlag.isActive(null)), new xf.h_2("HasReducedAds", reducedAdsFlag.isActive(null)), new xf.h_2("HasOpenPremiumCallback", Boolean.valueOf(config.openPremiumCallback != null)), new xf.h_2("ShouldShowOpenAds", Boolean.valueOf(shouldShowOpenAds)), new xf.h_2("AdsMode", adsMode), new xf.h_2("AdsConfig", config)});
+    }
+
+    /**
+     * Checks run in order, and the first failure throws IllegalArgumentException. Count fields
+     * accept zero. The three duration fields need at least 1 in whole hours, and
+     * inlineBannerFrequency must be at least 1.
+     */
+    public final void validateConfig() {
+        if (Duration.i(config.loadTimeout)) {
+            throw new IllegalArgumentException("loadTimeout has to be positive number");
+        } else if (Duration.i(config.preloadDelay)) {
+            throw new IllegalArgumentException("preloadDelay has to be positive number");
+        } else if (config.numberOfInterstitialToShowRewardedInterstitial < 0) {
+            throw new IllegalArgumentException("numberOfInterstitialToShowRewardedInterstitial has to be positive number");
+        } else if (config.numberOfClicksToShowInterstitial < 0) {
+            throw new IllegalArgumentException("numberOfClicksToShowInterstitial has to be positive number");
+        } else if (Duration.i(config.minTimeBetweenAd)) {
+            throw new IllegalArgumentException("minTimeBetweenAd to be positive number");
+        } else if (config.numberOfFreezesToShowOpenAd < 0) {
+            throw new IllegalArgumentException("numberOfFreezesToShowOpenAd has to be positive number");
+        } else if (config.adReductionAfterRewardedInterstitialInPercent < 0) {
+            throw new IllegalArgumentException("adReductionAfterRewardedInterstitialInPercent has to be positive number");
+        } else if (Duration.l(config.adFreeDuration, DurationUnit.HOURS) < 1) {
+            throw new IllegalArgumentException("adFreeDuration has to be at least 1 hour");
+        } else if (Duration.l(config.adReductionDuration, DurationUnit.HOURS) < 1) {
+            throw new IllegalArgumentException("adReductionDuration has to be at least 1 hour");
+        } else if (Duration.l(config.featureUnlockDuration, DurationUnit.HOURS) < 1) {
+            throw new IllegalArgumentException("featureUnlockDuration has to be at least 1 hour");
+        } else if (config.inlineBannerFrequency < 1) {
+            throw new IllegalArgumentException("inlineBannerFrequency has to be at least 1");
+        }
+    }
+}

@@ -1,0 +1,308 @@
+package app.ads2;
+
+import a9.s_2;
+import ads.AdManager;
+import android.text.TextUtils;
+import androidx.lifecycle.w0_2;
+import app.admob.AdsDialogs;
+import app.ads.AdLoaderByKind;
+import app.ads.ManagedAd;
+import app.ads.controller.AdController;
+import app.ads.format.AdFormat;
+import app.ads.format.AdShowFailure;
+import app.ads.open.OpenAdController;
+import app.ads3.RewardedAdCoroutine;
+import app.analytics.Analytics;
+import app.analytics.AnalyticsEvents;
+import app.analytics.DiagnosticsProvider;
+import app.analytics.RemoteConfigListener;
+import app.appset.MultiHolder;
+import app.appset.RewardedInterstitialLoader;
+import app.banner.BannerAd;
+import app.banner.BannerContainer;
+import app.banner.BannerManager;
+import app.billing.ui.MultiStepAction;
+import app.blocker.UserActionBlockerHolder;
+import app.blocker.UserActionBlockerProvider;
+import app.config.StartupConfig;
+import app.consent2.AdsConsentHolder;
+import app.consent2.AdsConsentProvider;
+import app.consent.ConsentManager;
+import app.dialog.DialogHelper;
+import app.lifecycle.ActivityReadyListener;
+import app.lifecycle.AppLifecycleTracker;
+import app.lifecycle.CallIfNoMoreImportantPriority;
+import app.rewarded.ClientKey;
+import app.tasks.CoroutineStep;
+import app.ui.handlers.MultiActionHandler;
+import app.util.StringUtils;
+import app.coroutine.context.Continuation;
+import com.google.android.gms.internal.ads.bt;
+import com.google.android.gms.internal.measurement.d5_2;
+import h9.l2_2;
+import java.lang.ref.Reference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.ListIterator;
+import java.util.Map;
+import java.util.Set;
+import mg.Function1;
+import ng.Intrinsics;
+import ng.SpreadBuilder;
+import xf.Pair;
+import xg.w_2;
+import yf.k_2;
+import yf.l_2;
+import yf.p_2;
+import zf.a_2;
+import zf.c_2;
+
+public final class RewardedAdsManager implements AdvertViewer, ActivityReadyListener, RemoteConfigListener, DiagnosticsProvider {
+
+    public final AdManager interstitialAdUnit;
+    public final AdManager rewardedInterstitialAdUnit;
+    public final AdManager rewardedAdUnit;
+    public final AdManager openAdUnit;
+    public final BannerManager activityRegistry;
+    public final RewardedInterstitialLoader rewardedInterstitialLoader;
+    public final bt adLoadCoordinator;
+    public final MultiHolder rewardedAdPolicy;
+    public final ClientKey rewardedAdStarter;
+    public final OpenAdController rewardedAdRequester;
+
+    /**
+     * Reports failure through the callback when ads are disabled; otherwise starts the rewarded
+     * flow in a coroutine tied to the process lifecycle.
+     */
+    public final void showRewardedAd(boolean force, Function1 callback) {
+        AdController adController = AdController.INSTANCE;
+        AbstractRewardedAd abstractRewardedAd = new AbstractRewardedAd(AdController.getAdConfig().canShowAds(), this, callback);
+        ClientKey clientKey = this.rewardedAdStarter;
+        clientKey.getClass();
+        // A non-null reason short-circuits before any coroutine starts, so the callback gets an
+        // AdShowFailure at once.
+        String noAdsReason = AdController.getAdConfig().getNoAdsReason();
+        if (noAdsReason != null) {
+            abstractRewardedAd.g(new AdShowFailure(AdFormat.RewardedAd, noAdsReason));
+            return;
+        }
+        AppLifecycleTracker appLifecycleTracker = AppLifecycleTracker.instance;
+        // AppLifecycleTracker.instance must be set before this call, or an
+        // IllegalArgumentException is thrown.
+        if (appLifecycleTracker == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        w_2.s(w0_2.e(appLifecycleTracker.processLifecycle), null, new RewardedAdCoroutine(clientKey, force, abstractRewardedAd, null), 3);
+    }
+
+    @Override
+    public final Object collectDiagnostics(Continuation continuation) {
+        SpreadBuilder pairList = new SpreadBuilder(0);
+        String statusString = this.interstitialAdUnit.getStatusString();
+        pairList.a(new Pair("AdManagerInterstitial", statusString));
+        String statusString2 = this.openAdUnit.getStatusString();
+        pairList.a(new Pair("AdManagerOpen", statusString2));
+        String statusString3 = this.rewardedInterstitialAdUnit.getStatusString();
+        pairList.a(new Pair("AdManagerRewardedInterstitial", statusString3));
+        String statusString4 = this.rewardedAdUnit.getStatusString();
+        pairList.a(new Pair("AdManagerRewarded", statusString4));
+        BannerManager bannerManager = this.activityRegistry;
+        // Banners from all hosts are flattened into one list and numbered in iteration order, so
+        // an index is not stable across hosts.
+        Set<Map.Entry> entrySet = bannerManager.adsByHost.entrySet();
+        ArrayList arrayList = new ArrayList();
+        for (Map.Entry entry : entrySet) {
+            Iterable iterable = (Iterable) entry.getValue();
+            ArrayList arrayList2 = new ArrayList(l_2.K(iterable, 10));
+            Iterator it = iterable.iterator();
+            while (true) {
+                if (!it.hasNext()) {
+                    break;
+                }
+                BannerAd bannerAd = (BannerAd) it.next();
+                arrayList2.add(entry.getKey().getClass().getSimpleName() + "=" + bannerAd.describe());
+            }
+            p_2.M(arrayList, arrayList2);
+        }
+        ArrayList arrayList3 = new ArrayList(l_2.K(arrayList, 10));
+        Iterator it2 = arrayList.iterator();
+        int index = 0;
+        while (it2.hasNext()) {
+            String str = (String) it2.next();
+            int nextIndex = index + 1;
+            // The index only turns negative if the counter wraps past Integer.MAX_VALUE; that
+            // branch always ends in an exception.
+            if (index < 0) {
+                k_2.J();
+                throw null;
+            }
+            arrayList3.add(new Pair(StringUtils.withIndex(index, "AdManagerBanner"), str));
+            index = nextIndex;
+        }
+        pairList.c((Pair[]) arrayList3.toArray(new Pair[0]));
+        bannerManager.getClass();
+        // Pending containers first, then the ones bound to an ad
+        c_2 containerBuilder = d5_2.l();
+        containerBuilder.addAll(bannerManager.pendingContainers);
+        containerBuilder.addAll(bannerManager.containersByAd.values());
+        c_2 activeContainers = d5_2.c(containerBuilder);
+        ArrayList arrayList4 = new ArrayList(l_2.K(activeContainers, 10));
+        ListIterator listIterator = activeContainers.listIterator(0);
+        while (true) {
+            a_2 builderIterator = (a_2) listIterator;
+            if (!builderIterator.hasNext()) {
+                break;
+            }
+            BannerContainer bannerContainer = (BannerContainer) builderIterator.next();
+            StringBuilder append = new StringBuilder("(").append("Id=" + bannerContainer.containerId + ", ");
+            BannerAd findBannerAd = bannerManager.findBannerAd(bannerContainer);
+            // AdCompatId is null when no banner ad is found for the container.
+            arrayList4.add(append.append("AdCompatId=" + (findBannerAd != null ? findBannerAd.adId : null) + ", ").append("IsAttached=" + bannerContainer.container.isAttachedToWindow() + ", ").append("Activity=" + bannerContainer.activity.getClass().getSimpleName()).append(")").toString());
+        }
+        ArrayList arrayList5 = new ArrayList(l_2.K(arrayList4, 10));
+        Iterator it3 = arrayList4.iterator();
+        int containerIndex = 0;
+        while (it3.hasNext()) {
+            String str2 = (String) it3.next();
+            int nextContainerIndex = containerIndex + 1;
+            if (containerIndex < 0) {
+                k_2.J();
+                throw null;
+            }
+            arrayList5.add(new Pair(StringUtils.withIndex(containerIndex, "AdManagerBannerContainer"), str2));
+            containerIndex = nextContainerIndex;
+        }
+        pairList.c((Pair[]) arrayList5.toArray(new Pair[0]));
+        AdsConsentProvider.instance.getClass();
+        // This is a Boolean, not a boolean, so the pair may carry null.
+        Boolean canRequestAds = AdsConsentHolder.instance.canRequestAds();
+        pairList.a(new Pair("CanRequestAds", canRequestAds));
+        // Before initDone is set, the status is reported as null rather than queried.
+        if (AdController.initDone.get()) {
+            pairList.a(new Pair("AdmobInitializationStatus", AdsDialogs.describe(l2_2.d().e())));
+        } else {
+            pairList.a(new Pair("AdmobInitializationStatus", null));
+        }
+        l2_2.d();
+        // A string that does not split into exactly three numeric parts falls back to 0.0.0;
+        // "24.6.0" gives (24, 6, 0).
+        String[] strArr = TextUtils.split("24.6.0", "\\.");
+        s_2 version;
+        if (strArr.length != 3) {
+            version = new s_2(0, 0, 0);
+        } else {
+            try {
+                version = new s_2(Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]), Integer.parseInt(strArr[2]));
+            } catch (NumberFormatException e) {
+                version = new s_2(0, 0, 0);
+            }
+        }
+        pairList.a(new Pair("AdmobVersion", version));
+        AdController adController = AdController.INSTANCE;
+        Reference reference = AdController.shownAdRef;
+        // Null when no ad was shown yet or the referenced ad has been cleared.
+        ManagedAd shownAdCopy = reference != null ? (ManagedAd) reference.get() : null;
+        String describe = shownAdCopy != null ? shownAdCopy.describe() : null;
+        pairList.a(new Pair("CurrentAd", describe));
+        UserActionBlockerProvider.instance.getClass();
+        Boolean shouldBlock = UserActionBlockerHolder.instance.shouldBlock();
+        pairList.a(new Pair("UserActionBlockerShouldBlock", shouldBlock));
+        ArrayList arrayList6 = pairList.list;
+        return k_2.G((Pair[]) arrayList6.toArray(new Pair[arrayList6.size()]));
+    }
+
+    @Override
+    public final void onActivityReady(h.i activity) {
+        // Both coroutines are tied to this activity, not to the process.
+        w_2.s(w0_2.e(activity), null, new LoadDataTask(activity, null, 1), 3);
+        w_2.s(w0_2.e(activity), null, new CoroutineStep(activity, activity, null, 7), 3);
+        MultiStepAction multiStepAction = new MultiStepAction(3, this);
+        MultiActionHandler rewardedDialogHandler = new MultiActionHandler(18, multiStepAction);
+        // Dialog results are keyed by request name; each key must match the name used when the
+        // dialog is shown.
+        activity.o().e0("RewardedAdDialog", activity, new StartupConfig(9, rewardedDialogHandler));
+        // The second argument picks the handler variant, so each key stays paired with its index 0
+        // to 3.
+        DialogHelper.setResultListener(activity, "FeatureRewardedSuccessDialog", new RewardedAdTrigger(this, 0));
+        DialogHelper.setResultListener(activity, "RewardedInterstitialAdSuccessDialog", new RewardedAdTrigger(this, 1));
+        DialogHelper.setResultListener(activity, "RemoveAdsRewardedSuccessDialog", new RewardedAdTrigger(this, 2));
+        RewardedAdTrigger rewardedAdTrigger = new RewardedAdTrigger(this, 3);
+        MultiActionHandler countdownDialogHandler = new MultiActionHandler(17, rewardedAdTrigger);
+        activity.o().e0("AdCountdownDialog", activity, new StartupConfig(9, countdownDialogHandler));
+    }
+
+    /**
+     * Requires AppLifecycleTracker.instance to be set before construction; each lookup throws
+     * IllegalArgumentException otherwise.
+     */
+    public RewardedAdsManager() {
+        // Ad units are created first because the loaders and controllers below take them as
+        // arguments.
+        this.interstitialAdUnit = new AdManager(new AdLoaderByKind(0));
+        this.rewardedInterstitialAdUnit = new AdManager(new AdLoaderByKind(1));
+        this.rewardedAdUnit = new AdManager(new AdLoaderByKind(3));
+        this.openAdUnit = new AdManager(new AdLoaderByKind(2));
+        this.activityRegistry = new BannerManager();
+        this.rewardedInterstitialLoader = new RewardedInterstitialLoader(this.rewardedInterstitialAdUnit);
+        this.adLoadCoordinator = new bt(this.rewardedInterstitialLoader, this.interstitialAdUnit);
+        // rewardedAdPolicy and rewardedAdStarter share the same rewarded ad unit.
+        this.rewardedAdPolicy = new MultiHolder(this.rewardedAdUnit);
+        this.rewardedAdStarter = new ClientKey(this.rewardedAdUnit);
+        this.rewardedAdRequester = new OpenAdController(this.openAdUnit);
+        AppLifecycleTracker appLifecycleTracker = AppLifecycleTracker.instance;
+        if (appLifecycleTracker == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        appLifecycleTracker.appStartListeners.add(this);
+        Analytics.instance.getClass();
+        AnalyticsEvents.instance.addRemoteConfigListener(this);
+        AdsConsentProvider.instance.getClass();
+        ConsentManager consentManager = AdsConsentHolder.instance;
+        consentManager.getClass();
+        AppLifecycleTracker appLifecycleTracker2 = AppLifecycleTracker.instance;
+        if (appLifecycleTracker2 == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        // Registers the consent manager with priority 0.99.
+        appLifecycleTracker2.registerAppStartListener(consentManager, new CallIfNoMoreImportantPriority(0.99d));
+        AppLifecycleTracker appLifecycleTracker3 = AppLifecycleTracker.instance;
+        if (appLifecycleTracker3 == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        appLifecycleTracker3.appStartListeners.add(consentManager);
+        consentManager.getClass();
+        // Lets this manager receive consent changes.
+        consentManager.listeners.add(this);
+        AnalyticsEvents.instance.addDiagnosticsProvider(this);
+        AppLifecycleTracker appLifecycleTracker4 = AppLifecycleTracker.instance;
+        if (appLifecycleTracker4 == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        // Variant 0 runs at construction; observePurchases uses variant 1.
+        w_2.s(w0_2.e(appLifecycleTracker4.processLifecycle), null, new ObservePurchasesTask(this, null, 0), 3);
+    }
+
+    @Override
+    public final void onRemoteConfigUpdated(Map remoteConfig) {
+        // Throws if remoteConfig is null. The map itself is not read; the config is reloaded from
+        // its own source.
+        Intrinsics.e(remoteConfig, "remoteConfig");
+        AdController adController = AdController.INSTANCE;
+        AdsSettings adConfig = AdController.getAdConfig();
+        adConfig.config = adConfig.config.source.reload();
+        // Validation runs after the reload, so it checks the new config.
+        adConfig.validateConfig();
+    }
+
+    /**
+     * Starts purchase observation on the process lifecycle. This requires
+     * AppLifecycleTracker.instance to be set.
+     */
+    public final void observePurchases() {
+        AppLifecycleTracker appLifecycleTracker = AppLifecycleTracker.instance;
+        if (appLifecycleTracker == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        w_2.s(w0_2.e(appLifecycleTracker.processLifecycle), null, new ObservePurchasesTask(this, null, 1), 3);
+    }
+}

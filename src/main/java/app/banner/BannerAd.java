@@ -1,0 +1,249 @@
+package app.banner;
+
+import ads.AdSize;
+import ads.AdViewImpl;
+import ads.BaseAdView;
+import ads.ResponseInfo;
+
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import adviews.AdViewContainer;
+
+import com.google.android.gms.internal.ads.mc0;
+import com.google.android.gms.internal.ads.ph;
+import com.google.android.gms.internal.ads.ri;
+import com.google.android.gms.internal.measurement.z3_2;
+
+import errors.ExhaustiveException;
+
+import checks.Preconditions;
+
+import activity.ActivityHost;
+
+import config.ConfigProvider;
+
+import java.util.UUID;
+
+import kotlin.time.DurationUnit;
+import kotlin.time.b_2;
+import kotlin.time.e_2;
+import kotlin.time.f_2;
+import kotlin.time.g_2;
+
+import util.StringUtils;
+import util.ThreadPools;
+
+import logging.ElevationLogger;
+
+import runtime.Intrinsics;
+
+import app.dispatch.TaskRunnable;
+
+import dialogs.AdsDialogs;
+
+import admodel.AdFormat;
+import admodel.AdTarget;
+import admodel.ContainerPosition;
+import admodel.LoadResult;
+import admodel.LoaderTarget;
+import admodel.ViewTarget;
+
+import app.ads.controller.AdController;
+
+import app.ads2.AdsSettings;
+
+/**
+ * One banner view with its load bookkeeping: loadStartMark is set until the first result,
+ * loadError holds the latest result, lastRequestTime holds the time of the last non-null result.
+ */
+public final class BannerAd {
+    public final String adId;
+    public final BaseAdView adView;
+    public final AdSize adSize;
+    public e_2 loadStartMark;
+    public Throwable loadError;
+    public e_2 lastRequestTime;
+    public final long refreshInterval;
+
+    public BannerAd(ActivityHost activity, AdSize adSize, AdTarget target) {
+        this.adSize = adSize;
+        // A random UUID keeps ids distinct between banners of the same size and position.
+        adId = ContainerPosition.Bottom + "_" + adSize + "_" + UUID.randomUUID();
+        loadStartMark = f_2.a.i();
+
+        refreshInterval = g_2.q(1, DurationUnit.HOURS);
+        mc0 listener = new mc0(this);
+
+        AdController.getAdConfig();
+
+        BaseAdView adView = new AdViewImpl(activity);
+        adView.setAdSize(adSize);
+        AdsSettings settings = AdController.getAdConfig();
+        String adUnitId;
+        // Debug builds use the sample banner unit
+        if (settings.isDebugMode()) {
+            adUnitId = "ca-app-pub-3940256099942544/6300978111";
+        } else {
+            // Outside debug mode a configured unit id is required; a missing one fails
+            // construction.
+            adUnitId = settings.config.bannerAdUnitId;
+            if (adUnitId == null) {
+                throw new IllegalArgumentException("Required value was null.");
+            }
+        }
+        adView.setAdUnitId(adUnitId);
+        // The listener is set before any load starts, so the first result is not missed.
+        adView.setAdListener(listener);
+
+        if (target instanceof ViewTarget) {
+            AdViewContainer container = (AdViewContainer) adView;
+            // The ViewTarget branch must run on the main thread.
+            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
+            ph.a(container.getContext());
+
+            if (!(Boolean) ri.f.r()) {
+                throw new NullPointerException();
+            }
+            if (!(Boolean) ConfigProvider.instance.flags.get(ph.Lb)) {
+                throw new NullPointerException();
+            }
+            ThreadPools.background.execute(new TaskRunnable(18, container, null));
+        } else if (target instanceof LoaderTarget) {
+            adView.loadAd(((LoaderTarget) target).request);
+        } else {
+            throw new ExhaustiveException(0, 0);
+        }
+
+        this.adView = adView;
+    }
+
+    public final void destroy() {
+        // The view is destroyed first, so the logged description shows its state after destroy.
+        adView.destroy();
+        String details = describe();
+        String msg = "Destroyed BannerAd " + adId + ", " + details;
+        Intrinsics.checkNotNullParameter(msg, "message");
+        ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).debug("halo_ads_lib", msg);
+    }
+
+    /**
+     * Attached when the view has a parent, which must be a ViewGroup or this throws. Detached
+     * banners are expired once more than refreshInterval has passed since lastRequestTime.
+     */
+    public final VisibilityState getVisibilityState() {
+        ViewParent parent = adView.getParent();
+        if (null != parent) {
+            ViewGroup container = parent instanceof ViewGroup ? (ViewGroup) parent : null;
+            if (null != container) {
+                return new AttachedState(container);
+            } else {
+                throw new IllegalArgumentException("Parent of adView is not ViewGroup");
+            }
+        } else {
+            // lastRequestTime is written only by logLoadResult, and only when it gets a non-null
+            // result.
+            e_2 startTime = lastRequestTime;
+            if (startTime == null) startTime = f_2.a.i();
+
+            long elapsed = f_2.a.i().b(startTime);
+            boolean expired = b_2.c(elapsed, refreshInterval) > 0;
+            return new DetachedState(expired);
+        }
+    }
+
+    public final String describe() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("(");
+        sb.append("Id=");
+        sb.append(adId);
+        sb.append(", ");
+
+        BaseAdView view = adView;
+        sb.append("IsAttached=");
+        sb.append(view.isAttachedToWindow());
+        sb.append(", ");
+
+        sb.append("LoadState=");
+        Throwable error = loadError;
+        ResponseInfo response = view.getResponseInfo();
+        e_2 startTime = loadStartMark;
+
+        // A stored error takes precedence over any response the view still holds. Loading is shown
+        // only before the first result; with no error and no response after that, the state is
+        // unknown.
+        if (error != null) {
+            sb.append("Failed");
+            sb.append(" (");
+            sb.append(error);
+            sb.append(")");
+        } else if (response != null) {
+            sb.append("Success");
+            sb.append(" (");
+            sb.append(AdsDialogs.describeResponse(response));
+            sb.append(")");
+        } else if (startTime != null) {
+            sb.append("Loading");
+            sb.append(" (");
+            sb.append(StringUtils.formatElapsed(f_2.a, startTime));
+            sb.append(")");
+        } else {
+            sb.append("Unknown state");
+        }
+
+        sb.append(", ");
+        sb.append("State=");
+        sb.append(getVisibilityState());
+        sb.append(")");
+        return sb.toString();
+    }
+
+    /**
+     * A non-null loadResult is a failure and null is a success. The first call after construction
+     * consumes loadStartMark and logs a load with its duration; later calls log a refresh.
+     */
+    public static final void logLoadResult(BannerAd ad, LoadResult loadResult) {
+        String adId = ad.adId;
+        if (loadResult != null) {
+            ad.lastRequestTime = f_2.a.i();
+        }
+        e_2 loadStart = ad.loadStartMark;
+        // Cleared here so every later result is reported as a refresh.
+        ad.loadStartMark = null;
+
+        BaseAdView adView = ad.adView;
+        ResponseInfo responseInfo = adView.getResponseInfo();
+        AdFormat format = AdFormat.BannerAd;
+
+        if (loadStart != null) {
+            if (loadResult != null) {
+                String errorMsg = z3_2.i(loadResult);
+                String duration = StringUtils.formatElapsed(f_2.a, loadStart);
+                String msg = "Failed to load ad " + format + " " + adId + " " + errorMsg + " in " + duration;
+                Intrinsics.checkNotNullParameter(msg, "message");
+                ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).error("halo_ads_lib", msg);
+            } else {
+                String respInfo = responseInfo != null ? AdsDialogs.describeResponse(responseInfo) : null;
+                String duration = StringUtils.formatElapsed(f_2.a, loadStart);
+                String msg = "Successfully loaded ad " + format + " (" + respInfo + ") " + adId + " in " + duration;
+                Intrinsics.checkNotNullParameter(msg, "message");
+                ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).info("halo_ads_lib", msg);
+            }
+        } else if (loadResult != null) {
+            String msg = "Failed to refresh ad " + format + " " + adId + " " + loadResult + ".for";
+            Intrinsics.checkNotNullParameter(msg, "message");
+            ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).error("halo_ads_lib", msg);
+        } else {
+            String respInfo = responseInfo != null ? AdsDialogs.describeResponse(responseInfo) : null;
+            String msg = "Successfully refreshed ad " + format + " (" + respInfo + ") " + adId;
+            Intrinsics.checkNotNullParameter(msg, "message");
+            ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).info("halo_ads_lib", msg);
+        }
+
+        // Every result is recorded, whether it is a load or a refresh and whether it succeeded or
+        // failed.
+        AdController.recordLoadResult(format, loadResult);
+        // A success stores null, which clears any earlier failure shown by describe.
+        ad.loadError = loadResult;
+    }
+}

@@ -1,0 +1,55 @@
+package app.billing;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
+import com.quanoria.android.apps.billing.lib.android.ui.main.BillingFragment;
+import com.google.android.gms.internal.measurement.d5_2;
+
+import h.i;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
+
+import bundles.BundleBuilder;
+
+public final class BillingLaunchTask implements Function0 {
+    public final String sourceName;
+    public final i activity;
+    public final boolean animated;
+
+    public BillingLaunchTask(String str, i activity, boolean z) {
+        this.sourceName = str;
+        this.activity = activity;
+        this.animated = z;
+    }
+
+    @Override
+    public final Object invoke() {
+        int state = FullscreenActivity.state;
+        KClass fragmentClass = Reflection.getOrCreateKotlinClass(BillingFragment.class);
+        String str = this.sourceName;
+        // Empty or whitespace-only names throw before any intent is built, so nothing starts.
+        if (StringsKt.isBlank(str)) {
+            throw new IllegalArgumentException("Source name should not be blank");
+        }
+        // Packs the fragment class and sourceName into the extras attached to the intent.
+        Bundle args = BundleBuilder.build(fragmentClass, d5_2.f(new Pair("sourceName", str)));
+        // activity serves as the Context both for building and for starting the intent.
+        Context context = this.activity;
+        Intent intent = new Intent(context, FullscreenActivity.class);
+        intent.putExtras(args);
+        if (!this.animated) {
+            // Intent.FLAG_ACTIVITY_NO_ANIMATION
+            intent.setFlags(65536);
+        }
+        context.startActivity(intent);
+        return Unit.INSTANCE;
+    }
+}

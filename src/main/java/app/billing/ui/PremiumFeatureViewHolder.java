@@ -1,0 +1,188 @@
+package app.billing.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import app.datastore.ViewDataBinding;
+
+import app.list.AppViewHolder;
+
+import app.ui.databinding.FeatureItemBinding;
+import app.ui.databinding.FeatureItemBindingImpl;
+import app.ui.databinding.HeaderItemBinding;
+
+import billing.model.BillingListItem;
+import billing.model.FeatureItem;
+import billing.model.LabelViewModel;
+
+import com.melralor.terrain.radar.R;
+
+import core.Pair;
+
+import diagnostics.ProblemItemBinding;
+import diagnostics.model.ProblemItem;
+import app.problem.ProblemState;
+
+import errors.UnmatchedBranchException;
+
+import lang.Intrinsics;
+
+/**
+ * One holder for three row layouts, chosen by constructor: 0 for a feature row, 1 for a header, 2
+ * for a problem row.
+ */
+public final class PremiumFeatureViewHolder extends AppViewHolder {
+
+    public final int viewType;
+    public final ViewDataBinding binding;
+
+    /**
+     * viewType is assigned before super(root). Code placed before super may assign this class's
+     * fields but must not read them or call instance methods.
+     */
+    public PremiumFeatureViewHolder(FeatureItemBinding binding) {
+        viewType = 0;
+        View root = binding.d;
+        Intrinsics.d(root, "getRoot(...)");
+        super(root);
+        this.binding = binding;
+    }
+
+    public PremiumFeatureViewHolder(HeaderItemBinding binding) {
+        viewType = 1;
+        View root = binding.d;
+        Intrinsics.d(root, "getRoot(...)");
+        super(root);
+        this.binding = binding;
+    }
+
+    public PremiumFeatureViewHolder(ProblemItemBinding binding) {
+        viewType = 2;
+        View root = binding.d;
+        Intrinsics.d(root, "getRoot(...)");
+        super(root);
+        this.binding = binding;
+    }
+
+    /**
+     * Only problem rows expose a clickable view, the fix button. The other row types return an
+     * empty array.
+     */
+    @Override
+    public View[] getClickableViews() {
+
+        switch (this.viewType) {
+            case 0:
+                return new View[0];
+            case 1:
+                return new View[0];
+            default:
+                Button fixButton = ((ProblemItemBinding) this.binding).fixButton;
+                Intrinsics.d(fixButton, "fixButton");
+                return new View[]{fixButton};
+        }
+    }
+
+    @Override
+    public void bind(Object obj) {
+
+        switch (this.viewType) {
+            case 0:
+                final BillingListItem data = (BillingListItem) obj;
+                Intrinsics.e(data, "data");
+
+                FeatureItemBinding binding2 = (FeatureItemBinding) this.binding;
+                var imageItem = (FeatureItem) data;
+                var imageBinding = (FeatureItemBindingImpl) binding2;
+                imageBinding.item = imageItem;
+                // Dirty bit 1 marks the item as changed. It is set under the binding's own lock
+                // before the rebind calls.
+                synchronized (imageBinding) {
+                    imageBinding.dirtyFlags |= 1L;
+                }
+                imageBinding.a(1);
+                imageBinding.k();
+                ((FeatureItemBinding) this.binding).d();
+                return;
+            case 1:
+                bindPremiumItem(obj);
+                return;
+
+            default:
+
+                final ProblemItem problem = (ProblemItem) obj;
+                Integer redColor = R.color.red_500;
+                Integer alertIcon = R.drawable.ic_baseline_new_releases_24;
+                Intrinsics.e(problem, "data");
+
+                var solvedBinding = (ProblemItemBinding) this.binding;
+                View solvedContainer = solvedBinding.d;
+                ImageView solvedIndicator = solvedBinding.solvedIndicator;
+                Context context = solvedContainer.getContext();
+                var solvedText = solvedBinding.titleText;
+                solvedText.setText(problem.title);
+                View fixButton = solvedBinding.fixButton;
+                Intrinsics.d(fixButton, "fixButton");
+                ProblemState state = problem.state;
+                // 4 is View.INVISIBLE and 0 is View.VISIBLE. The fix button shows only for Bad,
+                // and while hidden it still keeps its layout space.
+                int fixButtonVisibility = (state != ProblemState.Bad) ? 4 : 0;
+
+                fixButton.setVisibility(fixButtonVisibility);
+
+                Intrinsics.d(solvedIndicator, "solvedIndicator");
+                // The indicator and the loader are never visible together: the loader shows while
+                // Fixing, the indicator otherwise.
+                int solvedIndicatorVisibility = (state == ProblemState.Fixing) ? 4 : 0;
+                solvedIndicator.setVisibility(solvedIndicatorVisibility);
+                View solvedIndicatorLoader = solvedBinding.solvedIndicatorLoader;
+                Intrinsics.d(solvedIndicatorLoader, "solvedIndicatorLoader");
+                int solvedIndicatorLoaderVisibility = (state == ProblemState.Fixing) ? 0 : 4;
+                solvedIndicatorLoader.setVisibility(solvedIndicatorLoaderVisibility);
+                // Ordinal 0 gives the green check, 1 and 2 the red alert, 3 the orange alert. A
+                // further state throws UnmatchedBranchException.
+                int ordinal = state.ordinal();
+                Pair iconAndColor;
+                if (ordinal == 0) {
+                    iconAndColor = new Pair(R.drawable.ic_baseline_check_circle_24, R.color.green_500);
+                } else if (ordinal == 1) {
+                    iconAndColor = new Pair(alertIcon, redColor);
+                } else if (ordinal == 2) {
+                    iconAndColor = new Pair(alertIcon, redColor);
+                } else if (ordinal == 3) {
+                    iconAndColor = new Pair(alertIcon, R.color.orange_500);
+                } else {
+                    throw new UnmatchedBranchException(0, 0);
+                }
+
+                // The first of the pair is the icon resource and the second is the colour
+                // resource, which is resolved to a colour int for the tint.
+                int colorValue = context.getColor(((Number) iconAndColor.D).intValue());
+                solvedIndicator.setImageResource(((Number) iconAndColor.C).intValue());
+                ColorStateList colorStateList = ColorStateList.valueOf(colorValue);
+                solvedIndicator.setImageTintList(colorStateList);
+                return;
+        }
+    }
+
+    /**
+     * Header rows follow the same sequence as feature rows: set the item, mark it dirty under the
+     * lock, then rebind.
+     */
+    private void bindPremiumItem(Object obj) {
+        final BillingListItem data = (BillingListItem) obj;
+        Intrinsics.e(data, "data");
+        var binding = (HeaderItemBinding) this.binding;
+        binding.item = (LabelViewModel) data;
+        synchronized (binding) {
+            binding.dirtyFlags |= 1L;
+        }
+        binding.a(1);
+        binding.k();
+        ((HeaderItemBinding) this.binding).d();
+    }
+
+}

@@ -1,0 +1,146 @@
+package app.billing.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.lifecycle.f1;
+import androidx.lifecycle.h1_2;
+import androidx.lifecycle.q_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.datastore.BinderHolder;
+import app.datastore.ViewDataBinding;
+
+import app.delay.BaseViewModel;
+import app.delay.BaseViewModelFragment;
+import app.delay.NavigationKey;
+import app.delay.ScreenKey;
+
+import app.ui.databinding.RecyclerBinding;
+import app.ui.databinding.RecyclerBindingImpl;
+
+import bindingadapters.TextBindingAdapters;
+
+import extras.CreationExtras;
+
+import lang.Intrinsics;
+import lang.KClassRef;
+import lang.Reflection;
+
+import viewcallbacks.RecyclerCallback;
+
+import viewmodel.ScrollTracker;
+import viewmodel.ViewModelProvider;
+
+/**
+ * The binding exists only from onCreateView until onStartInit clears it. Reading it outside that
+ * window throws IllegalArgumentException.
+ */
+public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFeaturesViewModel> {
+
+    public RecyclerBinding binding;
+
+    @Override
+    public final ScreenKey getNavigationKey() {
+        return NavigationKey.INSTANCE;
+    }
+
+    /**
+     * Throws if called before the view is created, after the binding is cleared, or when no view
+     * model was attached.
+     */
+    @Override
+    public final BaseViewModel getViewModel() {
+        final RecyclerBinding recyclerBinding = this.binding;
+        if (recyclerBinding == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        final BaseFeaturesViewModel viewModel = recyclerBinding.viewModel;
+        if (viewModel == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        return viewModel;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+
+        Intrinsics.e(inflater, "inflater");
+        int flags = RecyclerBinding.flags;
+        DataBinderMapperImpl mapper = BinderHolder.mapper;
+        // attachToParent is false because the fragment machinery adds the returned root view
+        // itself.
+        RecyclerBinding inflate = (RecyclerBinding) ViewDataBinding.f(inflater,
+                com.melralor.terrain.radar.R.layout.billing_feature_layout, viewGroup, false, null);
+
+        h1_2 store = g();
+        f1 factory = b();
+        CreationExtras creationExtras = c();
+        Intrinsics.e(factory, "factory");
+        // The key uses the prefix ViewModelProvider uses for its default key plus the class's
+        // simple name. Repeated lookups on the same store therefore return the same instance.
+        var toInflate = new ViewModelProvider(store, factory, creationExtras);
+        KClassRef fragmentClass = Reflection.a(FeaturesViewModel.class);
+        String simpleName = fragmentClass.b();
+        // Local and anonymous classes have no simple name, so no key can be built for them.
+        if (simpleName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        var viewModel = (BaseFeaturesViewModel) toInflate.g(
+                "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(simpleName), fragmentClass);
+        ((RecyclerBindingImpl) inflate).viewModel = viewModel;
+        inflate.m(F());
+        binding = inflate;
+        View root = inflate.d;
+        Intrinsics.d(root, "getRoot(...)");
+        return root;
+    }
+
+    /**
+     * After this, getViewModel and onViewCreated throw until onCreateView runs again.
+     */
+    @Override
+    public final void onStartInit() {
+        binding = null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+
+        Intrinsics.e(view, "view");
+        super.onViewCreated(view, bundle);
+        var recyclerBinding = binding;
+        if (recyclerBinding == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        RecyclerView recyclerView = recyclerBinding.recyclerView;
+        Intrinsics.d(recyclerView, "recyclerView");
+        var featureAdapter = new BillingFeatureAdapter();
+        recyclerView.setHasFixedSize(false);
+        recyclerView.getContext();
+        // 1 is LinearLayoutManager's vertical orientation.
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setAdapter(featureAdapter);
+        ScrollTracker tracker = TextBindingAdapters.findOwner(recyclerView).getTracker();
+        // The tracker is reset before this recycler's callback is added, so the callback starts
+        // from a reset tracker.
+        tracker.reset();
+        tracker.listeners.add(new RecyclerCallback(recyclerView, 2));
+
+        var recyclerBinding2 = binding;
+        if (recyclerBinding2 == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        BaseFeaturesViewModel viewModel = recyclerBinding2.viewModel;
+        if (viewModel == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        // Collection starts only after the adapter is attached, so the first emitted rows have
+        // somewhere to go.
+        collectFlow(viewModel.getFeatures(), new q_2(this, null, 1));
+    }
+}

@@ -1,0 +1,33 @@
+package app.billing2;
+
+import com.google.android.gms.internal.measurement.z3_2;
+
+import app.prefs.PreferenceEditor;
+
+import functions.PremiumHandler;
+
+import intrinsics.Intrinsics;
+
+import base.Unit;
+
+/**
+ * Edit step that stores one boolean under a key built from the given name; the editor passed in
+ * must not be null.
+ */
+public final class BooleanPreferenceEdit implements PremiumHandler {
+  public final String key;
+  public final boolean value;
+  public BooleanPreferenceEdit(String str, boolean z) {
+    this.key = str;
+    this.value = z;
+  }
+  @Override
+  public final Object invoke(Object obj) {
+    PreferenceEditor preferenceEditor = (PreferenceEditor) obj;
+    Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
+    String str = this.key;
+    boolean z = this.value;
+    preferenceEditor.set(z3_2.b(str), z);
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,8 @@
+package app.browser;
+
+/**
+ * Supplies one value on request, typed only as Object.
+ */
+public interface ResultProvider {
+    Object get();
+}

@@ -1,0 +1,43 @@
+package app.compass2;
+
+import android.graphics.Path;
+
+import mg.Function1;
+
+import ng.Intrinsics;
+
+import xf.Pair;
+import xf.Unit;
+
+public final class PathDrawer implements Function1 {
+
+    public final LayoutParams params;
+    public final float scale;
+
+    public PathDrawer(CompassContentView compassContentView, LayoutParams layoutParams, float scale) {
+        this.params = layoutParams;
+        this.scale = scale;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Path path = (Path) obj;
+        Intrinsics.checkNotNullParameter(path, "it");
+        LayoutParams params = this.params;
+        float scale = this.scale;
+        // Triangle with base points at 346° and 14° on factor 1 and the apex at 0° on factor 1.55.
+        // The tip points at 0° over a 28° wide base.
+        Pair first = CompassContentView.pointAt(params, 346.0f, 1.0f, scale);
+        Pair second = CompassContentView.pointAt(params, 14.0f, 1.0f, scale);
+        Pair third = CompassContentView.pointAt(params, 0.0f, 1.55f, scale);
+        Number number = (Number) first.first;
+        float floatValue = number.floatValue();
+        Number number2 = (Number) first.second;
+        path.moveTo(floatValue, number2.floatValue());
+        path.lineTo(((Number) second.first).floatValue(), ((Number) second.second).floatValue());
+        path.lineTo(((Number) third.first).floatValue(), ((Number) third.second).floatValue());
+        // The path is closed by a line back to the first point, not by close().
+        path.lineTo(number.floatValue(), number2.floatValue());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,83 @@
+package app.consent2;
+
+import android.view.View;
+
+import androidx.lifecycle.w0_2;
+
+import analytics.Analytics;
+import analytics.AnalyticsConstants;
+import analytics.AnalyticsEvents;
+
+import h.i;
+
+import app.delay.DispatchingSuspendLambda;
+
+import s1.y_2;
+
+import support.ContactLauncher;
+
+import xg.w_2;
+
+import yf.s_2;
+
+import app.ads.controller.AdController;
+
+/**
+ * action selects the branch: 0 is consent, 1 is premium, and any other value is contact.
+ */
+public final class ConsentClickListener implements View.OnClickListener {
+    public final int action;
+    public final BlockUserFragment fragment;
+
+    public ConsentClickListener(BlockUserFragment blockUserFragment, int i) {
+        this.action = i;
+        this.fragment = blockUserFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        s_2 emptyContext = s_2.C;
+        y_2 host = this.fragment;
+        switch (i) {
+            case 0: {
+                // Each branch logs its event before acting, so the click is recorded even when no
+                // screen opens.
+                Analytics.Companion.getClass();
+                Analytics analytics = AnalyticsEvents.instance;
+                int state = AnalyticsConstants.initState;
+                analytics.logEvent("UnblockConsentClick", emptyContext);
+                i activity = host.y();
+                // When y returns null, the event is still logged but nothing is launched.
+                if (activity != null) {
+                    w_2.s(w0_2.e(activity), null, new DispatchingSuspendLambda(activity, host, null, 21), 3);
+                    return;
+                }
+                return;
+            }
+            case 1: {
+                Analytics.Companion.getClass();
+                Analytics analytics = AnalyticsEvents.instance;
+                int state = AnalyticsConstants.initState;
+                analytics.logEvent("UnblockPremiumClick", emptyContext);
+                i activity = host.y();
+                // The premium screen opens only with a non-null activity from y.
+                if (activity != null) {
+                    AdController controller = AdController.INSTANCE;
+                    AdController.openPremium(activity);
+                    return;
+                }
+                return;
+            }
+            default: {
+                Analytics.Companion.getClass();
+                Analytics analytics = AnalyticsEvents.instance;
+                int state = AnalyticsConstants.initState;
+                analytics.logEvent("UnblockContactClick", emptyContext);
+                // The contact path has no activity check and passes the fragment itself.
+                ContactLauncher.openContact(host, null, null, 7);
+                return;
+            }
+        }
+    }
+}

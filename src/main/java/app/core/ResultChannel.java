@@ -1,0 +1,9 @@
+package app.core;
+
+import app.billing.PurchaseUtils;
+
+/**
+ * Adds no members; a distinct type with exactly PurchaseUtils behaviour.
+ */
+public final class ResultChannel extends PurchaseUtils {
+}

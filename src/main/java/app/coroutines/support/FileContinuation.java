@@ -1,0 +1,31 @@
+package app.coroutines.support;
+
+import app.browser.DiskTileCache;
+import coroutineimpl.BaseContinuation;
+import coroutineintrinsics.CoroutineSingletons;
+import stdlib.Result;
+
+/**
+ * Suspension state for DiskTileCache.loadAllLocalData.
+ */
+public final class FileContinuation extends BaseContinuation {
+    public final DiskTileCache repository;
+    public Object input;
+    public int suspendFlags;
+
+    public FileContinuation(DiskTileCache diskTileCache, BaseContinuation continuation) {
+        super(continuation);
+        this.repository = diskTileCache;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.input = obj;
+        // The sign bit marks a resumption, so loadAllLocalData reuses this continuation's state.
+        this.suspendFlags |= Integer.MIN_VALUE;
+        Object loadAllLocalData = this.repository.loadAllLocalData(null, this);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // The suspend marker is returned unchanged, and any completed value is wrapped in Result.
+        return loadAllLocalData == coroutineSingletons ? coroutineSingletons : new Result(loadAllLocalData);
+    }
+}

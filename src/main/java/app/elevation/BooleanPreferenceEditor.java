@@ -1,0 +1,43 @@
+package app.elevation;
+
+import app.ads.controller.AdController;
+import app.coroutine.PanoramaOptionKeys;
+import app.prefs.PreferenceEditor;
+
+import mg.Function1;
+
+import ng.Intrinsics;
+
+import xf.Unit;
+
+/**
+ * Edit block that writes value under one key. Mode 0 writes the auto-rotate key and every other
+ * mode writes the ad show-on-next-click key.
+ */
+public final class BooleanPreferenceEditor implements Function1 {
+    public final int mode;
+    public final boolean value;
+
+    public BooleanPreferenceEditor(int mode, boolean value) {
+        this.mode = mode;
+        this.value = value;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        PreferenceEditor preferenceEditor = (PreferenceEditor) obj;
+        switch (this.mode) {
+            case 0:
+                Intrinsics.e(preferenceEditor, "$this$edit");
+                boolean enabled = this.value;
+                preferenceEditor.put(PanoramaOptionKeys.AUTO_ROTATE_KEY, Boolean.valueOf(enabled));
+                break;
+            default:
+                Intrinsics.e(preferenceEditor, "$this$edit");
+                preferenceEditor.put(AdController.showOnNextClickPref, this.value);
+                break;
+        }
+        Unit unit = Unit.a;
+        return unit;
+    }
+}

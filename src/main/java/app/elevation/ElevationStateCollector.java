@@ -1,0 +1,262 @@
+package app.elevation;
+
+import android.widget.ImageButton;
+
+import androidx.lifecycle.w0_2;
+import androidx.lifecycle.x_2;
+
+import app.address.LatLng2;
+import app.elevation2.ChartData;
+import app.elevation2.ElevationDataState;
+import app.elevation2.MapType;
+import app.elevationinfo.ElevationInfo;
+import app.location3.ReaderState;
+import app.route.RouteMapController;
+import app.ui.handlers.SetButtonIcon;
+
+import app.coroutine.context.d_2;
+
+import com.quanoria.android.apps.terrain.radar.lib.android.ui.chart.ElevationChart;
+import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment;
+import com.google.android.gms.internal.measurement.d5_2;
+import com.melralor.terrain.radar.R;
+
+import mg.p_2;
+
+import va.b_2;
+
+import xf.w_2;
+
+/**
+ * One coroutine body for each flow the fragment observes. kind fixes the value type: 0
+ * ElevationInfo, 1 ReaderState, 2 LatLng2, 3 ElevationDataState, 4 ChartData, and any other kind
+ * MapType.
+ */
+public final class ElevationStateCollector extends dg.j_2 implements p_2 {
+    public Object data;
+    public final int kind;
+    public final ElevationFragment fragment;
+
+    public ElevationStateCollector(int kind, d_2 continuation, ElevationFragment elevationFragment) {
+        super(2, continuation);
+        this.kind = kind;
+        this.fragment = elevationFragment;
+    }
+
+    @Override // mg.p_2
+    public final Object j(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                ElevationInfo elevationInfo = (ElevationInfo) obj;
+                ElevationStateCollector elevationStateCollector = new ElevationStateCollector(0, (d_2) obj2, this.fragment);
+                elevationStateCollector.data = elevationInfo;
+                w_2 unit = w_2.a;
+                elevationStateCollector.m(unit);
+                return unit;
+            case 1:
+                ReaderState readerState = (ReaderState) obj;
+                ElevationStateCollector elevationStateCollector2 = new ElevationStateCollector(1, (d_2) obj2, this.fragment);
+                elevationStateCollector2.data = readerState;
+                w_2 unit2 = w_2.a;
+                elevationStateCollector2.m(unit2);
+                return unit2;
+            case 2:
+                LatLng2 latLng2 = (LatLng2) obj;
+                ElevationStateCollector elevationStateCollector3 = new ElevationStateCollector(2, (d_2) obj2, this.fragment);
+                elevationStateCollector3.data = latLng2;
+                w_2 unit3 = w_2.a;
+                elevationStateCollector3.m(unit3);
+                return unit3;
+            case 3:
+                ElevationDataState elevationDataState = (ElevationDataState) obj;
+                ElevationStateCollector elevationStateCollector4 = new ElevationStateCollector(3, (d_2) obj2, this.fragment);
+                elevationStateCollector4.data = elevationDataState;
+                w_2 unit4 = w_2.a;
+                elevationStateCollector4.m(unit4);
+                return unit4;
+            case 4:
+                ChartData chartData = (ChartData) obj;
+                ElevationStateCollector elevationStateCollector5 = new ElevationStateCollector(4, (d_2) obj2, this.fragment);
+                elevationStateCollector5.data = chartData;
+                w_2 unit5 = w_2.a;
+                elevationStateCollector5.m(unit5);
+                return unit5;
+            default:
+                MapType mapType = (MapType) obj;
+                // The default branch normalizes kind to 5, so any unlisted kind keeps behaving as
+                // the MapType collector.
+                ElevationStateCollector elevationStateCollector6 = new ElevationStateCollector(5, (d_2) obj2, this.fragment);
+                elevationStateCollector6.data = mapType;
+                w_2 unit6 = w_2.a;
+                elevationStateCollector6.m(unit6);
+                return unit6;
+        }
+    }
+
+    @Override // dg.j_2
+    public final d_2 k(d_2 continuation, Object obj) {
+        switch (this.kind) {
+            case 0:
+                ElevationStateCollector elevationStateCollector = new ElevationStateCollector(0, continuation, this.fragment);
+                elevationStateCollector.data = obj;
+                return elevationStateCollector;
+            case 1:
+                ElevationStateCollector elevationStateCollector2 = new ElevationStateCollector(1, continuation, this.fragment);
+                elevationStateCollector2.data = obj;
+                return elevationStateCollector2;
+            case 2:
+                ElevationStateCollector elevationStateCollector3 = new ElevationStateCollector(2, continuation, this.fragment);
+                elevationStateCollector3.data = obj;
+                return elevationStateCollector3;
+            case 3:
+                ElevationStateCollector elevationStateCollector4 = new ElevationStateCollector(3, continuation, this.fragment);
+                elevationStateCollector4.data = obj;
+                return elevationStateCollector4;
+            case 4:
+                ElevationStateCollector elevationStateCollector5 = new ElevationStateCollector(4, continuation, this.fragment);
+                elevationStateCollector5.data = obj;
+                return elevationStateCollector5;
+            default:
+                ElevationStateCollector elevationStateCollector6 = new ElevationStateCollector(5, continuation, this.fragment);
+                elevationStateCollector6.data = obj;
+                return elevationStateCollector6;
+        }
+    }
+
+    @Override // dg.j_2
+    public final Object m(Object obj) {
+        int i;
+        int ordinal2;
+        int i2;
+        w_2 unit = w_2.a;
+        int i4 = this.kind;
+        ElevationFragment elevationFragment = this.fragment;
+        switch (i4) {
+            case 0:
+                ElevationInfo elevationInfo = (ElevationInfo) this.data;
+                xf.a_2.d(obj);
+                elevationFragment.getBinding().elevationView.setValue(elevationInfo.value, true);
+                return unit;
+            case 1:
+                ReaderState readerState = (ReaderState) this.data;
+                xf.a_2.d(obj);
+                // Icon by ReaderState ordinal: Running is green, Connecting orange and Stopped
+                // yellow. FailedToStart, NoPermission and NoBackgroundPermission are all red.
+                // Reordering ReaderState changes these colours.
+                int ordinal4 = readerState.ordinal();
+                if (ordinal4 != 0) {
+                    if (ordinal4 != 1) {
+                        if (ordinal4 != 2) {
+                            i = R.drawable.tr_location_state_dot_red;
+                        } else {
+                            i = R.drawable.tr_location_state_dot_yellow;
+                        }
+                    } else {
+                        i = R.drawable.tr_location_state_dot_orange;
+                    }
+                } else {
+                    i = R.drawable.tr_location_state_dot_green;
+                }
+                ImageButton imageButton = elevationFragment.getBinding().locationStateButton;
+                ng.j_2.d(imageButton, "locationStateButton");
+                x_2 d = w0_2.d(imageButton);
+                // When w0_2.d returns null for the button, the icon is left unchanged and no error
+                // is raised.
+                if (d != null) {
+                    xg.w_2.s(w0_2.e(d), null, new SetButtonIcon(imageButton, i, null), 3);
+                }
+                return unit;
+            case 2:
+                LatLng2 latLng2 = (LatLng2) this.data;
+                xf.a_2.d(obj);
+                // Navigates to navigation_gps_compass with the emitted position under the argument
+                // key targetLatLng. The destination must read that exact key.
+                d5_2.n(elevationFragment).c(R.id.navigation_gps_compass, d5_2.f(new xf.h_2("targetLatLng", latLng2)), null);
+                return unit;
+            case 3:
+                ElevationDataState elevationDataState = (ElevationDataState) this.data;
+                xf.a_2.d(obj);
+                RouteMapController routeController = elevationFragment.mapLifecycle;
+                // getClass() throws NullPointerException if mapLifecycle is null, before any state
+                // is checked or drawn.
+                routeController.getClass();
+                ng.j_2.e(elevationDataState, "state");
+                // Any Throwable from drawing is handed to xf.a_2.b instead of escaping this body.
+                try {
+                    routeController.drawRoute(elevationDataState);
+                } catch (Throwable e) {
+                    xf.a_2.b(e);
+                }
+                return unit;
+            case 4:
+                ChartData chartData = (ChartData) this.data;
+                xf.a_2.d(obj);
+                ElevationChart elevationChart = elevationFragment.getBinding().elevationChart;
+                elevationChart.getClass();
+                ng.j_2.e(chartData, "chartData");
+                // Assigns the data before invalidating, so the redraw uses the new chart data.
+                elevationChart.chartData = chartData;
+                elevationChart.invalidate();
+                return unit;
+            default:
+                MapType mapType = (MapType) this.data;
+                xf.a_2.d(obj);
+                RouteMapController mapLifecycle = elevationFragment.mapLifecycle;
+                mapLifecycle.getClass();
+                ng.j_2.e(mapType, "mapType");
+                // mapType is stored even while map is null. The live map is only updated when one
+                // exists.
+                mapLifecycle.mapType = mapType;
+                if (mapLifecycle.map != null) {
+                    b_2 requireMap = mapLifecycle.requireMap();
+                    // Maps MapType ordinals 0 to 3 onto g codes 1 to 4, and any other ordinal
+                    // throws c3.c_2. Adding a MapType needs a case here and in the icon switch
+                    // below.
+                    int ordinal5 = mapType.ordinal();
+                    if (ordinal5 != 0) {
+                        if (ordinal5 != 1) {
+                            if (ordinal5 != 2) {
+                                if (ordinal5 != 3) {
+                                    throw new c3.c_2(0, 0);
+                                }
+                                ordinal2 = 4;
+                            } else {
+                                ordinal2 = 3;
+                            }
+                        } else {
+                            ordinal2 = 2;
+                        }
+                    } else {
+                        ordinal2 = 1;
+                    }
+                    requireMap.g(ordinal2);
+                }
+                ImageButton imageButton2 = elevationFragment.getBinding().mapTypeButton;
+                ng.j_2.d(imageButton2, "mapTypeButton");
+                // Icon choice assumes ordinals 0 to 3 line up with the normal, satellite, terrain
+                // and hybrid drawables.
+                int ordinal6 = mapType.ordinal();
+                if (ordinal6 != 0) {
+                    if (ordinal6 != 1) {
+                        if (ordinal6 != 2) {
+                            if (ordinal6 != 3) {
+                                throw new c3.c_2(0, 0);
+                            }
+                            i2 = R.drawable.ic_map_type_hybrid;
+                        } else {
+                            i2 = R.drawable.ic_map_type_terrain;
+                        }
+                    } else {
+                        i2 = R.drawable.ic_map_type_satellite;
+                    }
+                } else {
+                    i2 = R.drawable.ic_map_type_normal;
+                }
+                x_2 d2 = w0_2.d(imageButton2);
+                if (d2 != null) {
+                    xg.w_2.s(w0_2.e(d2), null, new SetButtonIcon(imageButton2, i2, null), 3);
+                }
+                return unit;
+        }
+    }
+}

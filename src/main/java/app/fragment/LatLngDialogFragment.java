@@ -1,0 +1,48 @@
+package app.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.Editable;
+import android.widget.EditText;
+
+import com.google.android.gms.internal.measurement.d5_2;
+import com.melralor.terrain.radar.R;
+
+import app.address.LatLngText;
+import app.dialog.DialogAction;
+import dialog.DialogData;
+
+import ng.j_2;
+
+import vg.l_2;
+
+import ads.AdsDialogs;
+
+import xf.h_2;
+
+public final class LatLngDialogFragment extends InjectedFragment {
+    @Override
+    public final DialogData getDialogData() {
+        // The layout supplies the latitude and longitude fields read in buildResult.
+        return new DialogData(AdsDialogs.getString(R.string.enterCoordinate, this), null, AdsDialogs.getString(R.string.ok, this), AdsDialogs.getString(R.string.cancel, this), null, null, Integer.valueOf(R.layout.lat_lng_dialog), 357);
+    }
+
+    @Override
+    public final Bundle buildResult(DialogAction dialogAction) {
+        j_2.e(dialogAction, "action");
+        // The dialog or a field may be absent; then String.valueOf turns the null text into the
+        // string "null".
+        Dialog dialog = this.M0;
+        EditText editText = dialog != null ? (EditText) dialog.findViewById(R.id.latitude) : null;
+        Editable text = editText != null ? editText.getText() : null;
+        CharSequence latitude = text != null ? l_2.u0(text) : null;
+        String string = String.valueOf(latitude);
+        Dialog dialog2 = this.M0;
+        EditText editText2 = dialog2 != null ? (EditText) dialog2.findViewById(R.id.longitude) : null;
+        Editable text2 = editText2 != null ? editText2.getText() : null;
+        CharSequence longitude = text2 != null ? l_2.u0(text2) : null;
+        // Both coordinates are passed on as raw strings under the key "latLng"; no numeric parsing
+        // happens here.
+        return d5_2.f(new h_2("latLng", new LatLngText(string, String.valueOf(longitude))));
+    }
+}

@@ -1,0 +1,34 @@
+package app.lifecycle;
+
+import functions.PremiumHandler;
+import lambdas.SuspendBlock;
+
+/**
+ * Value wrapper whose equality and hash follow the wrapped task.
+ */
+public final class DisplayingDataWithPendingResult implements RefreshMapContinuation {
+    public final SuspendBlock task;
+
+    public DisplayingDataWithPendingResult(PremiumHandler p) {
+        // The handler must also be a SuspendBlock, otherwise the cast throws ClassCastException.
+        this.task = (SuspendBlock) p;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this != other) {
+            return (other instanceof DisplayingDataWithPendingResult) && this.task.equals(((DisplayingDataWithPendingResult) other).task);
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.task.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "DisplayingDataWithPendingResult(task=" + this.task + ")";
+    }
+}

@@ -1,0 +1,35 @@
+package app.lifecycle;
+
+import base.Unit;
+import collections.BaseCollection;
+import functions.PremiumHandler;
+
+/**
+ * Kind 0 clears a LowMemoryMonitor's job on completion; other kinds render a collection element.
+ */
+public final class ResetTaskCallback implements PremiumHandler {
+    public final int kind;
+    public final Object owner;
+
+    public ResetTaskCallback(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override // functions.PremiumHandler
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                // The monitor's job has completed, so a new one may be started
+                ((LowMemoryMonitor) this.owner).cleanupJob = null;
+                return Unit.INSTANCE;
+            default:
+                // A collection that contains itself is named instead of printed, which avoids
+                // endless recursion.
+                if (obj == ((BaseCollection) this.owner)) {
+                    return "(this Collection)";
+                }
+                return String.valueOf(obj);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.location3;
+
+import app.address.GeoLocation;
+
+import zg.q_2;
+import zg.r_2;
+
+import ng.j_2;
+
+/**
+ * Kind 0 forwards only location updates to the callback, and any other kind forwards only state
+ * changes. The event that is not forwarded is null-checked and then dropped. The callback must be
+ * a q_2.
+ */
+public final class LocationCallbackAdapter implements LocationCallback {
+    public final int kind;
+    public final r_2 callback;
+
+    public LocationCallbackAdapter(r_2 callback, int i) {
+        this.kind = i;
+        this.callback = callback;
+    }
+
+    @Override // app.location3.LocationCallback
+    public final void onLocationUpdate(GeoLocation geoLocation) {
+        switch (this.kind) {
+            case 0:
+                j_2.e(geoLocation, "location");
+                ((q_2) this.callback).n(geoLocation);
+                return;
+            default:
+                j_2.e(geoLocation, "location");
+                return;
+        }
+    }
+
+    @Override // app.location3.LocationCallback
+    public final void onStateChanged(ReaderState readerState) {
+        switch (this.kind) {
+            case 0:
+                j_2.e(readerState, "state");
+                return;
+            default:
+                j_2.e(readerState, "state");
+                ((q_2) this.callback).n(readerState);
+                return;
+        }
+    }
+}

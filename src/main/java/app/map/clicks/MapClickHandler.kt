@@ -1,0 +1,69 @@
+package app.map.clicks
+
+import android.text.InputType
+import app.analytics.EventLogger
+import app.dialog.TextInputDialog
+import app.dialogs.withDialogFragment
+import app.location.LocationUtils
+import app.fragment.LatLngDialogFragment
+import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
+import com.google.android.gms.internal.measurement.d5_2
+import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.map.MapFragment
+
+class MapClickHandler(
+    private val fragment: MapFragment,
+    private val clickId: Int
+){
+    suspend fun handleClick(){
+        val advertViewer = fragment.advertViewer
+        advertViewer.showInterstitialAdIfNeeded()
+
+        when(clickId){
+            R.id.locationStateButton -> {
+                EventLogger.instance.log("LocationStateClick", emptyMap())
+                LocationUtils.onLocationStateClick(fragment.routing.hostFragment)
+            }
+            R.id.searchByLatLng -> {
+                EventLogger.instance.log("SearchByLatLngClick", emptyMap())
+                with(fragment.routing){
+                    val args = d5_2.e()
+                    hostFragment.withDialogFragment(LatLngDialogFragment::class.java, "LatLngDialog", args)
+                }
+            }
+            R.id.searchByAddress -> {
+                EventLogger.instance.log("SearchByAddressClick", emptyMap())
+                with(fragment.routing){
+                    val title = context.getString(R.string.enterAddress)
+                    val hint = context.getString(R.string.address)
+                    val positiveButtonText = context.getString(R.string.search)
+                    val args = d5_2.f("additionalArgs" to d5_2.e(),
+                        "text" to null,
+                        "title" to title,
+                        "hint" to hint,
+                        "inputType" to InputType.TYPE_CLASS_TEXT,
+                        "positiveButtonText" to positiveButtonText
+                    )
+                    hostFragment.withDialogFragment(TextInputDialog::class.java, "EditAddressDialog", args)
+                }
+            }
+            R.id.currentLocationButton -> {
+                EventLogger.instance.log("ZoomToCurrentLocationClick", emptyMap())
+                fragment.viewModel.zoomToCurrentLocation()
+            }
+            R.id.selectedLocationButton -> {
+                EventLogger.instance.log("ZoomToSelectedLocationClick", emptyMap())
+                fragment.viewModel.zoomToSelectedLocation()
+            }
+            R.id.mapTypeButton -> {
+                EventLogger.instance.log("MapTypeClick", emptyMap())
+                fragment.viewModel.changeMapType()
+            }
+            R.id.exploreButton -> {
+                EventLogger.instance.log("MapExploreClick", emptyMap())
+                fragment.viewModel.openExplore()
+            }
+        }
+
+    }
+}

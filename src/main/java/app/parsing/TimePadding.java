@@ -1,0 +1,28 @@
+package app.parsing;
+
+import format.structure.p_2;
+
+public final class TimePadding extends p_2 {
+    public final PaddingMode mode;
+
+    public TimePadding(PaddingMode paddingMode) {
+        // This is the same as DigitPadding except that it uses PaddingKind.c. ZERO gives 2, and
+        // SPACE alone gives 2 as the third argument.
+        super(PaddingKind.c, paddingMode == PaddingMode.ZERO ? 2 : 1, paddingMode == PaddingMode.SPACE ? 2 : null);
+        this.mode = paddingMode;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Equality and hashCode both depend only on mode.
+        if (obj instanceof TimePadding) {
+            return this.mode == ((TimePadding) obj).mode;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.mode.hashCode();
+    }
+}

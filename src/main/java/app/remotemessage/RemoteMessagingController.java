@@ -1,0 +1,209 @@
+package app.remotemessage;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.lifecycle.m0_2;
+import androidx.lifecycle.w0_2;
+
+import app.analytics.AnalyticsEvents;
+import app.analytics.RemoteConfigListener;
+import app.analytics.SpecialMessageProvider;
+import app.datastore.PreferencesFactory;
+import app.delay.DispatchingSuspendLambda;
+import app.importantmessage.ImportantMessageFragment;
+import app.lambda.SwitchLambda;
+import app.lifecycle.AppLifecycleTracker;
+import app.logging.DebugLogger;
+import app.messages.MessageAvailable;
+import app.messages.MessageConfig;
+import app.messages.MessageResult;
+import app.navigation.BundleBuilder;
+import app.prefs.PreferenceKey;
+import app.repository.AdController;
+import app.updaterequired.UpdateRequiredFragment;
+
+import app.coroutine.context.d_2;
+
+import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
+import com.google.android.gms.internal.measurement.d5_2;
+
+import h.i;
+
+import vg.t_2;
+
+import xf.h_2;
+
+import xg.w_2;
+
+import yf.s_2;
+
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Показывает экран обязательного обновления или важное сообщение
+ * из удалённой конфигурации и сохраняет идентификаторы показанных сообщений.
+ */
+public final class RemoteMessagingController implements RemoteConfigListener, SpecialMessageProvider
+{
+    public static RemoteMessagingController instance;
+
+    public final AdController repository = new AdController(4);
+
+    /**
+     * AppLifecycleTracker.instance must be set before construction, or the constructor throws
+     * IllegalArgumentException after registering as listener and provider.
+     */
+    public RemoteMessagingController()
+    {
+        AnalyticsEvents.analytics.addRemoteConfigListener(this);
+        AnalyticsEvents.analytics.addSpecialMessageProvider(this);
+
+        AppLifecycleTracker tracker = AppLifecycleTracker.instance;
+
+        if (tracker == null)
+        {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+
+        m0_2 processLifecycle = tracker.lifecycleOwner;
+
+        // Launches a coroutine tied to the process lifecycle, so it lives as long as the app
+        // process.
+        w_2.s(
+                w0_2.e(processLifecycle),
+                null,
+                new DispatchingSuspendLambda(processLifecycle, this, null, 14),
+                3
+        );
+    }
+
+    /**
+     * This mutates the caller's bundle, which keeps the rmActivity flag afterwards. The screen
+     * opens without a transition animation.
+     */
+    public static void openFullscreen(i activity, Bundle bundle)
+    {
+        // помечаем экран, чтобы не открывать сообщение поверх него повторно
+        bundle.putAll(d5_2.f(new h_2("rmActivity", Boolean.TRUE)));
+        Intent intent = new Intent(activity, FullscreenActivity.class);
+        intent.putExtras(bundle);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public final void onRemoteConfigFetched(Map remoteConfig)
+    {
+        // Each config fetch re-runs the check, so a screen may open on every fetch.
+        this.showRemoteMessage();
+    }
+
+    public final void showRemoteMessage()
+    {
+        AppLifecycleTracker tracker = AppLifecycleTracker.instance;
+
+        if (tracker == null)
+        {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+
+        i activity = tracker.getCurrentActivity();
+        // Skips when there is no foreground activity, or when that activity was opened by
+        // openFullscreen, so screens do not stack.
+        if (activity != null && !activity.getIntent().getBooleanExtra("rmActivity", false))
+        {
+            AdController repo = this.repository;
+            // A missing key means no version requirement, and the message check runs directly.
+            String minAppVersion = (String) AnalyticsEvents.analytics.getRemoteConfig().get("RM_RequiredAppVersionCode");
+
+            Number requiredAppVersionCode;
+            if (minAppVersion != null)
+            {
+                requiredAppVersionCode = t_2.K(minAppVersion);
+            }
+            else
+            {
+                requiredAppVersionCode = null;
+            }
+
+            s_2 map = s_2.C;
+
+            if (requiredAppVersionCode != null)
+            {
+                long minAppVersionValue = requiredAppVersionCode.longValue();
+                AppLifecycleTracker lifecycleTracker = AppLifecycleTracker.instance;
+
+                if (lifecycleTracker == null)
+                {
+                    throw new IllegalArgumentException("Required value was null.");
+                }
+
+                // For example, a required code of 120 with an installed code of 119 opens the
+                // update screen.
+                if (lifecycleTracker.getVersionCode() < minAppVersionValue)
+                {
+                    AnalyticsEvents.analytics.logEvent("OpenUpdateAppScreen", map);
+                    openFullscreen(activity, BundleBuilder.forScreen(ng.t_2.a(UpdateRequiredFragment.class), d5_2.e()));
+
+                    // Returning here means the important message is never shown in the same call
+                    // as the update screen.
+                    return;
+                }
+            }
+
+            MessageResult message = repo.getMessageResult();
+            String logMessage = "Remote messaging config result " + message;
+            ((DebugLogger) DebugLogger.lazyInstance.getValue()).log("halo_remote_mess_ib", logMessage);
+
+            if (message instanceof MessageAvailable)
+            {
+                MessageConfig messageConfig = ((MessageAvailable) message).config;
+                AnalyticsEvents.analytics.logEvent("ShowImportantMessageScreen", map);
+
+                Bundle bundle = d5_2.f(new h_2("messageConfig", messageConfig));
+                openFullscreen(activity, BundleBuilder.forScreen(ng.t_2.a(ImportantMessageFragment.class), bundle));
+
+                // The id is recorded only after the screen has been started.
+                String id = messageConfig.id;
+
+                AppLifecycleTracker lifecycleTracker = AppLifecycleTracker.instance;
+
+                if (lifecycleTracker == null)
+                {
+                    throw new IllegalArgumentException("Required value was null.");
+                }
+
+                // A missing stored set is treated as empty; an id already present leaves the set
+                // unchanged.
+                Set savedIds = (Set) PreferencesFactory.open(lifecycleTracker.getLocalizedContext(), "remote-messaging-lib-android").read().get((PreferenceKey) repo.shownIdsKey);
+
+                // запоминаем показанное сообщение
+                Set updated = yf.j_2.q0(savedIds == null ? yf.t_2.C : savedIds);
+                updated.add(id);
+
+                AppLifecycleTracker currentTracker = AppLifecycleTracker.instance;
+
+                if (currentTracker == null)
+                {
+                    throw new IllegalArgumentException("Required value was null.");
+                }
+
+                // Writes to the same store name that was read above, so the next read sees this
+                // id.
+                PreferencesFactory.open(currentTracker.getLocalizedContext(), "remote-messaging-lib-android").edit(new SwitchLambda(8, repo, updated));
+            }
+        }
+    }
+
+    /**
+     * Reports the current message result under the key RemoteMessagingSpecialMessage.
+     */
+    @Override
+    public final Object getSpecialMessage(d_2 continuation)
+    {
+        MessageResult message = this.repository.getMessageResult();
+        return d5_2.s(new h_2("RemoteMessagingSpecialMessage", message));
+    }
+}

@@ -1,0 +1,117 @@
+package app.ui.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import gi.l_2;
+
+import items.ItemContentModel;
+import items.ItemImageModel;
+import model.ItemViewModel;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.melralor.terrain.radar.R;
+
+public final class BottomBarCardBinding extends ImageCardBinding {
+
+    /**
+     * Maps layout ids to slots 4 to 6 of the bindings array. Those views get no field, so only
+     * slots 0 to 3 are cast below.
+     */
+    public static final SparseIntArray sViewsWithIds;
+
+    public long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.innerLayout, 4);
+        sViewsWithIds.put(R.id.bottomBarrier, 5);
+        sViewsWithIds.put(R.id.bottomMargin, 6);
+    }
+
+    public BottomBarCardBinding(View root) {
+        // 7 is the slot count: four bound views in slots 0 to 3 plus the three id-only entries in
+        // sViewsWithIds.
+        this(root, e1.g_2.h(root, 7, sViewsWithIds));
+    }
+
+    // The bound views are looked up once and handed to the base constructor
+    private BottomBarCardBinding(View root, Object[] bindings) {
+        super(root, (MaterialTextView) bindings[3],
+                (ImageView) bindings[1],
+                (ConstraintLayout) bindings[0],
+                (MaterialTextView) bindings[2]);
+        this.titleView.setTag(null);
+        this.imageView.setTag(null);
+        this.containerLayout.setTag(null);
+        this.subtitleView.setTag(null);
+        n(root);
+        synchronized(this) {
+            // Bit 2 lies inside mask 3, so the first pass writes every view.
+            mDirtyFlags = 2L;
+        }
+
+        k();
+    }
+
+    @Override
+    public final void c() {
+        // Reads and clears the dirty bits under the lock, so a change flagged during the pass
+        // stays set for the next one.
+        long dirtyFlags = 0L;
+
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        final ItemViewModel viewModel = this.viewModel;
+        ItemContentModel content = null;
+        String itemContentTitle = null;
+        String itemContentSubtitle = null;
+        ItemImageModel itemImage = null;
+
+        // With no view model or no content, title and subtitle stay null and are written as null.
+        if((dirtyFlags & 3L) != 0L) {
+            if(viewModel!= null) {
+
+                content = viewModel.content;            }
+            if(content != null) {
+
+                itemContentTitle = content.title;
+                itemContentSubtitle = content.subtitle;
+
+                itemImage = content.image;
+            }
+        }
+
+        if((dirtyFlags & 3L) != 0L) {
+            l_2.n(this.titleView, itemContentTitle);
+
+            this.imageView.setImageResource(itemImage.imageRes);
+            l_2.n(this.subtitleView, itemContentSubtitle);
+            // The content description is set only when the base's l value is at least 4; otherwise
+            // it keeps its previous value.
+            if (e1.g_2.l >= 4) {
+                this.imageView.setContentDescription(itemContentSubtitle);
+            }
+        }
+    }
+
+    @Override
+    public final boolean e() {
+        synchronized(this) {
+            if(mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean i(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+}

@@ -1,0 +1,96 @@
+package app.ui.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import gi.l_2;
+
+import model.LabelViewModel;
+
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Binds a two-line label: title and subtitle are copied from LabelViewModel into two text views.
+ */
+public final class TextPairBinding extends e1.g_2 {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public final MaterialTextView titleView;
+
+    public final ConstraintLayout containerLayout;
+
+    public final MaterialTextView subtitleView;
+
+    public LabelViewModel viewModel;
+
+    /**
+     * Starts at -1, with all bits set, until the constructor narrows it to 2.
+     */
+    public long mDirtyFlags;
+
+    public TextPairBinding(View rootView) {
+        super(null, rootView, 0);
+        // Three slots and no id-only views: container at 0, subtitle at 1, title at 2.
+        Object[] bindings = e1.g_2.h(rootView, 3, null);
+        MaterialTextView titleView = (MaterialTextView) bindings[2];
+        ConstraintLayout containerLayout = (ConstraintLayout) bindings[0];
+        MaterialTextView subtitleView = (MaterialTextView) bindings[1];
+        this.titleView = titleView;
+        this.containerLayout = containerLayout;
+        this.subtitleView = subtitleView;
+        mDirtyFlags = -1L;
+        this.titleView.setTag(null);
+        this.containerLayout.setTag(null);
+        this.subtitleView.setTag(null);
+        n(rootView);
+        synchronized(this) {
+            // Bit 2 is inside mask 3, so the first pass writes both texts.
+            mDirtyFlags = 2L;
+        }
+
+        k();
+    }
+
+    @Override
+    public final void c() {
+        long dirtyFlags = 0L;
+        // Taking and clearing the bits under one lock keeps a concurrent change for the next pass.
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0L;
+        }
+        final LabelViewModel viewModel = this.viewModel;
+        String title = null;
+        String subtitle = null;
+
+        // A null view model leaves both strings null, and null is then written to both views.
+        if((dirtyFlags & 3L) != 0L) {
+            if(viewModel != null) {
+                subtitle = viewModel.subtitle;
+                title = viewModel.title;
+            }
+        }
+
+        if((dirtyFlags & 3L) != 0L) {
+            l_2.n(this.titleView, title);
+            l_2.n(this.subtitleView, subtitle);
+        }
+    }
+
+    @Override
+    public final boolean e() {
+        synchronized(this) {
+            if(mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean i(int localFieldId, int fieldId, Object object) {
+        return false;
+    }
+}

@@ -1,0 +1,305 @@
+package com.melralor.terrain.radar.ui.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.w0_2;
+import androidx.preference.Preference;
+
+import adcontrol.AdsController;
+import app.ads.controller.AdController;
+import advert.Active;
+import app.ads2.AdvertViewer;
+import app.ads2.NotActive;
+import analytics.Analytics;
+import app.lifecycle.AppLifecycleTracker;
+import app.consent.ConsentManager;
+import app.delay.DispatchingSuspendLambda;
+import datastore.DataStore;
+import datastore.LocationListener;
+import dialogs.AdsDialogs;
+import intents.AdEventTracker;
+import app.locale.LocaleResolver;
+import location.LocationReader;
+import logging.Logger;
+import app.text.MultiOpHandler;
+import preferences.BasePreferenceFragment;
+import purchase.premium.PremiumStatusManager;
+import app.prefs.PreferenceStore;
+import purchase.PurchaseListener;
+
+import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerExtensions;
+import com.melralor.terrain.radar.R;
+
+import f2.m_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import xg.w_2;
+
+import yf.s_2;
+
+import java.util.Map;
+
+/**
+ * Listens to three sources with matched lifetimes: the elevation repository and billing from
+ * onCreate, the settings store from onStart to onStop.
+ */
+public final class SettingsFragment extends BasePreferenceFragment implements m_2, PurchaseListener, LocationListener {
+    public AdvertViewer advertViewer;
+    public AdEventTracker intentGenerator;
+    public DataStore dataStore;
+    public Analytics firebaseManager;
+    public AppLifecycleTracker lifecycleManager;
+    public LocationReader locationReader;
+    public MultiOpHandler billing;
+    public LocaleResolver languageManager;
+    public AdsController adsController;
+
+    @Override
+    public final void onSettingsChanged(@NonNull PreferenceStore preferenceStore) {
+        Logger.d(preferenceStore.snapshot());
+    }
+
+    @Override
+    public final void onPurchasesUpdated() {
+        updateRemoveAdsPreference();
+    }
+
+    @Override
+    public final void onCreatePreferences(@Nullable Bundle bundle, @Nullable String rootKey) {
+        // Preferences must be inflated before any lookup below. Each lookup is null-checked
+        // because a key missing from the XML yields null.
+        setPreferencesFromResource(R.xml.preferences, rootKey);
+        updateVersionSummary();
+        Preference contactPreference = n0(AdsDialogs.getString(R.string.settingsContactUs, this));
+        if (contactPreference != null) {
+            // Every preference gets this fragment as G, so all of them end up in u.
+            contactPreference.G = this;
+        }
+        Preference moreAppsPreference = n0(AdsDialogs.getString(R.string.settingsMoreApps, this));
+        if (moreAppsPreference != null) {
+            moreAppsPreference.G = this;
+        }
+        Preference sharePreference = n0(AdsDialogs.getString(R.string.settingsShareApp, this));
+        if (sharePreference != null) {
+            sharePreference.G = this;
+        }
+        Preference ratePreference = n0(AdsDialogs.getString(R.string.settingsRateUs, this));
+        if (ratePreference != null) {
+            ratePreference.G = this;
+        }
+        Preference subscriptionsPreference = n0(AdsDialogs.getString(R.string.settingsSubscriptions, this));
+        if (subscriptionsPreference != null) {
+            subscriptionsPreference.G = this;
+        }
+        Preference deviceSettingsPreference = n0(AdsDialogs.getString(R.string.settingsDeviceSettings, this));
+        if (deviceSettingsPreference != null) {
+            deviceSettingsPreference.G = this;
+        }
+        Preference privacyPolicyPreference = n0(AdsDialogs.getString(R.string.settingsPrivacyPolicy, this));
+        if (privacyPolicyPreference != null) {
+            privacyPolicyPreference.G = this;
+        }
+        Preference removeAdsPreference = n0(AdsDialogs.getString(R.string.settingsRemoveAds, this));
+        if (removeAdsPreference != null) {
+            removeAdsPreference.G = this;
+        }
+
+        Preference appVersionPreference = n0(AdsDialogs.getString(R.string.settingsVersion, this));
+        if (appVersionPreference != null) {
+            appVersionPreference.G = this;
+        }
+
+        Preference privacyOptionsPreference = n0(AdsDialogs.getString(R.string.settingsPrivacyOptions, this));
+        if (privacyOptionsPreference != null) {
+            privacyOptionsPreference.G = this;
+        }
+        Preference elevationCachePreference = n0(AdsDialogs.getString(R.string.settingsElevationCache, this));
+        if (elevationCachePreference != null) {
+            elevationCachePreference.G = this;
+        }
+        Preference languagePreference = n0(AdsDialogs.getString(R.string.settingsAppLanguage, this));
+        if (languagePreference != null) {
+            languagePreference.G = this;
+        }
+        // The summaries are filled only after inflation, because each one looks up its preference
+        // again.
+        updateRemoveAdsPreference();
+        updatePrivacyOptionsPreference();
+        updateElevationCacheSummary();
+        updateLanguageSummary();
+    }
+
+    private void updatePrivacyOptionsPreference() {
+        Preference privacyOptionsPreference = n0(AdsDialogs.getString(R.string.settingsPrivacyOptions, this));
+        if (privacyOptionsPreference != null) {
+            // Fails early when the advert viewer has not been injected.
+            getAdvertViewer();
+            // Shown only when the consent status is exactly 3; any other value hides it.
+            privacyOptionsPreference.setVisible(ConsentManager.getInstance().getPrivacyOptionsStatus() == 3);
+        }
+    }
+
+    private void updateVersionSummary() {
+        Preference pref = n0(AdsDialogs.getString(R.string.settingsVersion, this));
+        if (pref != null) {
+            AppLifecycleTracker tracker = lifecycleManager;
+            if (tracker == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("lifecycleManager");
+                // The call above always throws. This throw only satisfies the compiler's flow
+                // analysis.
+                throw null;
+            }
+            // Example: version name 2.1.0 and code 57 give "2.1.0 (57)".
+            pref.u(tracker.getVersionName() + " (" + tracker.getVersionCode() + ")");
+        }
+    }
+
+    public final void updateRemoveAdsPreference() {
+        Preference removeAdsPref = n0(AdsDialogs.getString(R.string.settingsRemoveAds, this));
+        // Fails early when the advert viewer has not been injected.
+        getAdvertViewer();
+        // Inactive ads give NotActive. Otherwise Active carries the controller's product id and
+        // price.
+        String description = AdvertViewerExtensions.getRemoveDescription(!AdController.getInstance().isActive()
+                ? NotActive.INSTANCE
+                : new Active(AdController.getInstance().settings.productId,
+                AdController.getInstance().settings.price));
+        if (removeAdsPref != null) {
+            // A null description hides the preference instead of leaving a blank summary.
+            removeAdsPref.setVisible(description != null);
+        }
+
+        if (removeAdsPref != null) {
+            removeAdsPref.u(description);
+        }
+    }
+
+    @Override
+    public final void u(Preference preference) {
+        // Every preference wired in onCreatePreferences arrives here. It is passed with this
+        // fragment to DispatchingSuspendLambda under id 7.
+        w_2.s(w0_2.e(this), null, new DispatchingSuspendLambda(preference, this, null, 7), 3);
+    }
+
+    public final LocationReader getLocationReader() {
+        LocationReader locationReader = this.locationReader;
+        if (locationReader != null) {
+            return locationReader;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("locationReader");
+        throw null;
+    }
+
+    public final AdvertViewer getAdvertViewer() {
+        AdvertViewer advertViewer = this.advertViewer;
+        if (advertViewer != null) {
+            return advertViewer;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("advertViewer");
+        throw null;
+    }
+
+    public final AdEventTracker getIntentGenerator() {
+        AdEventTracker adEventTracker = this.intentGenerator;
+        if (adEventTracker != null) {
+            return adEventTracker;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("intentGenerator");
+        throw null;
+    }
+
+    public final void updateElevationCacheSummary() {
+        Map cache = getLocationReader().elevationRepository.elevationMap;
+        // A missing map is replaced by s_2.C, so the sum below never receives null.
+        if (cache == null) {
+            cache = s_2.C;
+        }
+        // Total cache size in megabytes.
+        double townMarkerProcessor = yf.j_2.i0(cache.values()) / 1.048576E06;
+        int summary = va.c_2.v(townMarkerProcessor);
+        Preference pref = n0(AdsDialogs.getString(R.string.settingsElevationCache, this));
+        if (pref != null) {
+            Context context = A();
+            String formatted = null;
+            // When A() returns null, the summary is set to null rather than left unchanged.
+            if (context != null) {
+                formatted = context.getString(R.string.elevationCacheDesc, summary);
+            }
+            pref.u(formatted);
+        }
+    }
+
+    private void updateLanguageSummary() {
+        Preference pref = n0(AdsDialogs.getString(R.string.settingsAppLanguage, this));
+        if (pref != null) {
+            if (languageManager == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("languageManager");
+                throw null;
+            }
+            // Names the language in that language itself, so a German locale shows "Deutsch".
+            pref.u(languageManager.resolveLocale().getDisplayLanguage(languageManager.resolveLocale()));
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (billing == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("billing");
+            throw null;
+        }
+        PremiumStatusManager premiumStatusManager = PremiumStatusManager.instance;
+        if (premiumStatusManager == null) {
+            // Requires the instance to exist by now; otherwise this throws before super.onDestroy
+            // runs.
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        premiumStatusManager.removedListeners.add(this);
+        // Undoes the registration made in onCreate.
+        getLocationReader().elevationRepository.listeners.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        DataStore prefsStore = dataStore;
+        if (prefsStore == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dataStore");
+            throw null;
+        }
+        ((PreferenceStore) prefsStore).listeners.add(this);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        DataStore prefsStore = dataStore;
+        if (prefsStore == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("dataStore");
+            throw null;
+        }
+        ((PreferenceStore) prefsStore).listeners.remove(this);
+    }
+
+    @Override
+    public final void onCreate(@Nullable Bundle state) {
+        super.onCreate(state);
+        Analytics analytics = firebaseManager;
+        if (analytics == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("firebaseManager");
+            throw null;
+        }
+        analytics.logScreen("SettingsView", this);
+        // Removed again in onDestroy.
+        getLocationReader().elevationRepository.listeners.add(this);
+        if (billing == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("billing");
+            throw null;
+        }
+        billing.addListener(this);
+    }
+}

@@ -1,0 +1,286 @@
+package com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation;
+
+import measurement.MeasurementViewState;
+
+import flow.callback.ReadOnlyStateFlow;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.lifecycle.f1;
+import androidx.lifecycle.h1_2;
+import androidx.lifecycle.w0_2;
+
+import app.ads.BackgroundTask;
+
+import app.tasks.CoroutineStep;
+
+import binding.DataBinding;
+import binding.DataBindingDefaults;
+
+import app.delay.BaseViewModelFragment;
+import app.delay.Navigation;
+import app.delay.NavigationKey;
+import app.delay.ScreenOrientation;
+
+import elevation.ElevationBlock;
+import app.elevation.ElevationStateCollector;
+import app.elevation.ElevationViewModel;
+import elevation.ElevationViewModelImpl;
+import app.elevation.ElevationHolder;
+import app.elevation.LabelFormatter;
+import app.elevation.SliderListener;
+
+import app.route.RouteMapController;
+
+import app.tutorial2.TutorialPhotoGenerator;
+
+import app.ui.map.MapScreenBinding;
+import app.ui.map.MapScreenBindingImpl;
+
+import com.google.android.gms.internal.ads.qh_2;
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.slider.Slider;
+import com.melralor.terrain.radar.R;
+
+import chart.ElevationChartListener;
+
+import views.TextBindingAdapters;
+
+import runtime.Intrinsics;
+import runtime.KClassRef;
+import runtime.Reflection;
+
+import fragment.BaseFragment;
+import fragment.MeasurementContext;
+
+import extras.CreationExtras;
+
+import handles.ReleasableHandle;
+
+import maplifecycle.DelegateAction;
+
+import callbacks.StateCallback;
+
+import result.ResultKt;
+
+import xg.CoroutineLauncher;
+
+/**
+ * Hosts the elevation map and chart. The binding exists only between onCreateView and
+ * onViewDestroyed, and every lifecycle override reaches the map through it.
+ */
+public final class ElevationFragment extends BaseViewModelFragment<ElevationViewModel> implements ElevationChartListener {
+    public MapScreenBinding binding;
+    public final TutorialPhotoGenerator sessionHelper;
+    public final MeasurementViewState dispatcher;
+    public final RouteMapController mapLifecycle;
+
+    public ElevationFragment() {
+        this.sessionHelper = new TutorialPhotoGenerator();
+        this.dispatcher = new MeasurementViewState(5);
+        this.mapLifecycle = new RouteMapController();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        int layoutMarker = MapScreenBinding.layoutMarker;
+        DataBinderMapperImpl defaultMapper = DataBindingDefaults.mapper;
+        MapScreenBinding mapScreenBinding = (MapScreenBinding) DataBinding.inflateInternal(inflater, R.layout.tr_fragment_elevation, viewGroup, false, null);
+        h1_2 viewModelStore = getViewModelStore();
+        f1 factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
+        Intrinsics.checkNotNullParameter(factory, "factory");
+        MeasurementContext provider = new MeasurementContext(viewModelStore, factory, extras);
+        KClassRef viewModelClass = Reflection.getOrCreateKotlinClass(ElevationViewModelImpl.class);
+        String qualifiedName = viewModelClass.getQualifiedName();
+        if (qualifiedName == null) {
+            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
+        }
+        // Uses the same key format as the default ViewModelProvider, so this view model store
+        // hands back the same instance each time the view is recreated.
+        ElevationViewModel elevationViewModel = (ElevationViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), viewModelClass);
+        MapScreenBindingImpl mapScreenBindingImpl = (MapScreenBindingImpl) mapScreenBinding;
+        mapScreenBindingImpl.viewModel = elevationViewModel;
+        // The dirty bit is set under the binding's own monitor before the rebind is requested.
+        synchronized (mapScreenBindingImpl) {
+            mapScreenBindingImpl.dirtyFlags |= 128;
+        }
+        mapScreenBindingImpl.notifyPropertyChanged(2);
+        mapScreenBindingImpl.requestRebind();
+        // Bound to the view lifecycle rather than the fragment's, so binding observers stop when
+        // the view is destroyed.
+        mapScreenBinding.setLifecycleOwner(getViewLifecycleOwner());
+        this.binding = mapScreenBinding;
+        View root = getBinding().root;
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        return root;
+    }
+
+    @Override
+    public final void onLowMemory() {
+        // Sets mCalled directly instead of calling super. The Fragment contract requires the flag,
+        // or it throws SuperNotCalledException.
+        mCalled = true;
+        try {
+            getBinding().mapView.c();
+        } catch (Throwable th) {
+            // The failure is wrapped and dropped, so a map error during low memory never
+            // propagates.
+            ResultKt.createFailure(th);
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        mCalled = true;
+        getBinding().mapView.d();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        getBinding().mapView.f();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // onStart passes 0 and onResume passes 1 to the same delegate. Keep each code paired with
+        // its callback.
+        qh_2 delegate = getBinding().mapView.C;
+        delegate.getClass();
+        delegate.u(null, new DelegateAction(delegate, 1));
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        try {
+            // Errors while saving map state are swallowed, so the bundle may lack map state.
+            getBinding().mapView.e(bundle);
+        } catch (Throwable th) {
+            ResultKt.createFailure(th);
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        qh_2 delegate = getBinding().mapView.C;
+        delegate.getClass();
+        delegate.u(null, new DelegateAction(delegate, 0));
+    }
+
+    @Override
+    public final void onMenuItemClick(int i) {
+        // Launched in the view lifecycle scope, so the block is cancelled when the view is
+        // destroyed.
+        CoroutineLauncher.launch(w0_2.e(getViewLifecycleOwner()), null, new ElevationBlock(i, null, this), 3);
+    }
+
+    @Override
+    public final void onRestoreState(Bundle bundle) {
+        MapScreenBinding binding = getBinding();
+        // The map view must receive the saved bundle before the controller attaches to it.
+        binding.mapView.a(bundle);
+        MapView mapView = getBinding().mapView;
+        Intrinsics.checkNotNullExpressionValue(mapView, "mapView");
+        RouteMapController routeMapController = this.mapLifecycle;
+        routeMapController.getClass();
+        BaseFragment host = TextBindingAdapters.findFragment(mapView);
+        routeMapController.host = host;
+        // The controller's task runs in the host fragment's view scope, found from the map view,
+        // so it ends with that view.
+        CoroutineLauncher.launch(w0_2.e(host.getViewLifecycleOwner()), null, new BackgroundTask(routeMapController, mapView, null, 25), 3);
+        getBinding().elevationChart.setDelegate(this);
+        getBinding().cancelDownloadButton.setOnClickListener(this);
+        getBinding().resolveButton.setOnClickListener(this);
+        getBinding().orientationIcon.setOnClickListener(this);
+        getBinding().mapTypeButton.setOnClickListener(this);
+        getBinding().distanceIcon.setOnClickListener(this);
+        getBinding().compactCompass.setOnClickListener(this);
+        ReadOnlyStateFlow speedState = getViewModel().getSpeedState();
+        ElevationStateCollector speedCollector = new ElevationStateCollector(3, null, this);
+        Intrinsics.checkNotNullParameter(speedState, "<this>");
+        collectFlow(speedState, new CoroutineStep(speedCollector, null, 28));
+        collectFlow(getViewModel().getDistanceValue(), new ElevationStateCollector(4, null, this));
+        // The initial value is set before the change listener is added, so restoring the slider
+        // does not echo back into the view model.
+        getBinding().distanceSlider.setValue((float) ((Number) getViewModel().getAltitudeValue().valueFlow.getValue()).doubleValue());
+        getBinding().distanceSlider.changeListeners.add(new SliderListener(this, 0));
+        getBinding().distanceSlider.setLabelFormatter(new LabelFormatter(this, 0));
+        // As with the slider, the checkbox is set before its listener is attached.
+        getBinding().orientationCheckbox.setChecked(((Boolean) getViewModel().getDistanceState().getValue()).booleanValue());
+        getBinding().orientationCheckbox.H.add(new ElevationHolder(this));
+        Slider slider = getBinding().orientationSlider;
+        int intValue = ((Number) getViewModel().getLocationState().getValue()).intValue();
+        // Shifts the stored value by half a turn. For example, 90 shows as 270 and 200 shows as
+        // 20. Inputs in 0..359 stay in 0..359.
+        if (intValue >= 180) {
+            intValue -= 180;
+        } else {
+            intValue += 180;
+        }
+        slider.setValue(intValue);
+        getBinding().orientationSlider.changeListeners.add(new SliderListener(this, 1));
+        collectFlow(getViewModel().getDistanceState(), new StateCallback(this, null, 1));
+        getBinding().orientationSlider.setLabelFormatter(new LabelFormatter(this, 1));
+        collectFlow(getViewModel().getTrackState(), new ElevationStateCollector(5, null, this));
+        collectFlow(getViewModel().getSpeedValue(), new ElevationStateCollector(0, null, this));
+        collectFlow(getViewModel().getMapTypeState(), new ElevationStateCollector(1, null, this));
+        collectFlow(getViewModel().getTrackPoints(), new ElevationStateCollector(2, null, this));
+    }
+
+    @Override
+    public final void onViewDestroyed() {
+        // Releases the controller's handle and drops its references before the map view is
+        // destroyed.
+        RouteMapController routeMapController = this.mapLifecycle;
+        ReleasableHandle handle = (ReleasableHandle) routeMapController.handle;
+        if (handle != null) {
+            handle.release();
+        }
+        routeMapController.handle = null;
+        routeMapController.map = null;
+        routeMapController.mapCallback = null;
+        routeMapController.host = null;
+        try {
+            getBinding().mapView.b();
+        } catch (Throwable th) {
+            ResultKt.createFailure(th);
+        }
+        // Cleared last. After this, getBinding and getViewModel throw.
+        this.binding = null;
+    }
+
+    @Override
+    public final NavigationKey getNavigationKey() {
+        return new Navigation("TerrainRadarView", Integer.valueOf(R.menu.tr_elevation_menu), ScreenOrientation.SmallScreenPortrait);
+    }
+
+    /**
+     * Throws IllegalArgumentException when called outside the view's lifetime.
+     */
+    public final MapScreenBinding getBinding() {
+        MapScreenBinding mapScreenBinding = this.binding;
+        if (mapScreenBinding == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        return mapScreenBinding;
+    }
+
+    @Override
+    public final ElevationViewModel getViewModel() {
+        // The view model is read from the binding, so it is unavailable before onCreateView and
+        // after onViewDestroyed.
+        ElevationViewModel elevationViewModel = getBinding().viewModel;
+        if (elevationViewModel == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        return elevationViewModel;
+    }
+}
