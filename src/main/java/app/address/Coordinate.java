@@ -13,11 +13,11 @@ public final class Coordinate implements Parcelable {
     
     public static final Parcelable.Creator<Coordinate> CREATOR = new CreatorFactory(15);
     public final LatLng2 latLng;
-    public final kotlin.time.e_2 readDate;
+    public final kotlin.time.Instant readDate;
     public final Double accuracy;
     public final LocationSource provider;
 
-    public Coordinate(LatLng2 latLng, kotlin.time.e_2 readDate, Double accuracy, LocationSource provider) {
+    public Coordinate(LatLng2 latLng, kotlin.time.Instant readDate, Double accuracy, LocationSource provider) {
         ng.j_2.e(latLng, "latLng");
         ng.j_2.e(readDate, "readDate");
         ng.j_2.e(provider, "provider");

@@ -2,7 +2,7 @@ package app.elevation2;
 
 import app.address.TileCoordinate;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Download progress data class

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.address.LatLng2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import parcel.ParcelCreator;
 
