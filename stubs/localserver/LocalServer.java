@@ -35,6 +35,8 @@ public final class LocalServer {
     /** The handlers, by the host name that the app's URL names. */
     static Map<String, HttpHandler> handlers() {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
+        handlers.put("files.example", new ReportUpload());
+        handlers.put("www.google.com", new InternetCheck());
         return handlers;
     }
 
