@@ -2,6 +2,7 @@ package testsupport;
 
 import android.app.Application;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import app.lifecycle.AppLifecycleTracker;
@@ -23,6 +24,19 @@ public final class PlatformStart {
         AppLifecycleTracker.instance = null;
         analytics.Analytics.tracker = null;
         analytics.Analytics.initialized = false;
+        clear(AppInitializer.class, "sInstance");
+        clear(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "instance");
+        clear(com.google.firebase.crashlytics.FirebaseCrashlytics.class, "instance");
+    }
+
+    private static void clear(Class<?> type, String staticField) {
+        try {
+            java.lang.reflect.Field field = type.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the manifest's startup provider, as the platform does before Application.onCreate. */
