@@ -2,5 +2,5 @@ package app.analytics
 
 /** Gives diagnostic values (name to value) that an issue report carries. */
 interface DiagnosticsProvider {
-    suspend fun collectDiagnostics(): List<Pair<String, Any?>>
+    suspend fun collectDiagnostics(): Map<String, Any?>
 }

@@ -9,14 +9,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.lifecycle.AppLifecycleTracker
 import com.melralor.terrain.radar.R
-import app.crash.ReportInsetsHandler
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import kotlinx.coroutines.launch
-import qa.n0_2
-import s1.a_2
-import app.view2.a2_2
-import app.view2.w1
-import app.view2.x1_2
-import app.view2.y1_2
 
 class FullscreenActivity : AppCompatActivity() {
 
@@ -25,10 +20,11 @@ class FullscreenActivity : AppCompatActivity() {
         window.decorView
         super.onCreate(savedInstanceState)
         setContentView(R.layout.base_fullscreen_activity)
-        ViewCompat.setOnApplyWindowInsetsListener(
-            findViewById(R.id.rootContainer),
-            ReportInsetsHandler(0)
-        )
+        // Pads the bottom by the system-gesture insets and consumes them.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.rootContainer)) { view, insets ->
+            view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, insets.getInsets(WindowInsetsCompat.Type.systemGestures()).bottom)
+            WindowInsetsCompat.CONSUMED
+        }
         // Runs only on first creation; after recreation the framework restores fragment state, so
         // setup is not repeated.
         if (savedInstanceState == null) {
@@ -39,9 +35,9 @@ class FullscreenActivity : AppCompatActivity() {
                     @Suppress("UNCHECKED_CAST")
                     val fragmentClass = get("fragmentClass") as Class<Fragment>
                     val args = get("arguments") as Bundle
-                    a_2(supportFragmentManager).apply {
-                        m(args, fragmentClass)
-                        f()
+                    supportFragmentManager.beginTransaction().apply {
+                        replace(R.id.fragmentContainer, fragmentClass, args)
+                        commit()
                     }
                 }
             }.onFailure { lifecycleScope.launch { reportNonFatalError(it) } }
@@ -50,7 +46,8 @@ class FullscreenActivity : AppCompatActivity() {
         val activityTracker = requireNotNull(AppLifecycleTracker.instance).activityTracker
         // The observer is registered only when this activity was newly added, so it is never
         // attached twice.
-        if (activityTracker.activities.add(this)) {
+        @Suppress("UNCHECKED_CAST")
+        if ((activityTracker.target as MutableSet<Any>).add(this)) {
             lifecycle.addObserver(activityTracker)
         }
     }
@@ -58,27 +55,14 @@ class FullscreenActivity : AppCompatActivity() {
     @Suppress("DEPRECATION")
     override fun onStart() {
         super.onStart()
-        val controller = n0_2(findViewById(R.id.rootContainer))
-        // Checks run from the highest API level down, so each device takes the newest matching
-        // branch.
-        when {
-            SDK_INT >= 35 -> a2_2(window, controller)
-            SDK_INT >= 30 -> y1_2(window, controller)
-            SDK_INT >= 26 -> x1_2(window, controller)
-            else -> w1(window, controller)
-        }.h()
+        // Hides the system bars while the screen shows.
+        WindowInsetsControllerCompat(window, findViewById(R.id.rootContainer)).hide(WindowInsetsCompat.Type.systemBars())
     }
 
     @Suppress("DEPRECATION")
     override fun onStop() {
         super.onStop()
-        // Same selection as in onStart, so start and stop use the same controller type.
-        val controller = n0_2(findViewById(R.id.rootContainer))
-        when {
-            SDK_INT >= 35 -> a2_2(window, controller)
-            SDK_INT >= 30 -> y1_2(window, controller)
-            SDK_INT >= 26 -> x1_2(window, controller)
-            else -> w1(window, controller)
-        }.p(1)
+        // Shows the status bar again.
+        WindowInsetsControllerCompat(window, findViewById(R.id.rootContainer)).show(WindowInsetsCompat.Type.statusBars())
     }
 }
