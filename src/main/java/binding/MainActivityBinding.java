@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.datastore.DataBindingBase;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -38,7 +37,7 @@ public final class MainActivityBinding extends AppShellBinding {
 
   public MainActivityBinding(View root) {
     // 6 must stay one more than the highest slot listed in viewsWithIds.
-    this(root, DataBindingBase.mapBindings(root, 6, viewsWithIds));
+    this(root, mapBindings(null, root, 6, null, viewsWithIds));
   }
 
   private MainActivityBinding(View root, Object[] bindings) {
@@ -74,8 +73,19 @@ public final class MainActivityBinding extends AppShellBinding {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     return false;
   }
 
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected final void executeBindings() {
+    synchronized(this) {
+      dirtyFlags = 0L;
+    }
+  }
 }

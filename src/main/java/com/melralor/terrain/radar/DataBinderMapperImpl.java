@@ -13,19 +13,19 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.datastore.b_2;
-import app.datastore.g_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import text.Strings;
 
 /**
  * Maps this module's layout resource IDs to their binding classes, and lists the mappers of the
  * library modules whose bindings must also resolve.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYMAIN = 1;
 
   private static final int LAYOUT_FRAGMENTMAP = 2;
@@ -41,7 +41,7 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public final List a() {
+  public final List<DataBinderMapper> collectDependencies() {
     // The initial capacity of 5 matches the five mappers added below.
     ArrayList result = new ArrayList<>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -53,7 +53,7 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public final g_2 b(View view, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_IDS.get(layoutId);
     // SparseIntArray.get returns 0 for unknown keys, so a layout from another module skips to the
     // final null.
@@ -69,7 +69,7 @@ public class DataBinderMapperImpl extends b_2 {
           if("layout/activity_main_0".equals(tag)) {
             return new MainActivityBinding(view);
           }
-          throw new IllegalArgumentException(Strings.withPrefix(tag, "The tag for activity_main is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTMAP: {
           if("layout/fragment_map_0".equals(tag)) {
@@ -110,7 +110,7 @@ public class DataBinderMapperImpl extends b_2 {
             binding.k();
             return binding;
           }
-          throw new IllegalArgumentException(Strings.withPrefix(tag, "The tag for fragment_map is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for fragment_map is invalid. Received: " + tag);
         }
       }
     }
@@ -118,7 +118,7 @@ public class DataBinderMapperImpl extends b_2 {
   }
 
   @Override
-  public final g_2 c(View[] views, int layoutId) {
+  public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // An empty root array returns null before any lookup.
     if(views.length == 0) {
       return null;
@@ -132,6 +132,22 @@ public class DataBinderMapperImpl extends b_2 {
     }
     // Every path ends here with null. A registered layout only adds the requirement that the first
     // root view has a tag.
+    return null;
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    if ("layout/activity_main_0".equals(tag)) {
+      return com.melralor.terrain.radar.R.layout.activity_main;
+    }
+    if ("layout/fragment_map_0".equals(tag)) {
+      return com.melralor.terrain.radar.R.layout.fragment_map;
+    }
+    return 0;
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
     return null;
   }
 }

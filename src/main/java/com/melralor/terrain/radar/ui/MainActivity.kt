@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.NavigationUI
 import androidx.navigation.ui.setupActionBarWithNavController
 import androidx.navigation.ui.setupWithNavController
 import app.ads2.AdvertViewer
@@ -17,9 +18,9 @@ import com.melralor.terrain.radar.R
 import dagger.hilt.android.AndroidEntryPoint
 import constraint.tracker.Dispatcher
 import kotlinx.coroutines.launch
-import location.LocationReader
+import locationreader.LocationReader
 import app.permission.PermissionRequest
-import screen.MainScreen
+import screens.ActivityComponent as MainScreen
 import state.AppState
 import store.SettingsStore
 import viewmodel.ViewModelFactory
@@ -97,14 +98,13 @@ class MainActivity : AppCompatActivity(), MainScreen {
 
         viewDB.apply {
             bottomNavigationView.setupWithNavController(getNavController())
-            // This listener replaces the one setupWithNavController set. Returning true keeps
-            // every tapped item selected, and only actionHelp is passed on.
+            // This listener replaces the one setupWithNavController set: the screen items navigate
+            // as there, and actionHelp is passed on as an options item.
             bottomNavigationView.setOnItemSelectedListener {
                 when (it.itemId) {
                     R.id.actionHelp -> super.onOptionsItemSelected(it)
-                    else -> {}
+                    else -> NavigationUI.onNavDestinationSelected(it, getNavController())
                 }
-                true
             }
         }
 
