@@ -2,6 +2,8 @@ package testsupport;
 
 import android.app.Application;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
@@ -25,8 +27,25 @@ public final class PlatformStart {
         analytics.Analytics.tracker = null;
         analytics.Analytics.initialized = false;
         clear(AppInitializer.class, "sInstance");
+        // The process lifecycle starts again with no activity started.
+        ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        set(process, "startedCounter", 0);
+        set(process, "resumedCounter", 0);
+        set(process, "pauseSent", true);
+        set(process, "stopSent", true);
+        set(process, "registry", new LifecycleRegistry(process));
         clear(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "instance");
         clear(com.google.firebase.crashlytics.FirebaseCrashlytics.class, "instance");
+    }
+
+    private static void set(Object target, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = target.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void clear(Class<?> type, String staticField) {

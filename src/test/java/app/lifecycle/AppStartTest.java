@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
+
 import lifecycle.NoResult;
 
 import org.junit.Test;
@@ -40,5 +42,17 @@ public class AppStartTest {
 
         // The consent form shows, so the premium screen (if no more important) is skipped.
         assertEquals(List.of("consent", "app"), calls);
+    }
+
+    @Test
+    public void noAppStartWhileAFullscreenScreenIsOpen() {
+        List<String> calls = new ArrayList<>();
+        AppStartListener app = (host, c) -> { calls.add("app"); return NoResult.INSTANCE; };
+        AppLifecycleTracker.instance.registerAppStartListener(app, new CallAfterMoreImportantPriority());
+
+        Robolectric.buildActivity(FullscreenActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(), calls);
     }
 }
