@@ -46,7 +46,7 @@ class MultiHolder(@JvmField val kind: Int) {
         return Pair(requestDownload(tile, request), true)
     }
 
-    suspend fun requestDownload(tile: TileCoordinate, request: TileRequestContinuation): ByteArray = coroutineScope {
+    internal suspend fun requestDownload(tile: TileCoordinate, request: TileRequestContinuation): ByteArray = coroutineScope {
         val job = async(Dispatchers.IO) { request.downloadElevation() }
         first[tile] = job
         try {

@@ -174,6 +174,7 @@ open class DiskTileCache(@JvmField val kind: Int) : Clock {
         }
 
         @JvmStatic
+        @JvmName("tileFile")
         fun tileFile(h: DiskTileCache, location: TileCoordinate): Result<File> {
             return runCatching {
                 val directory = getLocalCacheDir().getOrThrow()

@@ -26,7 +26,7 @@ import app.permission.PermissionRequest
 import app.util.AppUtils
 import app.dialog.GenericDialog
 import app.lifecycle.AppLifecycleTracker
-import app.remotemessage.RemotemessagingController
+import app.remotemessage.RemoteMessagingController as RemotemessagingController
 import app.ads2.RewardedAdsManager
 import app.ads.AdsDialogs
 import app.context.ContextUtils
@@ -279,7 +279,7 @@ class ElevationBlock(
     }
 
     private fun notifyListeners(): Any {
-        val iterator: Iterator<SettingsFragment> = (argument as SrtmSettings).listeners.iterator();
+        val iterator: Iterator<SettingsFragment> = (argument as ElevationRepository).listeners.iterator();
         while (iterator.hasNext()) {
             iterator.next().onSettingsChanged();
         }
@@ -293,7 +293,7 @@ class ElevationBlock(
 
     private fun preFillCoords(): Any {
         // A missing or unlistable directory yields an empty map.
-        val file: File? = (argument as DiskTileCache).getLocalCacheDir().getOrNull();
+        val file: File? = DiskTileCache.getLocalCacheDir().getOrNull();
         if (file != null) {
             val listFiles: Array<File>? = file.listFiles();
             if (listFiles != null) {

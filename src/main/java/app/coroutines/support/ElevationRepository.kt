@@ -1,23 +1,26 @@
 package app.coroutines.support
 
-import app.ads.AdsDialogs
+import dialogs.AdsDialogs
 import app.address.TileCoordinate
-import app.address.TileHolder
+import app.coroutines.support.ElevationTileHolderImpl as TileHolder
 import app.appset.MultiHolder
 import app.browser.DiskTileCache
-import app.location.LocationListener
-import app.logging.ElevationLogger
+import logging.ElevationLogger
 import app.store.TileHolderCache
+import com.melralor.terrain.radar.ui.settings.SettingsFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object ElevationRepository : LocationListener {
+object ElevationRepository {
     private val memoryCache = MultiHolder(10)
     private val diskCache = DiskTileCache(5)
 
     private val tileHolders = TileHolderCache(5)
-    private val pendingTiles = AdsDialogs.newSet()
-    var elevationMap: Map<TileCoordinate, TileHolder> = emptyMap()
+    private val pendingTiles = AdsDialogs.newSet<TileCoordinate>()
+    @JvmField
+    val listeners: MutableSet<SettingsFragment> = LinkedHashSet()
+    var elevationMap: Map<TileCoordinate, Long> = emptyMap()
         private set
 
     /**
@@ -43,7 +46,7 @@ object ElevationRepository : LocationListener {
      */
     suspend fun decodeElevation(data: ByteArray): Result<Array<ShortArray>> {
         return runCatching {
-            withContext(Dispatchers.IO, ElevationBlock(data, null, 0)) as Array<ShortArray>
+            withContext(Dispatchers.IO, ElevationBlock(data, null, 0) as suspend CoroutineScope.() -> Any?) as Array<ShortArray>
         }
     }
 
@@ -79,7 +82,7 @@ object ElevationRepository : LocationListener {
             return diskCache.readLocalData(tile)
                 .mapCatching { decodeElevation(it).getOrThrow() }
         }
-        val downloaded = if (withContext(Dispatchers.IO, TileFetchBlock(diskCache, tile, null, 0)) as Boolean)
+        val downloaded = if (withContext(Dispatchers.IO, TileFileLambda(diskCache, tile, null, 0) as suspend CoroutineScope.() -> Any?) as Boolean)
             diskCache.readLocalData(tile).mapCatching { decodeElevation(it).getOrThrow() }
         else
             null
@@ -97,7 +100,7 @@ object ElevationRepository : LocationListener {
                             ElevationLogger.instance.value.log(
                                 "halo_location_lib",
                                 "ElevationCacheSize=" +
-                                    AdsDialogs.describeSize(yf.j_2.i0(elevationMap.values))
+                                    AdsDialogs.formatBytes(elevationMap.values.sum())
                             )
                         }
                         shorts
@@ -113,8 +116,8 @@ object ElevationRepository : LocationListener {
     private suspend fun refreshElevationMap() {
         elevationMap = withContext(
             Dispatchers.IO,
-            ElevationBlock(diskCache, null, 2)
-        ) as Map<TileCoordinate, TileHolder>
-        withContext(Dispatchers.Main, ElevationBlock(this, null, 1))
+            ElevationBlock(diskCache, null, 2) as suspend CoroutineScope.() -> Any?
+        ) as Map<TileCoordinate, Long>
+        withContext(Dispatchers.Main, ElevationBlock(this, null, 1) as suspend CoroutineScope.() -> Any?)
     }
 }

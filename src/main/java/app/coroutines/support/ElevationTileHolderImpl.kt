@@ -6,7 +6,7 @@ import app.util.coerceInInt
 import kotlin.math.abs
 import kotlin.math.max
 
-internal class ElevationTileHolderImpl(val latLngTile: TileCoordinate, val data: Array<ShortArray>) {
+class ElevationTileHolderImpl(val latLngTile: TileCoordinate, val data: Array<ShortArray>) {
 
     val minCorner: LatLng2
 

@@ -1,12 +1,12 @@
 package app.coroutines.support;
 
-import flow.callback.StateFlowImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.address.TileCoordinate;
 import app.appset.MultiHolder;
 import app.elevation.ElevationViewModel2;
 import app.elevation2.DownloadProgress;
-import mg.Function2;
-import xf.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -40,12 +40,12 @@ public final class TileCancelTask implements Function2 {
         if (!set2.isEmpty()) {
             // Only view models whose tile set contains this tile get the progress update.
             for (ElevationViewModel2 viewModel : (Set<ElevationViewModel2>) set2) {
-                if (!((Set) viewModel.tiles.getValue()).contains(tileCoordinate)) {
+                if (!((Set) viewModel.pendingPoints.getValue()).contains(tileCoordinate)) {
                     continue;
                 }
-                StateFlowImpl progressState = viewModel.downloadProgress;
+                MutableStateFlow progressState = viewModel.currentSample;
                 DownloadProgress progress = new DownloadProgress(longValue, longValue2, tileCoordinate);
-                progressState.updateState(null, progress);
+                progressState.setValue(progress);
             }
         }
         return Unit.INSTANCE;

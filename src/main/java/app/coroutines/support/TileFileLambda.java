@@ -4,28 +4,27 @@ import app.address.TileCoordinate;
 import app.browser.DiskTileCache;
 import app.lifecycle.AppLifecycleTracker;
 import app.lifecycle.MemoryInfo;
-import adloading.AdLoader;
-import app.coroutine.context.Continuation;
-import coroutineimpl.SuspendLambda;
-import fileio.FileUtils;
+import app.errors.ErrorsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
 import logging.ElevationLogger;
 import java.io.File;
 import java.io.Serializable;
 import strings.StringUtils;
-import functions.ActionBundleListener;
-import intrinsics.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 import dialogs.AdsDialogs;
-import stdlib.Failure;
-import stdlib.Result;
-import stdlib.ResultKt;
-import stdlib.Unit;
-import xg.CoroutineScope;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Mode 0 answers whether the tile's file exists. Any other mode reads the file into bytes, logs
  * the outcome with elapsed time, and returns it wrapped in Result.
  */
-public final class TileFileLambda extends SuspendLambda implements ActionBundleListener {
+public final class TileFileLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode;
     public final DiskTileCache repository;
     public final TileCoordinate tile;
@@ -46,14 +45,14 @@ public final class TileFileLambda extends SuspendLambda implements ActionBundleL
         switch (i) {
             case 0:
                 // Both arms build a fresh copy bound to the new continuation and run it at once.
-                return ((TileFileLambda) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((TileFileLambda) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((TileFileLambda) create(continuation, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((TileFileLambda) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy keeps repository and tile. Any mode other than 0 becomes 1.
         switch (this.mode) {
             case 0:
@@ -68,21 +67,21 @@ public final class TileFileLambda extends SuspendLambda implements ActionBundleL
         switch (this.mode) {
             case 0: {
                 // Rethrows if the resume value is a failure, before any file work.
-                ResultKt.checkFailure(obj);
-                Serializable tileFile = DiskTileCache.getTileFile(this.repository, this.tile);
+                ResultKt.throwOnFailure(obj);
+                Object tileFile = DiskTileCache.tileFile(this.repository, this.tile);
                 // A failed lookup counts as a missing file, so the answer is false rather than an
                 // error.
                 File file = (File) (tileFile instanceof Failure ? null : tileFile);
                 return Boolean.valueOf(file != null && file.exists());
             }
             default: {
-                ResultKt.checkFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 // The mark is taken before the lookup, so the logged time covers both lookup and
                 // read.
                 kotlin.time.e_2 timeMark = kotlin.time.f_2.a.i();
                 DiskTileCache diskTileCache = this.repository;
                 TileCoordinate tileCoordinate = this.tile;
-                Object tileFile = DiskTileCache.getTileFile(diskTileCache, tileCoordinate);
+                Object tileFile = DiskTileCache.tileFile(diskTileCache, tileCoordinate);
                 if (!(tileFile instanceof Failure)) {
                     // Anything thrown below, including the memory check, is captured as a Failure
                     // instead of escaping.
@@ -99,13 +98,13 @@ public final class TileFileLambda extends SuspendLambda implements ActionBundleL
                             AppLifecycleTracker appLifecycleTracker2 = AppLifecycleTracker.instance;
                             if (appLifecycleTracker2 != null) {
                                 MemoryInfo memoryInfo = appLifecycleTracker2.getMemoryInfo();
-                                String size = AdsDialogs.formatSize(file.length());
+                                String size = AdsDialogs.formatBytes(file.length());
                                 String message = "Not enough memory " + memoryInfo + " while trying to download " + size;
                                 throw new IllegalArgumentException(message.toString());
                             }
                             throw new IllegalArgumentException("Required value was null.");
                         }
-                        tileFile = FileUtils.readBytes(file);
+                        tileFile = FilesKt.readBytes(file);
                     } catch (Throwable th) {
                         tileFile = ResultKt.createFailure(th);
                     }
@@ -117,16 +116,16 @@ public final class TileFileLambda extends SuspendLambda implements ActionBundleL
                     Intrinsics.checkNotNullParameter(message, "message");
                     ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).info("halo_location_lib", message);
                 }
-                Throwable throwable = Result.exceptionOf(tileFile);
+                Throwable throwable = tileFile instanceof Failure ? ((Failure) tileFile).exception : null;
                 if (throwable != null) {
-                    String describe = AdLoader.describe(throwable);
+                    String describe = ErrorsKt.toShortMessage(throwable);
                     String formatElapsed = StringUtils.formatElapsed(kotlin.time.f_2.a, timeMark);
                     String message = "Failed to load local data " + describe + " from elevation tile " + tileCoordinate + " in " + formatElapsed;
                     Intrinsics.checkNotNullParameter(message, "message");
                     ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).error("halo_location_lib", message);
                 }
                 // A failure is returned inside Result, not thrown, so callers must inspect it.
-                return new Result(tileFile);
+                return tileFile;
             }
         }
     }

@@ -2,7 +2,6 @@ package app.coroutines.support
 
 import app.address.TileCoordinate
 import app.appset.MultiHolder
-import xg.f1
 
 internal class TileRequestContinuation(private val jobRegistry: MultiHolder, private val tile: TileCoordinate) {
     /**
@@ -12,10 +11,10 @@ internal class TileRequestContinuation(private val jobRegistry: MultiHolder, pri
     suspend fun awaitRegisteredJob() : Boolean {
         val job = jobRegistry.first[tile]
         return job?.takeIf {
-            !(it as f1).isCancelled && !it.Q()
+            !it.isCancelled && !it.isCompleted
         }?.let {
             jobRegistry.second.add(tile)
-            it.s()
+            it.join()
             jobRegistry.second.remove(tile)
             true
         } == true

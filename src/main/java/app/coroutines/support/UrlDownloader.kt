@@ -1,7 +1,7 @@
 package app.coroutines.support
 
 import android.os.Build
-import app.format.formatByteSize
+import dialogs.AdsDialogs.formatBytes as formatByteSize
 import app.lifecycle.AppLifecycleTracker
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
