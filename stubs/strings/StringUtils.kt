@@ -1,13 +1,16 @@
+@file:OptIn(ExperimentalTime::class)
+
 package strings
 
-import kotlin.time.Duration.Companion.nanoseconds
-import kotlin.time.e_2
+import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant
 import kotlin.time.f_2
 
 /** Obfuscated name of the libraries' text helpers: formatElapsed hands on to kotlin.time.Duration's text. */
 object StringUtils {
 
-    /** The time passed since [mark] on the monotonic [source], e.g. "1.2s". */
+    /** The time passed on the system clock since [start], e.g. "1.2s". */
     @JvmStatic
-    fun formatElapsed(source: f_2, mark: e_2): String = mark.elapsedNanos().nanoseconds.toString()
+    fun formatElapsed(clock: f_2, start: Instant): String = (Clock.System.now() - start).toString()
 }

@@ -78,7 +78,7 @@ public final class TileFileLambda extends SuspendLambda implements Function2<Obj
                 ResultKt.throwOnFailure(obj);
                 // The mark is taken before the lookup, so the logged time covers both lookup and
                 // read.
-                kotlin.time.e_2 timeMark = kotlin.time.f_2.a.i();
+                kotlin.time.Instant timeMark = kotlin.time.f_2.a.i();
                 DiskTileCache diskTileCache = this.repository;
                 TileCoordinate tileCoordinate = this.tile;
                 Object tileFile = DiskTileCache.tileFile(diskTileCache, tileCoordinate);
