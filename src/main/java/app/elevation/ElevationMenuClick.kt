@@ -54,7 +54,7 @@ class ElevationMenuClick(
                 // Both the tutorial build and the launch results are unwrapped inside runCatching,
                 // so a failure in either ends in the same error message rather than escaping.
                 runCatching {
-                    fragment.tutorialViewer.launchViewer(
+                    fragment.tutorialViewer.launchViewerSafely(
                         fragment,
                         "TerrainRadarViewTutorial",
                         TutorialBuilder.buildTutorials(

@@ -60,17 +60,17 @@ class CacheDirectoryProvider {
     suspend fun refresh(): Result<Unit> = kotlin.runCatching {
         withContext(Dispatchers.IO) {
             getStorageDirectory().getOrNull()?.listFiles()?.sortedWith { a, b -> parseFileIndex(a).compareTo(parseFileIndex(b)) }
-                ?.also { files -> Collections.swap(files,0,files.indexOfFirst { parseFileIndex(it) == 0 }) }
+                ?.also { files -> files.indexOfFirst { parseFileIndex(it) == 0 }.takeIf { it >= 0 }?.let { Collections.swap(files, 0, it) } }
                 ?.mapNotNull { tutorialFile ->
                     kotlin.runCatching {
                         tutorialFile.inputStream().use { stream ->
                             ObjectInputStream(stream).use { out -> out.readObject() }
                         }
                     }.getOrNull()
-                }?.let { tutorialList ->
+                }?.takeIf { it.isNotEmpty() }?.let { tutorialList ->
                     if (tutorialList.size == parseFileIndex(getStorageDirectory().getOrThrow().listFiles()?.firstOrNull() ?: throw IllegalStateException("File not found")) + 1) {
                         saveTutorials(tmpDirName, tutorialList).getOrThrow()
-                        removeDirectory(tutorialList.first() as String).getOrThrow()
+                        removeDirectory((tutorialList.first() as File).name).getOrThrow()
                     }
                 }
         }

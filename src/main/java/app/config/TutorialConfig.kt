@@ -1,0 +1,4 @@
+package app.config
+
+/** Settings of the tutorial library: the name of its temporary directory. */
+class TutorialConfig(val tmpDirName: String)
