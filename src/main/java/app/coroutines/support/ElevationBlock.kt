@@ -14,7 +14,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.play_billing.o1_2
 import com.melralor.terrain.radar.R
 import com.melralor.terrain.radar.ui.map.MapFragment
 import com.melralor.terrain.radar.ui.settings.SettingsFragment
@@ -23,19 +22,13 @@ import app.address.TileCoordinate
 import app.elevation.ElevationViewModel2
 import app.tutorials.CacheDirectoryProvider
 import app.permission.PermissionRequest
-import app.util.AppUtils
+import app.view.ViewUtils as AppUtils
 import app.dialog.GenericDialog
 import app.lifecycle.AppLifecycleTracker
 import app.remotemessage.RemoteMessagingController as RemotemessagingController
 import app.ads2.RewardedAdsManager
-import app.ads.AdsDialogs
-import app.context.ContextUtils
-import app.cache.JournaledCache
-import app.sink.DiscardingSink
+import dialogs.AdsDialogs as ContextUtils
 import app.io.IoUtils
-import app.location.LocationHelper
-import app.location.LocationSettingsHelper
-import app.locationstore.LocationStore
 import java.io.DataOutputStream
 import java.io.File
 import java.io.IOException
@@ -81,8 +74,6 @@ class ElevationBlock(
             1 -> notifyListeners()
             2 -> preFillCoords()
             3 -> downloadRemoteConfig()
-            4 -> cleanupCache()
-            5 -> updateLocation()
             6 -> iosMyLocationIcon()
             7 -> mergeImagesVertically()
             8 -> uploadTextFile()
@@ -118,62 +109,11 @@ class ElevationBlock(
         return grid;
     }
 
-    private fun updateLocation(): Any {
-        val instance: AppLifecycleTracker = requireNotNull(AppLifecycleTracker.instance);
-        val localizedContext: Context = instance.getLocalizedContext();
-        val location: Location = argument as Location;
-        // API 34 and above go through LocationSettingsHelper; older versions use one shared
-        // LocationStore.
-        if (Build.VERSION.SDK_INT >= 34) {
-            LocationSettingsHelper.setLocation(localizedContext, location);
-        } else {
-            // The lock ensures concurrent callers create and share a single LocationStore.
-            val store: LocationStore = synchronized(LocationHelper.lock) {
-                if (LocationHelper.instance == null) {
-                    LocationHelper.instance = LocationStore(1);
-                }
-                LocationHelper.instance!!
-            };
-            store.setLocation(localizedContext, location);
-        }
-        return Unit;
-    }
-
-    private fun cleanupCache(): Any {
-        val cache: JournaledCache = argument as JournaledCache;
-        synchronized(cache.lock) {
-            // This returns from the whole task, releasing the lock; a cache that is uninitialized
-            // or closed is left untouched.
-            if (!cache.initialized || cache.closed) {
-                return Unit;
-            }
-            try {
-                cache.trimToSize();
-            } catch (e: IOException) {
-                // A trim failure is recorded rather than thrown, so the journal rewrite below is
-                // still attempted.
-                cache.mostRecentTrimFailed = true;
-            }
-            try {
-                // The journal is rewritten only once 2000 operations have built up since the last
-                // rewrite.
-                if (cache.operationsSinceRewrite >= 2000) {
-                    cache.writeJournal();
-                }
-            } catch (e: IOException) {
-                cache.mostRecentRebuildFailed = true;
-                // After a failed rebuild, further journal output goes to a DiscardingSink.
-                cache.journalWriter = o1_2.d(DiscardingSink());
-            }
-        }
-        return Unit;
-    }
-
     private fun iosMyLocationIcon(): Any {
         val fragment: Fragment = argument as Fragment;
         val drawable: Drawable = requireNotNull(fragment.requireContext().getDrawable(R.drawable.touch_app_24px));
         // -1 is opaque white and -16777216 opaque black; the icon is white on a dark theme.
-        drawable.setTint(if (ContextUtils.isDark(fragment.requireContext())) -1 else -16777216);
+        drawable.setTint(if (ContextUtils.isDarkTheme(fragment.requireContext())) -1 else -16777216);
         val iconWidth: Int = AppUtils.dpToPx(fragment.requireContext(), 48.0f).roundToInt();
         val iconHeight: Int = AppUtils.dpToPx(fragment.requireContext(), 48.0f).roundToInt();
         val bitmap: Bitmap = if (drawable is BitmapDrawable) {
@@ -231,7 +171,7 @@ class ElevationBlock(
         val instance: AppLifecycleTracker = requireNotNull(AppLifecycleTracker.instance);
         val activity = instance.getCurrentActivity();
         // The background is white unless a current activity exists and uses a dark theme.
-        canvas.drawColor(if (activity == null || !ContextUtils.isDark(activity)) -1 else -16777216);
+        canvas.drawColor(if (activity == null || !ContextUtils.isDarkTheme(activity)) -1 else -16777216);
         var y: Float = 0.0f;
         val iterator3: Iterator<Bitmap> = bitmaps.iterator();
         while (iterator3.hasNext()) {
@@ -342,7 +282,7 @@ class ElevationBlock(
     }
 
     private fun promptToEstablishInternetConnection(): Any {
-        val dialogs: AdsDialogs = argument as AdsDialogs;
+        val dialogs: Fragment = argument as Fragment;
         val dialogTitle: String = ContextUtils.getLocalizedString(R.string.establishInternetConnection, dialogs);
         val dialogMessage: String = ContextUtils.getLocalizedString(R.string.establishInternetConnectionDesc, dialogs);
         val positive: String = ContextUtils.getLocalizedString(R.string.ok, dialogs);
