@@ -37,6 +37,7 @@ public final class LocalServer {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
         handlers.put("files.example", new ReportUpload());
         handlers.put("www.google.com", new InternetCheck());
+        handlers.put(ElevationTiles.HOST, new ElevationTiles());
         return handlers;
     }
 
