@@ -70,4 +70,23 @@ object AdsDialogs {
 
     @JvmStatic
     fun openLink(url: String, fragment: Fragment): Boolean = launchIntent(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    /** The adapters' initialization states of the ads SDK, one "name: state (description, latency ms)" each. (money) */
+    @JvmStatic
+    fun formatAdapterStatus(status: com.google.android.gms.ads.initialization.InitializationStatus): String =
+        status.adapterStatusMap.entries.joinToString(", ") { (name, adapter) ->
+            "$name: ${adapter.initializationState} (${adapter.description}, ${adapter.latency} ms)"
+        }
+
+    /** A loaded ad's response: its id and the ad source that filled it. (money) */
+    @JvmStatic
+    fun describeResponse(response: com.google.android.gms.ads.ResponseInfo): String =
+        "ResponseId=${response.responseId}, AdSource=${response.loadedAdapterResponseInfo?.adSourceName}"
+
+    /** A plain message dialog with an OK button. (money) */
+    @JvmStatic
+    fun showMessage(activity: android.app.Activity, tag: String, title: String, message: String) {
+        android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
 }

@@ -1,9 +1,9 @@
 package app.ads
 
-import com.google.android.gms.internal.ads.ie_2
-import com.google.android.gms.internal.ads.ms
-import com.google.android.gms.internal.ads.rs
-import com.google.android.gms.internal.ads.vm
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -39,13 +39,13 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
         when (kind) {
             0 -> {
                 return runCatching {
-                    val context = AdController.getAppContext()
+                    val context = AdController.appContext
                     val adConfig = AdController.getAdConfig()
 
                     // ad unit used while test ads are on
                     val code = "ca-app-pub-3940256099942544/1033173712"
 
-                    // EmptyRequestSpec loads with a null request. CustomRequestSpec passes its own
+                    // EmptyRequestSpec loads with a plain request. CustomRequestSpec passes its own
                     // adRequest through.
                     when (request) {
                         is EmptyRequestSpec -> {
@@ -57,8 +57,8 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
                             // completes the continuation. That callback's result becomes the value
                             // of this Result.
                             suspendCancellableCoroutine<ManagedAd> { continuation ->
-                                vm.c(
-                                    context, c, null, InterstitialAdLoadCallback(
+                                InterstitialAd.load(
+                                    context, c, request.toAdRequest(), InterstitialAdLoadCallback(
                                         continuation
                                     )
                                 )
@@ -68,7 +68,7 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
                         is CustomRequestSpec -> {
                             val c = if (adConfig.useTestAds()) code else requireNotNull(adConfig.adUnitIds.interstitialId)
                             suspendCancellableCoroutine<ManagedAd> { continuation ->
-                                m9.a_2.a(
+                                InterstitialAd.load(
                                     /* context = */ context,
                                     /* adUnitId = */ c,
                                     /* adRequest = */ request.adRequest,
@@ -84,7 +84,7 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
 
             1 -> {
                 return runCatching {
-                    val context = AdController.getAppContext()
+                    val context = AdController.appContext
                     val adConfig = AdController.getAdConfig()
 
                     val code = "ca-app-pub-3940256099942544/5354046379"
@@ -92,10 +92,10 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
                         is EmptyRequestSpec -> {
                             val c = if (adConfig.useTestAds()) code else requireNotNull(adConfig.adUnitIds.rewardedInterstitialId)
                             suspendCancellableCoroutine<ManagedAd> { continuation ->
-                                rs.b(
+                                RewardedInterstitialAd.load(
                                     context,
                                     c,
-                                    null,
+                                    request.toAdRequest(),
                                     RewardedInterstitialCallback(continuation)
                                 )
                             }
@@ -104,7 +104,7 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
                         is CustomRequestSpec -> {
                             val c = if (adConfig.useTestAds()) code else requireNotNull(adConfig.adUnitIds.rewardedInterstitialId)
                             suspendCancellableCoroutine<ManagedAd> { continuation ->
-                                rs.a(
+                                RewardedInterstitialAd.load(
                                     context, c,
                                     request.adRequest,
                                     RewardedInterstitialCallback(continuation)
@@ -117,7 +117,7 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
 
             2 -> {
                 return runCatching {
-                    val context = AdController.getAppContext()
+                    val context = AdController.appContext
                     val adConfig = AdController.getAdConfig()
                     // App open uses a single load call for every request type, through
                     // toAdRequest(). The explicit throw produces the same exception type and
@@ -130,7 +130,7 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
                             )
 
                     suspendCancellableCoroutine<ManagedAd> { continuation ->
-                        ie_2.a(
+                        AppOpenAd.load(
                             context, adUnitId, request.toAdRequest(), OpenAdLoadCallback(
                                 continuation
                             )
@@ -142,7 +142,7 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
             else -> {
                 // This branch handles kind 3, and any kind not matched above.
                 return runCatching {
-                    val context = AdController.getAppContext()
+                    val context = AdController.appContext
                     val adConfig = AdController.getAdConfig()
 
                     val code = "ca-app-pub-3940256099942544/5224354917"
@@ -153,10 +153,10 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
                             // off.
                             val c = if (adConfig.useTestAds()) code else requireNotNull(adConfig.adUnitIds.rewardedId)
                             suspendCancellableCoroutine<ManagedAd> { continuation ->
-                                ms.b(
+                                RewardedAd.load(
                                     context,
                                     c,
-                                    null,
+                                    request.toAdRequest(),
                                     RewardedAdLoadCallback(continuation)
                                 )
                             }
@@ -165,7 +165,7 @@ class AdLoaderByKind(val kind: Int) : AdLoader() {
                         is CustomRequestSpec -> {
                             val c = if (adConfig.useTestAds()) code else requireNotNull(adConfig.adUnitIds.rewardedId)
                             suspendCancellableCoroutine<ManagedAd> { continuation ->
-                                ms.a(
+                                RewardedAd.load(
                                     context,
                                     c,
                                     request.adRequest,

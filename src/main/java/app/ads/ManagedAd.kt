@@ -5,10 +5,10 @@ import adinfo.adNetworkName
 import androidx.lifecycle.Lifecycle
 
 import com.google.ads.mediation.d_2
-import com.google.android.gms.internal.ads.ie_2
-import com.google.android.gms.internal.ads.ms
-import com.google.android.gms.internal.ads.rs
-import com.google.android.gms.internal.ads.vm
+import com.google.android.gms.ads.appopen.AppOpenAd as ie_2
+import com.google.android.gms.ads.rewarded.RewardedAd as ms
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd as rs
+import com.google.android.gms.ads.interstitial.InterstitialAd as vm
 
 import java.lang.ref.WeakReference
 
@@ -18,7 +18,7 @@ import kotlin.time.TimeSource
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-import ui.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 
 import app.ads.controller.AdController
 import app.ads.rewarded.ActionRunner
@@ -27,6 +27,7 @@ import admodel.AdFormat
 /**
  * A loaded full screen ad. [adKind]: 0 interstitial, 1 rewarded interstitial, 2 app open, 3 rewarded.
  */
+@OptIn(kotlin.time.ExperimentalTime::class)
 class ManagedAd() {
     constructor(rewardedInterstitialAd: rs) : this() {
         this.adKind = 1
@@ -142,7 +143,7 @@ class ManagedAd() {
         AdController.shownAdRef = null
         this.showing = false
         // This is stamped after every attempt, whether it succeeded or failed.
-        AdController.lastAdTime = TimeSource.Monotonic.markNow()
+        AdController.lastAdTime = kotlin.time.Clock.System.now()
         result.getOrThrow()
         reward
     }

@@ -1,16 +1,14 @@
 package app.ads2;
 
-import app.parsing.StateMapper;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import kotlin.time.Duration;
+import durations.Duration;
 
-import mg.l_2;
 
 import ng.j_2;
 
-import o.g3_2;
 
 /**
  * Ad settings with all fields final. The long duration fields hold kotlin Duration values, so they
@@ -41,13 +39,13 @@ public final class AdsConfig {
     public final long initialAdsDelay;
     public final int adFreeAdsCount;
     public final int numberOfAdsToUnlockFeature;
-    public final l_2 openPremiumCallback;
-    public final g3_2 internalBuilder;
+    public final Function1 openPremiumCallback;
+    public final Object internalBuilder;
 
     /**
      * Values are stored unchecked here. AdsSettings.validateConfig enforces their ranges.
      */
-    public AdsConfig(String interstitialId, String rewardedInterstitialId, String openId, String bannerId, String rewardedId, List testDevices, int numberOfClicksToShowInterstitial, int numberOfInterstitialToShowRewardedInterstitial, int adReductionAfterRewardedInterstitialInPercent, int numberOfFreezesToShowOpenAd, long preloadDelay, long loadTimeout, long minTimeBetweenAd, boolean allowOnlyPreloadedInterstitials, long adReductionDuration, long adFreeDuration, long featureUnlockDuration, int inlineBannerFrequency, boolean shouldBlockUserIfNoConsent, long initialAdsDelay, int adFreeAdsCount, int numberOfAdsToUnlockFeature, StateMapper openPremiumCallback, g3_2 internalBuilder) {
+    public AdsConfig(String interstitialId, String rewardedInterstitialId, String openId, String bannerId, String rewardedId, List testDevices, int numberOfClicksToShowInterstitial, int numberOfInterstitialToShowRewardedInterstitial, int adReductionAfterRewardedInterstitialInPercent, int numberOfFreezesToShowOpenAd, long preloadDelay, long loadTimeout, long minTimeBetweenAd, boolean allowOnlyPreloadedInterstitials, long adReductionDuration, long adFreeDuration, long featureUnlockDuration, int inlineBannerFrequency, boolean shouldBlockUserIfNoConsent, long initialAdsDelay, int adFreeAdsCount, int numberOfAdsToUnlockFeature, Function1 openPremiumCallback, Object internalBuilder) {
         this.interstitialId = interstitialId;
         this.rewardedInterstitialId = rewardedInterstitialId;
         this.openId = openId;
@@ -72,6 +70,10 @@ public final class AdsConfig {
         this.numberOfAdsToUnlockFeature = numberOfAdsToUnlockFeature;
         this.openPremiumCallback = openPremiumCallback;
         this.internalBuilder = internalBuilder;
+    }
+
+    public String getAppOpenId() {
+        return openId;
     }
 
     @Override

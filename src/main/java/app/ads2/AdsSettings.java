@@ -1,9 +1,9 @@
 package app.ads2;
 
-import app.analytics.AnalyticsEvents;
+import analytics.Analytics;
 import app.analytics.PropertiesProvider;
 import app.storage.AdEventTracker;
-import kotlin.time.Duration;
+import durations.Duration;
 import kotlin.time.DurationUnit;
 
 /**
@@ -24,11 +24,27 @@ public final class AdsSettings implements PropertiesProvider {
         // Validation runs before registration, so an invalid config throws and the instance is
         // never registered with analytics.
         validateConfig();
-        AnalyticsEvents.instance.registerProvider(this);
+        Analytics.tracker.registerProvider(this);
     }
 
     public final boolean isDebugMode() {
         return adsMode == AdsMode.Debug;
+    }
+
+    public final boolean useTestAds() {
+        return isDebugMode();
+    }
+
+    public final boolean shouldShowAds() {
+        return canShowAds();
+    }
+
+    public final double adIntervalMultiplier() {
+        return getAdReductionMultiplier();
+    }
+
+    public final AdsConfig getAdUnitIds() {
+        return config;
     }
 
     public final boolean canShowAds() {
@@ -60,8 +76,8 @@ public final class AdsSettings implements PropertiesProvider {
     }
 
     @Override
-    public final Object getProperties(bg.d_2 continuation) {
-        return yf.k_2.G(new xf.h_2[]{new xf.h_2("HasAdsFreeForPeriod", adsFreeFlag.isActive(null)), new xf.h_2("HasReducedAds", reducedAdsFlag.isActive(null)), new xf.h_2("HasOpenPremiumCallback", Boolean.valueOf(config.openPremiumCallback != null)), new xf.h_2("ShouldShowOpenAds", Boolean.valueOf(shouldShowOpenAds)), new xf.h_2("AdsMode", adsMode), new xf.h_2("AdsConfig", config)});
+    public final Object getAnalyticsProperties(kotlin.coroutines.Continuation continuation) {
+        return kotlin.collections.CollectionsKt.listOf(new kotlin.Pair[]{new kotlin.Pair("HasAdsFreeForPeriod", adsFreeFlag.isActive(null)), new kotlin.Pair("HasReducedAds", reducedAdsFlag.isActive(null)), new kotlin.Pair("HasOpenPremiumCallback", Boolean.valueOf(config.openPremiumCallback != null)), new kotlin.Pair("ShouldShowOpenAds", Boolean.valueOf(shouldShowOpenAds)), new kotlin.Pair("AdsMode", adsMode), new kotlin.Pair("AdsConfig", config)});
     }
 
     /**

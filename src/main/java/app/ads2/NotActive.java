@@ -1,6 +1,7 @@
 package app.ads2;
 
-import kotlin.time.Duration;
+import durations.Duration;
+import advert.AdsState;
 
 /**
  * Value state holding a duration and an ad count. Two instances are equal only when both fields

@@ -2,19 +2,19 @@ package app.billing2;
 
 import com.google.android.gms.internal.measurement.z3_2;
 
-import app.prefs.PreferenceEditor;
+import androidx.datastore.preferences.core.MutablePreferences;
 
-import functions.PremiumHandler;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * Edit step that stores one boolean under a key built from the given name; the editor passed in
  * must not be null.
  */
-public final class BooleanPreferenceEdit implements PremiumHandler {
+public final class BooleanPreferenceEdit implements Function1 {
   public final String key;
   public final boolean value;
   public BooleanPreferenceEdit(String str, boolean z) {
@@ -23,7 +23,7 @@ public final class BooleanPreferenceEdit implements PremiumHandler {
   }
   @Override
   public final Object invoke(Object obj) {
-    PreferenceEditor preferenceEditor = (PreferenceEditor) obj;
+    MutablePreferences preferenceEditor = (MutablePreferences) obj;
     Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
     String str = this.key;
     boolean z = this.value;

@@ -1,24 +1,24 @@
 package app.consent
 
 import androidx.lifecycle.lifecycleScope
-import app.ads2.RewardedAdsManager
-import app.activity.ActivityHost
-import app.analytics.AnalyticsEvents
-import app.dialogs.AdsDialogs
+import app.analytics.RemoteConfigListener
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import app.analytics.Analytics.Companion.instance as AnalyticsEvents
+import dialogs.AdsDialogs
 import app.lifecycle.ActivityReadyListener
 import app.lifecycle.AppLifecycleTracker
 import app.lifecycle.AppStartListener
-import app.lifecycle.AppStartResult
+import app.lifecycle.RefreshMapContinuation as AppStartResult
 import app.lifecycle.DisplayingDataWithPendingResult
-import app.prefs.PreferenceKey
-import app.prefs.PreferencesFactory
-import app.util.AppUtils
+import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
+import app.datastore.PreferencesFactory
+import app.consent.ConsentSteps as AppUtils
 import com.google.android.gms.internal.measurement.z3_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import qa.b_2
-import qa.i0
-import qa.o0_2
 
 class ConsentManager : DefaultLifecycleObserver, AppStartListener,
     ActivityReadyListener {
@@ -26,36 +26,40 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
     private var job: Job? = null
 
     companion object {
-        fun getConsentInformation2(): o0_2 {
+        @JvmStatic
+        val instance: ConsentManager get() = app.consent2.AdsConsentHolder.instance
+
+        fun getConsentInformation2(): ConsentInformation {
             // This throws if the tracker instance has not been set yet.
             val application = requireNotNull(AppLifecycleTracker.instance)
-            return (b_2.b(application.localizedContext).I as i0).a_4() as o0_2
+            return UserMessagingPlatform.getConsentInformation(application.localizedContext)
         }
     }
 
     val listeners: MutableSet<Any?> = AdsDialogs.createListenerSet()
 
-    val consentKey: PreferenceKey = z3_2.D(
+    val consentKey: PreferenceKey<String> = z3_2.D(
         "IABTCF_PurposeConsents"
     )
 
     private val storage = PreferencesFactory.create(
-        context = requireNotNull(AppLifecycleTracker.instance).localizedContext,
-        dataDirectorySuffix = null
+        requireNotNull(AppLifecycleTracker.instance).localizedContext,
+        "consent-lib-android"
     )
 
     fun canRequestAds(): Boolean {
-        return getConsentInformation2().a()
+        return getConsentInformation2().canRequestAds()
     }
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun onAppStart(activity: ActivityHost): AppStartResult {
         showConsentFormIfNeeded(activity)
         reportConsentState()
 
         return if (canRequestAds()) {
-            AppStartResult.Completed
+            lifecycle.NoResult.INSTANCE
         } else {
-            DisplayingDataWithPendingResult {
+            DisplayingDataWithPendingResult(suspend {
                 AppUtils.requestConsentInfo(activity)
 
                 // This is captured before the request so the show events are tracked only when
@@ -64,14 +68,14 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
                 val result = AppUtils.runCatchingRequest(activity)
 
                 if (result.isSuccess && awaitsConsent) {
-                    AnalyticsEvents.analytics.track(
+                    AnalyticsEvents.track(
                         "ShowAdsTracking",
                         emptyMap()
                     )
                 }
 
                 if (result.isFailure && awaitsConsent) {
-                    AnalyticsEvents.analytics.track(
+                    AnalyticsEvents.track(
                         "FailedShowAdsTracking",
                         emptyMap()
                     )
@@ -80,7 +84,7 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
                 if (canRequestAds()) {
                     notifyListeners()
                 }
-            }
+            } as (Any?) -> Any?)
         }
     }
 
@@ -114,26 +118,26 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
         val consentInformation = getConsentInformation2()
         // consent_status is read only when d() holds, and otherwise counts as 0. Only the value 3
         // is reported as given.
-        val consentGiven = if (consentInformation.d()) {
-            consentInformation.a.b.getInt("consent_status", 0)
+        val consentGiven = if (consentInformation.consentStatus != ConsentInformation.ConsentStatus.UNKNOWN) {
+            consentInformation.consentStatus
         } else {
             0
         }
 
-        AnalyticsEvents.analytics.trackBoolean(
+        AnalyticsEvents.trackBoolean(
             consentGiven == 3,
             "IsConsentGiven"
         )
 
-        val requirePrivacy = getConsentInformation2().b() == 3
+        val requirePrivacy = getConsentInformation2().consentStatus == 3
 
-        AnalyticsEvents.analytics.trackBoolean(
+        AnalyticsEvents.trackBoolean(
             requirePrivacy,
             "IsPrivacyRequired"
         )
 
         readPurposeConsents().forEachIndexed { index, isGiven ->
-            AnalyticsEvents.analytics.trackBoolean(
+            AnalyticsEvents.trackBoolean(
                 isGiven,
                 "IABTCF$index"
             )
@@ -143,7 +147,7 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
     private fun notifyListeners() {
         reportConsentState()
         listeners.forEach {
-            (it as RewardedAdsManager).refreshRemoteConfig()
+            (it as RemoteConfigListener).onRemoteConfigUpdated(emptyMap())
         }
     }
 
@@ -182,13 +186,13 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
                 AppUtils.runCatchingSuspend(context)
                     .takeIf { it.isFailure }
                     ?.let {
-                        AnalyticsEvents.analytics.track(
+                        AnalyticsEvents.track(
                             "FailedShowAdsTracking",
                             emptyMap()
                         )
                     }
             } else {
-                AnalyticsEvents.analytics.track("ShowAdsTracking", emptyMap())
+                AnalyticsEvents.track("ShowAdsTracking", emptyMap())
             }
         }.also { job = it }.join()
         // Clearing the job means a later call does not wait on a finished display.

@@ -6,4 +6,5 @@ public interface AdsConsentProvider {
      * holder.
      */
     public static final AdsConsentHolder HOLDER = AdsConsentHolder.INSTANCE;
+    public static final AdsConsentHolder instance = HOLDER;
 }

@@ -1,15 +1,15 @@
 package purchase.premium
 
 import android.util.Base64
-import app.analytics.AnalyticsEvents
-import app.analytics.ConfigChangeListener
+import app.analytics.Analytics.Companion.instance as AnalyticsEvents
+import app.analytics.PropertiesProvider as ConfigChangeListener
 import app.analytics.RemoteConfigListener
 import app.analytics2.ServicesCheckCallback
-import app.billing.ui.MultiStepAction
+import android.content.Context
 import app.billing2.BooleanPreferenceEdit
 import app.billing2.PurchaseChecker
 import app.binding.TextBindingAdapters
-import app.dialog.AdsDialogs
+import dialogs.AdsDialogs
 import app.lifecycle.AppLifecycleTracker
 import app.lifecycle.CallIfNoMoreImportantPriority
 import app.prefs.PreferenceStore
@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 class PremiumStatusManager(
     private val productIds: Set<String>,
-    private val preferences: MultiStepAction
+    val featuresProvider: (Context) -> Any?
 ) : RemoteConfigListener, ConfigChangeListener {
     private var isPremium = false
     private val cache = RepositoryFactory(15)

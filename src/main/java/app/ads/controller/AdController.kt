@@ -2,29 +2,32 @@ package app.ads.controller
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
-import app.adformat.AdFormat
-import app.adformat.AdLoadException
+import admodel.AdFormat
+import admodel.AdLoadException
 import app.ads.AdsSdkInitializer
 import app.ads.ManagedAd
-import app.ads.init.AdsInitStatus
+import com.google.android.gms.ads.initialization.InitializationStatus as AdsInitStatus
 import app.ads2.AdsSettings
-import app.ads2.RewardedAdsManager
+import app.ads2.AdvertViewer
 import app.analytics.Analytics
 import app.consent.ConsentManager
 import app.consent2.AdLoadResult
 import app.consent2.AdsConsentHolder
-import app.dialogs.CursorUtil
-import app.format.AdsDialogs
+import dialogs.AdsDialogs as CursorUtil
+import dialogs.AdsDialogs
 import app.lifecycle.AppLifecycleTracker
-import app.logging.ElevationLogger
-import app.preferences.PreferencesFactory
-import app.prefs.PreferenceKey
+import logging.ElevationLogger
+import app.datastore.PreferencesFactory
+import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 import app.prefs.PreferenceStore
-import app.ui.ActivityHost
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import app.util.StringUtils
-import com.google.android.gms.internal.measurement.UrlReachabilityChecker
+import com.google.android.gms.internal.measurement.z3_2 as UrlReachabilityChecker
 import com.melralor.terrain.radar.R
 import kotlinx.coroutines.launch
+import app.ads2.minAdInterval
+import app.ads2.newUserAdDelay
+import app.ads2.premiumAction
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
@@ -35,17 +38,24 @@ import kotlin.time.Instant
 
 @OptIn(ExperimentalTime::class)
 object AdController {
+    @JvmField
     var adConfig: AdsSettings? = null
-    var adLoader: RewardedAdsManager? = null
+    @JvmField
+    var adLoader: AdvertViewer? = null
+    @JvmField
     var shownAdRef: WeakReference<ManagedAd>? = null
+    @JvmStatic
     val appContext: Context get() = requireNotNull(AppLifecycleTracker.instance).getLocalizedContext()
     val appConfig: AdsSettings get() = requireNotNull(adConfig)
+    @JvmStatic
+    fun getAdConfig(): AdsSettings = appConfig
     val componentActivity get() = requireNotNull(AppLifecycleTracker.instance).getCurrentActivity()
     /**
      * Opened again on every access.
      */
     val preferences: PreferenceStore get() = PreferencesFactory.open(appContext, "ADS_PREFERENCES847")
-    val showOnNextClickPref: PreferenceKey = UrlReachabilityChecker.preferenceKey("showInterstitialOnNextClick")
+    @JvmField
+    val showOnNextClickPref: PreferenceKey<Boolean> = UrlReachabilityChecker.b("showInterstitialOnNextClick")
     fun checkAdAllowed(): String? {
         // lastAdTime starts at epoch zero, so the first check always clears the interval.
         val elapsed: Duration = Clock.System.now() - lastAdTime
@@ -66,6 +76,7 @@ object AdController {
         return null
     }
 
+    @JvmStatic
     fun recordLoadResult(adFormat: AdFormat, e: Throwable?) {
         val cache = AdsConsentHolder.loadResults
         // Replaces any earlier result for this format before listeners are notified.
@@ -97,6 +108,7 @@ object AdController {
     }
 
     val initStarted = AtomicBoolean(false)
+    @JvmField
     val initDone = AtomicBoolean(false)
     var lastAdTime: Instant = Instant.fromEpochMilliseconds(0L)
 

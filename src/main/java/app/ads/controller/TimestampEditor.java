@@ -1,20 +1,20 @@
 package app.ads.controller;
 
-import ads.AdEventTracker;
+import app.storage.AdEventTracker;
 
 import com.google.android.gms.internal.measurement.z3_2;
 
-import app.prefs.e_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
-import kotlin.time.f_2;
+import kotlin.time.DurationUnit;
 
-import mg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import ng.j_2;
 
-import xf.w_2;
+import kotlin.Unit;
 
-public final class TimestampEditor implements l_2 {
+public final class TimestampEditor implements Function1 {
     public final String $nameKey;
     public final String $valueKey;
     public final long $timestamp;
@@ -26,14 +26,14 @@ public final class TimestampEditor implements l_2 {
     }
 
     @Override
-    public final Object g(Object value) {
-        e_2 $this$edit = (e_2) value;
+    public final Object invoke(Object value) {
+        MutablePreferences $this$edit = (MutablePreferences) value;
         j_2.e($this$edit, "$this$edit");
-        kotlin.time.a_2 timeSource = f_2.a;
-        kotlin.time.e_2 start = timeSource.i();
-        $this$edit.b(z3_2.y($nameKey), start.d());
-        kotlin.time.e_2 value1 = timeSource.i().c($timestamp);
-        $this$edit.b(z3_2.y($valueKey), value1.d());
-        return w_2.a;
+        long now = System.currentTimeMillis();
+        long start = now;
+        $this$edit.set(z3_2.y($nameKey), start);
+        long value1 = now + durations.Duration.l($timestamp, DurationUnit.MILLISECONDS);
+        $this$edit.set(z3_2.y($valueKey), value1);
+        return Unit.INSTANCE;
     }
 }

@@ -1,34 +1,33 @@
 package app.ads.rewarded;
 
-import adsapi.RewardListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-import app.ads2.ResumeAction;
 
-import com.google.android.gms.internal.ads.qn;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 /**
- * Reward callback that resumes the target action. Every kind value, 0 or any other, ends in the
- * same invoke call.
+ * Reward callback that hands the reward to the target. Every kind value, 0 or any other, ends in
+ * the same invoke call.
  */
-public final class ActionRunner implements RewardListener {
+public final class ActionRunner implements OnUserEarnedRewardListener {
 
     public final int kind;
-    public final ResumeAction target;
+    public final kotlin.jvm.functions.Function1 target;
 
-    public ActionRunner(ResumeAction target, int kind) {
+    public ActionRunner(kotlin.jvm.functions.Function1 target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
-    public final void run(qn result) {
+    public final void onUserEarnedReward(RewardItem result) {
 
         switch (this.kind) {
             case 0:
-                this.target.invoke();
+                this.target.invoke(result);
                 return;
             default:
-                this.target.invoke();
+                this.target.invoke(result);
                 return;
         }
     }

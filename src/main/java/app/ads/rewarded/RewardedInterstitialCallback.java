@@ -1,46 +1,45 @@
 package app.ads.rewarded;
 
-import adsapi.AdError;
+import com.google.android.gms.ads.LoadAdError;
 
 import admodel.AdLoadException;
 
 import app.ads.ManagedAd;
 
-import app.base.ApiBaseHelper;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import channels.ValueChannel;
+import kotlinx.coroutines.CancellableContinuation;
 
-import com.google.android.gms.internal.ads.rs;
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
-import core.Failure;
-import core.ResultKt;
+import kotlin.ResultKt;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Turns load callbacks into channel values. A failure is offered as a Failure wrapping
- * AdLoadException, and a success as a ManagedAd.
+ * Resumes the load with the callback's outcome: a failure wrapping AdLoadException, or a
+ * ManagedAd.
  */
-public final class RewardedInterstitialCallback extends ApiBaseHelper {
+public final class RewardedInterstitialCallback extends RewardedInterstitialAdLoadCallback {
 
-    public final ValueChannel emitter;
+    public final CancellableContinuation emitter;
 
-    public RewardedInterstitialCallback(ValueChannel channel) {
+    public RewardedInterstitialCallback(CancellableContinuation channel) {
         this.emitter = channel;
     }
 
     @Override
-    public final void onAdFailedToLoad(AdError adError) {
-        Failure failure = ResultKt.b(new AdLoadException(adError));
-        this.emitter.offer(failure);
+    public final void onAdFailedToLoad(LoadAdError adError) {
+        Object failure = ResultKt.createFailure(new AdLoadException(adError));
+        this.emitter.resumeWith(failure);
     }
 
     @Override
-    public final void onAdLoaded(Object rewardedInterstitialAd) {
+    public final void onAdLoaded(RewardedInterstitialAd rewardedInterstitialAd) {
         // The cast throws ClassCastException if the loaded object is of another type.
-        rs rewardedInterstitialAd2 = (rs) rewardedInterstitialAd;
-        Intrinsics.e(rewardedInterstitialAd2, "rewardedInterstitialAd");
+        RewardedInterstitialAd rewardedInterstitialAd2 = rewardedInterstitialAd;
+        Intrinsics.checkNotNullParameter(rewardedInterstitialAd2, "rewardedInterstitialAd");
         ManagedAd managedAd = new ManagedAd(rewardedInterstitialAd2);
-        this.emitter.offer(managedAd);
+        this.emitter.resumeWith(managedAd);
     }
 }
