@@ -18,11 +18,18 @@ public final class PlatformStart {
     private PlatformStart() {
     }
 
-    /** Empties the singletons a new process starts without. */
+    /** Empties the singletons a new process starts without (androidx.startup's initializer among them). */
     public static void newProcess() {
         AppLifecycleTracker.instance = null;
         analytics.Analytics.tracker = null;
         analytics.Analytics.initialized = false;
+        try {
+            java.lang.reflect.Field initializer = androidx.startup.AppInitializer.class.getDeclaredField("sInstance");
+            initializer.setAccessible(true);
+            initializer.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the manifest's startup provider, as the platform does before Application.onCreate. */

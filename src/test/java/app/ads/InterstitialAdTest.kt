@@ -8,8 +8,6 @@ import app.ads.controller.AdController
 import app.ads.controller.TimestampEditor
 import app.ads2.AdsMode
 import app.ads2.AdsSettings
-import app.lifecycle.AppLifecycleTracker
-import org.robolectric.RuntimeEnvironment
 import com.google.android.gms.ads.AdsHost
 import config.AdsConfigBuilder
 import durations.Durations
@@ -18,6 +16,7 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +30,7 @@ import testsupport.StartedApplication
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedApplication::class)
 class InterstitialAdTest {
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
 
     @Before
@@ -38,8 +38,14 @@ class InterstitialAdTest {
         AdsHost.reset()
         AdController.shownAdRef = null
         analytics.Analytics.tracker = RecordingAnalytics()
-        if (AppLifecycleTracker.instance == null) AppLifecycleTracker.instance = AppLifecycleTracker(RuntimeEnvironment.getApplication())
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = controller.get()
+    }
+
+    @After
+    fun tearDown() {
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 
     private fun settings(mode: AdsMode) =

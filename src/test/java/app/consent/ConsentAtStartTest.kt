@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import testsupport.RecordingAnalytics
@@ -27,17 +26,18 @@ class ConsentAtStartTest {
         ConsentHost.setConsentRequired(true)
         val recorder = RecordingAnalytics()
         analytics.Analytics.tracker = recorder
-        if (AppLifecycleTracker.instance == null) AppLifecycleTracker.instance = AppLifecycleTracker(RuntimeEnvironment.getApplication())
         val consent = ConsentManager()
         assertFalse(consent.canRequestAds())
         AppLifecycleTracker.instance.registerAppStartListener(consent, CallIfNoMoreImportantPriority(0.99))
 
-        Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("consent"), ConsentHost.formsShown())
         assertTrue(consent.canRequestAds())
         assertTrue("ShowAdsTracking" in recorder.events)
         assertEquals(true, recorder.settings["IsConsentGiven"])
+        controller.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 }
