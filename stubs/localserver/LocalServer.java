@@ -35,6 +35,7 @@ public final class LocalServer {
     /** The handlers, by the host name that the app's URL names. */
     static Map<String, HttpHandler> handlers() {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
+        handlers.put(Recommendations.HOST, new Recommendations());
         return handlers;
     }
 

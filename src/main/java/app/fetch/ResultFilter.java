@@ -1,27 +1,27 @@
 package app.fetch;
 
-import tasks.RefreshMapContinuation;
+import okhttp3.Call;
 
-import functions.PremiumHandler;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 
-import core.Unit;
+import kotlin.Unit;
 
-import xg.FlowCollector;
+import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * The kind value selects the behaviour: 0 cancels the target, and any other value forwards
- * matching install session states to the flow.
+ * the matching install session state to the waiting continuation.
  */
-public final class ResultFilter implements PremiumHandler {
+public final class ResultFilter implements Function1 {
     public final int kind;
     public final Object target;
-    public final FlowCollector flow;
+    public final CancellableContinuation flow;
 
-    public ResultFilter(Object target, FlowCollector flowCollector, int n) {
+    public ResultFilter(Object target, CancellableContinuation flowCollector, int n) {
         this.kind = n;
         this.target = target;
         this.flow = flowCollector;
@@ -33,12 +33,12 @@ public final class ResultFilter implements PremiumHandler {
             default: {
                 SplitInstallSessionState splitInstallSessionState = (SplitInstallSessionState) object;
                 Intrinsics.checkNotNullParameter(splitInstallSessionState, "it");
-                int n = splitInstallSessionState.sessionId;
+                int n = splitInstallSessionState.sessionId();
                 Integer n2 = (Integer) this.target;
-                // Emits only for the session id held in target, and only while the flow is active.
+                // Resumes only for the session id held in target, and only while the continuation is active.
                 // A null target drops every state.
                 if (n2 != null && n2 == n && this.flow.isActive()) {
-                    this.flow.emit(splitInstallSessionState);
+                    this.flow.resumeWith(splitInstallSessionState);
                 }
                 return Unit.INSTANCE;
             }
@@ -47,7 +47,7 @@ public final class ResultFilter implements PremiumHandler {
         // Case 0 falls through to here. Any failure from cancel is swallowed, so this path always
         // returns Unit.
         try {
-            ((RefreshMapContinuation) this.target).cancel();
+            ((Call) this.target).cancel();
         }
         catch (Throwable throwable) {}
         return Unit.INSTANCE;

@@ -1,20 +1,18 @@
 package app.language;
 
-import strings.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
-import intrinsics.Intrinsics;
-
-import splitinstall.SessionState;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 
 /**
  * Error for a failed install session; equality and hash depend only on the session state, not on
  * the message.
  */
 public final class InstallError extends Error {
-    public final SessionState state;
-    public InstallError(SessionState sessionState) {
+    public final SplitInstallSessionState state;
+    public InstallError(SplitInstallSessionState sessionState) {
         // sessionState must not be null, since it is read before the field is set.
-        super(Strings.buildMessage(sessionState.status, sessionState.errorCode, "Status=", ", ErrorCode="));
+        super("Status=" + sessionState.status() + ", ErrorCode=" + sessionState.errorCode());
         this.state = sessionState;
     }
 

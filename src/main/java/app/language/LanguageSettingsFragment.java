@@ -14,24 +14,21 @@ import app.locale.LocaleResolver;
 
 import com.melralor.terrain.radar.R;
 
-import activity.ActivityHost;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Set;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ui.AdsDialogs;
+import dialogs.AdsDialogs;
 
 import xg.CoroutineLauncher;
 
-import collections.CollectionUtils;
-import collections.ListUtils2;
-
-import builders.LocaleList;
-import builders.LocaleListIterator;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Dialog listing the supported app languages; choosing one applies it at once or hands it to a
@@ -44,16 +41,16 @@ public final class LanguageSettingsFragment extends BaseDialog {
             this);
     String string2 = AdsDialogs.getString(R.string.cancel,
             this);
-    LocaleList locales =
+    List locales =
             ((LocaleResolver) LocaleResolver.codec.getValue()).supportedLanguages.getLocales();
     ArrayList arrayList = new ArrayList(
-            CollectionUtils.sizeOrDefault(
+            CollectionsKt.collectionSizeOrDefault(
                     locales, 10));
     // Labels must keep the order of getLocales(), because buildResult maps the selected index back
     // through that same list.
     ListIterator listIterator = locales.listIterator(0);
     while (true) {
-      LocaleListIterator localeListIterator = (LocaleListIterator) listIterator;
+      ListIterator localeListIterator = listIterator;
       if (!localeListIterator.hasNext()) {
         return new DialogData(string, null, null, string2, null, arrayList, null, 429);
       }
@@ -70,54 +67,54 @@ public final class LanguageSettingsFragment extends BaseDialog {
     Intrinsics.checkNotNullParameter(dialogAction, "action");
     // Actions other than an item selection, such as cancel, or a missing host, change nothing and
     // fall through to the empty result.
-    ActivityHost activityHost =
-            getHost();
+    FragmentActivity activityHost =
+            getActivity();
     if (dialogAction instanceof ItemSelected && activityHost != null) {
       LocaleStore repository =
               ((LocaleResolver) LocaleResolver.codec.getValue()).store;
-      LocaleList locales = ((LocaleResolver) LocaleResolver.codec.getValue()).supportedLanguages.getLocales();
-      Locale locale = (Locale) ListUtils2.getOrNull(
-              ((ItemSelected) dialogAction).index, locales);
+      List locales = ((LocaleResolver) LocaleResolver.codec.getValue()).supportedLanguages.getLocales();
+      Locale locale = (Locale) CollectionsKt.getOrNull(locales,
+              ((ItemSelected) dialogAction).index);
       repository.getClass();
       boolean z = true;
       // Debuggable builds and English need no language split
       if (locale == null
-              || (repository.app.get().getApplicationInfo().flags & 2) != 0
+              || (repository.app.application.getApplicationInfo().flags & 2) != 0
               || Intrinsics.areEqual(
               locale.getLanguage(),
               Locale.ENGLISH.getLanguage())) {
-        LocaleStore.applyLocale(locale);
+        repository.applyLocale(locale);
       } else {
         // Installed languages are compared by language code only, so any region variant of an
         // installed language counts as installed.
         Object installedLanguages =
-                repository.installManager.installedLanguages();
+                repository.installManager.getInstalledLanguages();
         Intrinsics.checkNotNullExpressionValue(installedLanguages,
                 "getInstalledLanguages(...)");
         Iterable<String> iterable =
                 (Iterable) installedLanguages;
         ArrayList arrayList = new ArrayList(
-                CollectionUtils.sizeOrDefault(
+                CollectionsKt.collectionSizeOrDefault(
                         iterable, 10));
         for (String str : iterable) {
           arrayList.add(Locale.forLanguageTag(str).getLanguage());
         }
-        Set set = ListUtils2.toSet(arrayList);
+        Set set = CollectionsKt.toSet(arrayList);
         if (!set.contains(locale.getLanguage())) {
           z = false;
         }
         // An installed language is applied directly; otherwise the store, host and locale go to a
         // background task.
         if (z) {
-          LocaleStore.applyLocale(locale);
+          repository.applyLocale(locale);
         } else {
           CoroutineLauncher.launch(w0_2.e(activityHost),
                   null, new BackgroundTask(repository, activityHost, locale,
-                          null, 24), 3);
+                          24), 3);
         }
       }
     }
     // The result is always empty; any language change happens as a side effect above.
-    return emptyResult();
+    return new Bundle();
   }
 }

@@ -1,37 +1,35 @@
 package app.language
 
 import android.os.Build
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.coroutineScope
-import com.google.android.gms.internal.play_billing.o1_2
 import com.melralor.terrain.radar.R
 import app.fetch.ResultFilter
-import f6.AnalyticsEvents
-import h.AppLocaleStore
-import h.LocaleListApi
-import h.LocaleManagerApi
+import app.analytics.Analytics
 import java.util.Locale
 import kotlin.time.Duration.Companion.milliseconds
 import kotlin.time.TimeSource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import l9.elapsedSince
-import s0.LocaleListCompat
-import splitinstall.SplitInstallErrorCode
-import splitinstall.SplitInstallManagerFactory
-import splitinstall.SplitInstallRequest
-import splitinstall.SplitInstallSessionState
-import splitinstall.SplitInstallSessionStatus
-import wa.showErrorDialog
-import wc.showMessage
+import kotlinx.coroutines.tasks.await
+import androidx.core.os.LocaleListCompat
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
+import com.google.android.play.core.splitinstall.SplitInstallRequest
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
+import dialogs.AdsDialogs
+import app.cursor.CursorUtil
 import app.lifecycle.AppLifecycleTracker
-import j7.ElevationLogger
+import logging.ElevationLogger
 
-class LocaleStore {
+class LocaleStore : SplitInstallStateUpdatedListener {
 
-    private val app: AppLifecycleTracker = requireNotNull(AppLifecycleTracker.instance)
+    val app: AppLifecycleTracker = requireNotNull(AppLifecycleTracker.instance)
 
-    private val installManager = SplitInstallManagerFactory.create(app.localizedContext)
+    val installManager = SplitInstallManagerFactory.create(app.localizedContext)
 
     private val tag: String = "AppLanguageLoadingDialog"
 
@@ -47,7 +45,7 @@ class LocaleStore {
             app.getCurrentActivity()?.also { activity ->
                 val details = app.localizedContext.getString(R.string.languageChangeSuccess)
                 val title = activity.getString(R.string.success)
-                activity.showMessage(tag = "SuccessMessage", title = title, details = details)
+                CursorUtil.showMessage(activity, "SuccessMessage", title, details)
             }
         }
         // A success ends here; only failures go on to the dialogs below.
@@ -55,14 +53,14 @@ class LocaleStore {
         delay(500.milliseconds)
         // A session needing user confirmation opens the confirmation flow instead of an error
         // dialog.
-        if (error is SplitInstallError && error.state.status() == SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION) {
+        if (error is InstallError && error.state.status() == SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION) {
             app.getCurrentActivity()?.also {
-                installManager.showConfirmation(error.state, it)
+                installManager.startConfirmationDialogForResult(error.state, it, 0)
             }
         } else {
             app.getCurrentActivity()?.also { activity ->
                 val details = app.localizedContext.getString(R.string.languageChangeError)
-                showErrorDialog(activity, details = details, error)
+                AdsDialogs.showError(activity, details, error)
             }
         }
     }
@@ -74,14 +72,14 @@ class LocaleStore {
             val request = SplitInstallRequest.newBuilder()
                 .addLanguage(locale)
                 .build()
-            val sessionId = o1_2.c(startInstall(request))
+            val sessionId = startInstall(request).await()
             suspendCancellableCoroutine<SplitInstallSessionState> { continuation ->
-                pendingResult = ResultFilter(sessionId, continuation)
+                pendingResult = ResultFilter(sessionId, continuation, 1)
             }.also { state ->
                 if (state.status() != SplitInstallSessionStatus.INSTALLED) {
                     // Any final status other than INSTALLED fails with the state attached, which
                     // showLanguageChangeResult checks for a needed confirmation.
-                    throw SplitInstallError(state)
+                    throw InstallError(state)
                 }
             }
             locale
@@ -90,33 +88,20 @@ class LocaleStore {
         unregisterListener(this@LocaleStore)
         pendingResult = null
         result.onSuccess {
-            ElevationLogger.logger.info("halo_language_manager", "Installed locale $locale in ${TimeSource.Monotonic.elapsedSince(start)}")
+            ElevationLogger.logger.info("halo_language_manager", "Installed locale $locale in ${start.elapsedNow()}")
         }.onFailure { error ->
-            ElevationLogger.logger.error("halo_language_manager", "Failed to install locale $locale, $error in ${TimeSource.Monotonic.elapsedSince(start)}")
+            ElevationLogger.logger.error("halo_language_manager", "Failed to install locale $locale, $error in ${start.elapsedNow()}")
         }
     }
 
-    private fun applyLocale(locale: Locale?) {
+    fun applyLocale(locale: Locale?) {
         // A null locale gives an empty list and is logged as "null".
         val list = if (locale != null) LocaleListCompat.create(locale) else LocaleListCompat.getEmptyLocaleList()
-        AnalyticsEvents.default.logEvent("LocaleChange", mapOf("language" to (locale?.language ?: "null")))
-        // On API 33 and up without a locale manager, nothing is applied.
-        if (Build.VERSION.SDK_INT >= 33) {
-            val localeManager = AppLocaleStore.localeManager()
-            if (localeManager != null) {
-                val wrappedList = LocaleListApi.wrap(list.unwrap())
-                LocaleManagerApi.setApplicationLocales(localeManager, wrappedList)
-                return
-            }
-        } else if (list != AppLocaleStore.requestedLocales) {
-            synchronized(AppLocaleStore.localesLock) {
-                AppLocaleStore.requestedLocales = list
-                AppLocaleStore.applyRequestedLocales()
-            }
-        }
+        Analytics.instance.logEvent("LocaleChange", mapOf("language" to (locale?.language ?: "null")))
+        AppCompatDelegate.setApplicationLocales(list)
     }
 
-    fun handleInstallState(state: SplitInstallSessionState) {
+    override fun onStateUpdate(state: SplitInstallSessionState) {
         when (state.status()) {
             // Final and confirmation states always pass; other statuses only when they carry an
             // error.
@@ -141,7 +126,7 @@ class LocaleStore {
                 // Zero or several languages give an empty tag rather than picking one.
                 Result.success(Locale.forLanguageTag(state.languages().singleOrNull().orEmpty()))
             } else {
-                Result.failure(SplitInstallError(state))
+                Result.failure(InstallError(state))
             }
             showLanguageChangeResult(result)
         }

@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import functions.ActionBundleListener;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
-
-import collections.ListUtils2;
-import collections.SettingsManager;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Reusable RecyclerView adapter for lists of domain objects with click support.
@@ -22,9 +20,9 @@ import collections.SettingsManager;
 public abstract class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
 
     /** List of items to display. Defaults to empty immutable list. */
-    public List items = SettingsManager.EMPTY_LIST;
+    public List items = CollectionsKt.emptyList();
     /** Callback for item click events. */
-    public ActionBundleListener listener;
+    public Function2 listener;
 
     /** Returns the number of items in the adapter. */
     @Override
@@ -86,11 +84,11 @@ public abstract class AppListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // A click is ignored if the tag is missing or not an Integer. It is also ignored if the
         // position maps to null or no listener is set.
         if (num != null) {
-            Object orNull = ListUtils2.getOrNull(num.intValue(), this.items);
+            Object orNull = CollectionsKt.getOrNull(this.items, num.intValue());
             if (orNull != null) {
-                ActionBundleListener actionBundleListener = this.listener;
+                Function2 actionBundleListener = this.listener;
                 if (actionBundleListener != null) {
-                    actionBundleListener.onItemClick(view, orNull);
+                    actionBundleListener.invoke(view, orNull);
                 }
             }
         }

@@ -6,16 +6,17 @@ import app.language.LocaleStore;
 
 import java.util.Locale;
 
-import xf.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import yf.i;
+import kotlin.collections.ArraysKt;
 
 /**
  * Builds the supported-language list once per instance; the static codec is created once for the
  * class, independent of any instance.
  */
 public final class LocaleResolver {
-    public static final l_2 codec;
+    public static final Lazy codec;
     public final LanguageRepository supportedLanguages;
     public final LocaleStore store;
 
@@ -23,7 +24,7 @@ public final class LocaleResolver {
         LanguageRepository repository = new LanguageRepository();
         // Tags are bare language codes compared with Locale.getLanguage(), so the region and
         // script of the device locale never affect the match.
-        repository.languageTags = i.c0(new String[]{"en", "de", "es", "fr", "hi", "id", "it", "ja", "ko", "pt", "ru", "tr", "ar", "vi"});
+        repository.languageTags = ArraysKt.toSet(new String[]{"en", "de", "es", "fr", "hi", "id", "it", "ja", "ko", "pt", "ru", "tr", "ar", "vi"});
         this.supportedLanguages = repository;
         this.store = new LocaleStore();
     }
@@ -46,7 +47,7 @@ public final class LocaleResolver {
     }
 
     static {
-        l_2 lazy = new l_2(new ServiceFactory(27));
+        Lazy lazy = LazyKt.lazy(new ServiceFactory(27));
         codec = lazy;
     }
 }

@@ -2,9 +2,9 @@ package app.model;
 
 import strings.Strings;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import serialization.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 import builders.BuilderHelper;
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import serializers.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Companion object for ApiAppInfo providing access to the serializer.
@@ -11,7 +11,7 @@ public final class ApiAppInfoCompanion {
      *
      * @return KSerializer for the ApiAppInfo
      */
-    public final KSerializer serializer() {
+    public final KSerializer<ApiAppInfo> serializer() {
         // Always returns the same shared serializer instance.
         return ApiAppInfoSerializer.INSTANCE;
     }

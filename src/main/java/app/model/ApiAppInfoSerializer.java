@@ -1,22 +1,23 @@
 package app.model;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import serializers.KSerializer;
-import serializers.UnknownFieldException;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
 
-import descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import decoding.CompositeDecoder;
-import decoding.Decoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
 
-import serialization.GeneratedSerializer;
-import serialization.PluginGeneratedSerialDescriptor;
-import serialization.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
-import encoding.Encoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
-import dialogs.AdsDialogs;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 /**
  * Serializer for ApiAppInfo. Generated code for Kotlinx.serialization.
@@ -47,7 +48,7 @@ public final class ApiAppInfoSerializer implements GeneratedSerializer {
         ApiAppInfo self = (ApiAppInfo) value;
         Intrinsics.checkNotNullParameter(self, "value");
         SerialDescriptor serialDesc = descriptor;
-        Encoder beginStructure = encoder.beginStructure(serialDesc);
+        CompositeEncoder beginStructure = encoder.beginStructure(serialDesc);
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // Fields are written through a nullable serializer, so a null value is encoded as null
         // rather than left out.
@@ -112,7 +113,7 @@ public final class ApiAppInfoSerializer implements GeneratedSerializer {
         StringSerializer stringSerializer = StringSerializer.INSTANCE;
         // There is one nullable string serializer per element, in index order. This matches the
         // nullable encode and decode calls.
-        return new KSerializer[]{AdsDialogs.nullable(stringSerializer), AdsDialogs.nullable(stringSerializer), AdsDialogs.nullable(stringSerializer), AdsDialogs.nullable(stringSerializer), AdsDialogs.nullable(stringSerializer)};
+        return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
     }
 
     @Override

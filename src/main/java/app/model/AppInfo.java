@@ -7,9 +7,9 @@ import strings.Strings;
 
 import parcels.ParcelableCreator;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import builders.BuilderHelper;
 

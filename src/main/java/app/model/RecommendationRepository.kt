@@ -1,13 +1,13 @@
 package app.model
 
 import app.lifecycle.AppLifecycleTracker
-import app.logging.Logger
+import logging.ElevationLogger as Logger
 import app.mapping.toAppInfo
 import app.prefs.PreferenceStore
-import app.prefs.longPreferenceKey
-import app.prefs.stringPreferenceKey
-import app.storage.PreferenceStores
-import app.time.elapsedSince
+import androidx.datastore.preferences.core.longPreferencesKey as longPreferenceKey
+import androidx.datastore.preferences.core.stringPreferencesKey as stringPreferenceKey
+import app.datastore.PreferencesFactory as PreferenceStores
+import app.net.Hosts
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import java.net.URL
@@ -39,8 +39,8 @@ class RecommendationRepository {
      * Restored once at construction. Stays null if nothing is stored or decoding fails, and
      * entries whose toAppInfo fails are dropped.
      */
-    private var cachedApps: List<AppInfo>? = (storage.snapshot()[CACHED_APPS_KEY] as String?).let {
-        it?.runCatching { json.decodeFromString(ListSerializer(ApiAppInfo.serializer()), this) }?.getOrNull()
+    @JvmField var cachedApps: List<AppInfo>? = (storage.snapshot()[CACHED_APPS_KEY] as String?).let {
+        it?.runCatching { json.decodeFromString(ListSerializer(ApiAppInfo.Companion.serializer()), this) }?.getOrNull()
             ?.mapNotNull { it.toAppInfo().getOrNull() }
     }
 
@@ -50,8 +50,8 @@ class RecommendationRepository {
                 "https://apps.recommendations.example/api/recommend/android/$appId?language=${Locale.getDefault().language}&format=json"
 
             withContext(Dispatchers.IO) {
-                val response = URL(apiUrl).readText()
-                json.decodeFromString(ListSerializer(ApiAppInfo.serializer()), response)
+                val response = URL(Hosts.url(apiUrl)).readText()
+                json.decodeFromString(ListSerializer(ApiAppInfo.Companion.serializer()), response)
             }
         }
     }
@@ -79,7 +79,7 @@ class RecommendationRepository {
             cachedApps = apps
             storage.edit {
                 // Stores the raw API list, not the mapped apps, so the next start maps it again.
-                it[CACHED_APPS_KEY] = json.encodeToString(ListSerializer(ApiAppInfo.serializer()), apiApps)
+                it[CACHED_APPS_KEY] = json.encodeToString(ListSerializer(ApiAppInfo.Companion.serializer()), apiApps)
             }
             val loadDate = Clock.System.now()
             storage.edit { it[LOAD_DATE_KEY] = loadDate.toEpochMilliseconds() }
@@ -88,11 +88,11 @@ class RecommendationRepository {
 
         // False means the cache was still fresh; only a fetch is logged as success.
         if (result.getOrNull() == true) {
-            val message = "Loaded new recommendation in " + Clock.System.elapsedSince(start)
+            val message = "Loaded new recommendation in " + (Clock.System.now() - start)
             Logger.instance.info("halo_recommendation", message)
         }
         result.exceptionOrNull()?.let { error ->
-            val elapsed = Clock.System.elapsedSince(start)
+            val elapsed = Clock.System.now() - start
             val message = "Failed to load recommendation $error in $elapsed"
             Logger.instance.error("halo_recommendation", message)
         }
