@@ -7,12 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.internal.measurement.ListBuilders;
 import com.melralor.terrain.radar.R;
 
 import analytics.Analytics;
-import analytics.AnalyticsConstants;
-import analytics.AnalyticsEvents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,27 +19,21 @@ import app.appset.MultiHolder;
 
 import app.billing.ui.MultiStepAction;
 
-import premium.PremiumHandler;
+import kotlin.jvm.functions.Function1;
 
 import app.text.LifecycleHook;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import fragment.FragmentViewLifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import dialogs.AdsDialogs;
 
 import app.lifecycle.AppLifecycleTracker;
 
-import app.util.StringUtils;
 
-import collections.CollectionsKt;
-import collections.EmptyList;
-import collections.EmptyMap;
-import collections.IterablesKt;
-import collections.JoinToStringKt;
-
-import builders.ListBuilder;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import sheet.BaseSheet;
 
@@ -59,7 +50,7 @@ public final class FeedbackSheet extends BaseSheet {
     public final String sheetTag = "FeedbackSheet";
 
     @Override
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(R.layout.recommendation_fragment_feedback, container, false);
         Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
@@ -72,10 +63,10 @@ public final class FeedbackSheet extends BaseSheet {
         super.onViewCreated(view, savedInstanceState);
         AppLifecycleTracker appLifecycleTracker = AppLifecycleTracker.instance;
         if (appLifecycleTracker != null) {
-            FragmentViewLifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
-            LifecycleHook lifecycleHook = appLifecycleTracker.lifecycleHook;
+            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+            LifecycleHook lifecycleHook = appLifecycleTracker.cancelledLifecycles;
             // Register the hook only once per view lifecycle owner
-            if (((Set) lifecycleHook.observedOwners).add(viewLifecycleOwner)) {
+            if (((Set) lifecycleHook.target).add(viewLifecycleOwner)) {
                 viewLifecycleOwner.getLifecycle().addObserver(lifecycleHook);
             }
             // The instance is read again, so it throws if the instance was cleared after the hook
@@ -104,29 +95,27 @@ public final class FeedbackSheet extends BaseSheet {
         List features;
         // Only the send button is handled. Any other view id does nothing.
         if (viewId == R.id.button) {
-            Analytics.instance.getClass();
-            Analytics analytics = AnalyticsEvents.analytics;
-            int analyticsVersion = AnalyticsConstants.version;
-            analytics.log("FeedbackSendClick", EmptyMap.INSTANCE);
+            app.analytics.Analytics analytics = Analytics.tracker;
+            analytics.log("FeedbackSendClick", MapsKt.emptyMap());
             this.feedbackSettings.getClass();
             AppLifecycleTracker appLifecycleTracker = AppLifecycleTracker.instance;
             if (appLifecycleTracker != null) {
                 Context localizedContext = appLifecycleTracker.getLocalizedContext();
                 List questions = CollectionsKt.listOf(localizedContext.getString(R.string.questionFeature1), localizedContext.getString(R.string.questionFeature2), localizedContext.getString(R.string.questionFeature3), localizedContext.getString(R.string.questionFeature4), localizedContext.getString(R.string.questionFeature5), localizedContext.getString(R.string.questionFeature6), localizedContext.getString(R.string.questionFeature7), localizedContext.getString(R.string.questionFeature8), localizedContext.getString(R.string.questionFeature9));
-                MultiHolder multiHolder = MultiHolder.sInstanceD;
+                MultiHolder multiHolder = MultiHolder.instance;
                 // With no MultiHolder, or a null feature list, features is empty and only the nine
                 // questions remain.
-                if (multiHolder == null || (features = (List) ((PremiumHandler) multiHolder.first).getFeatures(localizedContext)) == null) {
-                    features = EmptyList.INSTANCE;
+                if (multiHolder == null || (features = (List) ((Function1) multiHolder.features).invoke(localizedContext)) == null) {
+                    features = CollectionsKt.emptyList();
                 }
                 // Features come first, then questions, so numbering starts with the features.
-                ListBuilder builder = ListBuilders.createListBuilder();
+                List builder = CollectionsKt.createListBuilder();
                 builder.addAll(features);
                 builder.addAll(questions);
-                ListBuilder allQuestions = ListBuilders.build(builder);
+                List allQuestions = CollectionsKt.build(builder);
                 // The capacity is the list size. The 10 is used only when the input is not a
                 // Collection.
-                ArrayList numberedQuestions = new ArrayList(IterablesKt.collectionSizeOrDefault(allQuestions, 10));
+                ArrayList numberedQuestions = new ArrayList(CollectionsKt.collectionSizeOrDefault(allQuestions, 10));
                 int index = 0;
                 for (Object obj : allQuestions) {
                     int nextIndex = index + 1;
@@ -142,7 +131,7 @@ public final class FeedbackSheet extends BaseSheet {
                     index = nextIndex;
                 }
                 // Entries are joined with "\n\n\n" so that they are separated by blank lines.
-                AdsDialogs.showDialog(this, StringUtils.withSuffix(JoinToStringKt.joinToString(numberedQuestions, "\n\n\n", null, null, null, 62), "\n\n"), new MultiStepAction(14, this), 1);
+                AdsDialogs.showDialog(this, String.join("\n\n\n", numberedQuestions) + "\n\n", new MultiStepAction(14, this), 1);
                 return;
             }
             // Throws if the tracker instance is missing at click time, which happens after the

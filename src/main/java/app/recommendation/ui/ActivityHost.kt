@@ -4,16 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.findFragment
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.delay.BaseMenuFragment
 import app.delay.Navigation
 import app.delay.NavigationKey
+import app.model.AppInfo
 import app.ui.handlers.MultiActionHandler
 import com.melralor.terrain.radar.R
-import gi.l_2
 import observers.RecyclerViewObserver
-import yf.j_2
 
 class ActivityHost : BaseMenuFragment() {
 
@@ -30,14 +32,14 @@ class ActivityHost : BaseMenuFragment() {
 
         val adapter = RecommendationRecycleViewAdapter()
         recyclerView.setHasFixedSize(false)
-        recyclerView.i(o2.i(recyclerView.context))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
 
         // Observes the lifecycle of the view that hosts the list
-        val lifecycleOwner = l_2.e(recyclerView).F()
-        lifecycleOwner.d()
-        lifecycleOwner.G.a(RecyclerViewObserver(recyclerView, 0))
+        val lifecycleOwner = recyclerView.findFragment<Fragment>().viewLifecycleOwner
+        val lifecycle = lifecycleOwner.lifecycle
+        lifecycle.addObserver(RecyclerViewObserver(recyclerView, 0))
 
         // The adapter is looked up again through this.view, and the cast throws unless the list's
         // adapter is a RecommendationRecycleViewAdapter.
@@ -45,7 +47,7 @@ class ActivityHost : BaseMenuFragment() {
 
         @Suppress("UNCHECKED_CAST")
         val appsInfo = requireArguments()["appsInfo"] as List<AppInfo>
-        adapter1.apps = j_2.n0(appsInfo)
+        adapter1.apps = appsInfo.toMutableList()
 
         // The whole list is replaced at once, so every row has to be rebound.
         adapter1.notifyDataSetChanged()

@@ -8,22 +8,20 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.w0_2;
 import androidx.preference.Preference;
 
-import adcontrol.AdsController;
 import app.ads.controller.AdController;
 import advert.Active;
 import app.ads2.AdvertViewer;
 import app.ads2.NotActive;
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.lifecycle.AppLifecycleTracker;
 import app.consent.ConsentManager;
 import app.delay.DispatchingSuspendLambda;
-import datastore.DataStore;
 import datastore.LocationListener;
 import dialogs.AdsDialogs;
 import intents.AdEventTracker;
 import app.locale.LocaleResolver;
-import location.LocationReader;
-import logging.Logger;
+import locationreader.LocationReader;
+import logging.ElevationLogger;
 import app.text.MultiOpHandler;
 import preferences.BasePreferenceFragment;
 import purchase.premium.PremiumStatusManager;
@@ -33,13 +31,14 @@ import purchase.PurchaseListener;
 import com.quanoria.android.apps.ads.lib.android.main.AdvertViewerExtensions;
 import com.melralor.terrain.radar.R;
 
-import f2.m_2;
+import androidx.preference.Preference.OnPreferenceClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import xg.w_2;
 
-import yf.s_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -47,20 +46,20 @@ import java.util.Map;
  * Listens to three sources with matched lifetimes: the elevation repository and billing from
  * onCreate, the settings store from onStart to onStop.
  */
-public final class SettingsFragment extends BasePreferenceFragment implements m_2, PurchaseListener, LocationListener {
+public final class SettingsFragment extends BasePreferenceFragment implements OnPreferenceClickListener, PurchaseListener, LocationListener {
     public AdvertViewer advertViewer;
     public AdEventTracker intentGenerator;
-    public DataStore dataStore;
+    public PreferenceStore dataStore;
     public Analytics firebaseManager;
     public AppLifecycleTracker lifecycleManager;
     public LocationReader locationReader;
     public MultiOpHandler billing;
     public LocaleResolver languageManager;
-    public AdsController adsController;
+    public AdController adsController;
 
     @Override
     public final void onSettingsChanged(@NonNull PreferenceStore preferenceStore) {
-        Logger.d(preferenceStore.snapshot());
+        ElevationLogger.instance.debug("halo_settings", String.valueOf(preferenceStore.snapshot()));
     }
 
     @Override
@@ -74,56 +73,57 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
         // because a key missing from the XML yields null.
         setPreferencesFromResource(R.xml.preferences, rootKey);
         updateVersionSummary();
-        Preference contactPreference = n0(AdsDialogs.getString(R.string.settingsContactUs, this));
+        Preference contactPreference = findPreference(AdsDialogs.getString(R.string.settingsContactUs, this));
         if (contactPreference != null) {
-            // Every preference gets this fragment as G, so all of them end up in u.
-            contactPreference.G = this;
+            // Every preference gets this fragment as its click listener, so all of them end up in
+        // onPreferenceClick.
+            contactPreference.setOnPreferenceClickListener(this);
         }
-        Preference moreAppsPreference = n0(AdsDialogs.getString(R.string.settingsMoreApps, this));
+        Preference moreAppsPreference = findPreference(AdsDialogs.getString(R.string.settingsMoreApps, this));
         if (moreAppsPreference != null) {
-            moreAppsPreference.G = this;
+            moreAppsPreference.setOnPreferenceClickListener(this);
         }
-        Preference sharePreference = n0(AdsDialogs.getString(R.string.settingsShareApp, this));
+        Preference sharePreference = findPreference(AdsDialogs.getString(R.string.settingsShareApp, this));
         if (sharePreference != null) {
-            sharePreference.G = this;
+            sharePreference.setOnPreferenceClickListener(this);
         }
-        Preference ratePreference = n0(AdsDialogs.getString(R.string.settingsRateUs, this));
+        Preference ratePreference = findPreference(AdsDialogs.getString(R.string.settingsRateUs, this));
         if (ratePreference != null) {
-            ratePreference.G = this;
+            ratePreference.setOnPreferenceClickListener(this);
         }
-        Preference subscriptionsPreference = n0(AdsDialogs.getString(R.string.settingsSubscriptions, this));
+        Preference subscriptionsPreference = findPreference(AdsDialogs.getString(R.string.settingsSubscriptions, this));
         if (subscriptionsPreference != null) {
-            subscriptionsPreference.G = this;
+            subscriptionsPreference.setOnPreferenceClickListener(this);
         }
-        Preference deviceSettingsPreference = n0(AdsDialogs.getString(R.string.settingsDeviceSettings, this));
+        Preference deviceSettingsPreference = findPreference(AdsDialogs.getString(R.string.settingsDeviceSettings, this));
         if (deviceSettingsPreference != null) {
-            deviceSettingsPreference.G = this;
+            deviceSettingsPreference.setOnPreferenceClickListener(this);
         }
-        Preference privacyPolicyPreference = n0(AdsDialogs.getString(R.string.settingsPrivacyPolicy, this));
+        Preference privacyPolicyPreference = findPreference(AdsDialogs.getString(R.string.settingsPrivacyPolicy, this));
         if (privacyPolicyPreference != null) {
-            privacyPolicyPreference.G = this;
+            privacyPolicyPreference.setOnPreferenceClickListener(this);
         }
-        Preference removeAdsPreference = n0(AdsDialogs.getString(R.string.settingsRemoveAds, this));
+        Preference removeAdsPreference = findPreference(AdsDialogs.getString(R.string.settingsRemoveAds, this));
         if (removeAdsPreference != null) {
-            removeAdsPreference.G = this;
+            removeAdsPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference appVersionPreference = n0(AdsDialogs.getString(R.string.settingsVersion, this));
+        Preference appVersionPreference = findPreference(AdsDialogs.getString(R.string.settingsVersion, this));
         if (appVersionPreference != null) {
-            appVersionPreference.G = this;
+            appVersionPreference.setOnPreferenceClickListener(this);
         }
 
-        Preference privacyOptionsPreference = n0(AdsDialogs.getString(R.string.settingsPrivacyOptions, this));
+        Preference privacyOptionsPreference = findPreference(AdsDialogs.getString(R.string.settingsPrivacyOptions, this));
         if (privacyOptionsPreference != null) {
-            privacyOptionsPreference.G = this;
+            privacyOptionsPreference.setOnPreferenceClickListener(this);
         }
-        Preference elevationCachePreference = n0(AdsDialogs.getString(R.string.settingsElevationCache, this));
+        Preference elevationCachePreference = findPreference(AdsDialogs.getString(R.string.settingsElevationCache, this));
         if (elevationCachePreference != null) {
-            elevationCachePreference.G = this;
+            elevationCachePreference.setOnPreferenceClickListener(this);
         }
-        Preference languagePreference = n0(AdsDialogs.getString(R.string.settingsAppLanguage, this));
+        Preference languagePreference = findPreference(AdsDialogs.getString(R.string.settingsAppLanguage, this));
         if (languagePreference != null) {
-            languagePreference.G = this;
+            languagePreference.setOnPreferenceClickListener(this);
         }
         // The summaries are filled only after inflation, because each one looks up its preference
         // again.
@@ -134,7 +134,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
     }
 
     private void updatePrivacyOptionsPreference() {
-        Preference privacyOptionsPreference = n0(AdsDialogs.getString(R.string.settingsPrivacyOptions, this));
+        Preference privacyOptionsPreference = findPreference(AdsDialogs.getString(R.string.settingsPrivacyOptions, this));
         if (privacyOptionsPreference != null) {
             // Fails early when the advert viewer has not been injected.
             getAdvertViewer();
@@ -144,7 +144,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
     }
 
     private void updateVersionSummary() {
-        Preference pref = n0(AdsDialogs.getString(R.string.settingsVersion, this));
+        Preference pref = findPreference(AdsDialogs.getString(R.string.settingsVersion, this));
         if (pref != null) {
             AppLifecycleTracker tracker = lifecycleManager;
             if (tracker == null) {
@@ -154,12 +154,12 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
                 throw null;
             }
             // Example: version name 2.1.0 and code 57 give "2.1.0 (57)".
-            pref.u(tracker.getVersionName() + " (" + tracker.getVersionCode() + ")");
+            pref.setSummary(tracker.getVersionName() + " (" + tracker.getVersionCode() + ")");
         }
     }
 
     public final void updateRemoveAdsPreference() {
-        Preference removeAdsPref = n0(AdsDialogs.getString(R.string.settingsRemoveAds, this));
+        Preference removeAdsPref = findPreference(AdsDialogs.getString(R.string.settingsRemoveAds, this));
         // Fails early when the advert viewer has not been injected.
         getAdvertViewer();
         // Inactive ads give NotActive. Otherwise Active carries the controller's product id and
@@ -174,15 +174,16 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
         }
 
         if (removeAdsPref != null) {
-            removeAdsPref.u(description);
+            removeAdsPref.setSummary(description);
         }
     }
 
     @Override
-    public final void u(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         // Every preference wired in onCreatePreferences arrives here. It is passed with this
         // fragment to DispatchingSuspendLambda under id 7.
         w_2.s(w0_2.e(this), null, new DispatchingSuspendLambda(preference, this, null, 7), 3);
+        return true;
     }
 
     public final LocationReader getLocationReader() {
@@ -213,35 +214,35 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
     }
 
     public final void updateElevationCacheSummary() {
-        Map cache = getLocationReader().elevationRepository.elevationMap;
-        // A missing map is replaced by s_2.C, so the sum below never receives null.
+        Map cache = getLocationReader().elevationRepository.getElevationMap();
+        // A missing map is replaced by an empty one, so the sum below never receives null.
         if (cache == null) {
-            cache = s_2.C;
+            cache = MapsKt.emptyMap();
         }
         // Total cache size in megabytes.
-        double townMarkerProcessor = yf.j_2.i0(cache.values()) / 1.048576E06;
+        double townMarkerProcessor = CollectionsKt.sumOfLong(cache.values()) / 1.048576E06;
         int summary = va.c_2.v(townMarkerProcessor);
-        Preference pref = n0(AdsDialogs.getString(R.string.settingsElevationCache, this));
+        Preference pref = findPreference(AdsDialogs.getString(R.string.settingsElevationCache, this));
         if (pref != null) {
-            Context context = A();
+            Context context = getContext();
             String formatted = null;
-            // When A() returns null, the summary is set to null rather than left unchanged.
+            // When getContext() returns null, the summary is set to null rather than left unchanged.
             if (context != null) {
                 formatted = context.getString(R.string.elevationCacheDesc, summary);
             }
-            pref.u(formatted);
+            pref.setSummary(formatted);
         }
     }
 
     private void updateLanguageSummary() {
-        Preference pref = n0(AdsDialogs.getString(R.string.settingsAppLanguage, this));
+        Preference pref = findPreference(AdsDialogs.getString(R.string.settingsAppLanguage, this));
         if (pref != null) {
             if (languageManager == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("languageManager");
                 throw null;
             }
             // Names the language in that language itself, so a German locale shows "Deutsch".
-            pref.u(languageManager.resolveLocale().getDisplayLanguage(languageManager.resolveLocale()));
+            pref.setSummary(languageManager.resolveLocale().getDisplayLanguage(languageManager.resolveLocale()));
         }
     }
 
@@ -257,7 +258,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
             // runs.
             throw new IllegalArgumentException("Required value was null.");
         }
-        premiumStatusManager.removedListeners.add(this);
+        premiumStatusManager.listeners.remove(this);
         // Undoes the registration made in onCreate.
         getLocationReader().elevationRepository.listeners.remove(this);
         super.onDestroy();
@@ -266,7 +267,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
     @Override
     public final void onStart() {
         super.onStart();
-        DataStore prefsStore = dataStore;
+        PreferenceStore prefsStore = dataStore;
         if (prefsStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataStore");
             throw null;
@@ -277,7 +278,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements m_
     @Override
     public final void onStop() {
         super.onStop();
-        DataStore prefsStore = dataStore;
+        PreferenceStore prefsStore = dataStore;
         if (prefsStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataStore");
             throw null;

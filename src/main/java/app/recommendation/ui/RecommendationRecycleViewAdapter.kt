@@ -1,0 +1,46 @@
+package app.recommendation.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.list.AppListAdapter
+import app.list.AppViewHolder
+import app.model.AppInfo
+import com.melralor.terrain.radar.R
+
+/** The recommended apps as rows (name, description, rating); a tap on a row goes to [onAppClick]. */
+class RecommendationRecycleViewAdapter : AppListAdapter() {
+
+    @Suppress("UNCHECKED_CAST")
+    var apps: MutableList<AppInfo>
+        get() = items as MutableList<AppInfo>
+        set(value) {
+            items = value
+        }
+
+    @Suppress("UNCHECKED_CAST")
+    var onAppClick: ((View, AppInfo) -> Unit)?
+        get() = listener as ((View, AppInfo) -> Unit)?
+        set(value) {
+            listener = value as ((Any?, Any?) -> Any?)?
+        }
+
+    override fun createViewHolder(viewType: Int, inflater: LayoutInflater, parent: ViewGroup): AppViewHolder =
+        AppInfoViewHolder(inflater.inflate(R.layout.recommendation_item, parent, false))
+
+    private class AppInfoViewHolder(view: View) : AppViewHolder(view) {
+        private val name: TextView = view.findViewById(R.id.name)
+        private val description: TextView = view.findViewById(R.id.description)
+        private val rating: TextView = view.findViewById(R.id.rating)
+
+        override fun bind(data: Any?) {
+            val app = data as AppInfo
+            name.text = app.name
+            description.text = app.description
+            rating.text = app.rating?.let { "★ $it" }.orEmpty()
+        }
+
+        override fun getClickableViews(): Array<View> = arrayOf(itemView)
+    }
+}
