@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.ViewCompat
 import app.list.AppListAdapter
 import app.list.AppViewHolder
 import app.model.AppInfo
@@ -30,9 +31,9 @@ class RecommendationRecycleViewAdapter : AppListAdapter() {
         AppInfoViewHolder(inflater.inflate(R.layout.recommendation_item, parent, false))
 
     private class AppInfoViewHolder(view: View) : AppViewHolder(view) {
-        private val name: TextView = view.findViewById(R.id.name)
-        private val description: TextView = view.findViewById(R.id.description)
-        private val rating: TextView = view.findViewById(R.id.rating)
+        private val name: TextView = ViewCompat.requireViewById(view, R.id.name)
+        private val description: TextView = ViewCompat.requireViewById(view, R.id.description)
+        private val rating: TextView = ViewCompat.requireViewById(view, R.id.rating)
 
         override fun bind(data: Any?) {
             val app = data as AppInfo
