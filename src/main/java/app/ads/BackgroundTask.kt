@@ -62,7 +62,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import language.LanguageDownloader
+import app.language.LocaleStore as LanguageDownloader
 import layers.ImportSource
 import layers.ImportedLayer
 import layers.TileKey
@@ -77,7 +77,6 @@ import maptypes.PendingAction
 import mapview.MapViewHolder
 import measurement.MeasurementClient
 import monitor.MonitorFragment
-import panels.LanguageBlock
 import panels.PanelController
 import panels.PanelFragment
 import parcels.ParcelWriter
@@ -517,12 +516,12 @@ class BackgroundTask private constructor(
         val activity = first as HostActivity
         val downloader = captured as LanguageDownloader
         // The dialog is shown before the download starts.
-        LoadingDialogs.show(activity, downloader.dialogId, downloader.host.context().getString(R.string.downloadingLanguage) + "...")
-        val result = LanguageDownloader.download(downloader, second as Locale)
+        LoadingDialogs.show(activity, downloader.tag, downloader.app.localizedContext.getString(R.string.downloadingLanguage) + "...")
+        val result = downloader.installLocale(second as Locale)
         // The result is handled on the host owner's lifecycle scope. The dialog is hidden right
         // after that launch, without waiting for the handling to finish.
-        downloader.host.owner.lifecycleScope.launch(block = LanguageBlock(downloader, result, null, 22))
-        LoadingDialogs.hide(activity, downloader.dialogId)
+        downloader.app.processLifecycle.lifecycleScope.launch { downloader.showLanguageChangeResult(result) }
+        LoadingDialogs.hide(activity, downloader.tag)
         return Unit
     }
 

@@ -31,7 +31,7 @@ class LocaleStore : SplitInstallStateUpdatedListener {
 
     val installManager = SplitInstallManagerFactory.create(app.localizedContext)
 
-    private val tag: String = "AppLanguageLoadingDialog"
+    val tag: String = "AppLanguageLoadingDialog"
 
     private var pendingResult: ResultFilter? = null
 
