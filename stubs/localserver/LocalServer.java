@@ -36,6 +36,7 @@ public final class LocalServer {
     static Map<String, HttpHandler> handlers() {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
         handlers.put(Recommendations.HOST, new Recommendations());
+        handlers.put(ElevationTiles.HOST, new ElevationTiles());
         return handlers;
     }
 
