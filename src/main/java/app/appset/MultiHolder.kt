@@ -1,5 +1,6 @@
 package app.appset
 
+import android.content.Context
 import app.address.TileCoordinate
 import app.coroutines.support.TileCancelTask
 import app.coroutines.support.TileRequestContinuation
@@ -16,7 +17,8 @@ import kotlinx.coroutines.coroutineScope
 /**
  * Merged holder class. Kind 10 is the elevation tile downloader: one running download per tile
  * (first), the tiles whose callers wait on another caller's download (second), the tiles whose
- * download the user cancelled, and the view models that show the download progress.
+ * download the user cancelled, and the view models that show the download progress. Kind 6 is the
+ * recommendation lib (instance): the features the feedback sheet lists.
  */
 class MultiHolder(@JvmField val kind: Int) {
 
@@ -62,4 +64,18 @@ class MultiHolder(@JvmField val kind: Int) {
             Hosts.url("https://elevation-tiles.example/srtm3/" + TileNaming.formatPosition(tile) + ".hgt"),
             TileCancelTask(this, tile) as (Long, Long) -> Unit
         )
+
+    /** The recommendation lib's part (kind 6), set up by App: the app's own features for the feedback sheet. */
+    constructor(features: (Context) -> List<String>) : this(6) {
+        this.features = features
+    }
+
+    @JvmField
+    var features: ((Context) -> List<String>)? = null
+
+    companion object {
+        /** The recommendation lib, set once by App. */
+        @JvmField
+        var instance: MultiHolder? = null
+    }
 }
