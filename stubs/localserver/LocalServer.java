@@ -37,6 +37,8 @@ public final class LocalServer {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
         handlers.put(Recommendations.HOST, new Recommendations());
         handlers.put(ElevationTiles.HOST, new ElevationTiles());
+        handlers.put("files.example", new ReportUpload());
+        handlers.put("www.google.com", new InternetCheck());
         return handlers;
     }
 
