@@ -1,25 +1,24 @@
 package feedback;
 
-import com.google.android.gms.internal.ads.Cache;
-import com.google.android.gms.internal.measurement.PreferenceKeys;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
-import app.prefs.PreferenceKey;
+import androidx.datastore.preferences.core.Preferences;
 import app.prefs.PreferenceStore;
 
-import app.storage.PreferencesFactory;
+import app.datastore.PreferencesFactory;
 
-import kotlin.time.Duration;
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
 import app.lifecycle.AppLifecycleTracker;
 
 import app.util.StringUtils;
+import app.util.UsageLimit;
 
 public final class FeedbackSettings {
-    public static final PreferenceKey didSendFeedbackKey = PreferenceKeys.createKey("didSendFeedback");
+    public static final Preferences.Key didSendFeedbackKey = PreferencesKeys.booleanKey("didSendFeedback");
     public final PreferenceStore logger;
-    public final Cache feedbackCache;
+    public final UsageLimit feedbackCache;
 
     /**
      * AppLifecycleTracker.instance must be set before construction. Otherwise this throws
@@ -35,7 +34,7 @@ public final class FeedbackSettings {
             if (appLifecycleTracker2 != null) {
                 // The cache durations are 7 days and 1 day, with 15 as the count argument.
                 // createCache gives each one its meaning.
-                this.feedbackCache = StringUtils.createCache(appLifecycleTracker2, "feedback", new Duration(DurationKt.toDuration(7L, DurationUnit.DAYS)), 15, new Duration(DurationKt.toDuration(1L, DurationUnit.DAYS)));
+                this.feedbackCache = StringUtils.createCache(appLifecycleTracker2, "feedback", DurationKt.toDuration(7L, DurationUnit.DAYS), 15, DurationKt.toDuration(1L, DurationUnit.DAYS));
                 return;
             }
             throw new IllegalArgumentException("Required value was null.");

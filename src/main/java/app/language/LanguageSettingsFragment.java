@@ -8,7 +8,7 @@ import app.ads.BackgroundTask;
 import app.dialog.BaseDialog;
 import app.dialog.DialogAction;
 import app.dialog.DialogData;
-import app.dialog.ItemSelected;
+import app.dialog.ButtonAction;
 
 import app.locale.LocaleResolver;
 
@@ -69,12 +69,12 @@ public final class LanguageSettingsFragment extends BaseDialog {
     // fall through to the empty result.
     FragmentActivity activityHost =
             getActivity();
-    if (dialogAction instanceof ItemSelected && activityHost != null) {
+    if (dialogAction instanceof ButtonAction && activityHost != null) {
       LocaleStore repository =
               ((LocaleResolver) LocaleResolver.codec.getValue()).store;
       List locales = ((LocaleResolver) LocaleResolver.codec.getValue()).supportedLanguages.getLocales();
       Locale locale = (Locale) CollectionsKt.getOrNull(locales,
-              ((ItemSelected) dialogAction).index);
+              ((ButtonAction) dialogAction).getIndex());
       repository.getClass();
       boolean z = true;
       // Debuggable builds and English need no language split

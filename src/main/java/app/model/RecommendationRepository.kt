@@ -79,10 +79,10 @@ class RecommendationRepository {
             cachedApps = apps
             storage.edit {
                 // Stores the raw API list, not the mapped apps, so the next start maps it again.
-                it[CACHED_APPS_KEY] = json.encodeToString(ListSerializer(ApiAppInfo.Companion.serializer()), apiApps)
+                this[CACHED_APPS_KEY] = json.encodeToString(ListSerializer(ApiAppInfo.Companion.serializer()), apiApps)
             }
             val loadDate = Clock.System.now()
-            storage.edit { it[LOAD_DATE_KEY] = loadDate.toEpochMilliseconds() }
+            storage.edit { this[LOAD_DATE_KEY] = loadDate.toEpochMilliseconds() }
             true
         }
 

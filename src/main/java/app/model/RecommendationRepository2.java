@@ -1,30 +1,30 @@
 package app.model;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.coroutines.support.ServiceFactory;
 
 import app.lifecycle.AppLifecycleTracker;
 
-import com.google.android.gms.internal.ads.ef0;
 import com.google.android.gms.internal.measurement.d5_2;
 
-import recommendations.Analytics;
-import recommendations.AnalyticsEvents;
-import recommendations.RecommendationFetcher;
+import analytics.Analytics;
+import app.analytics.DiagnosticsProvider;
 
-import caches.StringUtils;
+import app.util.StringUtils;
+import app.util.UsageLimit;
 
-import core.Lazy;
-import core.Pair;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
 import kotlin.time.DurationKt;
 import kotlin.time.DurationUnit;
 
-public final class RecommendationRepository2 implements RecommendationFetcher {
+public final class RecommendationRepository2 implements DiagnosticsProvider {
 
-    public static final Lazy CACHE_FACTORY = new Lazy(new ServiceFactory(16));
-    public final ef0 cache;
+    public static final Lazy CACHE_FACTORY = LazyKt.lazy(new ServiceFactory(16));
+    public final UsageLimit cache;
     public final RecommendationRepository store;
 
     public RecommendationRepository2() {
@@ -39,18 +39,18 @@ public final class RecommendationRepository2 implements RecommendationFetcher {
         // along with the value 20.
         long maxAge = DurationKt.toDuration(15L, unit);
         long refreshInterval = DurationKt.toDuration(1L, unit);
-        this.cache = StringUtils.createCache(moreActivityTracker, "moreApps", new kotlin.time.b_2(maxAge), 20, new kotlin.time.b_2(refreshInterval));
+        this.cache = StringUtils.createCache(moreActivityTracker, "moreApps", maxAge, 20, refreshInterval);
         this.store = new RecommendationRepository();
-        Analytics.instance.getClass();
+        Analytics.tracker.getClass();
         // Every new instance registers itself again with the analytics events singleton.
-        AnalyticsEvents.instance.register(this);
+        Analytics.tracker.addDiagnosticsProvider(this);
     }
 
     /**
      * Wraps the store's app list under the key "RecommendationAppsInfo".
      */
     @Override
-    public Object fetchRecommendations(Continuation continuation) {
+    public Object collectDiagnostics(Continuation continuation) {
         // Returns without suspending and reads store.cachedApps as it stands at the time of the
         // call.
         return d5_2.s(new Pair("RecommendationAppsInfo", this.store.cachedApps));
