@@ -162,12 +162,12 @@ public final class SettingsFragment extends BasePreferenceFragment implements On
         Preference removeAdsPref = findPreference(AdsDialogs.getString(R.string.settingsRemoveAds, this));
         // Fails early when the advert viewer has not been injected.
         getAdvertViewer();
-        // Inactive ads give NotActive. Otherwise Active carries the controller's product id and
-        // price.
+        // While ads are not removed, NotActive carries the ad-free duration and the number of ads
+        // to watch for it; an active removal is Active, which has no description.
         String description = AdvertViewerExtensions.getRemoveDescription(!AdController.getInstance().isActive()
-                ? NotActive.INSTANCE
-                : new Active(AdController.getInstance().settings.productId,
-                AdController.getInstance().settings.price));
+                ? new NotActive(AdController.getAdLoader().config.adFreeDuration,
+                AdController.getAdLoader().config.adFreeAdsCount)
+                : Active.INSTANCE);
         if (removeAdsPref != null) {
             // A null description hides the preference instead of leaving a blank summary.
             removeAdsPref.setVisible(description != null);
