@@ -38,6 +38,7 @@ public final class LocalServer {
         handlers.put("files.example", new ReportUpload());
         handlers.put("www.google.com", new InternetCheck());
         handlers.put(ElevationTiles.HOST, new ElevationTiles());
+        handlers.put(Recommendations.HOST, new Recommendations());
         return handlers;
     }
 
