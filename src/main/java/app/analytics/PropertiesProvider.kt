@@ -2,5 +2,5 @@ package app.analytics
 
 /** Gives analytics user properties (name to value), sent as settings. */
 interface PropertiesProvider {
-    suspend fun getProperties(): Map<String, Any?>
+    suspend fun getAnalyticsProperties(): List<Pair<String, Any?>>
 }
