@@ -35,6 +35,8 @@ public final class LocalServer {
     /** The handlers, by the host name that the app's URL names. */
     static Map<String, HttpHandler> handlers() {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
+        handlers.put(ElevationLookup.HOST, new ElevationLookup());
+        handlers.put(GeoidEval.HOST, new GeoidEval());
         return handlers;
     }
 

@@ -22,32 +22,44 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import logging.ElevationLogger
-import prefs.PreferencesFactory
+import app.datastore.PreferencesFactory
 import app.location4.CachedLocationSource
 import app.location4.LocationSourceRegistry
 import app.location4.ServiceLifecycleObserver
 import app.tasks.CoroutineStep
 import tasks.LocationTask
 import app.ads.location.LocationTracker
-import util.Sets
+import dialogs.AdsDialogs as Sets
+import app.location3.LocationReaderParams as EvictTilesContinuation
+import app.location3.RequestParams as DecodeElevationContinuation
+import app.location3.ReaderState as ElevationBlock
+import app.location3.LocationCallback as LocationListener
+import app.location3.LocationCallbackAdapter
+import app.address.TileHolder
 
 /**
  * Mirrors the location client's state and fans its location updates out to registered listeners.
  * Construction throws if AppLifecycleTracker.instance is null.
  */
 class LocationReader(
-    val params: EvictTilesContinuation,
+    @JvmField val params: EvictTilesContinuation,
     val config: DecodeElevationContinuation
 ) : LocationListener, DefaultLifecycleObserver, AnalyticsListener {
 
-    val elevationCache: ElevationRepository = Constants.defaultConfig
+    @JvmField val elevationCache: ElevationRepository = Constants.defaultConfig
     val locationClient: LocationTracker = LocationTracker(this,params.interval)
     val listeners: MutableSet<LocationListener> = Sets.newSet()
 
-    var state = ElevationBlock.Stopped
+    @JvmField var state = ElevationBlock.Stopped
 
     val updatesEnabled: Boolean = true
     val backgroundServices = ServiceLifecycleObserver()
+
+    @JvmField
+    val serviceObserver: ServiceLifecycleObserver = backgroundServices
+
+    @JvmField
+    val elevationRepository: ElevationRepository = elevationCache
 
     /**
      * Registers with the process lifecycle so onStart and onResume re-evaluate whether updates
@@ -134,13 +146,12 @@ class LocationReader(
                         )
                     )
                     requireNotNull(AppLifecycleTracker.instance).processLifecycle
-                        .lifecycleScope.launch(
-                            block = TaskCoroutine(
-                                this,
-                                null,
-                                4
-                            )
-                        )
+                        .lifecycleScope.launch {
+                            TaskCoroutine(
+                                2,
+                                this@LocationReader,
+                            ).invokeSuspend(null)
+                        }
                 }
             } else {
                 // stopUpdates is skipped when the client is already stopped.
@@ -158,14 +169,14 @@ class LocationReader(
     }
 
     suspend fun removeElevations(tiles: Set<TileCoordinate>): Result<Unit> {
-        return elevationCache.evictTiles(tiles)
+        return elevationCache.evictTiles(tiles).map { }
     }
 
 
     suspend fun requestLocation(
         location: TileCoordinate,
         currentLocation: Boolean
-    ): Result<GeoLocation> {
+    ): Result<TileHolder> {
 
         return elevationCache.getTile(location,currentLocation)
 
@@ -207,8 +218,8 @@ class LocationReader(
                 // most once.
                 if (value != null && !isEmpty) {
                     isEmpty = true
-                    PreferencesFactory.create(requireNotNull(AppLifecycleTracker.instance).context, "location_lib")
-                        .enqueue(
+                    PreferencesFactory.create(requireNotNull(AppLifecycleTracker.instance).localizedContext, "location_lib")
+                        .edit(
                             PrefsWriteCallback(
                                 5,
                                 (it.value as CachedLocationSource),
@@ -241,7 +252,27 @@ class LocationReader(
 
 
     companion object {
+        @JvmField
         var instance: LocationReader? = null
+    }
+
+    /** Starts the updates when the app and the permissions allow. */
+    fun start() {
+        updateState()
+    }
+
+    /** Re-evaluates permissions and foreground state, starting or stopping the updates. */
+    fun refresh() {
+        updateState()
+    }
+
+    fun addListener(listener: LocationListener) {
+        listeners.add(listener)
+    }
+
+    /** A background service that held the reader has gone. */
+    fun onServiceRemoved() {
+        updateState()
     }
 
 

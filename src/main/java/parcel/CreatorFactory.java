@@ -4,11 +4,15 @@ import android.location.Address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import android.location.Location;
+
+import app.address.AccuracyRange;
 import app.address.AddressInputSource;
 import app.address.AltitudeResult;
 import app.address.BluetoothSource;
 import app.address.Coordinate;
 import app.address.FusedSource;
+import app.address.GeoLocation;
 import app.address.GpsSource;
 import app.address.LatLng2;
 import app.address.LatLngInputSource;
@@ -32,6 +36,8 @@ public final class CreatorFactory implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         switch (this.kind) {
+            case 12:
+                return new AccuracyRange(parcel.readInt(), parcel.readInt());
             case 13:
                 return new PostalAddress(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
                         parcel.readString(), parcel.readString(), (Address) parcel.readParcelable(Address.class.getClassLoader()));
@@ -51,6 +57,15 @@ public final class CreatorFactory implements Parcelable.Creator {
                 boolean isEast = parcel.readInt() != 0;
                 return new TileCoordinate(latitude, parcel.readInt(), isNorth, isEast);
             }
+            case 19:
+                return new GeoLocation(Coordinate.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : AltitudeResult.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : parcel.readDouble(),
+                        parcel.readInt() == 0 ? null : AltitudeResult.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : AltitudeResult.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : PostalAddress.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : AccuracyRange.CREATOR.createFromParcel(parcel),
+                        (Location) parcel.readParcelable(Location.class.getClassLoader()));
             case 20:
                 parcel.readInt();
                 return AddressInputSource.INSTANCE;
@@ -71,6 +86,8 @@ public final class CreatorFactory implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         switch (this.kind) {
+            case 12:
+                return new AccuracyRange[size];
             case 13:
                 return new PostalAddress[size];
             case 14:
@@ -83,6 +100,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new LatLngText[size];
             case 18:
                 return new TileCoordinate[size];
+            case 19:
+                return new GeoLocation[size];
             case 20:
                 return new AddressInputSource[size];
             case 21:

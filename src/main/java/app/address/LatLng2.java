@@ -18,8 +18,8 @@ public final class LatLng2 implements Parcelable {
     public final double longitude;
 
     static {
-        new sg.a_2(-90.0d, 90.0d);
-        new sg.a_2(-180.0d, 180.0d);
+        kotlin.ranges.RangesKt.rangeTo(-90.0d, 90.0d);
+        kotlin.ranges.RangesKt.rangeTo(-180.0d, 180.0d);
     }
 
     public LatLng2(double d, double d2) {
@@ -138,13 +138,13 @@ public final class LatLng2 implements Parcelable {
         return new TileCoordinate(tileLatitude, tileLongitude, isNorth, isEast);
     }
 
-    public final Object toLocation(dg.j_2 continuation) {
+    public final Object toLocation(kotlin.coroutines.Continuation continuation) {
         Location location = new Location("");
         location.setLatitude(this.latitude);
         location.setLongitude(this.longitude);
         // The timestamp is the moment of conversion, not of any measurement.
         location.setTime(System.currentTimeMillis());
         // 14 marks the three null arguments as defaulted.
-        return LocationUtilsKt.fetchLocationData$default(location, LatLngInputSource.INSTANCE, null, null, null, continuation, 14);
+        return LocationUtilsKt.fetchLocationData(location, LatLngInputSource.INSTANCE, null, null, null, continuation);
     }
 }

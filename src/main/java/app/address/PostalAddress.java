@@ -6,7 +6,6 @@ import android.os.Parcelable;
 
 import parcel.CreatorFactory;
 import text.Strings;
-import concat.BuilderHelper;
 
 /**
  * Address split into six optional text fields plus the platform Address it came from;
@@ -77,8 +76,8 @@ public final class PostalAddress implements Parcelable {
 
     public final String toString() {
         StringBuilder s = Strings.newBuilder("MAddress(country=", this.country, ", state=", this.state, ", city=");
-        BuilderHelper.appendAll(s, this.city, ", postcode=", this.postcode, ", street=");
-        BuilderHelper.appendAll(s, this.street, ", houseNumber=", this.houseNumber, ", legacyAddress=");
+        s.append(this.city).append(", postcode=").append(this.postcode).append(", street=");
+        s.append(this.street).append(", houseNumber=").append(this.houseNumber).append(", legacyAddress=");
         s.append(this.legacyAddress);
         s.append(")");
         return s.toString();

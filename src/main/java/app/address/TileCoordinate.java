@@ -10,8 +10,8 @@ import parcel.CreatorFactory;
  */
 public final class TileCoordinate implements Parcelable {
     public static final Parcelable.Creator<TileCoordinate> CREATOR = new CreatorFactory(18);
-    public static final sg.e_2 LATITUDE_RANGE = new sg.e_2(0, 90, 1);
-    public static final sg.e_2 LONGITUDE_RANGE = new sg.e_2(0, 180, 1);
+    public static final kotlin.ranges.IntRange LATITUDE_RANGE = new kotlin.ranges.IntRange(0, 90);
+    public static final kotlin.ranges.IntRange LONGITUDE_RANGE = new kotlin.ranges.IntRange(0, 180);
     public final boolean isEast;
     public final boolean isNorth;
     public final int latitude;
@@ -24,9 +24,9 @@ public final class TileCoordinate implements Parcelable {
         this.longitude = longitude;
         // Fields are assigned before the range check, but an out-of-range value throws, so no such
         // instance is returned.
-        if (!LATITUDE_RANGE.b(latitude)) {
+        if (!LATITUDE_RANGE.contains(latitude)) {
             throw new IllegalArgumentException(("Latitude (" + latitude + ") has to be between 0 and 90").toString());
-        } else if (!LONGITUDE_RANGE.b(longitude)) {
+        } else if (!LONGITUDE_RANGE.contains(longitude)) {
             throw new IllegalArgumentException(("Longitude (" + longitude + ") has to be between 0 and 180").toString());
         }
     }

@@ -38,8 +38,8 @@ class LocationAltitudeCoroutine {
             // Fall back to converting the ellipsoid altitude with the resolved height offset.
             resolveHeightAboveEllipsoid(coords, useGpsAcc).map { height ->
                 AltitudeResult(
-                    altitude = androidAltitudeResult.altitude - height,
-                    accuracy = androidAltitudeResult.accuracy
+                    androidAltitudeResult.altitude - height,
+                    androidAltitudeResult.accuracy
                 )
             }
         } else {

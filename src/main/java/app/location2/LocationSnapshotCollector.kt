@@ -12,19 +12,22 @@ import app.address.GpsSource
 import app.address.LatLng2
 import app.address.LatLngInputSource
 import app.address.LocationSource
+import app.address.PostalAddress
 import app.location.finiteOrNull
+import app.location.bearingOrNull
+import app.location.speedOrNull
 import app.location3.RequestParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
 
-private class LocationSnapshotCollector(
+internal class LocationSnapshotCollector(
     private val location: Location,
     private val source: LocationSource,
     private val satelliteInfo: AccuracyRange?,
     private val settings: RequestParams,
-    private val address: Address,
+    private val address: Address?,
 ) {
     @OptIn(ExperimentalTime::class)
     suspend fun collect(scope: CoroutineScope): GeoLocation {
@@ -33,32 +36,32 @@ private class LocationSnapshotCollector(
         // do not. A `when` expression must be exhaustive, so a new source type will not compile
         // until it is placed here.
         val highAccuracy = when (source) {
-            AddressInputSource, LatLngInputSource -> false
-            is BluetoothSource, FusedSource, GpsSource -> true
+            is AddressInputSource, is LatLngInputSource -> false
+            is BluetoothSource, is FusedSource, is GpsSource -> true
         }
         // The three lookups start at once and run while the coordinate, speed and bearing are read
         // below.
         val elevationDeferred = scope.async {
-            LocationFetchCoroutine(
-                settings = settings,
-                latLng = latLng,
-                highAccuracy = highAccuracy,
+            LocationFetchCoroutine().fetchAltitude(
+                settings,
+                latLng,
+                highAccuracy,
             )
         }
         val addressDeferred = scope.async {
-            AddressLookupCoroutine(
-                address = address,
-                settings = settings,
-                latLng = latLng,
-                onlineFallback = highAccuracy,
+            AddressLookupCoroutine().lookupAddress(
+                address,
+                settings,
+                latLng,
+                highAccuracy,
             )
         }
         val altitudeDeferred = scope.async {
-            LocationAltitudeCoroutine(
-                location = location,
-                settings = settings,
-                latLng = latLng,
-                highAccuracy = highAccuracy,
+            LocationAltitudeCoroutine().resolveAltitude(
+                location,
+                settings,
+                latLng,
+                highAccuracy,
             )
         }
 
@@ -78,14 +81,14 @@ private class LocationSnapshotCollector(
         val postalAddress = addressDeferred.await()?.getOrNull()
 
         return GeoLocation(
-            coordinate = coordinate,
-            altitude = altitudeResult,
-            elevation = elevationResult,
-            speed = speedResult,
-            bearing = bearingResult,
-            address = postalAddress,
-            satelliteInfo = satelliteInfo,
-            location = location,
+            coordinate,
+            altitudeResult,
+            elevationResult?.altitude,
+            speedResult,
+            bearingResult,
+            postalAddress as PostalAddress?,
+            satelliteInfo,
+            location,
         )
     }
 }

@@ -2,8 +2,7 @@ package app.location3;
 
 import app.address.GeoLocation;
 
-import zg.q_2;
-import zg.r_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import ng.j_2;
 
@@ -14,9 +13,9 @@ import ng.j_2;
  */
 public final class LocationCallbackAdapter implements LocationCallback {
     public final int kind;
-    public final r_2 callback;
+    public final ProducerScope callback;
 
-    public LocationCallbackAdapter(r_2 callback, int i) {
+    public LocationCallbackAdapter(ProducerScope callback, int i) {
         this.kind = i;
         this.callback = callback;
     }
@@ -26,7 +25,7 @@ public final class LocationCallbackAdapter implements LocationCallback {
         switch (this.kind) {
             case 0:
                 j_2.e(geoLocation, "location");
-                ((q_2) this.callback).n(geoLocation);
+                this.callback.offer(geoLocation);
                 return;
             default:
                 j_2.e(geoLocation, "location");
@@ -42,7 +41,7 @@ public final class LocationCallbackAdapter implements LocationCallback {
                 return;
             default:
                 j_2.e(readerState, "state");
-                ((q_2) this.callback).n(readerState);
+                this.callback.offer(readerState);
                 return;
         }
     }

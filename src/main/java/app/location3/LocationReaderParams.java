@@ -14,9 +14,14 @@ public final class LocationReaderParams {
         int i = kotlin.time.b_2.F;
         // minTimeInterval is a kotlin.time duration. Any value of 100ms or less is rejected, so
         // 100ms throws and 101ms passes.
-        if (kotlin.time.b_2.c(minTimeInterval, kotlin.time.g_2.r(100L, kotlin.time.d_2.MILLISECONDS)) <= 0) {
+        if (kotlin.time.b_2.c(minTimeInterval, kotlin.time.DurationKt.toDuration(100L, kotlin.time.DurationUnit.MILLISECONDS)) <= 0) {
             throw new IllegalArgumentException("minTimeInterval has to be bigger than 100ms");
         }
+    }
+
+    /** minTimeInterval in milliseconds. */
+    public final long getInterval() {
+        return durations.Durations.inWholeMilliseconds(this.minTimeInterval);
     }
 
     public final boolean equals(Object obj) {

@@ -3,14 +3,17 @@ package app.location4;
 import app.address.LatLng2;
 import app.lifecycle.AppLifecycleTracker;
 
-import xf.h_2;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import app.datastore.PreferencesFactory;
+import kotlin.Pair;
 
 public final class CachedLocationSource implements LocationSource {
-   public final e6.c_2 latitudeKey;
-   public final e6.c_2 longitudeKey;
-   public final e6.c_2 dataKey;
+   public final Preferences.Key<Float> latitudeKey;
+   public final Preferences.Key<Float> longitudeKey;
+   public final Preferences.Key<Float> dataKey;
    public boolean isEmpty;
-   public h_2 cached;
+   public Pair cached;
 
    /**
     * The keys are the prefix joined to "latitude", "longitude" and "data". For example, prefix
@@ -19,13 +22,13 @@ public final class CachedLocationSource implements LocationSource {
    public CachedLocationSource(String prefix) {
       String latitudeName = prefix.concat("latitude");
       ng.j_2.e(latitudeName, "name");
-      this.latitudeKey = new e6.c_2(latitudeName);
+      this.latitudeKey = PreferencesKeys.floatKey(latitudeName);
       String longitudeName = prefix.concat("longitude");
       ng.j_2.e(longitudeName, "name");
-      this.longitudeKey = new e6.c_2(longitudeName);
+      this.longitudeKey = PreferencesKeys.floatKey(longitudeName);
       String dataName = prefix.concat("data");
       ng.j_2.e(dataName, "name");
-      this.dataKey = new e6.c_2(dataName);
+      this.dataKey = PreferencesKeys.floatKey(dataName);
       // Starts true even when stored values load below. Only store clears it.
       this.isEmpty = true;
       AppLifecycleTracker tracker = AppLifecycleTracker.instance;
@@ -34,22 +37,22 @@ public final class CachedLocationSource implements LocationSource {
       if (tracker == null) {
          throw new IllegalArgumentException("Required value was null.");
       }
-      e6.f_2 preferences = d6.a_2.a(tracker.getLocalizedContext(), "location_lib").b();
-      Float storedLatitude = (Float) preferences.a(this.latitudeKey);
-      h_2 answer = null;
+      Preferences preferences = PreferencesFactory.create(tracker.getLocalizedContext(), "location_lib").snapshot();
+      Float storedLatitude = preferences.get(this.latitudeKey);
+      Pair answer = null;
       // The cache is filled only when all three floats are stored. If any one is missing, cached
       // stays null.
       if (storedLatitude != null) {
          // Values are stored as floats, so the widened doubles keep only float precision.
          double latitude = storedLatitude.floatValue();
-         Float storedLongitude = (Float) preferences.a(this.longitudeKey);
+         Float storedLongitude = preferences.get(this.longitudeKey);
          if (storedLongitude != null) {
             double longitude = storedLongitude.floatValue();
-            Float storedData = (Float) preferences.a(this.dataKey);
+            Float storedData = preferences.get(this.dataKey);
             if (storedData != null) {
                Double data = (double) storedData;
                LatLng2 location = new LatLng2(latitude, longitude);
-               answer = new h_2(data, location);
+               answer = new Pair(data, location);
             }
          }
       }
@@ -63,12 +66,12 @@ public final class CachedLocationSource implements LocationSource {
     */
    public final Double findWithin(double threshold, LatLng2 latLng) {
       ng.j_2.e(latLng, "latLng");
-      h_2 cached = this.cached;
+      Pair cached = this.cached;
       if (cached == null) {
          return null;
       }
-      if (((LatLng2) cached.D).distanceTo(latLng) < threshold) {
-         return (Double) cached.C;
+      if (((LatLng2) cached.getSecond()).distanceTo(latLng) < threshold) {
+         return (Double) cached.getFirst();
       }
       return null;
    }
@@ -79,7 +82,7 @@ public final class CachedLocationSource implements LocationSource {
    public final void store(double data, LatLng2 latLng) {
       ng.j_2.e(latLng, "latLng");
       Double value = data;
-      this.cached = new h_2(value, latLng);
+      this.cached = new Pair(value, latLng);
       this.isEmpty = false;
    }
 }

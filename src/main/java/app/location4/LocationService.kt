@@ -6,15 +6,35 @@ import app.address.LatLng2
 import app.errors.toShortMessage
 import app.lifecycle.AppLifecycleTracker
 import app.location.forwardGeocode
-import app.logging.ElevationLogger
+import logging.ElevationLogger
+import app.net.Hosts
+import java.net.HttpURLConnection
+import java.net.URL
 import app.time.formatElapsedSince
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withTimeout
 import org.json.JSONObject
 import kotlin.time.TimeSource
 
 internal object LocationService {
+
+    /** Blocking HTTP GET of [url]; the body of a 2xx answer, else an IOException. */
+    fun get(url: String, headers: Map<String, String>): String {
+        val connection = URL(url).openConnection() as HttpURLConnection
+        try {
+            connection.connectTimeout = 10_000
+            connection.readTimeout = 10_000
+            headers.forEach { (name, value) -> connection.setRequestProperty(name, value) }
+            if (connection.responseCode !in 200..299) {
+                throw java.io.IOException("HTTP ${connection.responseCode} from $url")
+            }
+            return connection.inputStream.bufferedReader().use { it.readText() }
+        } finally {
+            connection.disconnect()
+        }
+    }
 
     suspend fun fetchUrl(
         url: String,
@@ -44,7 +64,7 @@ internal object LocationService {
             // This throws if AppLifecycleTracker has no instance yet, so geocoding needs the app
             // to be tracked first.
             forwardGeocode(
-                geocoder = Geocoder(requireNotNull(AppLifecycleTracker.instance).appContext()),
+                geocoder = Geocoder(requireNotNull(AppLifecycleTracker.instance).localizedContext),
                 address = address,
             ).let {
                 require(
@@ -85,11 +105,13 @@ internal object LocationService {
             ) {
                 // Asks for at most one address. A null list fails the !! check and is reported
                 // like any other failure.
-                Geocoder(requireNotNull(AppLifecycleTracker.instance).appContext()).getFromLocation(
+                runInterruptible(Dispatchers.IO) {
+                Geocoder(requireNotNull(AppLifecycleTracker.instance).localizedContext).getFromLocation(
                     latLng.latitude,
                     latLng.longitude,
                     1,
                 )!!
+                }
             }.let {
                 require(
                     it.isNotEmpty(),
@@ -121,7 +143,7 @@ internal object LocationService {
         val mark = TimeSource.Monotonic.markNow()
         return runCatching {
             val response = fetchUrl(
-                "https://elevation.service.example/api/v1/lookup?locations=${latLng.latitude},${latLng.longitude}",
+                Hosts.url("https://elevation.service.example/api/v1/lookup?locations=${latLng.latitude},${latLng.longitude}"),
             ).getOrThrow()
             // Only the first entry of "results" is read. An empty array, a missing key or a body
             // that isn't JSON throws here and ends up as a failed Result.
@@ -145,7 +167,7 @@ internal object LocationService {
         val mark = TimeSource.Monotonic.markNow()
         return runCatching {
             val response = fetchUrl(
-                "https://geographiclib.sourceforge.io/cgi-bin/GeoidEval?input=${latLng.latitude}+${latLng.longitude}&option=Submit",
+                Hosts.url("https://geographiclib.sourceforge.io/cgi-bin/GeoidEval?input=${latLng.latitude}+${latLng.longitude}&option=Submit"),
             ).getOrThrow()
             // The geoid height is the five characters after the first blue font tag of the result page
             val rawR = response.substring(
