@@ -9,8 +9,6 @@ import java.util.Arrays;
 
 import ng.j_2;
 
-import va.c_2;
-
 public final class MgrsConverter extends UtmConverter {
     @Override
     public final LatLngText convert(LatLng2 latLng) {
@@ -43,12 +41,12 @@ public final class MgrsConverter extends UtmConverter {
     }
 
     /**
-     * Returns metres within the 100 km square as exactly five digits.
+     * Returns metres within the 100 km square as exactly five digits, truncated as MGRS references are.
      */
     public static String formatCoordinate(final double coordinate) {
         double gridSquare = 100000;
         String coordinateStrPadStart = String.format("%d",
-                Arrays.copyOf(new Object[]{Integer.valueOf(c_2.v(coordinate - Math.floor(coordinate / gridSquare) * gridSquare))}, 1));
+                Arrays.copyOf(new Object[]{Integer.valueOf((int) Math.floor(coordinate - Math.floor(coordinate / gridSquare) * gridSquare))}, 1));
         // Short values are zero-prefixed and then cut to the last five characters, so 4321 becomes
         // "04321".
         if ((coordinateStrPadStart).length() < 5) {

@@ -57,10 +57,10 @@ public class UtmConverter implements CoordinateConverter {
         double zoneMid = 6.0 * (longZoneNum - 1.0) + 3.0 - 180.0;
         int bandIdx = 0;
         // Bands are 8° tall from −80°, and index 2 is 'C'; latitude 52.5 gives floor(132.5/8)+2 =
-        // 18, 'U'. Latitude ≤ −80, exactly 72 or exactly 84 keeps index 0, 'A'.
+        // 18, 'U'. Band X spans 72 to 84; latitude ≤ −80 keeps index 0, 'A'.
         if (latitude > -80.0 && latitude < 72.0) {
             bandIdx = (int) (Math.floor((latitude + (double) 80) / (double) 8) + 2);
-        } else if (latitude > 72.0 && latitude < 84.0) {
+        } else if (latitude >= 72.0 && latitude <= 84.0) {
             bandIdx = 21;
         } else if (latitude > 84.0) {
             bandIdx = 23;
