@@ -1,0 +1,6 @@
+package app.analytics
+
+/** Gives diagnostic values (name to value) that an issue report carries. */
+interface DiagnosticsProvider {
+    suspend fun collectDiagnostics(): List<Pair<String, Any?>>
+}

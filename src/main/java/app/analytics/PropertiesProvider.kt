@@ -1,0 +1,6 @@
+package app.analytics
+
+/** Gives analytics user properties (name to value), sent as settings. */
+interface PropertiesProvider {
+    suspend fun getAnalyticsProperties(): List<Pair<String, Any?>>
+}

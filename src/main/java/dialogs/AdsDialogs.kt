@@ -1,0 +1,73 @@
+package dialogs
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import androidx.fragment.app.Fragment
+import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * The libraries' small UI and collection helpers, called under several package names (ads., app.ads.,
+ * ui., uitext., app.ui., wa., helpers., app.dialog(s)., app.format., app.admob., flowops.).
+ */
+object AdsDialogs {
+
+    /** A thread-safe set, safe to change while it is iterated (listener sets). */
+    @JvmStatic
+    fun <T> newSet(): MutableSet<T> = ConcurrentHashMap.newKeySet()
+
+    @JvmStatic
+    fun <T> create(): MutableSet<T> = newSet()
+
+    @JvmStatic
+    fun <T> createListenerSet(): MutableSet<T> = newSet()
+
+    /** A byte count as text: "512 B", "1.5 KB", "12.0 MB", "1.2 GB". */
+    @JvmStatic
+    fun formatBytes(bytes: Long): String {
+        if (bytes < 1024) return "$bytes B"
+        var value = bytes / 1024.0
+        for (unit in listOf("KB", "MB", "GB")) {
+            if (value < 1024 || unit == "GB") return String.format(Locale.US, "%.1f %s", value, unit)
+            value /= 1024.0
+        }
+        return "$bytes B"
+    }
+
+    @JvmStatic
+    fun formatSize(bytes: Long): String = formatBytes(bytes)
+
+    @JvmStatic
+    fun describeSize(bytes: Long): String = formatBytes(bytes)
+
+    @JvmStatic
+    fun getString(resId: Int, fragment: Fragment): String = fragment.getString(resId)
+
+    @JvmStatic
+    fun getDialogString(resId: Int, fragment: Fragment): String = getString(resId, fragment)
+
+    @JvmStatic
+    fun getLocalizedString(resId: Int, fragment: Fragment): String = getString(resId, fragment)
+
+    @JvmStatic
+    fun isNightMode(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    @JvmStatic
+    fun isDarkTheme(context: Context): Boolean = isNightMode(context)
+
+    /** Starts the intent from the fragment; false when no app takes it. */
+    @JvmStatic
+    fun launchIntent(fragment: Fragment, intent: Intent): Boolean = try {
+        fragment.startActivity(intent)
+        true
+    } catch (e: ActivityNotFoundException) {
+        false
+    }
+
+    @JvmStatic
+    fun openLink(url: String, fragment: Fragment): Boolean = launchIntent(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+}
