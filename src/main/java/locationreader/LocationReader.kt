@@ -1,7 +1,7 @@
 package locationreader
 
-import analytics.AnalyticsEvents
-import analytics.AnalyticsListener
+import app.analytics.Analytics as AnalyticsEvents
+import app.analytics.DiagnosticsProvider as AnalyticsListener
 import android.Manifest
 import android.os.Build
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -35,7 +35,7 @@ import app.location3.RequestParams as DecodeElevationContinuation
 import app.location3.ReaderState as ElevationBlock
 import app.location3.LocationCallback as LocationListener
 import app.location3.LocationCallbackAdapter
-import app.address.TileHolder
+import app.coroutines.support.ElevationTileHolderImpl as TileHolder
 
 /**
  * Mirrors the location client's state and fans its location updates out to registered listeners.
@@ -70,7 +70,7 @@ class LocationReader(
             .processLifecycle
             .lifecycle.addObserver(this)
 
-        AnalyticsEvents.register(this)
+        AnalyticsEvents.instance.addDiagnosticsProvider(this)
     }
 
     override fun onStateChanged(state: ElevationBlock) {
@@ -280,19 +280,19 @@ class LocationReader(
      * Cache sizes are bytes shown as megabytes: 3145728 bytes gives 3.0 MB. A null map counts as
      * empty, giving 0 MB.
      */
-    override suspend fun collectDebugInfo(): Map<String, Any?>{
-        return mapOf(
+    override suspend fun collectDiagnostics(): List<Pair<String, Any?>>{
+        return listOf(
             "LocationReaderState" to state.name,
             "HasLocationBackgroundService" to backgroundServices.isEmpty.not(),
             "ReaderParams" to params,
             "UpdatesResumed" to updatesEnabled,
             "HasAltitudeApi" to (locationClient.getLastLocation()?.altitudeApi != null),
             "MLastReadLocation" to locationClient.getLastLocation(),
-            "ElevationCacheMap" to (elevationCache.getElevationMap() ?: emptyMap()).mapValues {
+            "ElevationCacheMap" to (elevationCache.elevationMap ?: emptyMap()).mapValues {
                 "${MathUtils.formatMb(it.value/1024.0/1024.0)} MB"
             },
             "ElevationCacheSize" to "${MathUtils.formatMb(
-                 (elevationCache.getElevationMap() ?: emptyMap()).values.sum()/1024.0/1024.0
+                 (elevationCache.elevationMap ?: emptyMap()).values.sum()/1024.0/1024.0
             )} MB",
         )
     }
