@@ -1,10 +1,10 @@
 package app.lifecycle;
 
-import activity.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Called from onActivityCreated for every created ActivityHost, including recreations.
  */
 public interface ActivityReadyListener {
-    void onActivityReady(ActivityHost activityHost);
+    void onActivityReady(AppCompatActivity activityHost);
 }

@@ -10,42 +10,40 @@ import android.os.Bundle;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.w0_2;
 
-import com.google.android.gms.internal.measurement.j4_2;
+import androidx.core.os.ConfigurationCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import activity.ActivityHost;
-import base.Failure;
-import base.ResultKt;
-import app.billing.ui.MultiStepAction;
-import collections.ListUtils2;
-import compat.Permissions;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.pm.PackageInfoCompat;
 import xg.CoroutineLauncher;
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 import dialogs.AdsDialogs;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.time.Instant;
-import locale.LocaleItems;
-import locale.LocaleListCompat;
+import androidx.core.os.LocaleListCompat;
 import logging.ElevationLogger;
-import app.notify.AppLocales;
-import notify.BaseActivity;
 import app.text.LifecycleHook;
-import util.CursorUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import lifecycle.NoResult;
 
 /**
  * Tracks created ActivityHost instances, app foreground and background, prioritised app-start
  * listeners and low-memory state.
  */
-public final class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks, f_2 {
+public final class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     public static AppLifecycleTracker instance;
     public final Set<ActivityReadyListener> activityReadyListeners;
     public final Application application;
@@ -57,11 +55,16 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     public final LifecycleHook resumedActivities;
     public boolean skipNextAppStart;
     public final LifecycleHook startedActivities;
-    public WeakReference<ActivityHost> previousActivityRef;
+    public WeakReference<AppCompatActivity> previousActivityRef;
+    public final ProcessLifecycleOwner lifecycleOwner;
+    public final LifecycleHook activityTracker;
+    public Job startupJob;
+    private final Set<AppStartListener> heldListeners = AdsDialogs.newSet();
 
     public AppLifecycleTracker(Application application) {
         this.application = application;
-        this.processLifecycle = ProcessLifecycleOwner.K;
+        this.processLifecycle = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        this.lifecycleOwner = this.processLifecycle;
         // Listeners are held weakly, so one with no other strong reference drops out; writes are
         // guarded by lock.
         this.priorityByListener = new WeakHashMap<>();
@@ -71,25 +74,26 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         this.startedActivities = new LifecycleHook();
         this.cancelledLifecycles = new LifecycleHook();
         this.resumedActivities = new LifecycleHook();
+        this.activityTracker = this.cancelledLifecycles;
         // Each instance registers its own activity callbacks, so creating two would deliver every
         // callback twice.
         application.registerActivityLifecycleCallbacks(this);
-        this.processLifecycle.H.a(this);
+        this.processLifecycle.getLifecycle().addObserver(this);
     }
 
     public final Context getLocalizedContext() {
         Context applicationContext = this.application.getApplicationContext();
-        LocaleListCompat localesFor = AppLocales.localesFor(applicationContext);
+        LocaleListCompat localesFor = AppCompatDelegate.getApplicationLocales();
         int sdkInt = Build.VERSION.SDK_INT;
         // Up to API 32 the per-app locales are applied through a configuration context
         if (sdkInt <= 32) {
-            LocaleItems items = localesFor.items;
+            LocaleListCompat items = localesFor;
             if (!items.isEmpty()) {
                 Configuration configuration = new Configuration(applicationContext.getResources().getConfiguration());
                 // API 24 and later pass the whole locale list to j4_2.q; older versions set only
                 // the first locale.
                 if (sdkInt >= 24) {
-                    j4_2.q(configuration, localesFor);
+                    ConfigurationCompat.setLocales(configuration, localesFor);
                 } else if (!items.isEmpty()) {
                     configuration.setLocale(items.get(0));
                 }
@@ -101,11 +105,11 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void b(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void c(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     public final String getAppId() {
@@ -145,15 +149,15 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         return getLocalizedContext().getApplicationInfo().nonLocalizedLabel.toString();
     }
 
-    public final ActivityHost getCurrentActivity() {
+    public final AppCompatActivity getCurrentActivity() {
         // Last ActivityHost in the set's iteration order, or null when none is tracked.
-        return (ActivityHost) ListUtils2.lastOrNull(getActivityList());
+        return CollectionsKt.lastOrNull(getActivityList());
     }
 
     public final Instant getFirstInstallTime() {
         Object obj;
         try {
-            obj = kotlin.time.g_2.i(getLocalizedContext().getPackageManager().getPackageInfo(getLocalizedContext().getPackageName(), 0).firstInstallTime);
+            obj = Instant.Companion.fromEpochMilliseconds(getLocalizedContext().getPackageManager().getPackageInfo(getLocalizedContext().getPackageName(), 0).firstInstallTime);
         } catch (Throwable th) {
             obj = ResultKt.createFailure(th);
         }
@@ -172,7 +176,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void j(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     public final MemoryInfo getMemoryInfo() {
@@ -187,13 +191,13 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         return new MemoryInfo(maxMemory, maxMemory - usedMemory);
     }
 
-    public final ArrayList<ActivityHost> getActivityList() {
+    public final ArrayList<AppCompatActivity> getActivityList() {
         Iterable<Object> iterable = (Set) this.startedActivities.target;
-        ArrayList<ActivityHost> arrayList = new ArrayList<>();
+        ArrayList<AppCompatActivity> arrayList = new ArrayList<>();
         for (Object obj : iterable) {
             // Only ActivityHost entries are returned; other set members are skipped.
-            if (obj instanceof ActivityHost) {
-                arrayList.add((ActivityHost) obj);
+            if (obj instanceof AppCompatActivity) {
+                arrayList.add((AppCompatActivity) obj);
             }
         }
         return arrayList;
@@ -207,7 +211,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             // API 28 and later report the long version code; earlier versions widen the int
             // versionCode.
             if (Build.VERSION.SDK_INT >= 28) {
-                return Permissions.getLongVersionCode(packageInfo);
+                return PackageInfoCompat.getLongVersionCode(packageInfo);
             }
             return (long) packageInfo.versionCode;
         } catch (Throwable thrown) {
@@ -249,41 +253,41 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void s(LifecycleOwner owner) {
+    public final void onStop(LifecycleOwner owner) {
         ((ElevationLogger) ElevationLogger.instance.getValue()).info("halo_lifecycle_lib", "App moved to background");
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void u(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void v(LifecycleOwner owner) {
-        CursorUtil.log("App moved to foreground");
+    public final void onStart(LifecycleOwner owner) {
+        ElevationLogger.instance.info("halo_lifecycle_lib", "App moved to foreground");
         // The flag is consumed by one foreground move, whenever it was set.
         if (this.skipNextAppStart) {
             this.skipNextAppStart = false;
-            CursorUtil.log("Not calling app start - next app start canceled");
+            ElevationLogger.instance.info("halo_lifecycle_lib", "Not calling app start - next app start canceled");
             return;
         }
-        ActivityHost currentActivity = getCurrentActivity();
+        AppCompatActivity currentActivity = getCurrentActivity();
         if (currentActivity == null) {
             ((ElevationLogger) ElevationLogger.instance.getValue()).warn("halo_lifecycle_lib", "Not calling app start - no current activity");
             return;
         }
         // Skip while the activity of an earlier app start is still at least created
-        WeakReference<ActivityHost> weakReference = this.previousActivityRef;
+        WeakReference<AppCompatActivity> weakReference = this.previousActivityRef;
         if (weakReference != null) {
-            BaseActivity previousActivity = weakReference.get();
+            AppCompatActivity previousActivity = weakReference.get();
             if (previousActivity != null) {
-                LifecycleRegistry lifecycle = previousActivity.lifecycleRegistry;
+                Lifecycle lifecycle = previousActivity.getLifecycle();
                 if (lifecycle != null) {
-                    Lifecycle.State state = lifecycle.d;
+                    Lifecycle.State state = lifecycle.getCurrentState();
                     // CREATED or later means CREATED, STARTED or RESUMED; INITIALIZED and
                     // DESTROYED do not block.
                     if (state != null && state.compareTo(Lifecycle.State.CREATED) >= 0) {
-                        WeakReference<ActivityHost> weakReference2 = this.previousActivityRef;
-                        CursorUtil.log("Not calling app start - old app start still running " + (weakReference2 != null ? weakReference2.get() : null));
+                        WeakReference<AppCompatActivity> weakReference2 = this.previousActivityRef;
+                        ElevationLogger.instance.info("halo_lifecycle_lib", "Not calling app start - old app start still running " + (weakReference2 != null ? weakReference2.get() : null));
                         return;
                     }
                 }
@@ -291,24 +295,29 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         }
         // A single entry in cancelledLifecycles is enough to block the app start.
         if (!((Set) this.cancelledLifecycles.target).isEmpty()) {
-            CursorUtil.log("Not calling app start cause its cancelled by lifecycles - " + ((Set) this.cancelledLifecycles.target));
+            ElevationLogger.instance.info("halo_lifecycle_lib", "Not calling app start cause its cancelled by lifecycles - " + ((Set) this.cancelledLifecycles.target));
             return;
         }
         // The coroutine is scoped to the current activity, so it ends with that activity.
         Job job = CoroutineLauncher.launch(w0_2.e(currentActivity), null, new LocationReader(this, currentActivity, null), 3);
-        job.invokeOnCompletion(new MultiStepAction(29, this));
+        this.startupJob = job;
+        job.invokeOnCompletion(throwable -> {
+            ElevationLogger.instance.info("halo_lifecycle_lib", "Finished app start");
+            this.startupJob = null;
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        ActivityHost activityHost = activity instanceof ActivityHost ? (ActivityHost) activity : null;
+        AppCompatActivity activityHost = activity instanceof AppCompatActivity ? (AppCompatActivity) activity : null;
         if (activityHost != null) {
             LifecycleHook lifecycleHook = this.startedActivities;
             // The observer is attached only on the first add, so a repeated callback for the same
             // host adds nothing.
             if (((Set) lifecycleHook.target).add(activityHost)) {
-                activityHost.getLifecycle().a(lifecycleHook);
+                activityHost.getLifecycle().addObserver(lifecycleHook);
             }
             // Listeners are notified on every creation, even when the host was already tracked.
             for (ActivityReadyListener activityReadyListener : this.activityReadyListeners) {
@@ -346,6 +355,23 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
     @Override
     public final void onActivityStopped(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    public final Context getContext() {
+        return getLocalizedContext();
+    }
+
+    /**
+     * Runs the action at app start with the given priority; the listener is held here, since
+     * priorityByListener holds its keys weakly.
+     */
+    public final void callIfNoMoreImportant(Function0<?> action, Priority priority) {
+        AppStartListener listener = (activityHost, continuation) -> {
+            action.invoke();
+            return NoResult.INSTANCE;
+        };
+        this.heldListeners.add(listener);
+        registerAppStartListener(listener, priority);
     }
 
     // Rethrows checked exceptions unchanged without declaring them

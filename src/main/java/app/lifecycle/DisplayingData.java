@@ -1,15 +1,15 @@
 package app.lifecycle;
 
-import functions.DismissCallback;
-import internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value wrapper whose equality and hash follow the task; hashCode needs a non-null task.
  */
 public final class DisplayingData implements RefreshMapContinuation {
-    public final DismissCallback task;
+    public final Function0 task;
 
-    public DisplayingData(DismissCallback dismissCallback) {
+    public DisplayingData(Function0 dismissCallback) {
         this.task = dismissCallback;
     }
 

@@ -1,17 +1,16 @@
 package app.lifecycle;
 
-import functions.PremiumHandler;
-import lambdas.SuspendBlock;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Value wrapper whose equality and hash follow the wrapped task.
  */
 public final class DisplayingDataWithPendingResult implements RefreshMapContinuation {
-    public final SuspendBlock task;
+    public final Function1 task;
 
-    public DisplayingDataWithPendingResult(PremiumHandler p) {
+    public DisplayingDataWithPendingResult(Function1 p) {
         // The handler must also be a SuspendBlock, otherwise the cast throws ClassCastException.
-        this.task = (SuspendBlock) p;
+        this.task = p;
     }
 
     @Override

@@ -1,16 +1,15 @@
 package app.lifecycle;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.w0_2;
 
 import java.util.Set;
 
-import app.analytics.TaskCoroutine;
 import xg.CoroutineLauncher;
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 import dialogs.AdsDialogs;
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.time.Duration;
 import kotlin.time.DurationUnit;
 import kotlin.time.Instant;
@@ -18,7 +17,7 @@ import kotlin.time.Instant;
 /**
  * Notifies listeners when free heap falls below 20%; at most one background job runs at a time.
  */
-public final class LowMemoryMonitor implements f_2 {
+public final class LowMemoryMonitor implements DefaultLifecycleObserver {
     public Job cleanupJob;
     public Instant lastLowMemoryTime;
     public final LifecycleOwner lifecycleOwner;
@@ -28,14 +27,14 @@ public final class LowMemoryMonitor implements f_2 {
         Intrinsics.checkNotNullParameter(lifecycleOwner, "lifecycleOwner");
         this.lifecycleOwner = lifecycleOwner;
         this.listeners = AdsDialogs.newSet();
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     public final void scheduleCleanup() {
         // Nothing starts while a job is still set or nobody listens; listeners added later wait
         // for the next v call.
         if (this.cleanupJob == null && !this.listeners.isEmpty()) {
-            Job job = CoroutineLauncher.launch(w0_2.e(this.lifecycleOwner), null, new TaskCoroutine(this, null, 15), 3);
+            Job job = CoroutineLauncher.launch(w0_2.e(this.lifecycleOwner), null, new MemoryWatch(this), 3);
             // Completion clears cleanupJob so the next v call can start a new job.
             job.invokeOnCompletion(new ResetTaskCallback(0, this));
             this.cleanupJob = job;
@@ -53,14 +52,14 @@ public final class LowMemoryMonitor implements f_2 {
         if (((double) (maxMemory - usedMemory)) / ((double) maxMemory) < 0.2d) {
             Instant lastTime = this.lastLowMemoryTime;
             if (lastTime != null) {
-                long elapsed = lastTime.b(kotlin.time.f_2.a.i());
-                if (Duration.c(Duration.i(elapsed) ? Duration.n(elapsed) : elapsed, kotlin.time.g_2.q(10, DurationUnit.SECONDS)) <= 0) {
+                long elapsed = kotlin.time.Clock.System.INSTANCE.now().toEpochMilliseconds() - lastTime.toEpochMilliseconds();
+                if (Math.abs(elapsed) <= 10_000L) {
                     return;
                 }
             }
             // The timestamp is set before notifying, so a listener that checks memory again
             // returns early.
-            this.lastLowMemoryTime = kotlin.time.f_2.a.i();
+            this.lastLowMemoryTime = kotlin.time.Clock.System.INSTANCE.now();
             for (LowMemoryListener lowMemoryListener : this.listeners) {
                 lowMemoryListener.onLowMemory();
             }
@@ -68,27 +67,27 @@ public final class LowMemoryMonitor implements f_2 {
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void b(LifecycleOwner owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void c(LifecycleOwner owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void j(LifecycleOwner owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void s(LifecycleOwner owner) {
+    public final void onStop(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void u(LifecycleOwner owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 
     @Override // androidx.lifecycle.f_2
-    public final void v(LifecycleOwner owner) {
+    public final void onStart(LifecycleOwner owner) {
         scheduleCleanup();
     }
 }

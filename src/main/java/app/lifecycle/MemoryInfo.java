@@ -1,8 +1,6 @@
 package app.lifecycle;
 
 import dialogs.AdsDialogs;
-import format.Strings;
-import strings.StringUtils;
 
 /**
  * Heap snapshot in bytes; freeMemory includes heap not yet allocated, so used is max minus free.
@@ -48,7 +46,7 @@ public final class MemoryInfo {
         // This is a fraction, not a percentage: 0.25 prints as "0.25", the separator follows the
         // default locale, and a max of 0 prints NaN.
         String percentage = String.format("%.2f", ((double) this.freeMemory) / ((double) this.maxMemory));
-        return StringUtils.join(Strings.builderOf("MemoryInfo(maxMemory=", maxText, ", freeMemory=", freeText, ", usedMemory="), usedText,
-                ", freeMemoryPercentage=", percentage, ")");
+        return "MemoryInfo(maxMemory=" + maxText + ", freeMemory=" + freeText + ", usedMemory=" + usedText
+                + ", freeMemoryPercentage=" + percentage + ")";
     }
 }

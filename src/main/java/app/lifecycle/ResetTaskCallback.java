@@ -1,13 +1,13 @@
 package app.lifecycle;
 
-import base.Unit;
-import collections.BaseCollection;
-import functions.PremiumHandler;
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 clears a LowMemoryMonitor's job on completion; other kinds render a collection element.
  */
-public final class ResetTaskCallback implements PremiumHandler {
+public final class ResetTaskCallback implements Function1 {
     public final int kind;
     public final Object owner;
 
@@ -26,7 +26,7 @@ public final class ResetTaskCallback implements PremiumHandler {
             default:
                 // A collection that contains itself is named instead of printed, which avoids
                 // endless recursion.
-                if (obj == ((BaseCollection) this.owner)) {
+                if (obj == ((AbstractCollection) this.owner)) {
                     return "(this Collection)";
                 }
                 return String.valueOf(obj);

@@ -1,9 +1,8 @@
 package com.quanoria.android.apps.base.ui.lib.android.intent;
 
-import content.LocationListener;
 
 /**
- * Adds no members; all behavior comes from LocationListener.
+ * Adds no members; all behavior comes from androidx.core.content.FileProvider.
  */
-public final class FileProvider extends LocationListener {
+public final class FileProvider extends androidx.core.content.FileProvider {
 }
