@@ -37,6 +37,8 @@ public final class LocalServer {
         Map<String, HttpHandler> handlers = new LinkedHashMap<>();
         handlers.put(ElevationLookup.HOST, new ElevationLookup());
         handlers.put(GeoidEval.HOST, new GeoidEval());
+        handlers.put("files.example", new ReportUpload());
+        handlers.put("www.google.com", new InternetCheck());
         return handlers;
     }
 

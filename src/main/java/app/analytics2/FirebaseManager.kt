@@ -5,15 +5,15 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import androidx.lifecycle.f_2
-import androidx.lifecycle.p_2
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
+import androidx.lifecycle.Lifecycle.State as p_2
 import androidx.lifecycle.w0_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.LifecycleOwner as x_2
 import com.google.android.gms.internal.ads.qh_2
-import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.e1_2
 import com.google.android.gms.internal.measurement.z3_2
-import com.google.android.gms.internal.play_billing.o1_2
+import com.google.android.gms.common.GoogleApiAvailability
+import kotlinx.coroutines.tasks.await
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melralor.terrain.radar.R
 import java.net.URL
@@ -21,18 +21,23 @@ import java.util.WeakHashMap
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.launch
 import org.json.JSONException
-import s1.y_2
+import androidx.fragment.app.Fragment as y_2
+import androidx.appcompat.app.AppCompatActivity
+import app.analytics.DiagnosticsProvider
+import app.analytics.PropertiesProvider
+import app.analytics.SpecialMessageProvider
+import app.net.Hosts
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.analytics.Analytics
 import app.analytics.IssueListener
 import app.analytics.RemoteConfigListener
 import app.firebase.FirebaseServices
 import app.lifecycle.AppLifecycleTracker
 import app.lifecycle.CallIfNoMoreImportantPriority
-import app.logging.ElevationLogger
-import app.preferences.PreferencesFactory
-import app.prefs.PreferenceKey
+import logging.ElevationLogger
+import app.datastore.PreferencesFactory
 import app.prefs.PreferenceStore
-import app.util.SetFactory
+import dialogs.AdsDialogs as SetFactory
 
 class FirebaseManager : Analytics, f_2 {
 
@@ -56,6 +61,9 @@ class FirebaseManager : Analytics, f_2 {
 
     private val exceptionListeners: MutableSet<IssueListener> = SetFactory.newSet()
     private val configListeners: MutableSet<RemoteConfigListener> = SetFactory.newSet()
+    private val propertiesProviders: MutableSet<PropertiesProvider> = SetFactory.newSet()
+    private val diagnosticsProviders: MutableSet<DiagnosticsProvider> = SetFactory.newSet()
+    private val specialMessageProviders: MutableSet<SpecialMessageProvider> = SetFactory.newSet()
 
     var isInitialized = false
 
@@ -72,7 +80,7 @@ class FirebaseManager : Analytics, f_2 {
             "Watch not supported"
         }
         val tracker = requireNotNull(AppLifecycleTracker.instance)
-        tracker.activityListeners.add(activityListener)
+        tracker.activityReadyListeners.add(activityListener)
         tracker.callIfNoMoreImportant(startupCallback, CallIfNoMoreImportantPriority(0.99))
         // The initial config fetch runs in the lifecycle owner's scope, and its Result is ignored.
         w0_2.e(tracker.lifecycleOwner).launch {
@@ -80,24 +88,24 @@ class FirebaseManager : Analytics, f_2 {
         }
     }
 
-    suspend fun checkPlayServices(activity: h.i) {
+    suspend fun checkPlayServices(activity: AppCompatActivity) {
         try {
-            o1_2.c(aa.e_2.e.d(activity))
+            GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(activity).await()
         } catch (e: Throwable) {
             ElevationLogger.instance.error("halo_firebase_lib", e.toString())
         }
     }
 
-    override fun b(owner: x_2) {
+    override fun onResume(owner: x_2) {
         // getValue throws NoSuchElementException if the owner was never passed to trackScreen or
         // has already been removed in u.
         logScreenView(lifecycleRegistry.getValue(owner))
     }
 
     override fun trackScreen(screenName: String, owner: y_2) {
-        owner.s0.a(this)
+        owner.lifecycle.addObserver(this)
         lifecycleRegistry[owner] = screenName
-        if (owner.s0.d >= p_2.RESUMED) {
+        if (owner.lifecycle.currentState >= p_2.RESUMED) {
             logScreenView(screenName)
         }
     }
@@ -140,7 +148,7 @@ class FirebaseManager : Analytics, f_2 {
         // Both a failed Result and an unchanged config skip the listener notification.
         if (result.getOrNull() == true) {
             ElevationLogger.instance.info("halo_firebase_lib", "Updated remote config $configValues")
-            exceptionTracking.g = d5_2.q()
+            exceptionTracking.g = emptySet<String>()
             exceptionTracking.o()
             // Local copy so every listener receives the same map even if configValues is
             // reassigned during the loop.
@@ -167,16 +175,14 @@ class FirebaseManager : Analytics, f_2 {
                     putString(key, if (value.length > 36) value.substring(0..35) else value)
                 }
             }
-            val measurement = a
-            measurement.c(e1_2(measurement, null, eventName, params, false))
+            logEvent(eventName, params)
         }
     }
 
     override fun logEvent(eventName: String) {
         FirebaseServices.analytics()?.apply {
             val event = "M$eventName"
-            val measurement = a
-            measurement.c(e1_2(measurement, null, if (event.length > 40) event.substring(0..39) else event, null, false))
+            logEvent(if (event.length > 40) event.substring(0..39) else event, null)
         }
     }
 
@@ -184,13 +190,13 @@ class FirebaseManager : Analytics, f_2 {
         return Analytics.instance.getRemoteConfig()["remoteConfigId"]
     }
 
-    override fun s(owner: x_2) {
+    override fun onStop(owner: x_2) {
     }
 
-    override fun v(owner: x_2) {
+    override fun onStart(owner: x_2) {
     }
 
-    override fun u(owner: x_2) {
+    override fun onDestroy(owner: x_2) {
         lifecycleRegistry.remove(owner)
     }
 
@@ -208,8 +214,7 @@ class FirebaseManager : Analytics, f_2 {
                     ("M" + name).let { if (it.length > 36) it.substring(0..35) else it }
                 )
             }
-            val measurement = a
-            measurement.c(e1_2(measurement, null, FirebaseAnalytics.Event.SCREEN_VIEW, params, false))
+            logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params)
         }
     }
 
@@ -217,11 +222,11 @@ class FirebaseManager : Analytics, f_2 {
         val remoteConfig = requireNotNull(FirebaseServices.remoteConfig()) { "No Activity that is created" }
         // The connectivity check runs first, with a 5 second limit, and getOrThrow turns a failed
         // ping into a failed Result before any fetch is attempted.
-        FirebaseServices.pingUrl(URL("https://www.google.com/"), 5.seconds).getOrThrow()
+        FirebaseServices.pingUrl(URL(Hosts.url("https://www.google.com/")), 5.seconds).getOrThrow()
         // Snapshot taken before configValues is replaced, so the final comparison sees the old
         // map.
         val currentConfig = configValues
-        o1_2.c(remoteConfig.a())
+        remoteConfig.fetchAndActivate().await()
         configValues = collectRemoteConfig()
         // True only when the freshly collected map differs from the one held before the fetch, so
         // an unchanged config returns success with false. Any thrown step, including a missing
@@ -233,11 +238,11 @@ class FirebaseManager : Analytics, f_2 {
         exceptionListeners.add(listener)
     }
 
-    override fun j(owner: x_2) {
+    override fun onPause(owner: x_2) {
         // WeakHashMap iteration order is unspecified, so with several owners at RESUMED or later,
         // the name logged could come from any of them. With none, logScreenView receives null.
         logScreenView(lifecycleRegistry.keys.find { candidate ->
-            candidate.t().d >= p_2.RESUMED
+            candidate.lifecycle.currentState >= p_2.RESUMED
         }?.let {
             lifecycleRegistry[it]
         })
@@ -251,7 +256,7 @@ class FirebaseManager : Analytics, f_2 {
 
     override fun didCrashOnPreviousExecution(): Boolean {
         val crashlytics = FirebaseServices.crashlytics() ?: return false
-        return crashlytics.a.g
+        return crashlytics.didCrashOnPreviousExecution()
     }
 
     override fun logException(e1: Throwable, map: Map<String, String>) {
@@ -259,20 +264,9 @@ class FirebaseManager : Analytics, f_2 {
         // Without a crashlytics instance, the exception is rethrown to the caller instead of being
         // dropped.
         val crashlytics = FirebaseServices.crashlytics() ?: throw e1
-        val core = crashlytics.a
-        val worker = core.p
-        val keysBuilder = q0.c_2(8, false)
-        keysBuilder.D = HashMap<String, String>()
-        map.forEach { (key, value) ->
-            (keysBuilder.D as HashMap<String, String>)[key] = value
-        }
-        val customKeys = keysBuilder.D as HashMap<String, String>
-        // Custom keys are queued only when the map is non-empty, and always ahead of the exception
-        // on the same worker.
-        if (customKeys.isNotEmpty()) {
-            worker.a.a(c.j_2(9, core, customKeys))
-        }
-        worker.a.a(c.j_2(core, e1))
+        // Custom keys are set ahead of the exception.
+        map.forEach { (key, value) -> crashlytics.setCustomKey(key, value) }
+        crashlytics.recordException(e1)
     }
 
     override fun setSetting(value: Any?, key: String) {
@@ -289,7 +283,7 @@ class FirebaseManager : Analytics, f_2 {
             // first seen.
             if (list.add(key)) {
                 preferences.edit {
-                    set(list)
+                    set(exceptionTracking.c, list.toSet())
                 }
             }
             preferences.edit {
@@ -309,11 +303,23 @@ class FirebaseManager : Analytics, f_2 {
         }
         // Written on every call, whether or not the value changed.
         settingsHelper.persistentPreferences.edit {
-            set(PreferenceKey(key), safeValue)
+            set(stringPreferencesKey(key), safeValue)
         }
     }
 
-    override fun c(owner: x_2) {
+    override fun onCreate(owner: x_2) {
+    }
+
+    override fun addPropertiesProvider(provider: PropertiesProvider) {
+        propertiesProviders.add(provider)
+    }
+
+    override fun addDiagnosticsProvider(provider: DiagnosticsProvider) {
+        diagnosticsProviders.add(provider)
+    }
+
+    override fun addSpecialMessageProvider(provider: SpecialMessageProvider) {
+        specialMessageProviders.add(provider)
     }
 
     companion object {
@@ -321,57 +327,10 @@ class FirebaseManager : Analytics, f_2 {
         fun collectRemoteConfig(): Map<String, String> {
             // Without a remote config instance every key vanishes, and callers see an empty map.
             val remoteConfig = FirebaseServices.remoteConfig() ?: return emptyMap()
-            val handler = remoteConfig.f
-            val keys = HashSet<String>()
-            keys.addAll(ke.i.b(handler.c))
-            keys.addAll(ke.i.b(handler.d))
-            val values = HashMap<String, ke.o_2>()
-            for (key in keys) {
-                val activeConfig = handler.c.c()
-                val activeValue = if (activeConfig != null) {
-                    try {
-                        activeConfig.b.getString(key)
-                    } catch (e: JSONException) {
-                        null
-                    }
-                } else {
-                    null
-                }
-                // An active value wins over a default. Only an active value dispatches each
-                // handler.a listener on handler.b.
-                val configValue = if (activeValue != null) {
-                    val config = handler.c.c()
-                    if (config != null) {
-                        synchronized(handler.a) {
-                            for (listener in handler.a as HashSet<je.h_2>) {
-                                handler.b.execute(ke.h_2(listener, key, config, 0))
-                            }
-                        }
-                    }
-                    ke.o_2(2, activeValue)
-                } else {
-                    val defaultConfig = handler.d.c()
-                    var defaultValue: String? = null
-                    if (defaultConfig != null) {
-                        try {
-                            defaultValue = defaultConfig.b.getString(key)
-                        } catch (e: JSONException) {
-                        }
-                    }
-                    if (defaultValue != null) {
-                        ke.o_2(1, defaultValue)
-                    } else {
-                        Log.w("FirebaseRemoteConfig",
-                            "No value of type 'FirebaseRemoteConfigValue' exists for parameter key '$key'.")
-                        // Keys with neither value are warned about and stored as an empty string.
-                        ke.o_2(0, "")
-                    }
-                }
-                values[key] = configValue
-            }
+            val values = remoteConfig.all
             // Static (default) values count as empty; blank values are left out
             return values.mapNotNull { (key, configValue) ->
-                (if (configValue.b == 0) "" else configValue.a).trim().ifBlank { null }?.let { key to it }
+                (if (configValue.source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) "" else configValue.asString()).trim().ifBlank { null }?.let { key to it }
             }.toMap()
         }
 

@@ -28,12 +28,12 @@ class PreferenceStore(private val dataStore: DataStore<Preferences>) {
 
     fun current(): Preferences = snapshot()
 
-    fun edit(change: (MutablePreferences) -> Unit) {
+    fun edit(change: MutablePreferences.() -> Unit) {
         runBlocking { dataStore.edit { change(it) } }
         listeners.forEach { it.onSettingsChanged(this) }
     }
 
-    fun update(change: (MutablePreferences) -> Unit) = edit(change)
+    fun update(change: MutablePreferences.() -> Unit) = edit(change)
 
     fun observe(scope: CoroutineScope): StateFlow<Preferences> =
         dataStore.data.stateIn(scope, SharingStarted.Eagerly, snapshot())
