@@ -280,8 +280,8 @@ class LocationReader(
      * Cache sizes are bytes shown as megabytes: 3145728 bytes gives 3.0 MB. A null map counts as
      * empty, giving 0 MB.
      */
-    override suspend fun collectDiagnostics(): List<Pair<String, Any?>>{
-        return listOf(
+    override suspend fun collectDiagnostics(): Map<String, Any?>{
+        return mapOf(
             "LocationReaderState" to state.name,
             "HasLocationBackgroundService" to backgroundServices.isEmpty.not(),
             "ReaderParams" to params,
@@ -319,7 +319,7 @@ suspend fun LocationReader.startLocationWithUpdate(): GeoLocation? {
 }
 
 // Registers a listener for as long as the flow is collected.
-fun LocationReader.registerListener(kyc: Int) = callbackFlow {
+fun LocationReader.registerListener(kyc: Int) = callbackFlow<Any> {
     val callback =
         LocationCallbackAdapter(this, kyc)
     listeners.add(callback)
