@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import app.compass2.CompassContentView
 import app.compass2.DistanceScreen
 import app.events.AnalyticsEvents
-import app.firebase.LocationReader
+import locationreader.LocationReader
 import app.firebase.PreferenceUpdate
 import app.firebase.RefreshMapContinuation
 import app.firebase.Refresher

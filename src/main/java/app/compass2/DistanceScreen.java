@@ -13,7 +13,7 @@ import app.address.LatLng2;
 import app.analytics.TaskCoroutine;
 import app.browser.DiskTileCache;
 import app.delay.DispatchingSuspendLambda;
-import app.location3.LocationReader;
+import locationreader.LocationReader;
 import app.tasks.OrientationSensor;
 import app.ui.handlers.MultiActionHandler;
 

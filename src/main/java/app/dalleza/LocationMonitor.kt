@@ -5,7 +5,7 @@ import app.address.GeoLocation
 import app.ads.AdsDialogs
 import app.browser.CustomTabsHelper
 import app.location3.LocationCallback
-import app.location3.LocationReader
+import locationreader.LocationReader
 import app.location3.ReaderState
 import app.problem.LocationProblem
 import app.problem.LocationProblemView

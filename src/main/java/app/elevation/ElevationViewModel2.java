@@ -10,7 +10,7 @@ import app.elevation2.DownloadProgress;
 import app.elevation2.ElevationData;
 import app.elevation2.MeasurementUnits;
 import app.lifecycle.AppLifecycleTracker;
-import app.location3.LocationReader;
+import locationreader.LocationReader;
 import app.prefs.PreferenceStore;
 import app.tasks.CoroutineStep;
 import app.tasks.OrientationSensor;

@@ -3,7 +3,7 @@ package app.map;
 import ads.LocationSink;
 import app.address.GeoLocation;
 import app.location3.LocationCallback;
-import app.location3.LocationReader;
+import locationreader.LocationReader;
 import app.location3.ReaderState;
 import checks.Intrinsics;
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.x_2;
 import app.address.Coordinate;
 import app.address.GeoLocation;
 import app.address.LatLng2;
-import app.location3.LocationReader;
+import locationreader.LocationReader;
 
 import com.google.android.gms.internal.ads.gd_2;
 import com.google.android.gms.internal.measurement.d5_2;

@@ -14,7 +14,7 @@ import app.cache.ListenerKey
 import app.lifecycle.AppLifecycleTracker
 import app.location.request.DeviceOrientationRequest
 import app.location3.LocationCallback
-import app.location3.LocationReader
+import locationreader.LocationReader
 import app.location3.ReaderState
 import checks.Preconditions
 import compat.Permissions

@@ -7,7 +7,7 @@ import app.address.GeoLocation;
 import app.address.LatLngPoint;
 import app.address.LatLngText;
 import app.delay.DispatchingSuspendLambda;
-import app.location.LocationReader;
+import locationreader.LocationReader;
 import app.parsing.StateMapper;
 import app.prefs.PreferenceStore;
 import app.ui.handlers.MultiActionHandler;

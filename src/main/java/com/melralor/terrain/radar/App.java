@@ -59,7 +59,7 @@ import app.lifecycle.DisplayingDataWithPendingResult;
 import lifecycle.NoResult;
 
 import app.location3.FusedParams;
-import location.LocationReader;
+import locationreader.LocationReader;
 import app.location3.LocationReaderParams;
 import app.location3.ReaderState;
 import app.location3.RequestParams;

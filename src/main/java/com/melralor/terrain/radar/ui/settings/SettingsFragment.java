@@ -22,7 +22,7 @@ import datastore.LocationListener;
 import dialogs.AdsDialogs;
 import intents.AdEventTracker;
 import app.locale.LocaleResolver;
-import location.LocationReader;
+import locationreader.LocationReader;
 import logging.Logger;
 import app.text.MultiOpHandler;
 import preferences.BasePreferenceFragment;
