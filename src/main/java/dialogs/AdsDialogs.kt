@@ -70,4 +70,14 @@ object AdsDialogs {
 
     @JvmStatic
     fun openLink(url: String, fragment: Fragment): Boolean = launchIntent(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    /** Whether the app holds the permission. */
+    @JvmStatic
+    fun hasPermission(permission: String): Boolean =
+        androidx.core.content.ContextCompat.checkSelfPermission(
+            requireNotNull(app.lifecycle.AppLifecycleTracker.instance).localizedContext, permission,
+        ) == android.content.pm.PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun isPermissionGranted(permission: String): Boolean = hasPermission(permission)
 }

@@ -1,15 +1,15 @@
 package app.permission
 
-import ads.AdsDialogs
+import dialogs.AdsDialogs
 import com.melralor.terrain.radar.R
 import app.dialog.BaseDialog
-import dialog.DialogData
+import app.dialog.DialogData
 
 class NotificationRationale : BaseDialog() {
 
-    override fun getDialogData(): DialogData {
+    override val dialogData: DialogData get() {
         val titleText = AdsDialogs.getDialogString(R.string.infoRaw, this)
-        val descriptionText = dialogArgs().get("messageKey") as String
+        val descriptionText = requireArguments().get("messageKey") as String
         val positiveText = AdsDialogs.getDialogString(R.string.allow, this)
         val negativeText = AdsDialogs.getDialogString(R.string.noThanks, this)
 

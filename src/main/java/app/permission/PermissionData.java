@@ -1,10 +1,9 @@
 package app.permission;
 
-import hashing.Strings;
 
 import java.util.List;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one permission request. Equality, hash and text form cover all four fields, in
@@ -45,7 +44,7 @@ public final class PermissionData {
     public final int hashCode() {
         // Standard 31-multiplier fold over the fields in declaration order. permissionKeys must be
         // non-null or this throws. denyInfoText and permissionKeysToAsk add 0 when null.
-        int h6 = Strings.addHash(this.permissionKeys.hashCode() * 31, this.rationaleInfoText, 31);
+        int h6 = (this.permissionKeys.hashCode() * 31 + (this.rationaleInfoText == null ? 0 : this.rationaleInfoText.hashCode())) * 31;
         String str = this.denyInfoText;
         int hashCode = (h6 + (str == null ? 0 : str.hashCode())) * 31;
         List list = this.permissionKeysToAsk;

@@ -5,19 +5,19 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
-import ads.AdsDialogs
+import dialogs.AdsDialogs
 import com.melralor.terrain.radar.R
 import app.dialog.BaseDialog
 import app.dialog.DialogAction
-import dialog.DialogData
+import app.dialog.DialogData
 import app.dialog.LocationAction
 import app.lifecycle.AppLifecycleTracker
 
 class PermissionRationale : BaseDialog() {
 
-    override fun getDialogData(): DialogData {
+    override val dialogData: DialogData get() {
         val infoText = AdsDialogs.getDialogString(R.string.infoRaw, this)
-        val permissions = dialogArgs().get("permissions") as List<String>
+        val permissions = requireArguments().get("permissions") as List<String>
         // fine location was requested, is not granted, and only coarse location is granted
         val onlyCoarseGranted = listOf(
             permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION),
@@ -30,7 +30,7 @@ class PermissionRationale : BaseDialog() {
         val description = if (onlyCoarseGranted) {
             AdsDialogs.getDialogString(R.string.enablePreciseLocation, this)
         } else {
-            dialogArgs().get("descriptionKey") as String
+            requireArguments().get("descriptionKey") as String
         }
 
         val positiveText = AdsDialogs.getDialogString(R.string.goToAppSettings, this)
@@ -39,7 +39,7 @@ class PermissionRationale : BaseDialog() {
     }
 
     override fun buildResult(action: DialogAction): Bundle {
-        if (action == LocationAction.OPEN_SETTINGS) {
+        if (action == LocationAction) {
             // Set before the settings screen is launched; requireNotNull throws
             // IllegalStateException if no tracker instance exists.
             requireNotNull(AppLifecycleTracker.instance).skipNextAppStart = true
@@ -54,6 +54,6 @@ class PermissionRationale : BaseDialog() {
 
         // The original arguments are returned for every action, whether or not settings were
         // opened.
-        return dialogArgs()
+        return requireArguments()
     }
 }

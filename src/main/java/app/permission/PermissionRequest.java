@@ -8,80 +8,43 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import activity.ActivityHost;
-
-import adapters.CallbackAdapter;
-
-import app.coroutines.support.BackgroundWorkCoroutine;
-
-import callbacks.CallbackWrapper;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.measurement.d5_2;
 
-import compat.PermissionCompat;
-
 import continuations.ResumeCallback;
 
-import contracts.PermissionsContract;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import core.Pair;
-import core.Result;
-import core.ResultKt;
-import core.Unit;
+import kotlin.coroutines.Continuation;
 
-import app.coroutine.context.Continuation;
-
-import coroutineutil.ContinuationUtils;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import app.dialog.BaseDialog;
+import app.dialog.DialogAction;
+import app.dialog.LocationAction;
 
-import dispatch.Dispatchers;
+import permissioncheck.PermissionChecker;
 
-import fetch.FetchContinuation;
-
-import fragments.BaseFragment;
-import fragments.FragmentHost;
-import fragments.FragmentRegistry;
-import fragments.SettingsManager;
-
-import handlers.ResultHandler;
-
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.CancellationException;
 
-import jobs.AppScope;
-import jobs.CancellableJob;
-import xg.CoroutineLauncher;
-import jobs.DispatcherHolder;
-import jobs.RunningJob;
-import jobs.SuspendContinuation;
-
-import loader.RequestLoader;
-import loader.TileFetchBlock;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import location.AppState;
 
-import permissioncheck.PermissionChecker;
-
-import purchase.PurchaseUtils;
-
-import requests.AppRuntime;
-import requests.LoadRequest;
-import requests.ViewRequests;
-
-import results.ResultLauncher;
-
-import screens.HostFragment;
-
-import suspension.CoroutineSingletons;
-
-import targets.DisplayTarget;
-
-import tiles.TileHolder;
+import dialogs.AdsDialogs;
 
 /**
  * One class serves three modes through shared untyped fields. Modes 0 and 1 keep the host in
@@ -89,8 +52,8 @@ import tiles.TileHolder;
  * callback in pending. Mode 2 keeps a LoadRequest, a DisplayTarget in pending, a nullable
  * Lifecycle in key and a job in handle.
  */
-public final class PermissionRequest implements DefaultLifecycleObserver, AppRuntime {
-    // 0: request from an activity, 1: request from a fragment, 2: request bound to a view target
+public final class PermissionRequest implements DefaultLifecycleObserver {
+    // 0: request from an activity, 1: request from a fragment (mode 2 is ViewTargetRequestDelegate)
     public final int mode;
     public final Object owner;
     public final Object data;
@@ -98,7 +61,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
     public final Object key;
     public final Object handle;
 
-    public PermissionRequest(HostFragment fragment, PermissionData permissionData) {
+    public PermissionRequest(Fragment fragment, PermissionData permissionData) {
         mode = 1;
         owner = fragment;
         data = permissionData;
@@ -107,58 +70,19 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
         String s = UUID.randomUUID().toString();
         Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
         key = s;
-        PermissionsContract contract = new PermissionsContract(0);
-        handle = (SettingsManager) fragment.registerForResult(new CallbackAdapter(17, this), contract);
-        ResultHandler resultHandler = new ResultHandler(13, this);
-        CallbackWrapper innerWrapper = new CallbackWrapper(9, resultHandler);
-        CallbackWrapper outerWrapper = new CallbackWrapper(3, innerWrapper);
-        fragment.getChildFragments().setResultListener((String) key, fragment, new CallbackAdapter(22, outerWrapper));
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
+        handle = fragment.registerForActivityResult(contract, result -> onPermissionResult());
+        fragment.getChildFragmentManager().setFragmentResultListener((String) key, fragment, (requestKey, result) -> onDialogResult(result));
         // Observing the host lifecycle lets u() unregister this and resume any callback still
         // waiting.
-        fragment.lifecycleRegistry.a(this);
+        fragment.getLifecycle().addObserver(this);
     }
 
     @Override
-    public Object awaitStarted(TileFetchBlock tileFetchBlock) {
-        // Only mode 2 stores a Lifecycle in key. With no lifecycle this returns at once, otherwise
-        // the suspension marker is passed up.
-        Lifecycle lifecycle = (Lifecycle) key;
-        if (lifecycle != null) {
-            Object result = PurchaseUtils.awaitLifecycle(lifecycle, tileFetchBlock);
-            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                return result;
-            }
-        }
-        return Unit.INSTANCE;
-    }
+    public final void onResume(LifecycleOwner lifecycleOwner) {}
 
     @Override
-    public final void b(LifecycleOwner lifecycleOwner) {}
-
-    @Override
-    public final void c(LifecycleOwner lifecycleOwner) {}
-
-    /**
-     * A detached view still takes this request as its delegate, after disposing the previous one,
-     * and then the request is cancelled.
-     */
-    @Override
-    public void checkAttached() {
-        DisplayTarget target = (DisplayTarget) pending;
-        if (target.view.isAttachedToWindow()) {
-            return;
-        }
-        ViewRequests requests = FetchContinuation.forView(target.view);
-        PermissionRequest permissionRequest = requests.delegate;
-        if (permissionRequest != null) {
-            permissionRequest.dispose();
-        }
-        requests.delegate = this;
-        throw new CancellationException("'ViewTarget.view' must be attached to a window.");
-    }
-
-    @Override
-    public void onComplete() {}
+    public final void onCreate(LifecycleOwner lifecycleOwner) {}
 
     /**
      * Suspends the caller until a grant result is known. The callback resumes with a boolean.
@@ -166,16 +90,18 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
     public Object request(Continuation completion) {
         try {
             PermissionData permissionData = (PermissionData) data;
-            SuspendContinuation continuation = new SuspendContinuation(1, ContinuationUtils.intercepted(completion));
-            continuation.initCancellation();
+            CancellableContinuationImpl continuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
+            continuation.initCancellability();
             ResumeCallback callback = new ResumeCallback(continuation, 3);
-            HostFragment fragment = (HostFragment) owner;
+            Fragment fragment = owner instanceof Fragment ? (Fragment) owner : null;
+            FragmentActivity activity = fragment != null ? fragment.getActivity() : (FragmentActivity) owner;
+            LifecycleOwner hostOwner = (LifecycleOwner) owner;
             // Used as lifecycle owner when the view lifecycle owner is not available.
-            Object fallbackOwner = fragment;
+            Object fallbackOwner = hostOwner;
             // A new flow starts only when none is waiting and the fragment is at least CREATED. A
             // second call during a flow resumes at once with the current grant state instead of
             // waiting.
-            if ((ResumeCallback) pending == null && fragment.lifecycleRegistry.d.compareTo(Lifecycle.State.CREATED) >= 0) {
+            if ((ResumeCallback) pending == null && hostOwner.getLifecycle().getCurrentState().compareTo(Lifecycle.State.CREATED) >= 0) {
                 // Set before launching so the result and lifecycle handlers find the callback to
                 // resume.
                 pending = callback;
@@ -191,8 +117,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
                     // permission never counts as needing it.
                     if (list == null || !list.isEmpty()) {
                         for (Object permission : list) {
-                            FragmentHost host = fragment.host;
-                            if (host != null && PermissionCompat.shouldShowRationale(host.activity, (String) permission)) {
+                            if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, (String) permission)) {
                                 showRationale = true;
                                 break;
                             }
@@ -206,24 +131,24 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
                         Intrinsics.checkNotNullParameter(tag, "key");
                         Intrinsics.checkNotNullParameter(message, "message");
                         Bundle arguments = d5_2.f(new Pair("messageKey", message));
-                        boolean added = fragment.isAdded();
+                        boolean added = fragment == null || fragment.isAdded();
                         BaseDialog dialog = null;
                         if (added) {
-                            FragmentRegistry fragments = fragment.getChildFragments();
+                            FragmentManager fragments = fragment != null ? fragment.getChildFragmentManager() : activity.getSupportFragmentManager();
                             Object viewOwner;
                             try {
-                                viewOwner = fragment.getViewOwner();
+                                viewOwner = fragment != null ? fragment.getViewLifecycleOwner() : hostOwner;
                             } catch (Throwable th2) {
                                 viewOwner = ResultKt.createFailure(th2);
                             }
                             // Prefers the view lifecycle owner and falls back to the fragment when
                             // getting it throws.
-                            LifecycleOwner lifecycleOwner = (LifecycleOwner) (Result.exceptionOrNull(viewOwner) == null ? viewOwner : fallbackOwner);
+                            LifecycleOwner lifecycleOwner = (LifecycleOwner) (viewOwner instanceof Result.Failure ? fallbackOwner : viewOwner);
                             // Reusing a dialog found under the same tag avoids stacking a second
                             // copy.
-                            BaseFragment existing = fragments.findByTag(tag);
+                            Fragment existing = fragments.findFragmentByTag(tag);
                             if (existing != null) {
-                                dialog = (RationaleDialog) existing;
+                                dialog = (NotificationRationale) existing;
                             } else {
                                 dialog = null;
                             }
@@ -232,7 +157,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
                             } else {
                                 // Built through its no-arg constructor. The message reaches it
                                 // under "messageKey".
-                                Object created = RationaleDialog.class.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
+                                Object created = NotificationRationale.class.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
                                 BaseDialog newDialog = (BaseDialog) created;
                                 newDialog.setArguments(arguments);
                                 newDialog.showDialog(fragments, lifecycleOwner, tag);
@@ -240,9 +165,9 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
                                 dialog = (BaseDialog) created;
                             }
                         }
-                        RationaleDialog rationaleDialog = (RationaleDialog) dialog;
+                        NotificationRationale rationaleDialog = (NotificationRationale) dialog;
                     } else {
-                        launchFromFragment();
+                        launch();
                     }
                 }
             } else {
@@ -253,22 +178,6 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
         } catch (Throwable thrown) {
             // Reflective and other checked exceptions leave unwrapped.
             throw rethrow(thrown);
-        }
-    }
-
-    /**
-     * Cancels the job first, then detaches the target observer and this request from the
-     * lifecycle.
-     */
-    public void dispose() {
-        Lifecycle lifecycle = (Lifecycle) key;
-        ((CancellableJob) handle).cancel(null);
-        DisplayTarget target = (DisplayTarget) pending;
-        if (target instanceof LifecycleObserver && lifecycle != null) {
-            lifecycle.f((LifecycleObserver) target);
-        }
-        if (lifecycle != null) {
-            lifecycle.f(this);
         }
     }
 
@@ -285,7 +194,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
     }
 
     @Override
-    public final void j(LifecycleOwner lifecycleOwner) {}
+    public final void onPause(LifecycleOwner lifecycleOwner) {}
 
     public void resumeFragmentCallback() {
         ResumeCallback callback = (ResumeCallback) pending;
@@ -321,7 +230,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
                 appState.backgroundLocationRequested = true;
             }
         }
-        ResultLauncher launcher = (ResultLauncher) handle;
+        ActivityResultLauncher<String[]> launcher = (ActivityResultLauncher<String[]>) handle;
         Collection<String> toAsk = permissionData.permissionKeysToAsk;
         // Asks for permissionKeysToAsk when set, else for permissionKeys.
         launcher.launch((toAsk == null ? permissionData.permissionKeys : toAsk).toArray(new String[0]));
@@ -339,97 +248,96 @@ public final class PermissionRequest implements DefaultLifecycleObserver, AppRun
                 appState.backgroundLocationRequested = true;
             }
         }
-        SettingsManager launcher = (SettingsManager) handle;
+        ActivityResultLauncher<String[]> launcher = (ActivityResultLauncher<String[]>) handle;
         Collection<String> toAsk = permissionData.permissionKeysToAsk;
         launcher.launch((toAsk == null ? permissionData.permissionKeys : toAsk).toArray(new String[0]));
     }
 
     @Override
-    public final void s(LifecycleOwner lifecycleOwner) {}
+    public final void onStop(LifecycleOwner lifecycleOwner) {}
 
     @Override
-    public void start() {
-        DisplayTarget target = (DisplayTarget) pending;
-        Lifecycle lifecycle = (Lifecycle) key;
-        if (lifecycle != null) {
-            lifecycle.a(this);
-        }
-        // Removing before adding keeps the target registered once even when start() runs again.
-        if (target instanceof LifecycleObserver && lifecycle != null) {
-            LifecycleObserver observer = (LifecycleObserver) target;
-            lifecycle.f(observer);
-            lifecycle.a(observer);
-        }
-        // Only one request per view is active; the previous one is disposed.
-        ViewRequests requests = FetchContinuation.forView(target.view);
-        PermissionRequest permissionRequest = requests.delegate;
-        if (permissionRequest != null) {
-            permissionRequest.dispose();
-        }
-        requests.delegate = this;
-    }
-
-    @Override
-    public final void u(LifecycleOwner lifecycleOwner) {
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
         // Modes 0 and 1 stop observing first, so the callback is resumed at most once per
         // registration.
         switch (mode) {
             case 0:
-                lifecycleOwner.getLifecycle().f(this);
+                lifecycleOwner.getLifecycle().removeObserver(this);
                 resumeActivityCallback();
                 return;
             case 1:
-                lifecycleOwner.getLifecycle().f(this);
+                lifecycleOwner.getLifecycle().removeObserver(this);
                 resumeFragmentCallback();
                 return;
-            default:
-                {
-                    ViewRequests requests = FetchContinuation.forView(((DisplayTarget) pending).view);
-                    // The view's request state is guarded by its own lock. Any earlier clear job
-                    // is cancelled before a new one is launched.
-                    synchronized (requests) {
-                        RunningJob runningJob = requests.clearJob;
-                        if (runningJob != null) {
-                            runningJob.cancel(null);
-                        }
-                        AppScope appScope = AppScope.instance;
-                        Dispatchers dispatchers = DispatcherHolder.defaultDispatcher;
-                        requests.clearJob = CoroutineLauncher.launch(appScope, TileHolder.instance.context, new BackgroundWorkCoroutine(requests, null, 12), 2);
-                        requests.current = null;
-                    }
-                    return;
-                }
         }
     }
 
     @Override
-    public final void v(LifecycleOwner lifecycleOwner) {}
+    public final void onStart(LifecycleOwner lifecycleOwner) {}
 
-    public PermissionRequest(ActivityHost activityHost, PermissionData permissionData) {
+    public PermissionRequest(AppCompatActivity activityHost, PermissionData permissionData) {
         mode = 0;
         owner = activityHost;
         data = permissionData;
         String s = UUID.randomUUID().toString();
         Intrinsics.checkNotNullExpressionValue(s, "toString(...)");
         key = s;
-        PermissionsContract contract = new PermissionsContract(0);
-        handle = (ResultLauncher) activityHost.registerForResult(new CallbackAdapter(16, this), contract);
-        ResultHandler resultHandler = new ResultHandler(12, this);
-        CallbackWrapper wrapper = new CallbackWrapper(10, resultHandler);
-        activityHost.getSupportFragments().setResultListener((String) key, activityHost, new CallbackAdapter(9, wrapper));
-        activityHost.lifecycleRegistry.a(this);
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
+        handle = activityHost.registerForActivityResult(contract, result -> onPermissionResult());
+        activityHost.getSupportFragmentManager().setFragmentResultListener((String) key, activityHost, (requestKey, result) -> onDialogResult(result));
+        activityHost.getLifecycle().addObserver(this);
+    }
+
+    private void launch() {
+        if (mode == 0) {
+            launchFromActivity();
+        } else {
+            launchFromFragment();
+        }
+    }
+
+    private void resumeCallback() {
+        if (mode == 0) {
+            resumeActivityCallback();
+        } else {
+            resumeFragmentCallback();
+        }
     }
 
     /**
-     * No UUID or launcher here. key may be null, and lifecycle steps are then skipped.
+     * The system's answer. A denial that the system will not ask again (no rationale due) first shows
+     * PermissionRationale, which offers the app's settings; otherwise the caller resumes with the grant state.
      */
-    public PermissionRequest(RequestLoader loader, LoadRequest loadRequest, DisplayTarget target, Lifecycle lifecycle, CancellableJob job) {
-        mode = 2;
-        owner = loader;
-        data = loadRequest;
-        pending = target;
-        key = lifecycle;
-        handle = job;
+    private void onPermissionResult() {
+        PermissionData permissionData = (PermissionData) data;
+        Fragment fragment = owner instanceof Fragment ? (Fragment) owner : null;
+        FragmentActivity activity = fragment != null ? fragment.getActivity() : (FragmentActivity) owner;
+        List<String> asked = permissionData.permissionKeysToAsk == null ? permissionData.permissionKeys : permissionData.permissionKeysToAsk;
+        boolean rationaleDue = false;
+        for (String permission : asked) {
+            rationaleDue |= activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+        }
+        if (isGranted() || rationaleDue || permissionData.denyInfoText == null || (fragment != null && !fragment.isAdded())) {
+            resumeCallback();
+            return;
+        }
+        FragmentManager fragments = fragment != null ? fragment.getChildFragmentManager() : activity.getSupportFragmentManager();
+        PermissionRationale dialog = new PermissionRationale();
+        dialog.setArguments(d5_2.f(new Pair("permissions", new java.util.ArrayList<>(asked)), new Pair("descriptionKey", permissionData.denyInfoText)));
+        dialog.showDialog(fragments, fragment != null ? fragment : activity, (String) key);
+    }
+
+    /**
+     * A rationale dialog's answer: "allow" on NotificationRationale asks the system; any other answer resumes
+     * the caller with the grant state.
+     */
+    private void onDialogResult(Bundle result) {
+        DialogAction action = (DialogAction) result.getParcelable("baseDialogAction");
+        if (result.containsKey("messageKey") && action == LocationAction.INSTANCE) {
+            launch();
+        } else {
+            resumeCallback();
+        }
     }
 
     // Rethrows a checked throwable without declaring it.
