@@ -60,6 +60,8 @@ public final class PermissionRequest implements DefaultLifecycleObserver {
     public Object pending;
     public final Object key;
     public final Object handle;
+    /** The permission launcher (the same as handle), unregistered and cleared when the host goes. */
+    public ActivityResultLauncher activityResultLauncher;
 
     public PermissionRequest(Fragment fragment, PermissionData permissionData) {
         mode = 1;
@@ -72,6 +74,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver {
         key = s;
         ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         handle = fragment.registerForActivityResult(contract, result -> onPermissionResult());
+        activityResultLauncher = (ActivityResultLauncher) handle;
         fragment.getChildFragmentManager().setFragmentResultListener((String) key, fragment, (requestKey, result) -> onDialogResult(result));
         // Observing the host lifecycle lets u() unregister this and resume any callback still
         // waiting.
@@ -284,6 +287,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver {
         key = s;
         ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         handle = activityHost.registerForActivityResult(contract, result -> onPermissionResult());
+        activityResultLauncher = (ActivityResultLauncher) handle;
         activityHost.getSupportFragmentManager().setFragmentResultListener((String) key, activityHost, (requestKey, result) -> onDialogResult(result));
         activityHost.getLifecycle().addObserver(this);
     }
