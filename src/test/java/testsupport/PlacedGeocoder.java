@@ -10,7 +10,7 @@ import java.util.List;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** The device's geocoder as a run sets it up: the addresses it knows, each found within 2 km of its position. */
+/** The device's geocoder as a run sets it up: the addresses it knows, each found by its town name or within 2 km of its position. */
 @Implements(Geocoder.class)
 public class PlacedGeocoder {
 
@@ -19,6 +19,17 @@ public class PlacedGeocoder {
     @Implementation
     protected static boolean isPresent() {
         return true;
+    }
+
+    @Implementation
+    protected List<Address> getFromLocationName(String locationName, int maxResults) {
+        List<Address> found = new ArrayList<>();
+        for (Address address : ADDRESSES) {
+            if (locationName.equalsIgnoreCase(address.getLocality()) && found.size() < maxResults) {
+                found.add(address);
+            }
+        }
+        return found;
     }
 
     @Implementation

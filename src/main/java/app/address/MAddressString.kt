@@ -20,7 +20,7 @@ data class MAddressString(
         }.run {
             runCatching {
                 first.fetchLocationData(
-                    source = AddressInputSource,
+                    source = AddressInputSource.INSTANCE,
                     address = second
                 )
             }

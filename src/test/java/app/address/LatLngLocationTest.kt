@@ -8,6 +8,7 @@ import localserver.Terrain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +18,7 @@ import testsupport.PlacedGeocoder
 import testsupport.StartedApplication
 import java.util.Locale
 
-/** A point picked on the map becomes a GeoLocation with its address and terrain elevation (the local hosts). */
+/** A point picked on the map or an address searched becomes a GeoLocation with its address and terrain elevation (the local hosts). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedApplication::class, shadows = [PlacedGeocoder::class])
 class LatLngLocationTest {
@@ -51,6 +52,21 @@ class LatLngLocationTest {
         assertEquals("Garmisch-Partenkirchen", location.address!!.city)
         assertEquals(Terrain.height(47.50, 11.10), location.altitudeApi!!, 0.05)
         assertNull(location.altitude)
+    }
+
+    @Test
+    fun searchedAddressBecomesALocationThere() = runBlocking {
+        val location = MAddressString("Garmisch-Partenkirchen").resolveLocation().getOrThrow()
+
+        assertEquals(AddressInputSource.INSTANCE, location.coordinate.provider)
+        assertEquals(47.49, location.coordinate.latLng.latitude, 0.0)
+        assertEquals("Garmisch-Partenkirchen", location.address!!.city)
+        assertEquals(Terrain.height(47.49, 11.09), location.altitudeApi!!, 0.05)
+    }
+
+    @Test
+    fun unknownAddressFails() = runBlocking {
+        assertTrue(MAddressString("Atlantis").resolveLocation().isFailure)
     }
 
     @Test
