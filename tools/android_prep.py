@@ -80,7 +80,7 @@ def unpack(aar, classes_dir):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for entry in z.namelist():
-                    if entry.endswith('.class') and not entry.startswith('META-INF/'):
+                    if (entry.endswith('.class') and not entry.startswith('META-INF/')) or entry.endswith('.kotlin_module'):
                         dest = os.path.join(classes_dir, entry)
                         if not os.path.exists(dest):
                             os.makedirs(os.path.dirname(dest), exist_ok=True)

@@ -5,7 +5,13 @@ import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.delay.Navigation
+import app.delay.NavigationKey
+import app.dialog.ErrorDialog
+import com.melralor.terrain.radar.R
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
@@ -70,4 +76,29 @@ object AdsDialogs {
 
     @JvmStatic
     fun openLink(url: String, fragment: Fragment): Boolean = launchIntent(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    /** The screen's Navigation entry, or null for a key without one (DefaultNavigationKey). */
+    @JvmStatic
+    fun resolveNavigation(key: NavigationKey): Navigation? = key as? Navigation
+
+    /** Shows [message] in an ErrorDialog whose "report error" button reports [error]. */
+    @JvmStatic
+    fun showError(fragment: Fragment, message: String, error: Throwable?) =
+        errorDialog(fragment.requireContext().getString(R.string.error), message, error)
+            .showDialog(fragment.childFragmentManager, fragment, "ErrorDialog")
+
+    @JvmStatic
+    fun showError(activity: FragmentActivity, message: String, error: Throwable?) =
+        errorDialog(activity.getString(R.string.error), message, error)
+            .showDialog(activity.supportFragmentManager, activity, "ErrorDialog")
+
+    private fun errorDialog(title: String, message: String, error: Throwable?): ErrorDialog {
+        ErrorDialog.pendingError = error
+        return ErrorDialog().apply {
+            arguments = Bundle().apply {
+                putString("title", title)
+                putString("message", message)
+            }
+        }
+    }
 }

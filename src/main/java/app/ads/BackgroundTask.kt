@@ -77,7 +77,6 @@ import maptypes.PendingAction
 import mapview.MapViewHolder
 import measurement.MeasurementClient
 import monitor.MonitorFragment
-import panels.PanelController
 import panels.PanelFragment
 import parcels.ParcelWriter
 import parsers.FallbackLayerParser
@@ -87,7 +86,6 @@ import parsers.SecondaryLayerParser
 import privacy.ConsentUtils
 import screens.CollectBlock
 import screens.HostFragment
-import screens.ScreenOwner
 import session.AppSession
 import session.RewardGrantTask
 import storage.CloseAction
@@ -128,11 +126,7 @@ class BackgroundTask private constructor(
 
     constructor(store: StoreImpl, transform: suspend (Any?) -> Any?) : this(12, null, store, transform)
 
-    constructor(owner: ScreenOwner, flow: Flow<Any?>, action: suspend (Any?) -> Any?) : this(16, owner, flow, action)
-
     constructor(fragment: PanelFragment, flow: Flow<Any?>, action: suspend (Any?) -> Any?) : this(17, fragment, flow, action)
-
-    constructor(controller: PanelController, block: suspend CoroutineScope.() -> Any?) : this(18, null, controller, block)
 
     constructor(value: Any?, kind: Int) : this(kind, null, null, value)
 
@@ -182,15 +176,10 @@ class BackgroundTask private constructor(
             host.lifecycle.withStarted { host.showScreen(destination, args) }
             Unit
         }
-        16 -> {
-            (captured as ScreenOwner).repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 0))
-            Unit
-        }
         17 -> {
             (captured as PanelFragment).viewOwner().repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 1))
             Unit
         }
-        18 -> runWithLoading(receiver as CoroutineScope)
         19 -> {
             (captured as MonitorFragment).owner.repeatOnLifecycle(Lifecycle.State.STARTED, q_2(first, second, null, 15))
             Unit
@@ -459,15 +448,6 @@ class BackgroundTask private constructor(
         scope.send(Unit)
         // This suspends until the channel is closed, then runs the removal for this listener.
         scope.awaitClose(CloseAction(1, removal))
-        return Unit
-    }
-
-    private suspend fun runWithLoading(scope: CoroutineScope): Any? {
-        val loading = (first as PanelController).loading
-        // loading is cleared only when the block returns normally.
-        loading.set(true)
-        (second as suspend CoroutineScope.() -> Any?)(scope)
-        loading.set(false)
         return Unit
     }
 

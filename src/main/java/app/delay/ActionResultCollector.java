@@ -2,9 +2,9 @@ package app.delay;
 
 import android.content.Intent;
 
-import app.coroutine.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.cursor.CursorUtil;
-import app.ui.AdsDialogs;
+import dialogs.AdsDialogs;
 
 import com.melralor.terrain.radar.R;
 
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * One class serves four collectors. switchIndex sets the payload type and action: 0 is an error
  * Pair, 1 a success description, 2 a link String, 3 an Intent.
  */
-public final class ActionResultCollector extends SuspendBlock implements Function2 {
+public final class ActionResultCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int switchIndex;
     public Object payload;
 
@@ -48,7 +48,6 @@ public final class ActionResultCollector extends SuspendBlock implements Functio
         }
     }
 
-    @Override // app.coroutine.SuspendBlock
     public final Continuation create(Continuation continuation, Object obj) {
         switch (this.switchIndex) {
             case 0:

@@ -1,14 +1,16 @@
 package app.delay;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.analytics.AnalyticsEvents;
-import app.ui.AdsDialogs;
+import analytics.Analytics;
+import dialogs.AdsDialogs;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,7 +37,7 @@ public abstract class BaseMenuFragment extends Fragment implements View.OnClickL
         super.onCreate(bundle);
         Navigation resolveNavigation = AdsDialogs.resolveNavigation(getNavigationKey());
         if (resolveNavigation != null) {
-            AnalyticsEvents.tracker.track(resolveNavigation.key, this);
+            Analytics.tracker.track(resolveNavigation.key, this);
         }
     }
 
@@ -77,6 +79,22 @@ public abstract class BaseMenuFragment extends Fragment implements View.OnClickL
                 ((OrientationLock) lock).applyOrientation(resolveNavigation.orientationMode);
             }
         }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        return onCreateView(inflater, container);
+    }
+
+    /**
+     * The screen's view; subclasses override this or createContentView.
+     */
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return createContentView(inflater, container);
+    }
+
+    public View createContentView(LayoutInflater inflater, ViewGroup container) {
+        return null;
     }
 
     @Override // androidx.fragment.app.Fragment

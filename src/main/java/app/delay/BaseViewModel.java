@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
-import app.ads.BackgroundTask;
+import app.delay.ScreenTask;
 import app.tasks.CoroutineStep;
 import app.lifecycle.AppLifecycleTracker;
 
@@ -70,7 +70,7 @@ public abstract class BaseViewModel extends ViewModel {
         this.textEvents = FlowKt.asSharedFlow(createHolder3);
         this.intentEvents = FlowKt.asSharedFlow(createHolder4);
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
-        long duration = DurationKt.toDuration(200L, DurationUnit.MILLISECONDS);
+        long duration = 200L;
         // pausedFlow's backing state goes to the debouncer with a 200 ms delay.
         this.loadingDebouncer = new StateDebouncer(viewModelScope, duration, createState2);
     }
@@ -85,7 +85,7 @@ public abstract class BaseViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(flowHolder, "<this>");
         // The emission runs in its own viewModelScope coroutine, so callers never suspend. Events
         // still pending are cancelled when the view model is cleared.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(flowHolder, obj, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(flowHolder, obj, null, 1));
     }
 
     public final Context getAppContext() {
@@ -105,7 +105,7 @@ public abstract class BaseViewModel extends ViewModel {
 
     public final void launchWork(Function2 action) {
         // Work runs on viewModelScope and is cancelled when the view model is cleared.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(this, action, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenTask(this, action));
     }
 
     public void onVisible(){}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.ads.BackgroundTask;
+import app.delay.ScreenTask;
 import app.collect.EnabledCollector;
 
 import kotlin.ResultKt;
@@ -30,16 +30,15 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
     public void onRestoreState(Bundle bundle) {
     }
 
-    @Override // app.delay.BaseMenuFragment, androidx.fragment.app.Fragment
-    public final void onPause() {
+    @Override // androidx.fragment.app.Fragment
+    public void onDestroyView() {
         try {
-            // A failure in onStartInit is dropped so that super.onPause still runs and releases
-            // the orientation.
+            // A failure in onStartInit is dropped so that super.onDestroyView still runs.
             onStartInit();
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
-        super.onPause();
+        super.onDestroyView();
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -80,6 +79,6 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
 
     public final void collectFlow(Flow flow, Function2 action) {
         Intrinsics.checkNotNullParameter(flow, "<this>");
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundTask(this, flow, action, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenTask(this, flow, action));
     }
 }

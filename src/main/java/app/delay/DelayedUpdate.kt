@@ -1,17 +1,20 @@
 package app.delay
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlin.coroutines.Continuation
 
-class DelayedUpdate<T>(
-    private val owner: StateDebouncer<T>,
-    private val forced: Boolean
-) {
+class DelayedUpdate(
+    private val owner: StateDebouncer,
+    private val forced: Boolean,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Publishes forced only after the owner's delay. Cancelling the coroutine during the wait
      * skips the write entirely.
      */
-    suspend operator fun invoke() {
-        delay(owner.delayMillis.inWholeMilliseconds)
+    override suspend fun invoke(scope: CoroutineScope) {
+        delay(owner.delayMillis)
         owner.flow.value = forced
     }
 }

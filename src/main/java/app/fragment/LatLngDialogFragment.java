@@ -9,18 +9,19 @@ import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 
 import app.address.LatLngText;
+import app.dialog.BaseDialog;
 import app.dialog.DialogAction;
-import dialog.DialogData;
+import app.dialog.DialogData;
 
 import ng.j_2;
 
-import vg.l_2;
+import kotlin.text.StringsKt;
 
-import ads.AdsDialogs;
+import dialogs.AdsDialogs;
 
-import xf.h_2;
+import kotlin.Pair;
 
-public final class LatLngDialogFragment extends InjectedFragment {
+public final class LatLngDialogFragment extends BaseDialog {
     @Override
     public final DialogData getDialogData() {
         // The layout supplies the latitude and longitude fields read in buildResult.
@@ -32,17 +33,17 @@ public final class LatLngDialogFragment extends InjectedFragment {
         j_2.e(dialogAction, "action");
         // The dialog or a field may be absent; then String.valueOf turns the null text into the
         // string "null".
-        Dialog dialog = this.M0;
+        Dialog dialog = getDialog();
         EditText editText = dialog != null ? (EditText) dialog.findViewById(R.id.latitude) : null;
         Editable text = editText != null ? editText.getText() : null;
-        CharSequence latitude = text != null ? l_2.u0(text) : null;
+        CharSequence latitude = text != null ? StringsKt.trim(text) : null;
         String string = String.valueOf(latitude);
-        Dialog dialog2 = this.M0;
+        Dialog dialog2 = getDialog();
         EditText editText2 = dialog2 != null ? (EditText) dialog2.findViewById(R.id.longitude) : null;
         Editable text2 = editText2 != null ? editText2.getText() : null;
-        CharSequence longitude = text2 != null ? l_2.u0(text2) : null;
+        CharSequence longitude = text2 != null ? StringsKt.trim(text2) : null;
         // Both coordinates are passed on as raw strings under the key "latLng"; no numeric parsing
         // happens here.
-        return d5_2.f(new h_2("latLng", new LatLngText(string, String.valueOf(longitude))));
+        return d5_2.f(new Pair("latLng", new LatLngText(string, String.valueOf(longitude))));
     }
 }
