@@ -101,4 +101,13 @@ object AdsDialogs {
             }
         }
     }
+    /** Whether the app holds the permission. */
+    @JvmStatic
+    fun hasPermission(permission: String): Boolean =
+        androidx.core.content.ContextCompat.checkSelfPermission(
+            requireNotNull(app.lifecycle.AppLifecycleTracker.instance).localizedContext, permission,
+        ) == android.content.pm.PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun isPermissionGranted(permission: String): Boolean = hasPermission(permission)
 }

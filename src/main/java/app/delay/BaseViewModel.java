@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelKt;
 
 import app.delay.ScreenTask;
-import app.tasks.CoroutineStep;
 import app.lifecycle.AppLifecycleTracker;
 
 import kotlin.Pair;
@@ -85,7 +84,7 @@ public abstract class BaseViewModel extends ViewModel {
         Intrinsics.checkNotNullParameter(flowHolder, "<this>");
         // The emission runs in its own viewModelScope coroutine, so callers never suspend. Events
         // still pending are cancelled when the view model is cleared.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(flowHolder, obj, null, 1));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenTask(flowHolder, obj));
     }
 
     public final Context getAppContext() {

@@ -5,11 +5,13 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import screens.CollectBlock
 
 /**
  * The base screens' coroutine bodies, the two kinds of the R8-merged app.ads.BackgroundTask that
- * BaseViewModelFragment.collectFlow (16) and BaseViewModel.launchWork (18) launch.
+ * BaseViewModelFragment.collectFlow (16) and BaseViewModel.launchWork (18) launch, and the event emission
+ * of BaseViewModel.sendEvent (1).
  */
 class ScreenTask private constructor(
     private val kind: Int,
@@ -22,8 +24,11 @@ class ScreenTask private constructor(
 
     constructor(controller: BaseViewModel, block: suspend CoroutineScope.() -> Any?) : this(18, null, controller, block)
 
+    constructor(events: MutableSharedFlow<Any?>, value: Any?) : this(1, null, events, value)
+
     override suspend fun invoke(receiver: CoroutineScope) {
         when (kind) {
+            1 -> (first as MutableSharedFlow<Any?>).emit(second)
             16 -> (captured as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 0))
             else -> runWithLoading(receiver)
         }

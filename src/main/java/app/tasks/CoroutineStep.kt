@@ -1,13 +1,12 @@
 package app.tasks
 
+import app.ads.location.LocationTracker
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.coroutines.Continuation
 
 /**
  * A coroutine body launched by the code, chosen by [kind]; [target] and [argument] are what that body works on.
  * Kind 8: starts a LocationTracker's updates.
- * Kind 1: emits [argument] to the shared flow [target] (BaseViewModel.sendEvent).
  */
 class CoroutineStep(
     val target: Any?,
@@ -20,7 +19,7 @@ class CoroutineStep(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
-            1 -> (target as MutableSharedFlow<Any?>).emit(argument)
+            8 -> (target as LocationTracker).start()
             else -> throw IllegalArgumentException("No coroutine step of kind $kind")
         }
     }
