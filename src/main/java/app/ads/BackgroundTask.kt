@@ -62,7 +62,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import language.LanguageDownloader
+import app.language.LocaleStore as LanguageDownloader
 import layers.ImportSource
 import layers.ImportedLayer
 import layers.TileKey
@@ -77,8 +77,6 @@ import maptypes.PendingAction
 import mapview.MapViewHolder
 import measurement.MeasurementClient
 import monitor.MonitorFragment
-import panels.LanguageBlock
-import panels.PanelController
 import panels.PanelFragment
 import parcels.ParcelWriter
 import parsers.FallbackLayerParser
@@ -88,7 +86,6 @@ import parsers.SecondaryLayerParser
 import privacy.ConsentUtils
 import screens.CollectBlock
 import screens.HostFragment
-import screens.ScreenOwner
 import session.AppSession
 import session.RewardGrantTask
 import storage.CloseAction
@@ -129,11 +126,7 @@ class BackgroundTask private constructor(
 
     constructor(store: StoreImpl, transform: suspend (Any?) -> Any?) : this(12, null, store, transform)
 
-    constructor(owner: ScreenOwner, flow: Flow<Any?>, action: suspend (Any?) -> Any?) : this(16, owner, flow, action)
-
     constructor(fragment: PanelFragment, flow: Flow<Any?>, action: suspend (Any?) -> Any?) : this(17, fragment, flow, action)
-
-    constructor(controller: PanelController, block: suspend CoroutineScope.() -> Any?) : this(18, null, controller, block)
 
     constructor(value: Any?, kind: Int) : this(kind, null, null, value)
 
@@ -183,15 +176,10 @@ class BackgroundTask private constructor(
             host.lifecycle.withStarted { host.showScreen(destination, args) }
             Unit
         }
-        16 -> {
-            (captured as ScreenOwner).repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 0))
-            Unit
-        }
         17 -> {
             (captured as PanelFragment).viewOwner().repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 1))
             Unit
         }
-        18 -> runWithLoading(receiver as CoroutineScope)
         19 -> {
             (captured as MonitorFragment).owner.repeatOnLifecycle(Lifecycle.State.STARTED, q_2(first, second, null, 15))
             Unit
@@ -463,15 +451,6 @@ class BackgroundTask private constructor(
         return Unit
     }
 
-    private suspend fun runWithLoading(scope: CoroutineScope): Any? {
-        val loading = (first as PanelController).loading
-        // loading is cleared only when the block returns normally.
-        loading.set(true)
-        (second as suspend CoroutineScope.() -> Any?)(scope)
-        loading.set(false)
-        return Unit
-    }
-
     private suspend fun importLayer(): Any? {
         val viewModel = second as ImportViewModel
         val source = first as ImportSource
@@ -517,12 +496,12 @@ class BackgroundTask private constructor(
         val activity = first as HostActivity
         val downloader = captured as LanguageDownloader
         // The dialog is shown before the download starts.
-        LoadingDialogs.show(activity, downloader.dialogId, downloader.host.context().getString(R.string.downloadingLanguage) + "...")
-        val result = LanguageDownloader.download(downloader, second as Locale)
+        LoadingDialogs.show(activity, downloader.tag, downloader.app.localizedContext.getString(R.string.downloadingLanguage) + "...")
+        val result = downloader.installLocale(second as Locale)
         // The result is handled on the host owner's lifecycle scope. The dialog is hidden right
         // after that launch, without waiting for the handling to finish.
-        downloader.host.owner.lifecycleScope.launch(block = LanguageBlock(downloader, result, null, 22))
-        LoadingDialogs.hide(activity, downloader.dialogId)
+        downloader.app.processLifecycle.lifecycleScope.launch { downloader.showLanguageChangeResult(result) }
+        LoadingDialogs.hide(activity, downloader.tag)
         return Unit
     }
 
