@@ -18,4 +18,18 @@ object Durations {
 
     @JvmStatic @JvmName("inWholeMilliseconds")
     fun inWholeMilliseconds(duration: Duration): Long = duration.inWholeMilliseconds
+
+    @JvmStatic @JvmName("isNegative")
+    fun isNegative(duration: Duration): Boolean = duration.isNegative()
+
+    @JvmStatic @JvmName("toLong")
+    fun toLong(duration: Duration, unit: kotlin.time.DurationUnit): Long = duration.toLong(unit)
+
+    /** The Duration object of a raw Java long, for Kotlin readers of Java fields that hold one. */
+    @JvmStatic @JvmName("box")
+    fun box(duration: Duration): Any = duration
+
+    /** The raw long of a Duration, as a Java field or parameter holds it. */
+    @JvmStatic
+    fun rawOf(duration: Duration): Long = (duration as Any).let { it.javaClass.getMethod("unbox-impl").invoke(it) as Long }
 }

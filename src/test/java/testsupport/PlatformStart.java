@@ -21,7 +21,7 @@ public final class PlatformStart {
     private PlatformStart() {
     }
 
-    /** Empties the singletons a new process starts without. */
+    /** Empties the singletons a new process starts without (androidx.startup's initializer among them). */
     public static void newProcess() {
         AppLifecycleTracker.instance = null;
         analytics.Analytics.tracker = null;
