@@ -76,8 +76,8 @@ public final class AdsSettings implements PropertiesProvider {
     }
 
     @Override
-    public final Object getAnalyticsProperties(kotlin.coroutines.Continuation continuation) {
-        return kotlin.collections.CollectionsKt.listOf(new kotlin.Pair[]{new kotlin.Pair("HasAdsFreeForPeriod", adsFreeFlag.isActive(null)), new kotlin.Pair("HasReducedAds", reducedAdsFlag.isActive(null)), new kotlin.Pair("HasOpenPremiumCallback", Boolean.valueOf(config.openPremiumCallback != null)), new kotlin.Pair("ShouldShowOpenAds", Boolean.valueOf(shouldShowOpenAds)), new kotlin.Pair("AdsMode", adsMode), new kotlin.Pair("AdsConfig", config)});
+    public final Object getProperties(kotlin.coroutines.Continuation continuation) {
+        return kotlin.collections.MapsKt.mapOf(new kotlin.Pair[]{new kotlin.Pair("HasAdsFreeForPeriod", adsFreeFlag.isActive(null)), new kotlin.Pair("HasReducedAds", reducedAdsFlag.isActive(null)), new kotlin.Pair("HasOpenPremiumCallback", Boolean.valueOf(config.openPremiumCallback != null)), new kotlin.Pair("ShouldShowOpenAds", Boolean.valueOf(shouldShowOpenAds)), new kotlin.Pair("AdsMode", adsMode), new kotlin.Pair("AdsConfig", config)});
     }
 
     /**

@@ -76,7 +76,7 @@ class InterstitialAdTest {
 
         val release = settings(AdsMode.Release)
         val (start, end) = release.adsFreeFlag.track(null)
-        release.adsFreeFlag.store.edit { TimestampEditor(release.adsFreeFlag, start, end, Durations.rawOf(24.hours)).invoke(it) }
+        release.adsFreeFlag.store.edit { TimestampEditor(release.adsFreeFlag, start, end, Durations.rawOf(24.hours)).invoke(this) }
 
         assertEquals("User removed ads by watching rewarded ad", release.noAdsReason)
         assertTrue(loadAndShow().isFailure)
