@@ -20,6 +20,7 @@ import app.address.LatLngText;
 import app.address.LocationSource;
 import app.address.PostalAddress;
 import app.address.TileCoordinate;
+import app.elevation2.ElevationDataState;
 
 /**
  * The Parcelable.Creator of each parcelled location type, one kind per type; each kind reads what that
@@ -77,6 +78,9 @@ public final class CreatorFactory implements Parcelable.Creator {
             case 23:
                 parcel.readInt();
                 return GpsSource.INSTANCE;
+            case 25:
+                return new ElevationDataState(parcel.readDouble(), (LatLng2) parcel.readParcelable(LatLng2.class.getClassLoader()),
+                        (LatLng2) parcel.readParcelable(LatLng2.class.getClassLoader()));
             default:
                 parcel.readInt();
                 return LatLngInputSource.INSTANCE;
@@ -110,6 +114,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new FusedSource[size];
             case 23:
                 return new GpsSource[size];
+            case 25:
+                return new ElevationDataState[size];
             default:
                 return new LatLngInputSource[size];
         }

@@ -7,7 +7,7 @@ import app.address.LatLng2;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import parcel.ParcelCreator;
+import parcel.CreatorFactory;
 
 public final class ElevationDataState implements Parcelable {
   /**
@@ -15,7 +15,7 @@ public final class ElevationDataState implements Parcelable {
    * writeToParcel writes them.
    */
   public static final Creator<ElevationDataState> CREATOR =
-      new ParcelCreator(15);
+      new CreatorFactory(25);
   public final double orientation;
   public final LatLng2 startLatLng;
   public final LatLng2 endLatLng;
