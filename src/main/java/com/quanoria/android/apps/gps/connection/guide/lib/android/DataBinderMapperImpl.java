@@ -11,8 +11,9 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.melralor.terrain.radar.R;
 
-import app.datastore.b_2;
-import app.datastore.g_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import guidebinding.GpsConnectionGuideItemBinding;
 
@@ -23,7 +24,7 @@ import java.util.List;
  * Maps this module's layout resources to binding classes. Only gps_connection_guide_item is
  * registered, under the local key 1.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final SparseIntArray LAYOUT_IDS = new SparseIntArray(1);
 
@@ -33,7 +34,7 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final List a() {
+    public final List<DataBinderMapper> collectDependencies() {
         ArrayList result = new ArrayList(1);
         // Returns one further mapper, from the androidx base adapters library.
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -41,7 +42,7 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final g_2 b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // An unregistered layoutId gives 0, skips every branch and returns null.
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -60,7 +61,7 @@ public class DataBinderMapperImpl extends b_2 {
                 // Each index of bindings must hold the type cast here (0 root, 1 image, 2 progress
                 // bar, 3 text, 4 button), or a ClassCastException is thrown.
                 GpsConnectionGuideItemBinding binding = new GpsConnectionGuideItemBinding(view,
-                        (TextView) (bindings = g_2.h(view, 5, GpsConnectionGuideItemBinding.viewsWithIds))[3],
+                        (TextView) (bindings = GpsConnectionGuideItemBinding.bindViews(view, 5))[3],
                         (Button) bindings[4], (ConstraintLayout) bindings[0], (ImageView) bindings[1],
                         (ContentLoadingProgressBar) bindings[2]);
                 binding.dirtyFlags = -1L;
@@ -74,7 +75,7 @@ public class DataBinderMapperImpl extends b_2 {
                 synchronized (binding) {
                     binding.dirtyFlags = 1L;
                 }
-                binding.k();
+                binding.invalidateAll();
                 return binding;
             }
         }
@@ -82,11 +83,21 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final g_2 c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Only the first view's tag is checked, and null is returned even for a registered layout.
         if (views.length != 0 && LAYOUT_IDS.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return "layout/gps_connection_guide_item_0".equals(tag) ? R.layout.gps_connection_guide_item : 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 }
