@@ -1,5 +1,8 @@
 package dialogs
 
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -129,4 +132,25 @@ object AdsDialogs {
         android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
             .setPositiveButton(android.R.string.ok, null).show()
     }
+
+    /** A StateFlow of [transform] over the latest values of three StateFlows, shared in [scope]. */
+    @JvmStatic
+    fun <A, B, C, R> combineStates(
+        scope: kotlinx.coroutines.CoroutineScope,
+        first: kotlinx.coroutines.flow.StateFlow<A>,
+        second: kotlinx.coroutines.flow.StateFlow<B>,
+        third: kotlinx.coroutines.flow.StateFlow<C>,
+        transform: (A, B, C) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> =
+        kotlinx.coroutines.flow.combine(first, second, third, transform)
+            .stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(first.value, second.value, third.value))
+
+    /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
+    @JvmStatic
+    fun <T, R> mapState(
+        scope: kotlinx.coroutines.CoroutineScope,
+        flow: kotlinx.coroutines.flow.StateFlow<T>,
+        transform: (T) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> =
+        flow.map(transform).stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(flow.value))
 }

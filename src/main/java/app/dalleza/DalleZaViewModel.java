@@ -2,8 +2,8 @@ package app.dalleza;
 
 import app.delay.BaseViewModel;
 import app.problem.LocationProblem;
-import flow.callback.FlowHolder;
-import flow.callback.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * The contract the guide fragment observes: five flows, plus refresh and handleAction for changes
@@ -12,15 +12,17 @@ import flow.callback.ReadOnlyStateFlow;
 public abstract class DalleZaViewModel extends BaseViewModel {
     public abstract void handleAction(LocationProblem locationProblem);
 
-    public abstract FlowHolder getGpsFlow();
+    public abstract MutableSharedFlow getGpsFlow();
 
-    public abstract FlowHolder getUseCase();
+    public abstract MutableSharedFlow getUseCase();
 
-    public abstract ReadOnlyStateFlow getGuideItems();
+    public abstract StateFlow getGuideItems();
 
-    public abstract FlowHolder getLocationFlow();
+    public abstract MutableSharedFlow getLocationFlow();
 
-    public abstract FlowHolder getInternetFlow();
+    public abstract MutableSharedFlow getInternetFlow();
 
     public abstract void refresh();
+
+    public abstract void retryPermissionRequest();
 }

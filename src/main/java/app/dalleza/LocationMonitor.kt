@@ -2,16 +2,18 @@ package app.dalleza
 
 import androidx.lifecycle.viewModelScope
 import app.address.GeoLocation
-import app.ads.AdsDialogs
+import dialogs.AdsDialogs
 import app.browser.CustomTabsHelper
 import app.location3.LocationCallback
 import locationreader.LocationReader
 import app.location3.ReaderState
 import app.problem.LocationProblem
 import app.problem.LocationProblemView
-import app.text.ConnectivityHelper
+import app.firebase.FirebaseServices
+import app.net.Hosts
+import app.problem.LocationGuideState
+import locationreader.startLocation
 import com.google.android.gms.internal.measurement.d5_2
-import com.google.android.gms.internal.measurement.z3_2
 import java.net.URL
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -21,10 +23,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class LocationMonitor : ElevationBlock(), LocationCallback {
+class LocationMonitor : DalleZaViewModel(), LocationCallback {
     private val networkMonitor = CustomTabsHelper(appContext())
-
-    private val connectivityHelper = ConnectivityHelper(appContext(), false)
 
     /**
      * None of these flows replays, so an action emitted while nothing collects it is dropped.
@@ -47,14 +47,14 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
             permissionGrantedFlow,
             permissionRevokedFlow,
             gpsStateLoadingFlow,
-            ::LocationProblemView,
+            ::LocationGuideState,
         )
 
     val state =
         AdsDialogs.mapState(
             viewModelScope,
             beginStateFlow,
-            LocationProblemView::incrementCounter,
+            LocationGuideState::currentProblem,
         )
 
     init {
@@ -63,6 +63,16 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
         val reader = requireNotNull(LocationReader.instance)
         reader.addListener(this)
         networkMonitor.setListener(this)
+    }
+
+    private fun appContext() = getAppContext()
+
+    /** Checks the problems again after a fix has run, then ends the fix. */
+    override fun refresh() {
+        viewModelScope.launch {
+            refreshMissingPermissions()
+            gpsStateLoadingFlow.update { false }
+        }
     }
 
     /**
@@ -80,7 +90,7 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
     fun retryIfNoInternet() {
         // It re-runs the checks only when the shown problem matches, so unrelated events do not
         // trigger a full check.
-        if (state.value.source == LocationProblem.NoInternetConnection) requestLocationUpdate()
+        if (state.value?.source == LocationProblem.NoInternetConnection) requestLocationUpdate()
     }
 
     /**
@@ -88,10 +98,10 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
      * @param location The newly acquired location.
      */
     override fun onLocationUpdate(location: GeoLocation) {
-        if (state.value.source == LocationProblem.NoLocation) requestLocationUpdate()
+        if (state.value?.source == LocationProblem.NoLocation) requestLocationUpdate()
     }
 
-    override fun onDetach() {
+    override fun onCleared() {
         val readerState =
             requireNotNull(LocationReader.instance)
         readerState.removeListener(this)
@@ -104,7 +114,7 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
      * @see requestLocationUpdate
      */
     override fun onStateChanged(state: ReaderState) {
-        if (this.state.value.source == LocationProblem.NoLocation) requestLocationUpdate()
+        if (this.state.value?.source == LocationProblem.NoLocation) requestLocationUpdate()
     }
 
     /**
@@ -128,7 +138,7 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
         requestLocationUpdate()
     }
 
-    override fun getStatusFlow(): MutableSharedFlow<LocationProblem> {
+    override fun getUseCase(): MutableSharedFlow<LocationProblem> {
         return statusFlow
     }
 
@@ -136,7 +146,7 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
         return gpsStateFlow
     }
 
-    override fun getGuideItems(): StateFlow<LocationProblemView> {
+    override fun getGuideItems(): StateFlow<LocationGuideState> {
         return beginStateFlow
     }
 
@@ -193,7 +203,7 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
          * Requires the location reader and reads its configuration.
          */
         private fun ensureLocationReady() {
-            val locationConfig = requireNotNull(LocationReader.instance).params.config
+            val locationConfig = requireNotNull(LocationReader.instance).config
         }
     }
 
@@ -224,7 +234,7 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
      * @return True if the problem is resolved, false if it isn't.
      */
     private suspend fun checkPermissionGranted(source: LocationProblem): Boolean {
-        val locConfig = requireNotNull(LocationReader.instance).params.config
+        val locConfig = requireNotNull(LocationReader.instance).config
 
         return when (source) {
             LocationProblem.CoarseLocation -> {
@@ -240,11 +250,11 @@ class LocationMonitor : ElevationBlock(), LocationCallback {
             }
 
             // The check passes only if the request succeeds within 5 seconds.
-            LocationProblem.NoInternetConnection -> z3_2.z(URL("https://www.google.com/"), 5.toDuration(DurationUnit.SECONDS))
+            LocationProblem.NoInternetConnection -> FirebaseServices.pingUrl(URL(Hosts.url("https://www.google.com/")), 5.toDuration(DurationUnit.SECONDS))
                 .isSuccess
 
             // The location counts as resolved once whenStarted returns a non-null value.
-            LocationProblem.NoLocation -> requireNotNull(LocationReader.instance).whenStarted() != null
+            LocationProblem.NoLocation -> requireNotNull(LocationReader.instance).startLocation() != null
         }
     }
 }
