@@ -39,6 +39,8 @@ public final class LocalServer {
         handlers.put("www.google.com", new InternetCheck());
         handlers.put(ElevationTiles.HOST, new ElevationTiles());
         handlers.put(Recommendations.HOST, new Recommendations());
+        handlers.put(ElevationLookup.HOST, new ElevationLookup());
+        handlers.put(GeoidEval.HOST, new GeoidEval());
         return handlers;
     }
 

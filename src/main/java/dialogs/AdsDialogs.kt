@@ -1,11 +1,20 @@
 package dialogs
 
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
+import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.delay.Navigation
+import app.delay.NavigationKey
+import app.dialog.ErrorDialog
+import com.melralor.terrain.radar.R
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 
@@ -71,6 +80,40 @@ object AdsDialogs {
     @JvmStatic
     fun openLink(url: String, fragment: Fragment): Boolean = launchIntent(fragment, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
+    /** The screen's Navigation entry, or null for a key without one (DefaultNavigationKey). */
+    @JvmStatic
+    fun resolveNavigation(key: NavigationKey): Navigation? = key as? Navigation
+
+    /** Shows [message] in an ErrorDialog whose "report error" button reports [error]. */
+    @JvmStatic
+    fun showError(fragment: Fragment, message: String, error: Throwable?) =
+        errorDialog(fragment.requireContext().getString(R.string.error), message, error)
+            .showDialog(fragment.childFragmentManager, fragment, "ErrorDialog")
+
+    @JvmStatic
+    fun showError(activity: FragmentActivity, message: String, error: Throwable?) =
+        errorDialog(activity.getString(R.string.error), message, error)
+            .showDialog(activity.supportFragmentManager, activity, "ErrorDialog")
+
+    private fun errorDialog(title: String, message: String, error: Throwable?): ErrorDialog {
+        ErrorDialog.pendingError = error
+        return ErrorDialog().apply {
+            arguments = Bundle().apply {
+                putString("title", title)
+                putString("message", message)
+            }
+        }
+    }
+    /** Whether the app holds the permission. */
+    @JvmStatic
+    fun hasPermission(permission: String): Boolean =
+        androidx.core.content.ContextCompat.checkSelfPermission(
+            requireNotNull(app.lifecycle.AppLifecycleTracker.instance).localizedContext, permission,
+        ) == android.content.pm.PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun isPermissionGranted(permission: String): Boolean = hasPermission(permission)
+
     /** The adapters' initialization states of the ads SDK, one "name: state (description, latency ms)" each. (money) */
     @JvmStatic
     fun formatAdapterStatus(status: com.google.android.gms.ads.initialization.InitializationStatus): String =
@@ -89,4 +132,25 @@ object AdsDialogs {
         android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
             .setPositiveButton(android.R.string.ok, null).show()
     }
+
+    /** A StateFlow of [transform] over the latest values of three StateFlows, shared in [scope]. */
+    @JvmStatic
+    fun <A, B, C, R> combineStates(
+        scope: kotlinx.coroutines.CoroutineScope,
+        first: kotlinx.coroutines.flow.StateFlow<A>,
+        second: kotlinx.coroutines.flow.StateFlow<B>,
+        third: kotlinx.coroutines.flow.StateFlow<C>,
+        transform: (A, B, C) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> =
+        kotlinx.coroutines.flow.combine(first, second, third, transform)
+            .stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(first.value, second.value, third.value))
+
+    /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
+    @JvmStatic
+    fun <T, R> mapState(
+        scope: kotlinx.coroutines.CoroutineScope,
+        flow: kotlinx.coroutines.flow.StateFlow<T>,
+        transform: (T) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> =
+        flow.map(transform).stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(flow.value))
 }

@@ -4,11 +4,15 @@ import android.location.Address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import android.location.Location;
+
+import app.address.AccuracyRange;
 import app.address.AddressInputSource;
 import app.address.AltitudeResult;
 import app.address.BluetoothSource;
 import app.address.Coordinate;
 import app.address.FusedSource;
+import app.address.GeoLocation;
 import app.address.GpsSource;
 import app.address.LatLng2;
 import app.address.LatLngInputSource;
@@ -16,6 +20,7 @@ import app.address.LatLngText;
 import app.address.LocationSource;
 import app.address.PostalAddress;
 import app.address.TileCoordinate;
+import app.elevation2.ElevationDataState;
 
 /**
  * The Parcelable.Creator of each parcelled location type, one kind per type; each kind reads what that
@@ -32,6 +37,8 @@ public final class CreatorFactory implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         switch (this.kind) {
+            case 12:
+                return new AccuracyRange(parcel.readInt(), parcel.readInt());
             case 13:
                 return new PostalAddress(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(),
                         parcel.readString(), parcel.readString(), (Address) parcel.readParcelable(Address.class.getClassLoader()));
@@ -51,6 +58,15 @@ public final class CreatorFactory implements Parcelable.Creator {
                 boolean isEast = parcel.readInt() != 0;
                 return new TileCoordinate(latitude, parcel.readInt(), isNorth, isEast);
             }
+            case 19:
+                return new GeoLocation(Coordinate.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : AltitudeResult.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : parcel.readDouble(),
+                        parcel.readInt() == 0 ? null : AltitudeResult.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : AltitudeResult.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : PostalAddress.CREATOR.createFromParcel(parcel),
+                        parcel.readInt() == 0 ? null : AccuracyRange.CREATOR.createFromParcel(parcel),
+                        (Location) parcel.readParcelable(Location.class.getClassLoader()));
             case 20:
                 parcel.readInt();
                 return AddressInputSource.INSTANCE;
@@ -62,6 +78,9 @@ public final class CreatorFactory implements Parcelable.Creator {
             case 23:
                 parcel.readInt();
                 return GpsSource.INSTANCE;
+            case 25:
+                return new ElevationDataState(parcel.readDouble(), (LatLng2) parcel.readParcelable(LatLng2.class.getClassLoader()),
+                        (LatLng2) parcel.readParcelable(LatLng2.class.getClassLoader()));
             default:
                 parcel.readInt();
                 return LatLngInputSource.INSTANCE;
@@ -71,6 +90,8 @@ public final class CreatorFactory implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         switch (this.kind) {
+            case 12:
+                return new AccuracyRange[size];
             case 13:
                 return new PostalAddress[size];
             case 14:
@@ -83,6 +104,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new LatLngText[size];
             case 18:
                 return new TileCoordinate[size];
+            case 19:
+                return new GeoLocation[size];
             case 20:
                 return new AddressInputSource[size];
             case 21:
@@ -91,6 +114,8 @@ public final class CreatorFactory implements Parcelable.Creator {
                 return new FusedSource[size];
             case 23:
                 return new GpsSource[size];
+            case 25:
+                return new ElevationDataState[size];
             default:
                 return new LatLngInputSource[size];
         }

@@ -10,15 +10,8 @@ import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
 
-/** Text helpers of the ads library's diagnostics and log lines, and the recommendation lib's usage limits. */
+/** The libraries' helpers: the recommendation lib's usage limits, text for the ads library's diagnostics and log lines. */
 object StringUtils {
-    /** A diagnostics key numbered from 1: ("AdManagerBanner", 0) gives "AdManagerBanner1". */
-    @JvmStatic
-    fun withIndex(index: Int, name: String): String = name + (index + 1)
-
-    /** The time passed on [clock] since [start], e.g. "1.2s". */
-    @JvmStatic
-    fun elapsedSince(clock: Clock, start: Instant): String = (clock.now() - start).toString()
 
     /**
      * The usage limit [name] of the recommendation lib, kept in its store "recommendation-lib-android":
@@ -28,6 +21,14 @@ object StringUtils {
     @JvmName("createCache")
     fun createCache(tracker: AppLifecycleTracker, name: String, firstAfter: Duration, maxCount: Int, interval: Duration) =
         UsageLimit(PreferencesFactory.create(tracker.localizedContext, "recommendation-lib-android"), name, firstAfter, maxCount, interval)
+
+    /** A diagnostics key numbered from 1: ("AdManagerBanner", 0) gives "AdManagerBanner1". */
+    @JvmStatic
+    fun withIndex(index: Int, name: String): String = name + (index + 1)
+
+    /** The time passed on [clock] since [start], e.g. "1.2s". */
+    @JvmStatic
+    fun elapsedSince(clock: Clock, start: Instant): String = (clock.now() - start).toString()
 }
 
 /** A usage limit's settings and the store that keeps its counts. */

@@ -2,6 +2,18 @@ package constraint.tracker
 
 import android.app.Activity
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultCaller
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
+import com.google.android.gms.location.Priority
+import kotlinx.coroutines.tasks.await
 import callbacks.BillingCallbacks
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -23,12 +35,60 @@ import kotlin.coroutines.resume
  * Merged holder (its roles are told apart by the constructor). Billing role: the Play Billing client of the
  * billing library for [productIds]: connects on demand, queries product details and purchases, acknowledges,
  * and runs the purchase flow, whose outcome arrives at the purchases listener.
+ * GPS role: the enable-GPS helper of an activity or fragment: checks the location settings for precise location
+ * and, when they are off, shows Play services' resolution (turn on location), then checks again. Build it before
+ * the host starts, as it registers for the resolution's result.
  */
 class Dispatcher {
     private var client: BillingClient? = null
     private var productIds: Set<String> = emptySet()
     private var callbacks: BillingCallbacks? = null
     private var pendingFlow: CancellableContinuation<Result<Unit>>? = null
+
+    private var gpsContext: (() -> Context)? = null
+    private var resolutionLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
+    private var pendingResolution: CancellableContinuation<Int>? = null
+
+    constructor(activity: ComponentActivity) {
+        registerGps({ activity }, activity)
+    }
+
+    constructor(fragment: Fragment) {
+        registerGps({ fragment.requireContext() }, fragment)
+    }
+
+    private fun registerGps(context: () -> Context, caller: ActivityResultCaller) {
+        gpsContext = context
+        resolutionLauncher = caller.registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) {
+            pendingResolution?.resume(it.resultCode)
+            pendingResolution = null
+        }
+    }
+
+    private suspend fun checkSettings() {
+        val request = LocationSettingsRequest.Builder()
+            .addLocationRequest(LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5_000).build())
+            .setAlwaysShow(true)
+            .build()
+        LocationServices.getSettingsClient(requireNotNull(gpsContext)()).checkLocationSettings(request).await()
+    }
+
+    /** True when the location settings allow precise location, asking the user to turn it on when they don't. */
+    suspend fun ensureGpsEnabled(): Boolean {
+        val resolvable = try {
+            checkSettings()
+            return true
+        } catch (e: ResolvableApiException) {
+            e
+        } catch (e: Exception) {
+            return false
+        }
+        val resultCode = suspendCancellableCoroutine { continuation ->
+            pendingResolution = continuation
+            requireNotNull(resolutionLauncher).launch(IntentSenderRequest.Builder(resolvable.resolution).build())
+        }
+        return resultCode == Activity.RESULT_OK || runCatching { checkSettings() }.isSuccess
+    }
 
     constructor(context: Context, productIds: Set<String>, callbacks: BillingCallbacks) {
         this.productIds = productIds
