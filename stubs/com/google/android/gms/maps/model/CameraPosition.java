@@ -1,0 +1,17 @@
+// Stand-in for the Google Maps SDK (com.google.android.gms.maps), which needs Play services at run time.
+package com.google.android.gms.maps.model;
+
+/** Where the camera looks: target, zoom, tilt and bearing. */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Google Maps SDK (com.google.android.gms.maps), which needs Play services at run time.
+package com.google.android.gms.maps.model;
+
+/** A circle to add: centre, radius in metres, stroke and fill colours. */
+public final class CircleOptions {
+    LatLng center;
+    double radius;
+    int strokeColor = 0xff000000;
+    int fillColor;
+
+    public CircleOptions center(LatLng center) {
+        this.center = center;
+        return this;
+    }
+
+    public CircleOptions radius(double radius) {
+        this.radius = radius;
+        return this;
+    }
+
+    public CircleOptions strokeColor(int color) {
+        this.strokeColor = color;
+        return this;
+    }
+
+    public CircleOptions fillColor(int color) {
+        this.fillColor = color;
+        return this;
+    }
+}
