@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.datastore.DataBindingBase;
+import androidx.databinding.ViewDataBinding;
 import app.map.clicks.MapViewModel;
 
 import com.google.android.gms.maps.MapView;
@@ -15,7 +15,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Holds the map screen's views, all supplied once through the constructor.
  */
-public abstract class MapFragmentBinding extends DataBindingBase {
+public abstract class MapFragmentBinding extends ViewDataBinding {
 
   public static final int NO_VIEW_ID = 0;
 
@@ -44,7 +44,7 @@ public abstract class MapFragmentBinding extends DataBindingBase {
   public final ImageButton selectedLocationButton;
 
   /**
-   * Read by MapFragmentBindingImpl.invalidateAll. While it is null, the texts get null, the
+   * Read by MapFragmentBindingImpl.executeBindings. While it is null, the texts get null, the
    * elevation container is GONE and the map type icon is 0.
    */
   public MapViewModel viewModel;
@@ -55,7 +55,7 @@ public abstract class MapFragmentBinding extends DataBindingBase {
       ImageButton searchByLatLngButton, ImageButton mapTypeButton, MapView mapView,
       ConstraintLayout loadingView, ImageButton locationStateButton, ImageButton searchByAddressButton,
       ImageButton selectedLocationButton) {
-    super(null, root, 3);
+    super((Object) null, root, 3);
     this.addressText = addressText;
     this.latLngText = latLngText;
     this.currentLocationButton = currentLocationButton;

@@ -1,7 +1,6 @@
 package binding;
 
-import flow.callback.BooleanState;
-import flow.callback.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -9,7 +8,7 @@ import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.datastore.DataBindingBase;
+import androidx.databinding.ViewDataBinding;
 import app.datastore.LiveDataBinder;
 import app.map.clicks.MapViewModel;
 
@@ -54,8 +53,37 @@ public final class MapFragmentBindingImpl extends MapFragmentBinding {
     super(root, addressText, latLngText, currentLocationButton, exploreButton, currentElevationContainer, searchByLatLngButton, mapTypeButton, mapView, loadingView, locationStateButton, searchByAddressButton, selectedLocationButton);
   }
 
+  /**
+   * The 14 views of a fragment_map root: 0 root, 1..3 the tagged bound views, 4..13 as viewsWithIds.
+   */
+  public static Object[] mapViews(View root) {
+    return mapBindings(null, root, 14, null, viewsWithIds);
+  }
+
   @Override
   public final void invalidateAll() {
+    synchronized(this) {
+      dirtyFlags = 0x10L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public final boolean setVariable(int variableId, Object variable) {
+    if (variableId == 2) {
+      viewModel = (MapViewModel) variable;
+      synchronized(this) {
+        dirtyFlags |= 0x8L;
+      }
+      notifyPropertyChanged(2);
+      super.requestRebind();
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected final void executeBindings() {
     // Copies and clears the flags under the lock. A change arriving during this pass sets its bit
     // again and is picked up next time.
     long dirtyFlags;
@@ -67,7 +95,7 @@ public final class MapFragmentBindingImpl extends MapFragmentBinding {
     int currentElevationVisibility = 0;
     String address = null;
     String latLon = null;
-    maps.MapType mapTypeValue = null;
+    app.elevation2.MapType mapTypeValue = null;
     int mapTypeIcon = 0;
 
     if ((dirtyFlags & 0x1fL) != 0) {
@@ -76,11 +104,11 @@ public final class MapFragmentBindingImpl extends MapFragmentBinding {
       long elevationDirtyFlags = dirtyFlags & 0x19L;
       if (elevationDirtyFlags != 0) {
         // read viewModel.elevationEnabled
-        BooleanState elevationEnabledState = viewModel != null ? viewModel.elevationEnabled : null;
+        StateFlow elevationEnabledState = viewModel != null ? viewModel.elevationEnabled : null;
         // Registration slots 0, 1 and 2 must match the cases in onFieldChange.
         LiveDataBinder.updateRegistration(this, 0, elevationEnabledState);
         // read viewModel.elevationEnabled.getValue() == true
-        boolean elevationEnabled = DataBindingBase.safeUnbox(elevationEnabledState != null ? (Boolean) elevationEnabledState.flow.getValue() : null);
+        boolean elevationEnabled = ViewDataBinding.safeUnbox(elevationEnabledState != null ? (Boolean) elevationEnabledState.getValue() : null);
         if (elevationDirtyFlags != 0) {
           if (elevationEnabled) {
             // These bits are set only as a record; nothing below reads them.
@@ -94,7 +122,7 @@ public final class MapFragmentBindingImpl extends MapFragmentBinding {
       }
       if ((dirtyFlags & 0x1aL) != 0) {
         // read viewModel.getCombinedFlow()
-        ReadOnlyStateFlow locationFlow = viewModel != null ? viewModel.getCombinedFlow() : null;
+        StateFlow locationFlow = viewModel != null ? viewModel.getCombinedFlow() : null;
         LiveDataBinder.updateRegistration(this, 1, locationFlow);
         location.LocationDisplayModel locationValue = locationFlow != null ? (location.LocationDisplayModel) locationFlow.getValue() : null;
 
@@ -106,10 +134,10 @@ public final class MapFragmentBindingImpl extends MapFragmentBinding {
       }
       if ((dirtyFlags & 0x1cL) != 0) {
         // read viewModel.getAddressFlow(), which holds the map type
-        ReadOnlyStateFlow mapTypeFlow = viewModel != null ? viewModel.getAddressFlow() : null;
+        StateFlow mapTypeFlow = viewModel != null ? viewModel.getAddressFlow() : null;
         LiveDataBinder.updateRegistration(this, 2, mapTypeFlow);
         if (mapTypeFlow != null) {
-          mapTypeValue = (maps.MapType) mapTypeFlow.getValue();
+          mapTypeValue = (app.elevation2.MapType) mapTypeFlow.getValue();
         }
 
         if (mapTypeValue != null) {
@@ -164,20 +192,20 @@ public final class MapFragmentBindingImpl extends MapFragmentBinding {
   }
 
   @Override
-  public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // localFieldId is the slot given to updateRegistration. Only fieldId 0 sets a dirty bit; any
     // other value returns false and leaves the flags alone.
     switch (localFieldId) {
       case 0 : {
-        ReadOnlyStateFlow elevationEnabledFlow = (ReadOnlyStateFlow) object;
+        StateFlow elevationEnabledFlow = (StateFlow) object;
         return onChangeViewModelElevationEnabled(fieldId);
       }
       case 1 : {
-        ReadOnlyStateFlow locationFlow = (ReadOnlyStateFlow) object;
+        StateFlow locationFlow = (StateFlow) object;
         return onChangeViewModelLocation(fieldId);
       }
       case 2 : {
-        ReadOnlyStateFlow mapTypeFlow = (ReadOnlyStateFlow) object;
+        StateFlow mapTypeFlow = (StateFlow) object;
         if (fieldId == 0) {
           synchronized(this) {
             dirtyFlags |= 0x4L;

@@ -1,6 +1,6 @@
 package sensor;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Orientation {
     public final Integer accuracy;

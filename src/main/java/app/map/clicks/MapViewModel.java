@@ -1,10 +1,10 @@
 package app.map.clicks;
 
-import app.address.LatLngPoint;
+import app.address.LatLng2;
 import app.address.LatLngText;
 import app.delay.BaseViewModel;
-import flow.callback.EventFlow;
-import flow.callback.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Contract for the map screen: state flows for address, combined and location data, event flows
@@ -12,19 +12,24 @@ import flow.callback.ReadOnlyStateFlow;
  */
 public abstract class MapViewModel extends BaseViewModel {
 
+    /**
+     * Whether the current-elevation panel shows: true while the reader has a current location.
+     */
+    public StateFlow elevationEnabled;
+
     public abstract void clearSavedLocations();
 
-    public abstract EventFlow getFailureEvents();
+    public abstract SharedFlow getFailureEvents();
 
-    public abstract ReadOnlyStateFlow getAddressFlow();
+    public abstract StateFlow getAddressFlow();
 
-    public abstract ReadOnlyStateFlow getCombinedFlow();
+    public abstract StateFlow getCombinedFlow();
 
-    public abstract EventFlow getSelectedEvents();
+    public abstract SharedFlow getSelectedEvents();
 
-    public abstract EventFlow getNavigationEvents();
+    public abstract SharedFlow getNavigationEvents();
 
-    public abstract ReadOnlyStateFlow getLocationFlow();
+    public abstract StateFlow getLocationFlow();
 
     public abstract void onConfirmLocation();
 
@@ -32,7 +37,7 @@ public abstract class MapViewModel extends BaseViewModel {
 
     public abstract void onSelectCurrentLocation();
 
-    public abstract void selectLocation(LatLngPoint latLng);
+    public abstract void selectLocation(LatLng2 latLng);
 
     public abstract void selectPlace(LatLngText latLngText);
 

@@ -76,38 +76,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object viewsWithIds = MapFragmentBindingImpl.viewsWithIds;
             // Collects 14 views at indices 0 to 13. Each index below must match its position in
             // viewsWithIds and in the layout.
-            Object[] boundViews = g_2.h(view, 14, MapFragmentBindingImpl.viewsWithIds);
+            Object[] boundViews = MapFragmentBindingImpl.mapViews(view);
             MaterialTextView infoText = (MaterialTextView) boundViews[2];
             MaterialTextView detailText = (MaterialTextView) boundViews[3];
-            ConstraintLayout panelLayout = (ConstraintLayout) boundViews[12];
+            View currentElevationContainer = (View) boundViews[12];
             MaterialTextView panelText = (MaterialTextView) boundViews[13];
             ImageButton currentLocationButton = (ImageButton) boundViews[7];
             MaterialButton exploreButton = (MaterialButton) boundViews[11];
-            View overlayView = (View) boundViews[4];
-            ImageButton searchByLatLngButton = (ImageButton) boundViews[6];
+            ImageButton searchByLatLngButton = (ImageButton) boundViews[9];
             ImageButton mapTypeButton = (ImageButton) boundViews[1];
             MapView mapView = (MapView) boundViews[5];
-            ConstraintLayout rootLayout = (ConstraintLayout) boundViews[0];
-            ImageButton locationStateButton = (ImageButton) boundViews[10];
-            ImageButton searchByAddressButton = (ImageButton) boundViews[9];
+            ConstraintLayout loadingView = (ConstraintLayout) boundViews[4];
+            ImageButton locationStateButton = (ImageButton) boundViews[6];
+            ImageButton searchByAddressButton = (ImageButton) boundViews[10];
             ImageButton selectedLocationButton = (ImageButton) boundViews[8];
             MapFragmentBindingImpl binding = new MapFragmentBindingImpl(view, infoText, detailText, currentLocationButton,
-                    exploreButton, overlayView, searchByLatLngButton, mapTypeButton, mapView, rootLayout,
+                    exploreButton, currentElevationContainer, searchByLatLngButton, mapTypeButton, mapView, loadingView,
                     locationStateButton, searchByAddressButton, selectedLocationButton);
             binding.dirtyFlags = -1L;
             // Tags on the bound views are cleared before the binding itself is stored under
             // R.id.dataBinding.
-            binding.infoText.setTag(null);
-            binding.detailText.setTag(null);
+            binding.addressText.setTag(null);
+            binding.latLngText.setTag(null);
             binding.mapTypeButton.setTag(null);
-            binding.rootLayout.setTag(null);
+            view.setTag(null);
             view.setTag(R.id.dataBinding, binding);
             // Locks on the binding, which is the same lock MapFragment holds when it writes
             // dirtyFlags.
             synchronized (binding) {
               binding.dirtyFlags = 16L;
             }
-            binding.k();
+            binding.invalidateAll();
             return binding;
           }
           throw new IllegalArgumentException("The tag for fragment_map is invalid. Received: " + tag);
