@@ -7,7 +7,6 @@ import app.appset.MultiHolder
 import app.browser.DiskTileCache
 import logging.ElevationLogger
 import app.store.TileHolderCache
-import com.melralor.terrain.radar.ui.settings.SettingsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +18,7 @@ object ElevationRepository {
     private val tileHolders = TileHolderCache(5)
     private val pendingTiles = AdsDialogs.newSet<TileCoordinate>()
     @JvmField
-    val listeners: MutableSet<SettingsFragment> = LinkedHashSet()
+    val listeners: MutableSet<ElevationCacheListener> = LinkedHashSet()
     var elevationMap: Map<TileCoordinate, Long> = emptyMap()
         private set
 
@@ -107,6 +106,12 @@ object ElevationRepository {
                     }.getOrThrow()
                 }
             }
+    }
+
+    /** Reads the sizes of the stored tiles into elevationMap (blocking: callers run it on the IO dispatcher). */
+    @Suppress("UNCHECKED_CAST")
+    fun loadElevationMap() {
+        elevationMap = ElevationBlock(diskCache, null, 2).invokeSuspend(Result.success(Unit)) as Map<TileCoordinate, Long>
     }
 
     /**
