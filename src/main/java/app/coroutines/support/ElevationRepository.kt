@@ -12,7 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ElevationRepository {
-    private val memoryCache = MultiHolder(10)
+    @JvmField
+    val memoryCache = MultiHolder(10)
     private val diskCache = DiskTileCache(5)
 
     private val tileHolders = TileHolderCache(5)
