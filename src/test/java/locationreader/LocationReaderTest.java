@@ -18,6 +18,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.address.FusedSource;
+import app.address.TileCoordinate;
 import app.address.GeoLocation;
 import app.location3.FusedParams;
 import app.location3.LocationCallback;
@@ -26,10 +27,13 @@ import app.location3.ReaderState;
 import app.location3.RequestParams;
 import app.net.Hosts;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import kotlin.time.DurationKt;
@@ -185,5 +189,16 @@ public class LocationReaderTest {
         await(() -> fixes.size() == 3);
         assertEquals(2, server.requests.stream().filter(r -> r.contains("/api/v1/lookup")).count());
         assertEquals(Terrain.height(46.91, 11.75), fixes.get(2).altitudeApi, 0.05);
+    }
+
+    @Test
+    public void startingTheUpdatesReadsTheSizesOfTheTilesStoredOnDisk() throws Exception {
+        File cache = new File(app.getExternalFilesDir(null), "$location_lib_altitude_cache");
+        assertTrue(cache.mkdirs() || cache.isDirectory());
+        Files.write(new File(cache, "N47E011.hgt").toPath(), new byte[3 * 1024 * 1024]);
+        appInFront();
+        reader.start();
+        Map<TileCoordinate, Long> expected = Map.of(new TileCoordinate(47, 11, true, true), 3L * 1024 * 1024);
+        await(() -> expected.equals(reader.elevationCache.getElevationMap()));
     }
 }

@@ -5,7 +5,12 @@ import app.address.LatLng2
 import app.address.TileCoordinate
 import app.browser.DiskTileCache
 import app.lifecycle.AppLifecycleTracker
+import app.elevation2.DownloadProgress
+import app.elevation2.TileDownloadObserver
 import app.net.Hosts
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -13,6 +18,8 @@ import localserver.LocalServer
 import localserver.Terrain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -64,5 +71,49 @@ class ElevationRepositoryTest {
             assertEquals(Terrain.height(point.latitude, point.longitude), holder.getElevation(point), 5.0)
         }
         assertEquals(listOf("/elevation-tiles.example/srtm3/N47E011.hgt"), server.requests)
+    }
+
+    private fun tileFile(name: String) =
+        File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "\$location_lib_altitude_cache/$name.hgt")
+
+    @Test
+    fun cancellingADownloadFailsItUnsavedAndTryingAgainDownloadsWithProgress() {
+        val tile = TileCoordinate(46, 10, true, true)
+        val progress = MutableStateFlow<Any?>(null)
+        val observer = object : TileDownloadObserver {
+            override fun getPendingPoints() = MutableStateFlow(setOf(tile))
+            override fun getCurrentSample() = progress
+        }
+        val downloader = ElevationRepository.memoryCache
+        downloader.observers.add(observer)
+        @Suppress("OPT_IN_USAGE")
+        GlobalScope.launch(Dispatchers.Unconfined) {
+            progress.first { it is DownloadProgress && it.currentProgress > 0 }
+            downloader.cancelledTiles.add(tile)
+        }
+
+        val cancelled = onMain { ElevationRepository.getTile(tile, true) }
+        assertEquals("Task cancelled by user", cancelled.exceptionOrNull()?.message)
+        assertFalse(tileFile("N46E010").exists())
+
+        val holder = onMain { ElevationRepository.getTile(tile, true) }.getOrThrow()
+        val last = progress.value as DownloadProgress
+        assertEquals(1201 * 1201 * 2L, last.totalProgress)
+        assertEquals(last.totalProgress, last.currentProgress)
+        assertTrue(tileFile("N46E010").exists())
+        assertEquals(Terrain.height(46.5, 10.5), holder.getElevation(LatLng2(46.5, 10.5)), 5.0)
+        assertEquals(2, server.requests.size)
+        downloader.observers.remove(observer)
+    }
+
+    @Test
+    fun aTileDroppedFromMemoryIsReadBackFromTheDiskCacheWithoutADownload() {
+        val tile = TileCoordinate(45, 9, true, true)
+        val first = onMain { ElevationRepository.getTile(tile, true) }.getOrThrow()
+        onMain { ElevationRepository.evictTiles(setOf(tile)) }.getOrThrow()
+        val second = onMain { ElevationRepository.getTile(tile, false) }.getOrThrow()
+        assertNotSame(first, second)
+        assertEquals(first.getElevation(LatLng2(45.4, 9.6)), second.getElevation(LatLng2(45.4, 9.6)), 0.0)
+        assertEquals(listOf("/elevation-tiles.example/srtm3/N45E009.hgt"), server.requests)
     }
 }
