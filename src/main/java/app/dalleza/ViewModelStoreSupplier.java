@@ -3,10 +3,10 @@ package app.dalleza;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import kotlincore.Lazy;
-import kotlinfunctions.Function0;
-import kotlinjvm.Lambda;
-import viewmodelextras.ExtrasDefaults;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Serves two of the ViewModelLazy suppliers. classId picks the role, so one lazy owner feeds both
@@ -37,7 +37,7 @@ public final class ViewModelStoreSupplier extends Lambda implements Function0 {
                     hasDefaultViewModelProviderFactory = (HasDefaultViewModelProviderFactory) viewModelStoreOwner;
                 }
                 // Owners without a default factory get empty extras rather than null.
-                return hasDefaultViewModelProviderFactory != null ? hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras() : ExtrasDefaults.EMPTY;
+                return hasDefaultViewModelProviderFactory != null ? hasDefaultViewModelProviderFactory.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
         }
     }
 }
