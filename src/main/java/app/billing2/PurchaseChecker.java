@@ -2,7 +2,7 @@ package app.billing2;
 
 import app.coroutines.support.ServiceFactory;
 
-import app.prefs.PreferenceKey;
+import androidx.datastore.preferences.core.Preferences;
 import app.prefs.PreferenceStore;
 
 import app.text.MultiOpHandler;
@@ -14,7 +14,7 @@ import intrinsics.Intrinsics;
 import base.Lazy;
 
 public final class PurchaseChecker {
-  public static final PreferenceKey sourceNameKey =
+  public static final Preferences.Key<String> sourceNameKey =
           z3_2.D("lastSourceName");
   public static final Lazy store = new Lazy(new ServiceFactory(28));
   /**

@@ -17,24 +17,25 @@ import app.text.MultiOpHandler
 import billing.PurchaseUtils
 import callbacks.BillingCallbacks
 import constraint.tracker.Dispatcher
-import handlers.PremiumHandler
+import purchase.PurchaseListener
 import offers.OfferDetail
 import offers.SubscriptionOffers
 import products.OfferDetailsInfo
 import products.ProductDetailsInfo
 import app.browser.SortComparator
-import splitinstall.RepositoryFactory
+import app.location2.BillingLauncher
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import app.analytics.TaskCoroutine
 
 class PremiumStatusManager(
     private val productIds: Set<String>,
     val featuresProvider: (Context) -> Any?
 ) : RemoteConfigListener, ConfigChangeListener {
-    private var isPremium = false
-    private val cache = RepositoryFactory(15)
+    @JvmField var isPremium = false
+    @JvmField val cache = BillingLauncher()
     private val listener = ServicesCheckCallback(1, this)
-    private val listeners: MutableSet<PremiumHandler> = AdsDialogs.newSet()
+    @JvmField val listeners: MutableSet<PurchaseListener> = AdsDialogs.newSet()
     private val sourceStore = PurchaseChecker()
 
     /**
@@ -76,7 +77,7 @@ class PremiumStatusManager(
         // The sync runs asynchronously, so state refreshed below may be computed before purchases
         // are reconciled.
         appLifecycleTracker.processLifecycle.lifecycleScope.launch {
-            launchPurchaseSync(appLifecycleTracker, this@PremiumStatusManager)
+            TaskCoroutine(11, this@PremiumStatusManager).invokeSuspend(null)
         }
         appLifecycleTracker.registerAppStartListener(listener, CallIfNoMoreImportantPriority(0.3))
         AnalyticsEvents.addRemoteConfigListener(this)
@@ -132,13 +133,13 @@ class PremiumStatusManager(
             when {
                 purchased && !sourceStore.isProductPurchased(productId) -> {
                     (MultiOpHandler.getSettings() as PreferenceStore).update(
-                        BooleanPreferenceEdit(productId, true)
+                        { BooleanPreferenceEdit(productId, true).invoke(this) }
                     )
                     changed = true
                 }
                 !purchased && sourceStore.isProductPurchased(productId) -> {
                     (MultiOpHandler.getSettings() as PreferenceStore).update(
-                        BooleanPreferenceEdit(productId, false)
+                        { BooleanPreferenceEdit(productId, false).invoke(this) }
                     )
                     changed = true
                 }
@@ -148,13 +149,13 @@ class PremiumStatusManager(
 
         // Listeners are notified once, after every product is reconciled, not once per product.
         if (changed) {
-            listeners.forEach { it.onPremiumStatusChanged() }
+            listeners.forEach { it.onPurchasesUpdated() }
         }
 
         changed
     }
 
-    override suspend fun getAnalyticsProperties(): List<Pair<String, Any?>> = buildList {
+    override suspend fun getProperties(): Map<String, Any?> = buildList {
         add("HasPremium" to isPremiumPurchased)
         // This is null when the history query fails.
         add("Purchases" to billingRepository.queryPurchaseHistory().getOrNull())
@@ -163,7 +164,7 @@ class PremiumStatusManager(
                 .get(PurchaseChecker.sourceNameKey) as String?
         )
         add("PurchaseStatuses" to productIds.joinToString(", ") { "$it: ${sourceStore.isProductPurchased(it)}" })
-    }
+    }.toMap()
 
     suspend fun getAnnualAndMonthlyOffers(): Result<SubscriptionOffers> = runCatching {
         val offers = selectBestOffers().getOrThrow()
@@ -209,7 +210,7 @@ class PremiumStatusManager(
         // result stay silent.
         if (hasPremium != isPremium) {
             isPremium = hasPremium
-            listeners.forEach { it.onPremiumStatusChanged() }
+            listeners.forEach { it.onPurchasesUpdated() }
         }
     }
 
@@ -232,6 +233,7 @@ class PremiumStatusManager(
 
     companion object {
 
+        @JvmField
         var instance: PremiumStatusManager? = null
 
     }

@@ -1,0 +1,6 @@
+package purchase
+
+/** Told when the premium status changes (purchases synced, remote premium list changed). */
+interface PurchaseListener {
+    fun onPurchasesUpdated()
+}
