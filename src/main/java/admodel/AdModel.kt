@@ -30,3 +30,16 @@ class LoaderTarget(@JvmField val request: AdRequest) : AdTarget()
 
 /** Where a banner container sits on the screen. */
 enum class ContainerPosition { Bottom }
+
+/** What became of a full-screen ad or an ad offer, for the format it concerns. */
+sealed class AdState(@JvmField val format: AdFormat)
+
+/** The ad ran (value: whether it paid its reward, or what the user chose). */
+class AdOutcome(format: AdFormat, @JvmField val value: Any?) : AdState(format) {
+    override fun toString() = "AdOutcome($format, $value)"
+}
+
+/** The ad could not run. */
+class AdFailure(format: AdFormat, @JvmField val error: Throwable) : AdState(format) {
+    override fun toString() = "AdFailure($format, $error)"
+}

@@ -1,10 +1,6 @@
 package app.ads
 
-import adevents.AdFailure
-import adevents.AdOutcome
-import adevents.AdType
 import adloading.AdLoader
-import adstate.AdEventSink
 import android.net.Uri
 import android.os.Bundle
 import android.os.RemoteException
@@ -19,16 +15,12 @@ import appui.Destination
 import appui.HostActivity
 import atomics.AtomicCounter
 import callbacks.MapCallback
-import com.google.android.gms.internal.ads.bt
 import com.google.android.gms.internal.ads.do1
 import com.google.android.gms.internal.ads.gd_2
 import com.google.android.gms.maps.MapView
 import com.melralor.terrain.radar.R
-import config.RewardConfig
 import app.consent.ConsentManager
 import core.Controller
-import dialogs.DialogLauncher
-import domain.RewardStore
 import download.ContextBlock
 import download.DownloadBlock
 import download.DownloadManager
@@ -86,8 +78,6 @@ import parsers.SecondaryLayerParser
 import privacy.ConsentUtils
 import screens.CollectBlock
 import screens.HostFragment
-import session.AppSession
-import session.RewardGrantTask
 import storage.CloseAction
 import storage.DataState
 import storage.FileChangeListener
@@ -105,7 +95,6 @@ import storage.UpdateMessage
 import tasks.SuspendBlock
 import widgets.LoadingDialogs
 import widgets.SettingsBinder
-import work.TaskExecutor
 
 /**
  * Suspendable task whose work is selected by [kind]; [captured], [first] and [second]
@@ -141,7 +130,6 @@ class BackgroundTask private constructor(
      * types its constructor supplies. Any kind not listed here runs showMapView.
      */
     override suspend fun invoke(receiver: Any?): Any? = when (kind) {
-        0 -> showInterstitial()
         1 -> {
             (first as Flow<Any?>).collect(second as MutableStateFlow<Any?>)
             Unit
@@ -155,7 +143,6 @@ class BackgroundTask private constructor(
             (captured as LifecycleOwner).lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, SuspendBlock(first, second, null, 11))
             Unit
         }
-        8 -> runRewardedAd()
         9 -> updateConsent()
         10 -> {
             withContext(Dispatchers.IO, ContextBlock(captured, first, second, null, 1))
@@ -198,20 +185,6 @@ class BackgroundTask private constructor(
         }
         24 -> downloadLanguage()
         else -> showMapView()
-    }
-
-    private suspend fun showInterstitial(): Any? {
-        val events = second as AdEventSink
-        val adHolder = first as bt
-        val result = runCatching {
-            val activity = AppSession.currentActivity() ?: throw IllegalArgumentException("Activity is null")
-            (adHolder.E as AdLoader).show(activity).getOrThrow() as Boolean
-        }
-        // Exactly one event is posted. It is a failure when there is no activity, the show fails
-        // or its result is not a Boolean; otherwise it is the outcome with the shown flag.
-        result.exceptionOrNull()?.let { events.post(AdFailure(AdType.InterstitialAd, it)) }
-        result.onSuccess { events.post(AdOutcome(AdType.InterstitialAd, it)) }
-        return Unit
     }
 
     private suspend fun runDownload(scope: CoroutineScope): Any? {
@@ -319,38 +292,6 @@ class BackgroundTask private constructor(
         // reported.
         val result = repository.save(entry.key, entry.value, second as SyncEntry)
         result.exceptionOrNull()?.let { SyncManager.reportError(manager, it) }
-        return Unit
-    }
-
-    private suspend fun runRewardedAd(): Any? {
-        val controller = second as Controller
-        val result = runCatching {
-            val activity = AppSession.currentActivity() ?: throw IllegalArgumentException("Activity is null")
-            val config = controller.config as RewardConfig?
-            val rewarded = Controller.showRewarded(controller, activity, config?.adCount ?: 1).getOrThrow() as Boolean
-            val duration = AppSession.settings().rewards.rewardDuration
-            // The reward is granted only when the ad reports a reward, and the grant runs on the
-            // store's executor.
-            if (rewarded) {
-                val store = controller.secondary as RewardStore
-                val keys = store.resolveKeys((controller.config as RewardConfig?)?.featureId)
-                (store.executor as TaskExecutor).execute(RewardGrantTask(store, keys.first as String, keys.second as String, duration))
-            }
-            val current = controller.config as RewardConfig?
-            if (current != null && current.showSuccessDialog && rewarded) {
-                val host = AppSession.currentActivity()
-                if (host != null) {
-                    DialogLauncher.show(host, "FeatureRewardedSuccessDialog", duration)
-                } else {
-                    controller.post(AdFailure(AdType.RewardedAd, Error("Activity is null")))
-                }
-            } else {
-                controller.post(AdOutcome(AdType.RewardedAd, rewarded))
-            }
-        }
-        // Any exception in the block, including a failed show or grant, posts a single failure
-        // event.
-        result.exceptionOrNull()?.let { controller.post(AdFailure(AdType.RewardedAd, it)) }
         return Unit
     }
 

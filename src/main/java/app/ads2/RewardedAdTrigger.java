@@ -3,17 +3,19 @@ package app.ads2;
 import androidx.lifecycle.n0_2;
 import androidx.lifecycle.w0_2;
 
-import app.ads.model.AdFormat;
-import app.ads.model.AdShowResult;
+import admodel.AdFormat;
+import admodel.AdOutcome;
 import app.appset.MultiHolder;
 import app.appset.RewardedInterstitialLoader;
 import app.lifecycle.AppLifecycleTracker;
 
-import mg.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import app.rewarded.ClientKey;
 
 import xf.w_2;
 
-public final class RewardedAdTrigger implements a_2 {
+public final class RewardedAdTrigger implements Function0 {
     public final int switchIndex;
     public final RewardedAdsManager viewModel;
 
@@ -23,33 +25,33 @@ public final class RewardedAdTrigger implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Cases 0 to 2 report a successful rewarded result. Cases 0 and 2 use RewardedAd, and case
         // 1 uses RewardedInterstitialAd.
         switch (this.switchIndex) {
             case 0:
                 {
                     MultiHolder multiHolder = viewModel.rewardedAdPolicy;
-                    multiHolder.deliverResult(new AdShowResult(AdFormat.RewardedAd, true));
+                    multiHolder.deliverResult(new AdOutcome(AdFormat.RewardedAd, true));
                     return w_2.a;
                 }
             case 1:
                 {
                     RewardedInterstitialLoader interstitialLoader = viewModel.rewardedInterstitialLoader;
-                    interstitialLoader.deliverResult(new AdShowResult(AdFormat.RewardedInterstitialAd, true));
+                    interstitialLoader.deliverResult(new AdOutcome(AdFormat.RewardedInterstitialAd, true));
                     return w_2.a;
                 }
             case 2:
                 {
-                    p1.a_2 rewardedAdStarter = viewModel.rewardedAdStarter;
-                    AdShowResult result = new AdShowResult(AdFormat.RewardedAd, true);
-                    mg.l_2 listener = (mg.l_2) rewardedAdStarter.E;
+                    ClientKey rewardedAdStarter = viewModel.rewardedAdStarter;
+                    AdOutcome result = new AdOutcome(AdFormat.RewardedAd, true);
+                    Function1 listener = rewardedAdStarter.listener;
                     if (listener != null) {
-                        listener.g(result);
+                        listener.invoke(result);
                     }
                     // The listener is cleared after one call, so a second trigger delivers
                     // nothing. A null listener drops the result.
-                    rewardedAdStarter.E = null;
+                    rewardedAdStarter.listener = null;
                     return w_2.a;
                 }
             default:

@@ -1,19 +1,24 @@
 package app.ads2;
 
-import a9.s_2;
+import com.google.android.gms.ads.VersionInfo;
 import ads.AdManager;
 import android.text.TextUtils;
 import androidx.lifecycle.w0_2;
-import app.admob.AdsDialogs;
+import dialogs.AdsDialogs;
 import app.ads.AdLoaderByKind;
 import app.ads.ManagedAd;
 import app.ads.controller.AdController;
-import app.ads.format.AdFormat;
-import app.ads.format.AdShowFailure;
+import admodel.AdFormat;
+import admodel.AdFailure;
 import app.ads.open.OpenAdController;
 import app.ads3.RewardedAdCoroutine;
-import app.analytics.Analytics;
-import app.analytics.AnalyticsEvents;
+import analytics.Analytics;
+import android.widget.RelativeLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.gms.ads.MobileAds;
+import events.EventSink;
+import java.util.List;
+import java.util.Collections;
 import app.analytics.DiagnosticsProvider;
 import app.analytics.RemoteConfigListener;
 import app.appset.MultiHolder;
@@ -36,26 +41,23 @@ import app.rewarded.ClientKey;
 import app.tasks.CoroutineStep;
 import app.ui.handlers.MultiActionHandler;
 import app.util.StringUtils;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 import com.google.android.gms.internal.ads.bt;
 import com.google.android.gms.internal.measurement.d5_2;
-import h9.l2_2;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
-import mg.Function1;
-import ng.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import ng.SpreadBuilder;
-import xf.Pair;
+import kotlin.Pair;
 import xg.w_2;
 import yf.k_2;
 import yf.l_2;
 import yf.p_2;
-import zf.a_2;
-import zf.c_2;
 
 public final class RewardedAdsManager implements AdvertViewer, ActivityReadyListener, RemoteConfigListener, DiagnosticsProvider {
 
@@ -69,6 +71,35 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
     public final MultiHolder rewardedAdPolicy;
     public final ClientKey rewardedAdStarter;
     public final OpenAdController rewardedAdRequester;
+    public final EventSink events = new EventSink(this);
+
+    @Override
+    public final void showAd(RelativeLayout container) {
+        activityRegistry.attachBanner(container);
+    }
+
+    @Override
+    public final void showInterstitialAdIfNeeded(String featureName, Integer requiredClicks, Function1 callback) {
+        adLoadCoordinator.showInterstitialAdIfNeeded(featureName, requiredClicks, callback);
+    }
+
+    /**
+     * Offers a rewarded ad that removes the ads for the configured period (RewardedAdDialog: watch
+     * ad, go premium, cancel); the callback gets whether ads still show afterwards.
+     */
+    @Override
+    public final void hideAdsForDurationIfNeeded(boolean showInfo, Function1 callback) {
+        events.offer(AdFormat.RewardedAd, showInfo, callback);
+    }
+
+    @Override
+    public final void unlockFeatureIfNeeded(String featureName, int numberOfAds, boolean showInfo, boolean showFeature, Function1 callback) {
+        rewardedAdPolicy.unlockFeature(featureName, numberOfAds, showInfo, callback);
+    }
+
+    public final void refreshRemoteConfig() {
+        onRemoteConfigUpdated(Collections.emptyMap());
+    }
 
     /**
      * Reports failure through the callback when ads are disabled; otherwise starts the rewarded
@@ -76,14 +107,14 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
      */
     public final void showRewardedAd(boolean force, Function1 callback) {
         AdController adController = AdController.INSTANCE;
-        AbstractRewardedAd abstractRewardedAd = new AbstractRewardedAd(AdController.getAdConfig().canShowAds(), this, callback);
+        ConsentChangeHandler abstractRewardedAd = new ConsentChangeHandler(AdController.getAdConfig().canShowAds(), this, callback);
         ClientKey clientKey = this.rewardedAdStarter;
         clientKey.getClass();
         // A non-null reason short-circuits before any coroutine starts, so the callback gets an
         // AdShowFailure at once.
         String noAdsReason = AdController.getAdConfig().getNoAdsReason();
         if (noAdsReason != null) {
-            abstractRewardedAd.g(new AdShowFailure(AdFormat.RewardedAd, noAdsReason));
+            abstractRewardedAd.invoke(new AdFailure(AdFormat.RewardedAd, new IllegalStateException(noAdsReason)));
             return;
         }
         AppLifecycleTracker appLifecycleTracker = AppLifecycleTracker.instance;
@@ -92,7 +123,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         if (appLifecycleTracker == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        w_2.s(w0_2.e(appLifecycleTracker.processLifecycle), null, new RewardedAdCoroutine(clientKey, force, abstractRewardedAd, null), 3);
+        w_2.s(w0_2.e(appLifecycleTracker.processLifecycle), null, new RewardedAdCoroutine(clientKey, force, abstractRewardedAd), 3);
     }
 
     @Override
@@ -109,7 +140,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         BannerManager bannerManager = this.activityRegistry;
         // Banners from all hosts are flattened into one list and numbered in iteration order, so
         // an index is not stable across hosts.
-        Set<Map.Entry> entrySet = bannerManager.adsByHost.entrySet();
+        Set<Map.Entry> entrySet = (Set) bannerManager.adsByHost.entrySet();
         ArrayList arrayList = new ArrayList();
         for (Map.Entry entry : entrySet) {
             Iterable iterable = (Iterable) entry.getValue();
@@ -142,14 +173,14 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         pairList.c((Pair[]) arrayList3.toArray(new Pair[0]));
         bannerManager.getClass();
         // Pending containers first, then the ones bound to an ad
-        c_2 containerBuilder = d5_2.l();
-        containerBuilder.addAll(bannerManager.pendingContainers);
-        containerBuilder.addAll(bannerManager.containersByAd.values());
-        c_2 activeContainers = d5_2.c(containerBuilder);
+        List containerBuilder = d5_2.l();
+        containerBuilder.addAll(bannerManager.pendingContainers.values());
+        containerBuilder.addAll(bannerManager.containers);
+        List activeContainers = d5_2.c(containerBuilder);
         ArrayList arrayList4 = new ArrayList(l_2.K(activeContainers, 10));
         ListIterator listIterator = activeContainers.listIterator(0);
         while (true) {
-            a_2 builderIterator = (a_2) listIterator;
+            ListIterator builderIterator = listIterator;
             if (!builderIterator.hasNext()) {
                 break;
             }
@@ -179,22 +210,21 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         pairList.a(new Pair("CanRequestAds", canRequestAds));
         // Before initDone is set, the status is reported as null rather than queried.
         if (AdController.initDone.get()) {
-            pairList.a(new Pair("AdmobInitializationStatus", AdsDialogs.describe(l2_2.d().e())));
+            pairList.a(new Pair("AdmobInitializationStatus", AdsDialogs.formatAdapterStatus(MobileAds.getInitializationStatus())));
         } else {
             pairList.a(new Pair("AdmobInitializationStatus", null));
         }
-        l2_2.d();
         // A string that does not split into exactly three numeric parts falls back to 0.0.0;
         // "24.6.0" gives (24, 6, 0).
         String[] strArr = TextUtils.split("24.6.0", "\\.");
-        s_2 version;
+        VersionInfo version;
         if (strArr.length != 3) {
-            version = new s_2(0, 0, 0);
+            version = new VersionInfo(0, 0, 0);
         } else {
             try {
-                version = new s_2(Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]), Integer.parseInt(strArr[2]));
+                version = new VersionInfo(Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]), Integer.parseInt(strArr[2]));
             } catch (NumberFormatException e) {
-                version = new s_2(0, 0, 0);
+                version = new VersionInfo(0, 0, 0);
             }
         }
         pairList.a(new Pair("AdmobVersion", version));
@@ -212,7 +242,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
     }
 
     @Override
-    public final void onActivityReady(h.i activity) {
+    public final void onActivityReady(AppCompatActivity activity) {
         // Both coroutines are tied to this activity, not to the process.
         w_2.s(w0_2.e(activity), null, new LoadDataTask(activity, null, 1), 3);
         w_2.s(w0_2.e(activity), null, new CoroutineStep(activity, activity, null, 7), 3);
@@ -220,7 +250,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         MultiActionHandler rewardedDialogHandler = new MultiActionHandler(18, multiStepAction);
         // Dialog results are keyed by request name; each key must match the name used when the
         // dialog is shown.
-        activity.o().e0("RewardedAdDialog", activity, new StartupConfig(9, rewardedDialogHandler));
+        activity.getSupportFragmentManager().setFragmentResultListener("RewardedAdDialog", activity, new StartupConfig(9, rewardedDialogHandler));
         // The second argument picks the handler variant, so each key stays paired with its index 0
         // to 3.
         DialogHelper.setResultListener(activity, "FeatureRewardedSuccessDialog", new RewardedAdTrigger(this, 0));
@@ -228,7 +258,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         DialogHelper.setResultListener(activity, "RemoveAdsRewardedSuccessDialog", new RewardedAdTrigger(this, 2));
         RewardedAdTrigger rewardedAdTrigger = new RewardedAdTrigger(this, 3);
         MultiActionHandler countdownDialogHandler = new MultiActionHandler(17, rewardedAdTrigger);
-        activity.o().e0("AdCountdownDialog", activity, new StartupConfig(9, countdownDialogHandler));
+        activity.getSupportFragmentManager().setFragmentResultListener("AdCountdownDialog", activity, new StartupConfig(9, countdownDialogHandler));
     }
 
     /**
@@ -253,9 +283,9 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         if (appLifecycleTracker == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        appLifecycleTracker.appStartListeners.add(this);
-        Analytics.instance.getClass();
-        AnalyticsEvents.instance.addRemoteConfigListener(this);
+        appLifecycleTracker.activityReadyListeners.add(this);
+        Analytics.tracker.getClass();
+        Analytics.tracker.addRemoteConfigListener(this);
         AdsConsentProvider.instance.getClass();
         ConsentManager consentManager = AdsConsentHolder.instance;
         consentManager.getClass();
@@ -269,11 +299,11 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         if (appLifecycleTracker3 == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        appLifecycleTracker3.appStartListeners.add(consentManager);
+        appLifecycleTracker3.activityReadyListeners.add(consentManager);
         consentManager.getClass();
         // Lets this manager receive consent changes.
         consentManager.listeners.add(this);
-        AnalyticsEvents.instance.addDiagnosticsProvider(this);
+        Analytics.tracker.addDiagnosticsProvider(this);
         AppLifecycleTracker appLifecycleTracker4 = AppLifecycleTracker.instance;
         if (appLifecycleTracker4 == null) {
             throw new IllegalArgumentException("Required value was null.");
@@ -286,10 +316,10 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
     public final void onRemoteConfigUpdated(Map remoteConfig) {
         // Throws if remoteConfig is null. The map itself is not read; the config is reloaded from
         // its own source.
-        Intrinsics.e(remoteConfig, "remoteConfig");
+        Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
         AdController adController = AdController.INSTANCE;
         AdsSettings adConfig = AdController.getAdConfig();
-        adConfig.config = adConfig.config.source.reload();
+        adConfig.config = ((config.AdsConfigBuilder) adConfig.config.internalBuilder).build();
         // Validation runs after the reload, so it checks the new config.
         adConfig.validateConfig();
     }

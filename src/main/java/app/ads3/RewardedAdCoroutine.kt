@@ -1,15 +1,17 @@
+@file:OptIn(kotlin.time.ExperimentalTime::class)
+
 package app.ads3
 
 import app.ads.controller.AdController
 import app.ads.controller.TimestampEditor
-import app.ads.loader.ClientKey
-import app.ads.model.AdError
-import app.ads.model.AdFormat
-import app.ads.model.AdLoadedResult
+import app.rewarded.ClientKey
+import admodel.AdFailure as AdError
+import admodel.AdFormat
+import admodel.AdOutcome as AdLoadedResult
 import app.ads2.ConsentChangeHandler
 import app.dialog.DialogHelper
 import app.prefs.PreferenceStore
-import xg.u_2
+import kotlinx.coroutines.CoroutineScope as u_2
 
 // Shows a rewarded ad and reports the outcome, or any failure, to [channel].
 class RewardedAdCoroutine(
@@ -31,7 +33,6 @@ class RewardedAdCoroutine(
             val flag = ClientKey.showRewardedAd(
                 adManager,
                 activityHost,
-                AdController.getAdConfig().config.rewardedAdOption
             ).getOrThrow()
             // The stored timestamp is updated with adFreeDuration only when showRewardedAd returns
             // true.
@@ -42,7 +43,7 @@ class RewardedAdCoroutine(
                 val pair = adsFreeFlag.track(null)
                 val first = pair.first as String?
                 val second = pair.second as String?
-                (adsFreeFlag.store as PreferenceStore).update(TimestampEditor(adsFreeFlag, first, second, duration))
+                (adsFreeFlag.store as PreferenceStore).update { TimestampEditor(adsFreeFlag, first, second, duration).invoke(this) }
             }
             // When the call is not exclusive or nothing was granted, channel receives the result
             // at once.

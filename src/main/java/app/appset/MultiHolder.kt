@@ -13,6 +13,18 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
+import admodel.AdOutcome
+import admodel.AdState
+import ads.AdManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.lifecycle.lifecycleScope
+import app.ads.AdTask
+import app.ads.controller.AdController
+import app.lifecycle.AppLifecycleTracker
+import app.storage.AdEventTracker
+import config.RewardConfig
+import kotlinx.coroutines.launch
 
 /**
  * Merged holder class. Kind 10 is the elevation tile downloader: one running download per tile
@@ -73,9 +85,60 @@ class MultiHolder(@JvmField val kind: Int) {
     @JvmField
     var features: ((Context) -> List<String>)? = null
 
+    /**
+     * The ads library's rewarded feature unlock (kind 3): its ad unit, the offer in progress (config: a
+     * RewardConfig, secondary: the store of unlock periods) and who waits for its outcome (AdTask kind 8).
+     */
+    constructor(rewardedAdUnit: AdManager) : this(3) {
+        this.rewardedAdUnit = rewardedAdUnit
+    }
+
+    @JvmField
+    var rewardedAdUnit: AdManager? = null
+
+    @JvmField
+    var config: Any? = null
+
+    @JvmField
+    var secondary: Any? = null
+
+    private var listener: ((Any?) -> Any?)? = null
+
+    /** Unlocks a feature for featureUnlockDuration by a rewarded ad; the callback gets whether it is unlocked. */
+    fun unlockFeature(featureName: String?, numberOfAds: Int, showInfo: Boolean, callback: (Any?) -> Any?) {
+        val store = AdEventTracker("FeatureUnlock")
+        val end = store.store.snapshot()[longPreferencesKey(store.resolveKeys(featureName).second)]
+        if (!AdController.getAdConfig().canShowAds() || (end != null && System.currentTimeMillis() < end)) {
+            callback(true)
+            return
+        }
+        config = RewardConfig(featureName, numberOfAds, showInfo)
+        secondary = store
+        listener = callback
+        requireNotNull(AppLifecycleTracker.instance).processLifecycle.lifecycleScope.launch {
+            AdTask(null, this@MultiHolder, 8).invoke(null)
+        }
+    }
+
+    /** The outcome of the offer (a success dialog's dismissal delivers the unlock). */
+    fun post(result: AdState) {
+        val listener = listener
+        this.listener = null
+        listener?.invoke(result is AdOutcome && result.value == true)
+    }
+
+    fun deliverResult(result: AdState) = post(result)
+
     companion object {
         /** The recommendation lib, set once by App. */
         @JvmField
         var instance: MultiHolder? = null
+
+        /** Shows the rewarded ad [count] times, stopping at one that does not pay; whether all paid. */
+        suspend fun showRewarded(holder: MultiHolder, activity: AppCompatActivity, count: Int): Result<Any?> = runCatching {
+            var rewarded = true
+            repeat(count) { if (rewarded) rewarded = requireNotNull(holder.rewardedAdUnit).loadAndShow(activity).getOrThrow() }
+            rewarded
+        }
     }
 }

@@ -2,7 +2,7 @@ package app.banner;
 
 import android.view.ViewGroup;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A banner whose view currently sits in container; it is never expired.

@@ -1,51 +1,44 @@
 package app.banner;
 
-import ads.AdSize;
-import ads.AdViewImpl;
-import ads.BaseAdView;
-import ads.ResponseInfo;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.AdRequest;
+import admodel.AdLoadException;
+import kotlin.time.DurationKt;
+import kotlin.time.Instant;
 
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import adviews.AdViewContainer;
 
 import com.google.android.gms.internal.ads.mc0;
-import com.google.android.gms.internal.ads.ph;
-import com.google.android.gms.internal.ads.ri;
 import com.google.android.gms.internal.measurement.z3_2;
 
 import errors.ExhaustiveException;
 
-import checks.Preconditions;
 
-import activity.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import config.ConfigProvider;
 
 import java.util.UUID;
 
 import kotlin.time.DurationUnit;
-import kotlin.time.b_2;
-import kotlin.time.e_2;
 import kotlin.time.f_2;
-import kotlin.time.g_2;
 
-import util.StringUtils;
-import util.ThreadPools;
+import strings.StringUtils;
 
 import logging.ElevationLogger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.dispatch.TaskRunnable;
 
 import dialogs.AdsDialogs;
 
 import admodel.AdFormat;
 import admodel.AdTarget;
 import admodel.ContainerPosition;
-import admodel.LoadResult;
 import admodel.LoaderTarget;
 import admodel.ViewTarget;
 
@@ -61,23 +54,23 @@ public final class BannerAd {
     public final String adId;
     public final BaseAdView adView;
     public final AdSize adSize;
-    public e_2 loadStartMark;
+    public Instant loadStartMark;
     public Throwable loadError;
-    public e_2 lastRequestTime;
+    public Instant lastRequestTime;
     public final long refreshInterval;
 
-    public BannerAd(ActivityHost activity, AdSize adSize, AdTarget target) {
+    public BannerAd(AppCompatActivity activity, AdSize adSize, AdTarget target) {
         this.adSize = adSize;
         // A random UUID keeps ids distinct between banners of the same size and position.
         adId = ContainerPosition.Bottom + "_" + adSize + "_" + UUID.randomUUID();
         loadStartMark = f_2.a.i();
 
-        refreshInterval = g_2.q(1, DurationUnit.HOURS);
+        refreshInterval = DurationKt.toDuration(1, DurationUnit.HOURS);
         mc0 listener = new mc0(this);
 
         AdController.getAdConfig();
 
-        BaseAdView adView = new AdViewImpl(activity);
+        BaseAdView adView = new AdView(activity);
         adView.setAdSize(adSize);
         AdsSettings settings = AdController.getAdConfig();
         String adUnitId;
@@ -87,7 +80,7 @@ public final class BannerAd {
         } else {
             // Outside debug mode a configured unit id is required; a missing one fails
             // construction.
-            adUnitId = settings.config.bannerAdUnitId;
+            adUnitId = settings.config.bannerId;
             if (adUnitId == null) {
                 throw new IllegalArgumentException("Required value was null.");
             }
@@ -97,18 +90,7 @@ public final class BannerAd {
         adView.setAdListener(listener);
 
         if (target instanceof ViewTarget) {
-            AdViewContainer container = (AdViewContainer) adView;
-            // The ViewTarget branch must run on the main thread.
-            Preconditions.checkMainThread("#008 Must be called on the main UI thread.");
-            ph.a(container.getContext());
-
-            if (!(Boolean) ri.f.r()) {
-                throw new NullPointerException();
-            }
-            if (!(Boolean) ConfigProvider.instance.flags.get(ph.Lb)) {
-                throw new NullPointerException();
-            }
-            ThreadPools.background.execute(new TaskRunnable(18, container, null));
+            adView.loadAd(new AdRequest.Builder().build());
         } else if (target instanceof LoaderTarget) {
             adView.loadAd(((LoaderTarget) target).request);
         } else {
@@ -143,11 +125,11 @@ public final class BannerAd {
         } else {
             // lastRequestTime is written only by logLoadResult, and only when it gets a non-null
             // result.
-            e_2 startTime = lastRequestTime;
+            Instant startTime = lastRequestTime;
             if (startTime == null) startTime = f_2.a.i();
 
-            long elapsed = f_2.a.i().b(startTime);
-            boolean expired = b_2.c(elapsed, refreshInterval) > 0;
+            long elapsed = f_2.a.i().toEpochMilliseconds() - startTime.toEpochMilliseconds();
+            boolean expired = elapsed > durations.Duration.l(refreshInterval, DurationUnit.MILLISECONDS);
             return new DetachedState(expired);
         }
     }
@@ -167,7 +149,7 @@ public final class BannerAd {
         sb.append("LoadState=");
         Throwable error = loadError;
         ResponseInfo response = view.getResponseInfo();
-        e_2 startTime = loadStartMark;
+        Instant startTime = loadStartMark;
 
         // A stored error takes precedence over any response the view still holds. Loading is shown
         // only before the first result; with no error and no response after that, the state is
@@ -202,12 +184,12 @@ public final class BannerAd {
      * A non-null loadResult is a failure and null is a success. The first call after construction
      * consumes loadStartMark and logs a load with its duration; later calls log a refresh.
      */
-    public static final void logLoadResult(BannerAd ad, LoadResult loadResult) {
+    public static final void logLoadResult(BannerAd ad, AdLoadException loadResult) {
         String adId = ad.adId;
         if (loadResult != null) {
             ad.lastRequestTime = f_2.a.i();
         }
-        e_2 loadStart = ad.loadStartMark;
+        Instant loadStart = ad.loadStartMark;
         // Cleared here so every later result is reported as a refresh.
         ad.loadStartMark = null;
 
@@ -217,7 +199,7 @@ public final class BannerAd {
 
         if (loadStart != null) {
             if (loadResult != null) {
-                String errorMsg = z3_2.i(loadResult);
+                String errorMsg = loadResult.getMessage();
                 String duration = StringUtils.formatElapsed(f_2.a, loadStart);
                 String msg = "Failed to load ad " + format + " " + adId + " " + errorMsg + " in " + duration;
                 Intrinsics.checkNotNullParameter(msg, "message");

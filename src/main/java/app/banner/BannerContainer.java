@@ -2,9 +2,9 @@ package app.banner;
 
 import android.widget.RelativeLayout;
 
-import activity.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import admodel.ContainerPosition;
 
@@ -12,18 +12,26 @@ import admodel.ContainerPosition;
  * Identifies a banner slot by id, layout and activity; staticSize and position are fixed.
  */
 public final class BannerContainer {
-    public final ActivityHost activity;
+    public final AppCompatActivity activity;
     public final RelativeLayout container;
     public final String containerId;
 
 
-    public BannerContainer(String id, RelativeLayout container, ActivityHost activity) {
+    public BannerContainer(String id, RelativeLayout container, AppCompatActivity activity) {
         // activity is not checked here, but equals and hashCode call it and throw if it is null.
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(container, "container");
         containerId = id;
         this.container = container;
         this.activity = activity;
+    }
+
+    public final AppCompatActivity getHost() {
+        return activity;
+    }
+
+    public final String getId() {
+        return containerId;
     }
 
     public final boolean equals(Object other) {

@@ -1,20 +1,20 @@
 package app.banner
 
-import a9.g_2
-import a9.h_2
-import a9.i
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdRequest as h_2
+import com.google.android.gms.ads.AdSize as i
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.children
-import androidx.lifecycle.f_2
-import androidx.lifecycle.x_2
-import j7.ElevationLogger
+import androidx.lifecycle.DefaultLifecycleObserver as f_2
+import androidx.lifecycle.LifecycleOwner as x_2
+import logging.ElevationLogger
 import s1.HostCallback
 import wa.asActivityHost
-import x4.BannerPlacement
-import x4.BannerRequest
+import admodel.ContainerPosition as BannerPlacement
+import admodel.LoaderTarget as BannerRequest
 import app.ads.controller.AdController
 import java.util.UUID
 import java.util.WeakHashMap
@@ -29,10 +29,10 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
     /**
      * Containers detached from the window wait here, weakly keyed, until they attach again.
      */
-    private val pendingContainers = WeakHashMap<View, BannerContainer>()
-    private val containers = mutableSetOf<BannerContainer>()
+    @JvmField val pendingContainers = WeakHashMap<View, BannerContainer>()
+    @JvmField val containers = mutableSetOf<BannerContainer>()
 
-    private val adsByHost = WeakHashMap<h.i, Set<BannerAd>>()
+    @JvmField val adsByHost = WeakHashMap<androidx.appcompat.app.AppCompatActivity, Set<BannerAd>>()
     private val hostLifecycleObserver = HostCallback(2, this)
 
     fun attachBanner(container: RelativeLayout) {
@@ -42,8 +42,8 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
         // Observers are registered only for the first container of a host, so a host is never
         // subscribed twice.
         if (containers.none { it.host == host }) {
-            host.C.a(this)
-            host.f(hostLifecycleObserver)
+            host.lifecycle.addObserver(this)
+            host.addOnConfigurationChangedListener(hostLifecycleObserver)
         }
         container.addOnAttachStateChangeListener(this)
         // The random suffix keeps container ids distinct for the log lines below.
@@ -55,33 +55,33 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
         loadBannerInto(bannerContainer)
     }
 
-    override fun c(owner: x_2) {
+    override fun onCreate(owner: x_2) {
     }
 
-    override fun b(owner: x_2) {
-        val host = owner as h.i
-        adsByHost[host]?.forEach { it.adView.d() }
+    override fun onResume(owner: x_2) {
+        val host = owner as androidx.appcompat.app.AppCompatActivity
+        adsByHost[host]?.forEach { it.adView.resume() }
     }
 
-    override fun s(owner: x_2) {
+    override fun onStart(owner: x_2) {
     }
 
-    override fun v(owner: x_2) {
+    override fun onStop(owner: x_2) {
     }
 
-    override fun j(owner: x_2) {
-        val host = owner as h.i
-        adsByHost[host]?.forEach { it.adView.c() }
+    override fun onPause(owner: x_2) {
+        val host = owner as androidx.appcompat.app.AppCompatActivity
+        adsByHost[host]?.forEach { it.adView.pause() }
     }
 
     /**
      * Host is finished: unsubscribe, destroy its ads and forget its containers along with their
      * attach listeners.
      */
-    override fun u(owner: x_2) {
-        owner.t().f(this)
-        val host = owner as h.i
-        host.l(hostLifecycleObserver)
+    override fun onDestroy(owner: x_2) {
+        owner.lifecycle.removeObserver(this)
+        val host = owner as androidx.appcompat.app.AppCompatActivity
+        host.removeOnConfigurationChangedListener(hostLifecycleObserver)
         adsByHost.remove(host)?.forEach { it.destroy() }
         containers.removeAll { container ->
             return@removeAll (container.host == host)
@@ -105,7 +105,7 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
 
     private fun refreshAds() {
         val adsByHost = adsByHost
-        if (!AdController.config().adsEnabled()) {
+        if (!AdController.getAdConfig().canShowAds()) {
             // Ads are off: destroy every banner and empty all containers
             adsByHost.values.flatten().forEach { it.destroy() }
             containers.forEach { container ->
@@ -121,7 +121,7 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
             return
         }
         // Ads are on: destroy only finished banners and forget them
-        val finishedAds = adsByHost.values.flatten().filter { it.state.isFinished() }
+        val finishedAds = adsByHost.values.flatten().filter { it.visibilityState.isExpired() }
         finishedAds.forEach { it.destroy() }
         val finishedIds = finishedAds.map { it.adId }.toSet()
         // Iterates over a copy because entries of the live map are replaced inside the loop.
@@ -136,16 +136,16 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
     }
 
     private fun loadBannerInto(container: BannerContainer) {
-        if (!AdController.config().adsEnabled()) return
+        if (!AdController.getAdConfig().canShowAds()) return
         val currentAd = findBannerAd(container)
-        val possibleAdSize = i.a(container.host)
+        val possibleAdSize = i.getCurrentOrientationAnchoredAdaptiveBannerAdSize(container.host, (container.host.resources.displayMetrics.widthPixels / container.host.resources.displayMetrics.density).toInt())
         // The ad already shown has the right size, so the container is left as is.
         if (possibleAdSize == currentAd?.adSize) return
         container.container.removeAllViews()
 
         // An ad of the same size that is not in use is reused instead of making a new request.
         val existingAd = adsByHost[container.host]
-            ?.firstOrNull { it.adSize == possibleAdSize && !it.state.isInUse() }
+            ?.firstOrNull { it.adSize == possibleAdSize && !it.visibilityState.isAttached() }
 
         if (existingAd != null) {
             ElevationLogger.instance.info(
@@ -159,11 +159,11 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
 
         // Before AdController is initialized there is no request; the container is still laid out
         // but gets no ad view.
-        val adRequest = if (!AdController.initialized.get()) {
+        val adRequest = if (!AdController.initDone.get()) {
             null
         } else {
-            AdController.config()
-            BannerRequest(h_2(rc.g_2(8).C as g_2))
+            AdController.getAdConfig()
+            BannerRequest(h_2.Builder().build())
         }
 
         when {
@@ -191,7 +191,7 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
         }
     }
 
-    private fun findBannerAd(container: BannerContainer): BannerAd? {
+    fun findBannerAd(container: BannerContainer): BannerAd? {
         val currentChild = container.container.children.toList().takeIf { it.isNotEmpty() }
             ?.first() ?: return null
 

@@ -9,14 +9,15 @@ import app.text.MultiOpHandler;
 
 import com.google.android.gms.internal.measurement.z3_2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class PurchaseChecker {
   public static final Preferences.Key<String> sourceNameKey =
           z3_2.D("lastSourceName");
-  public static final Lazy store = new Lazy(new ServiceFactory(28));
+  public static final Lazy store = LazyKt.lazy(new ServiceFactory(28));
   /**
    * Reads the current settings snapshot; a product that was never stored counts as not purchased.
    */

@@ -36,6 +36,7 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
         }
     }
 
+    @JvmField
     val listeners: MutableSet<Any?> = AdsDialogs.createListenerSet()
 
     val consentKey: PreferenceKey<String> = z3_2.D(

@@ -21,6 +21,12 @@ class AdEventTracker(val name: String) {
     /** The keys of the start and the end of the period, for the edit that sets it. */
     fun track(at: Instant?): Pair<String, String> = "${name}Start" to "${name}End"
 
+    /** The keys of a feature's own period ([name] plus the feature id), for the edit that sets it. */
+    fun resolveKeys(featureId: String?): Pair<String, String> = "$name${featureId.orEmpty()}Start" to "$name${featureId.orEmpty()}End"
+
+    /** Where the edits of the periods go. */
+    val executor: PreferenceStore get() = store
+
     /** Whether the period holds at [at] (now when null). */
     fun isActive(at: Instant?): Boolean {
         val end = store.snapshot()[longPreferencesKey("${name}End")] ?: return false

@@ -1,12 +1,17 @@
 package app.tasks
 
 import app.ads.location.LocationTracker
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.withStarted
+import app.ads.controller.AdController
+import app.ads2.RewardedAdsManager
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
  * A coroutine body launched by the code, chosen by [kind]; [target] and [argument] are what that body works on.
- * Kind 8: starts a LocationTracker's updates.
+ * Kind 8: starts a LocationTracker's updates. Kind 7 (an activity is ready): once it is started, the app-open ad is
+ * preloaded.
  */
 class CoroutineStep(
     val target: Any?,
@@ -20,6 +25,11 @@ class CoroutineStep(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             8 -> (target as LocationTracker).start()
+            7 -> {
+                val activity = target as AppCompatActivity
+                activity.lifecycle.withStarted { }
+                (AdController.adLoader as RewardedAdsManager).openAdUnit.preloadIfNeeded()
+            }
             else -> throw IllegalArgumentException("No coroutine step of kind $kind")
         }
     }

@@ -23,7 +23,6 @@ import offers.SubscriptionOffers
 import products.OfferDetailsInfo
 import products.ProductDetailsInfo
 import app.browser.SortComparator
-import app.location2.BillingLauncher
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.analytics.TaskCoroutine
@@ -33,7 +32,6 @@ class PremiumStatusManager(
     val featuresProvider: (Context) -> Any?
 ) : RemoteConfigListener, ConfigChangeListener {
     @JvmField var isPremium = false
-    @JvmField val cache = BillingLauncher()
     private val listener = ServicesCheckCallback(1, this)
     @JvmField val listeners: MutableSet<PurchaseListener> = AdsDialogs.newSet()
     private val sourceStore = PurchaseChecker()
@@ -155,7 +153,7 @@ class PremiumStatusManager(
         changed
     }
 
-    override suspend fun getProperties(): Map<String, Any?> = buildList {
+    override suspend fun getAnalyticsProperties(): List<Pair<String, Any?>> = buildList {
         add("HasPremium" to isPremiumPurchased)
         // This is null when the history query fails.
         add("Purchases" to billingRepository.queryPurchaseHistory().getOrNull())
@@ -164,7 +162,7 @@ class PremiumStatusManager(
                 .get(PurchaseChecker.sourceNameKey) as String?
         )
         add("PurchaseStatuses" to productIds.joinToString(", ") { "$it: ${sourceStore.isProductPurchased(it)}" })
-    }.toMap()
+    }
 
     suspend fun getAnnualAndMonthlyOffers(): Result<SubscriptionOffers> = runCatching {
         val offers = selectBestOffers().getOrThrow()

@@ -35,6 +35,7 @@ import kotlin.time.Clock
 import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
+import kotlin.time.Duration.Companion.seconds
 
 @OptIn(ExperimentalTime::class)
 object AdController {
@@ -50,6 +51,10 @@ object AdController {
     @JvmStatic
     fun getAdConfig(): AdsSettings = appConfig
     val componentActivity get() = requireNotNull(AppLifecycleTracker.instance).getCurrentActivity()
+    fun getAppSettings(): ActivityHost? = componentActivity
+    fun currentActivity(): ActivityHost? = componentActivity
+    /** A full-screen ad's loading dialog stays at least this long, so that it does not flash. */
+    val minLoadingTime: Duration = 1.seconds
     /**
      * Opened again on every access.
      */

@@ -2,12 +2,12 @@ package app.billing.ui;
 
 import app.delay.BaseViewModel;
 
-import flow.callback.BooleanState;
+import kotlinx.coroutines.flow.StateFlow;
 
 public abstract class BaseFeaturesViewModel extends BaseViewModel {
 
     /**
      * State that the premium features screen collects after its list is set up.
      */
-    public abstract BooleanState getFeatures();
+    public abstract StateFlow getFeatures();
 }

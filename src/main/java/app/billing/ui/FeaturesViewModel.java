@@ -1,36 +1,36 @@
 package app.billing.ui;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.w0_2;
 
-import flow.callback.BooleanState;
-import flow.callback.ErrorValue;
-import flow.callback.FlowFactory;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
-import flowops.AdsDialogs;
+import dialogs.AdsDialogs;
 
 import lang.Intrinsics;
 
 public final class FeaturesViewModel extends BaseFeaturesViewModel {
 
-    public final BooleanState features;
+    public final StateFlow features;
 
-    public FeaturesViewModel(t0_2 savedStateHandle) {
+    public FeaturesViewModel(SavedStateHandle savedStateHandle) {
         Intrinsics.e(savedStateHandle, "stateHandle");
         // The "features" entry must be in the saved state. Without it, construction throws
         // IllegalArgumentException.
-        var value = savedStateHandle.a("features");
+        var value = savedStateHandle.get("features");
         if (value == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
 
-        ErrorValue flowSuccess = FlowFactory.create(value);
+        MutableStateFlow flowSuccess = StateFlowKt.MutableStateFlow(value);
         // Kind 0 of MultiStepAction maps the features into rows, with a header row first.
         features = AdsDialogs.mapState(w0_2.g(this), flowSuccess, new MultiStepAction(0, this));
     }
 
     @Override
-    public final BooleanState getFeatures() {
+    public final StateFlow getFeatures() {
         return this.features;
     }
 }

@@ -1,166 +1,70 @@
 package app.billing.ui;
 
-import activity.HostActivity;
-
-import adlog.AdLogger;
-
 import admodel.AdOutcome;
-import admodel.AdState;
-import admodel.AdType;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import androidx.lifecycle.p_2;
-
-import app.ads2.ResumeAction;
-import app.ads2.RewardedAdPresenter;
-
 import app.delay.BaseViewModel;
-
-import appevents.AppEvent;
 
 import billing.model.FeatureItem;
 import billing.model.LabelViewModel;
 import billing.model.PricesState;
 
-import builders.ListAccumulator;
-
 import catalog.CatalogEntry;
 import catalog.FeatureCatalog;
 
-import collections.EmptyItems;
 import collections.IterableSizes;
-import collections.ListAccess;
 
-import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.ef0;
-import com.google.android.gms.internal.ads.qh_2;
 import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
-import com.melralor.terrain.radar.ui.settings.SettingsFragment;
-
-import configstore.ConfigEntry;
-import configstore.ConfigReader;
-
-import core.Failure;
-import core.Result;
-import core.ResultKt;
-import core.Unit;
 
 import currency.CurrencyFormatter;
-
-import dates.DateFormatter;
-
-import db.DatabaseHandle;
 
 import errors.UnmatchedBranchException;
 
 import events.EventSink;
 
-import fragments.BaseFragment;
-
-import gallery.ImageViewHolder;
-
 import app.address.LatLngText;
 
-import handlers.PremiumHandler;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import offers.SubscriptionOffers;
+import app.ads2.RewardedAdsManager;
+import app.ads.dialog.PaywallChoice;
+import admodel.AdFormat;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ads.diagnostics.PaywallViewModel;
+import androidx.fragment.app.DialogFragment;
+import feedback.FeedbackSettings;
+import purchase.PurchaseConfig;
+import logging.ElevationLogger;
 
-import http.RequestState;
-
-import images.ImageResult;
-
-import imaging.DrawableImages;
-
-import j$.util.DesugarCollections;
-import j$.util.Objects;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Currency;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import jobs.ChildNode;
-import jobs.ParentJob;
-
 import lang.Intrinsics;
-
-import links.EntryAction;
-
-import listeners.ListenerEntry;
-import listeners.ListenerGroup;
-
-import locationui.LocationDialog;
-
-import logging.AppLog;
-
-import navigation.EntryHost;
-
-import permissions.PermissionRequester;
-
-import prefkeys.TimeKeys;
-
-import prefs.MutablePrefs;
-import prefs.PrefKey;
-
-import prefstore.CorruptionException;
 
 import premium.FeatureIcon;
 import premium.FeatureList;
 import premium.PremiumFeature;
-import premium.PriceInfo;
-import premium.SubscriptionOption;
 
 import premiumflow.PremiumLauncher;
 
 import pricetext.PriceTextFormatter;
 
-import pricing.PricesViewModel;
-
-import products.OfferInfo;
-import products.ProductInfo;
-
-import app.analytics2.EventRecorder;
-
-import remote.PendingFetch;
-
-import rewardprompt.RewardChoice;
-
-import schema.Descriptor;
-
-import search.LocationSearch;
-
-import seq.IndexedLookup;
-
-import sessions.SessionDataSerializer;
-import sessions.Snapshot;
-
-import settings.SettingKey;
-import settings.SettingsEditor;
-
-import storage.DatabaseConfig;
-import storage.DatabaseFactory;
-
-import strings.Messages;
-
-import tasks.ValueSupplier;
-
-import text.StringUtils;
-
 import app.lifecycle.AppLifecycleTracker;
-
-import utils.Helpers;
 
 /**
  * One handler whose behaviour is chosen by kind. The state object is cast to a type that depends
  * on the kind, so a mismatched pair fails with ClassCastException only when invoke runs.
  */
-public final class MultiStepAction implements PremiumHandler {
+public final class MultiStepAction implements Function1 {
 
     public final int kind;
     public final Object state;
@@ -172,10 +76,9 @@ public final class MultiStepAction implements PremiumHandler {
 
     @Override
     public final Object invoke(Object p1) {
-        Unit unit = Unit.a;
-        p_2 minState = p_2.CREATED;
+        Unit unit = Unit.INSTANCE;
         int index = 0;
-        PriceInfo priceInfo = null;
+        SubscriptionOffers priceInfo = null;
         Object obj4 = null;
 
         Object obj = this.state;
@@ -187,15 +90,15 @@ public final class MultiStepAction implements PremiumHandler {
                 BaseViewModel viewModel = (FeaturesViewModel) obj;
                 var features = (List) p1;
                 Intrinsics.e(features, "features");
-                ListAccumulator featuresBuilder = d5_2.l();
+                List featuresBuilder = d5_2.l();
                 var runtime = AppLifecycleTracker.instance;
                 // Throws if the lifecycle tracker instance has not been set yet.
                 if (runtime == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
 
-                var value = StringUtils.plus(runtime.getAppName(), "+");
-                var mString2 = viewModel.getString2(R.string.goAdFree);
+                var value = runtime.getAppName() + "+";
+                var mString2 = viewModel.getString(R.string.goAdFree);
                 featuresBuilder.add(new LabelViewModel(value, mString2));
                 // 10 is only a capacity hint, and the list grows if more features arrive.
                 int capacity = IterableSizes.sizeOrDefault(features, 10);
@@ -207,70 +110,21 @@ public final class MultiStepAction implements PremiumHandler {
                 var rowTakeBuilder = d5_2.c(featuresBuilder);
                 return rowTakeBuilder;
             }
-            // Prunes set-valued prefs to today's date. Non-set entries are left untouched.
-            case 1: {
-                var dateFormatter = (DateFormatter) obj;
-                var state = (MutablePrefs) p1;
-                PrefKey today = DateFormatter.dayCountKey;
-                long count = 0L;
-                for (Map.Entry entry : (Set<Map.Entry>) state.asMap().entrySet()) {
-                    if (entry.getValue() instanceof Set) {
-                        var spentDate = (PrefKey) entry.getKey();
-                        Set datesPlayed = (Set) entry.getValue();
-                        var spentDateFormatted = dateFormatter.format(System.currentTimeMillis());
-
-                        // A set containing today's date is replaced by a one-element set holding
-                        // only that date. Otherwise the key is removed.
-                        if (datesPlayed.contains(spentDateFormatted)) {
-                            Object[] elements = {spentDateFormatted};
-                            HashSet set = new HashSet<>(1);
-                            Object element = elements[0];
-                            // A null formatted date is rejected here before it is stored.
-                            Objects.requireNonNull(element);
-                            if (!set.add(element)) {
-                                String message = Messages.withPrefix(element, "duplicate element: ");
-                                throw new IllegalArgumentException(message);
-                            }
-                            state.set(spentDate, DesugarCollections.unmodifiableSet(set));
-                            // Example: three set-valued keys, two containing today, give count 2,
-                            // and the third key is removed.
-                            count = count + 1L;
-                            continue;
-                        }
-                        state.remove(spentDate);
-                    }
-                }
-
-                // With no kept keys, the day count key is removed rather than stored as 0.
-                if (count == 0L) {
-                    state.remove(today);
-                } else {
-                    state.set(today, count);
-                }
-
-                return null;
-            }
-            case 2: {
-                var viewModel3 = (EntryHost) obj;
-                var entry = (ConfigEntry) p1;
-                Intrinsics.e(entry, "entry");
-                return new EntryAction(1, viewModel3, entry);
-            }
             // Ordinal 0 proceeds. Ordinal 1 opens the premium flow and logs. Ordinal 2 logs a
             // decline. Any other ordinal throws UnmatchedBranchException.
             case 3: {
-                var viewModel4 = (RewardedAdPresenter) obj;
-                var choice = (RewardChoice) p1;
+                var viewModel4 = (RewardedAdsManager) obj;
+                var choice = (PaywallChoice) p1;
                 Intrinsics.e(choice, "result");
                 EventSink logger = viewModel4.events;
                 logger.getClass();
 
                 int choiceOrdinal = choice.ordinal();
                 if (choiceOrdinal != 0) {
-                    var adType = AdType.RewardedAd;
+                    var adType = AdFormat.RewardedAd;
                     if (choiceOrdinal == 1) {
                         PremiumLauncher launcher = PremiumLauncher.INSTANCE;
-                        HostActivity purchaseFlow = PremiumLauncher.currentActivity();
+                        AppCompatActivity purchaseFlow = PremiumLauncher.currentActivity();
                         // With no current activity, the purchase flow is skipped but the choice is
                         // still logged.
                         if (purchaseFlow != null) {
@@ -293,27 +147,17 @@ public final class MultiStepAction implements PremiumHandler {
 
                 return unit;
             }
-            // The ad state is recorded before the action resumes, so the log entry comes before
-            // anything the resumed action triggers.
-            case 4: {
-                var resumeAction = (ResumeAction) obj;
-                var adState = (AdState) p1;
-                Intrinsics.e(adState, "it");
-                AdLogger.record(adState);
-                resumeAction.invoke();
-                return unit;
-            }
             // A null or Failure result gives "-" in all six text fields and no PriceInfo.
             case 5: {
-                var viewModel6 = (PricesViewModel) obj;
-                var configResult = (Result) p1;
+                var viewModel6 = (PaywallViewModel) obj;
+                var configResult = p1;
                 PriceTextFormatter BillingManager = viewModel6.priceFormatter;
                 if (configResult != null) {
-                    Object result = configResult.C;
-                    if (result instanceof Failure) {
+                    Object result = configResult;
+                    if (result instanceof Throwable) {
                         result = null;
                     }
-                    priceInfo = (PriceInfo) result;
+                    priceInfo = (SubscriptionOffers) result;
                 }
                 Context context = (Context) BillingManager.context;
                 var pricesFormatter = (CurrencyFormatter) BillingManager.currencyFormatter;
@@ -339,7 +183,7 @@ public final class MultiStepAction implements PremiumHandler {
                 // Compares per-month amounts. Example: monthly plan 5.00, yearly plan 4.00 per
                 // month, gives (1 - 4/5) * 100 = 20, shown as 20 percent.
                 var saveInPercent = (1.0d - (isFree2.monthlyAmount / basePrice.monthlyAmount)) * 100.0d;
-                var saving = Helpers.roundToInt(saveInPercent);
+                var saving = va.c_2.v(saveInPercent);
                 var savePrice = context.getString(R.string.savePrice, Integer.valueOf(saving));
                 Intrinsics.d(savePrice, "getString(...)");
                 var savingsPricePerMonth = BillingManager.formatPeriod(basePrice.billingPeriod, basePrice.trialPeriod);
@@ -349,153 +193,30 @@ public final class MultiStepAction implements PremiumHandler {
                 return d;
             }
             case 6: {
-                var viewModel7 = (LocationSearch) obj;
+                var viewModel7 = (Function1) obj;
                 var latLngString = (LatLngText) p1;
                 Intrinsics.e(latLngString, "latLngString");
-                viewModel7.submit(latLngString);
-                return unit;
-            }
-            // Only the failure flag is kept. The exception itself is not stored.
-            case 7: {
-                var client = (RequestState) obj;
-                var e = (IOException) p1;
-                client.ioFailed = true;
-                return unit;
-            }
-            // Cancels the parent job whatever the cause, including a null cause. The two-argument
-            // constructor creates this kind.
-            case 8: {
-                var job = (ParentJob) obj;
-                var cause = (Throwable) p1;
-                job.cancel(null);
-                return unit;
-            }
-            // Stores the current timestamp as a string under the recorder's key. Throws if the
-            // tracker has not been set.
-            case 9: {
-                var viewModel8 = (EventRecorder) obj;
-                var edit = (SettingsEditor) p1;
-                Intrinsics.e(edit, "$this$edit");
-                var gpsShownTimeKey = (SettingKey) viewModel8.key;
-                var runtime2 = AppLifecycleTracker.instance;
-                if (runtime2 == null) {
-                    throw new IllegalArgumentException("Required value was null.");
-                }
-                edit.put(gpsShownTimeKey, String.valueOf(runtime2.getTimestamp()));
-                return unit;
-            }
-            // Writes null for the key built from each name in the held set.
-            case 10: {
-                var resetAction = (qh_2) obj;
-                var event = (SettingsEditor) p1;
-                Intrinsics.e(event, "$this$edit");
-                Iterator iterator = ((Set) resetAction.a_3).iterator();
-                while (iterator.hasNext()) {
-                    event.put(resetAction.a((String) iterator.next()), null);
-                }
-                return unit;
-            }
-            // The size is read once, so listeners appended during dispatch are not called in this
-            // round.
-            case 11: {
-                var viewModel9 = (ListenerGroup) obj;
-                ArrayList listeners = viewModel9.entries;
-                int size = listeners.size();
-                int i = 0;
-                while (i < size) {
-                    Object next = listeners.get(i);
-                    ++i;
-                    ((ListenerEntry) next).callback.dispatch(p1, 0);
-                }
-                return unit;
-            }
-            // Requests from the activity only when permission was granted and the lifecycle is at
-            // least CREATED. Otherwise the request is skipped.
-            case 12: {
-                var viewModel10 = (PermissionRequester) obj;
-                var granted = (Boolean) p1;
-                if (granted) {
-                    var context = ((HostActivity) viewModel10.host).lifecycleRegistry;
-                    if (context.state.a(minState)) {
-                        viewModel10.requestFromActivity();
-                    } else {
-                        viewModel10.skipActivityRequest();
-                    }
-                } else {
-                    viewModel10.skipActivityRequest();
-                }
-                return unit;
-            }
-            // Same rule as the activity variant, applied to the fragment's lifecycle.
-            case 13: {
-                var viewModel11 = (PermissionRequester) obj;
-                var granted_2 = (Boolean) p1;
-                if (granted_2) {
-                    var mState = ((BaseFragment) viewModel11.host).lifecycleRegistry;
-                    if (mState.state.compareTo(minState) >= 0) {
-                        viewModel11.requestFromFragment();
-                    } else {
-                        viewModel11.skipFragmentRequest();
-                    }
-                } else {
-                    viewModel11.skipFragmentRequest();
-                }
+                viewModel7.invoke(latLngString);
                 return unit;
             }
             // A failure from dismissDialog is wrapped and dropped, so it never reaches the caller.
             // The event is posted before the dismissal attempt.
             case 14: {
-                var viewModel12 = (LocationDialog) obj;
+                var viewModel12 = (DialogFragment) obj;
                 if ((Boolean) p1) {
-                    viewModel12.analytics.events.post(new AppEvent(16));
+                    new FeedbackSettings().logger.edit(preferences -> { preferences.set(FeedbackSettings.didSendFeedbackKey, true); return Unit.INSTANCE; });
                     try {
-                        viewModel12.dismissDialog();
+                        viewModel12.dismiss();
                     } catch (Throwable e2) {
-                        ResultKt.b(e2);
+                        ResultKt.createFailure(e2);
                     }
                 }
                 return unit;
             }
-            // The value is only unboxed, so a null Boolean throws before refresh runs.
-            case 15: {
-                var viewModel13 = (SettingsFragment) obj;
-                ((Boolean) p1).booleanValue();
-                viewModel13.refresh();
-                return unit;
-            }
-            case 16: {
-                var timeMark = (kotlin.time.e_2) obj;
-                var edit = (SettingsEditor) p1;
-                Intrinsics.e(edit, "$this$edit");
-                edit.put(TimeKeys.lastShownKey, timeMark.d());
-                return unit;
-            }
-            // Corrupt session data is replaced with a newly generated snapshot instead of failing.
-            // Only a warning is logged.
-            case 17: {
-                var viewModel14 = (SessionDataSerializer) obj;
-                var ex = (CorruptionException) p1;
-                Intrinsics.e(ex, "ex");
-                Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex);
-                return new Snapshot(viewModel14.generator.generate(null), null, null);
-            }
-            case 18: {
-                var viewModel15 = (EventSink) obj;
-                var db = (DatabaseHandle) p1;
-                Intrinsics.e(db, "db");
-                viewModel15.database = db;
-                return unit;
-            }
-            case 19: {
-                var room = (DatabaseFactory) obj;
-                var config = (DatabaseConfig) p1;
-                Intrinsics.e(config, "config");
-                return room.open(config);
-            }
             // Every catalog entry becomes a feature with the same radar icon. A null read result
             // fails the instanceof check and throws UnmatchedBranchException.
             case 20: {
-                var configPropertyDelegate = (ConfigReader) obj;
+                var configPropertyDelegate = (PurchaseConfig) obj;
                 var context2 = (Context) p1;
                 Intrinsics.e(context2, "it");
                 var configState = (FeatureCatalog) configPropertyDelegate.read(context2);
@@ -515,107 +236,12 @@ public final class MultiStepAction implements PremiumHandler {
                 }
                 throw new UnmatchedBranchException(0, 0);
             }
-            // The image result is not used. Returns the wrapped placeholder drawable, or null when
-            // it cannot be loaded.
-            case 21: {
-                var view2 = (ImageViewHolder) obj;
-                ImageResult imageResult = (ImageResult) p1;
-                Intrinsics.e(imageResult, "it");
-
-                Drawable icon2 = Helpers.getDrawable(view2.view.getContext(), R.drawable.image_24px);
-                if (icon2 != null) {
-                    var icon1d = DrawableImages.wrap(icon2);
-                    return icon1d;
-                }
-                return obj4;
-            }
-            // Builds one option per offer. With a null offers list, the result is the empty-items
-            // instance.
-            case 22: {
-                var viewModel17 = (List) obj;
-                var productDetails = (ProductInfo) p1;
-                Intrinsics.e(productDetails, "productDetails");
-                final ArrayList list = productDetails.offers;
-                if (list != null) {
-                    final int capacity = IterableSizes.sizeOrDefault(list, 10);
-                    var collectionSizeOrDefault2 = new ArrayList(capacity);
-                    int size = list.size();
-                    while (index < size) {
-                        Object next = list.get(index);
-                        index++;
-                        var subscriptionOffer = (OfferInfo) next;
-
-                        // Picks the first purchase whose first product id equals this product's
-                        // id. If none matches, the purchase is null.
-                        Iterator it = viewModel17.iterator();
-                        Object next2;
-                        do {
-                            if (!it.hasNext()) {
-                                next2 = null;
-                                break;
-                            }
-                            next2 = it.next();
-                        } while (!Intrinsics.a(ListAccess.head(((Purchase) next2).a()), productDetails.productId));
-
-                        var purchaseData = (Purchase) next2;
-                        Intrinsics.b(subscriptionOffer);
-
-                        var comparable2 = new SubscriptionOption(productDetails, subscriptionOffer, purchaseData);
-                        collectionSizeOrDefault2.add(comparable2);
-                    }
-                    return collectionSizeOrDefault2;
-                }
-                return EmptyItems.INSTANCE;
-            }
-            // Produces "<element name>: <element descriptor name>" for the given index.
-            case 23: {
-                var row = (Descriptor) obj;
-                int serial = (Integer) p1;
-                var serial2 = row.elementName(serial);
-                var rowFetcher2 = row.elementDescriptor(serial).name();
-                var concat = serial2 + ": " + rowFetcher2;
-                return concat;
-            }
-            case 24: {
-                var viewModel18 = (ValueSupplier) obj;
-                Intrinsics.e(p1, "it");
-                var billingFlow18 = viewModel18.get();
-                return billingFlow18;
-            }
-            // Clears the pending task reference whatever the cause.
-            case 25: {
-                var viewModel19 = (PendingFetch) obj;
-                var cause2 = (Throwable) p1;
-                viewModel19.task = null;
-                return unit;
-            }
-            case 26: {
-                var viewModel20 = (IndexedLookup) obj;
-                var stationId = viewModel20.get((Integer) p1);
-                return stationId;
-            }
-            case 27: {
-                var fragment = (ef0) obj;
-                var edit2 = (SettingsEditor) p1;
-                Intrinsics.e(edit2, "$this$edit");
-                var permissionKey = (SettingKey) fragment.K;
-                edit2.put(permissionKey, false);
-                return unit;
-            }
-            case 28: {
-                var permissionKey2 = (SettingKey) obj;
-                var edit3 = (SettingsEditor) p1;
-                Intrinsics.e(edit3, "$this$edit");
-                var mNow = kotlin.time.f_2.a.i().d();
-                edit3.put(permissionKey2, mNow);
-                return unit;
-            }
             // Any kind outside 0 to 28 lands here. startupJob is cleared after the start message
             // is logged.
             default: {
                 var tracker = (AppLifecycleTracker) obj;
                 var throwable = (Throwable) p1;
-                var log = (AppLog) AppLog.shared.getValue();
+                var log = (ElevationLogger) ElevationLogger.instance.getValue();
                 log.info("halo_lifecycle_lib", "Finished app start");
                 tracker.startupJob = null;
                 return unit;
@@ -623,11 +249,4 @@ public final class MultiStepAction implements PremiumHandler {
         }
     }
 
-    /**
-     * Always creates kind 8. jobNode is not stored.
-     */
-    public MultiStepAction(ParentJob jobSupport, ChildNode jobNode) {
-        this.kind = 8;
-        this.state = jobSupport;
-    }
 }

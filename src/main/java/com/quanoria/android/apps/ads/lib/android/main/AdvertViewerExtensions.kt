@@ -6,6 +6,7 @@ import advert.Active
 import advert.AdsState
 import app.ads2.AdvertViewer
 import app.ads2.NotActive
+import app.ads2.durationValue
 import app.lifecycle.AppLifecycleTracker
 import com.melralor.terrain.radar.R
 import kotlin.coroutines.resume
@@ -38,6 +39,7 @@ fun AdsState.getRemoveDescription(): String? = when (this) {
         // Throws if the tracker instance has not been set yet.
         val context = requireNotNull(AppLifecycleTracker.instance).localizedContext
         // inWholeHours truncates, so a 90-minute duration shows as 1 hour.
-        context.getString(R.string.watchAdAndRemoveAdsForNHours2, numberOfAds, duration.inWholeHours.toInt())
+        context.getString(R.string.watchAdAndRemoveAdsForNHours2, numberOfAds, durationValue.inWholeHours.toInt())
     }
+    else -> null
 }

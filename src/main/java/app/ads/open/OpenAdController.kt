@@ -1,0 +1,41 @@
+package app.ads.open
+
+import ads.AdManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withStateAtLeast
+import app.ads.controller.AdController
+import app.lifecycle.AppLifecycleTracker
+import kotlinx.coroutines.launch
+import logging.ElevationLogger
+
+/**
+ * The app-open ad: when the app comes back to the foreground after numberOfFreezesToShowOpenAd trips to
+ * the background, a preloaded open ad is shown on the current activity once it is started.
+ */
+class OpenAdController(@JvmField val adManager: AdManager) : DefaultLifecycleObserver {
+    private var freezes = 0
+
+    init {
+        requireNotNull(AppLifecycleTracker.instance).processLifecycle.lifecycle.addObserver(this)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        freezes++
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        val settings = AdController.adConfig ?: return
+        if (freezes == 0 || freezes < settings.config.numberOfFreezesToShowOpenAd) return
+        if (!settings.shouldShowOpenAds || !settings.canShowAds() || !adManager.isAdReady()) return
+        val activity = AdController.componentActivity ?: return
+        freezes = 0
+        activity.lifecycleScope.launch {
+            activity.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) { }
+            val result = adManager.showPreloaded(activity)
+            ElevationLogger.instance.log("halo_ads_lib", "Open ad shown: $result")
+        }
+    }
+}

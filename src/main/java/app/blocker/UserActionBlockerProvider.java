@@ -1,0 +1,6 @@
+package app.blocker;
+
+/** Access to the one UserActionBlockerHolder. */
+public interface UserActionBlockerProvider {
+    UserActionBlockerHolder instance = UserActionBlockerHolder.instance;
+}
