@@ -124,6 +124,8 @@ class AdManager() {
         return result
     }
 
+    fun loadAds(): Job? = preloadIfNeeded()
+
     fun preloadIfNeeded(): Job? {
         return if (AdController.getAdConfig().canShowAds() && !isAdReady()) {
             (externalScope as LifecycleCoroutineScope).launch { preload() }

@@ -39,6 +39,6 @@ class AdsConfigBuilder {
         rawOf(minTimeBetweenAd), allowOnlyPreloadedInterstitials, rawOf(adReductionDuration), rawOf(adFreeDuration),
         rawOf(featureUnlockDuration), inlineBannerFrequency, shouldBlockUserIfNoConsent, rawOf(initialAdsDelay),
         adFreeAdsCount, numberOfAdsToUnlockFeature,
-        openPremiumCallback, "AdsConfigBuilder"
+        openPremiumCallback, this
     )
 }

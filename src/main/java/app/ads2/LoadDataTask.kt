@@ -6,13 +6,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlin.coroutines.Continuation
 
-/** Kind 1: once an activity is ready, the full-screen ads are preloaded after the configured delay. */
+/**
+ * Kind 1: once an activity is ready, after the configured delay (consent has been asked by then), the ads
+ * SDK is initialized if consent allows it, the banners are loaded and the full-screen ads preloaded.
+ */
 class LoadDataTask(private val activity: AppCompatActivity, completion: Continuation<*>?, private val kind: Int) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val settings = AdController.getAdConfig()
         delay(settings.config.preloadDelayDuration)
         val manager = AdController.adLoader as RewardedAdsManager
+        if (AdController.awaitInitialization()) {
+            manager.activityRegistry.reloadAllBanners()
+        }
         manager.interstitialAdUnit.preloadIfNeeded()
         manager.rewardedAdUnit.preloadIfNeeded()
     }

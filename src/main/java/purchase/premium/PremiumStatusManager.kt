@@ -215,6 +215,10 @@ class PremiumStatusManager(
     suspend fun processPurchases(): Result<Boolean> =
         syncPurchases()
 
+    suspend fun refreshPurchases(): Result<Boolean> = processPurchases()
+
+    fun isPurchased(): Boolean = isPremiumPurchased
+
     suspend fun startPurchaseFlow(
         productDetailsInfo: ProductDetailsInfo,
         offerInfo: OfferDetailsInfo,

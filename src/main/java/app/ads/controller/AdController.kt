@@ -22,6 +22,7 @@ import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 import app.prefs.PreferenceStore
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import app.util.StringUtils
+import app.blocker.UserActionBlockerHolder
 import com.google.android.gms.internal.measurement.z3_2 as UrlReachabilityChecker
 import com.melralor.terrain.radar.R
 import kotlinx.coroutines.launch
@@ -102,6 +103,17 @@ object AdController {
             Analytics.instance.logEvent("LoadAd_$r")
         }
     }
+
+    /** The block screen's premium button: the app's premium offer. */
+    @JvmStatic
+    fun openPremium(activity: ActivityHost) = showInfoMessage(activity)
+
+    /** Whether the user is to be blocked (UserActionBlockerHolder: no consent where required, or no ad ever fills). */
+    fun isBlocked(): Boolean = UserActionBlockerHolder.instance.shouldBlock() == true
+
+    /** Whether the ads are off anyway (no-ads mode for premium, or a rewarded ad-free period), so nobody is blocked. */
+    @JvmStatic
+    fun isUnlocked(): Boolean = adConfig?.canShowAds() == false
 
     fun showInfoMessage(activity: ActivityHost) {
         appConfig.config.premiumAction?.invoke(activity) ?: CursorUtil.showMessage(
