@@ -38,7 +38,7 @@ public final class BlockUserFragment extends BaseMenuFragment {
         ((Button) view.findViewById(R.id.contactButton)).setOnClickListener(new ConsentClickListener(this, i3));
         // This registers ConsentCallback variant 0, whose body only null-checks its receiver, with
         // this fragment as owner.
-        z3_2.a(f0().i(), this, new ConsentCallback(i));
+        z3_2.a(requireActivity().getOnBackPressedDispatcher(), this, new ConsentCallback(i));
     }
 
     @Override

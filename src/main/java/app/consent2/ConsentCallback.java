@@ -1,19 +1,16 @@
 package app.consent2;
 
-import a2.p_2;
-
-import app.coroutine.context.g_2;
+import androidx.activity.OnBackPressedCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import xg.q_2;
 
 public final class ConsentCallback implements Function1 {
     /**
      * Variant 0 accepts a p_2 and does nothing. Any other variant returns its argument as q_2, or
-     * null if it is not one.
+     * null if it is not one (that variant stands in ConsentCallbackLibraryCode; here it gives null).
      */
     public final int variant;
 
@@ -27,13 +24,9 @@ public final class ConsentCallback implements Function1 {
             case 0:
                 // Only the null check runs here; a null argument throws, otherwise Unit is
                 // returned.
-                Intrinsics.checkNotNullParameter((p_2) obj, "$this$addCallback");
+                Intrinsics.checkNotNullParameter((OnBackPressedCallback) obj, "$this$addCallback");
                 return Unit.INSTANCE;
             default:
-                g_2 element = (g_2) obj;
-                if (element instanceof q_2) {
-                    return (q_2) element;
-                }
                 return null;
         }
     }

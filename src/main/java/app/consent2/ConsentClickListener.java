@@ -4,21 +4,20 @@ import android.view.View;
 
 import androidx.lifecycle.w0_2;
 
-import analytics.Analytics;
-import analytics.AnalyticsConstants;
-import analytics.AnalyticsEvents;
+import app.analytics.Analytics;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import java.util.Map;
+import kotlin.collections.MapsKt;
 
-import h.i;
 
 import app.delay.DispatchingSuspendLambda;
 
-import s1.y_2;
 
 import support.ContactLauncher;
 
 import xg.w_2;
 
-import yf.s_2;
 
 import app.ads.controller.AdController;
 
@@ -37,17 +36,16 @@ public final class ConsentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int i = this.action;
-        s_2 emptyContext = s_2.C;
-        y_2 host = this.fragment;
+        Map emptyContext = MapsKt.emptyMap();
+        Fragment host = this.fragment;
         switch (i) {
             case 0: {
                 // Each branch logs its event before acting, so the click is recorded even when no
                 // screen opens.
                 Analytics.Companion.getClass();
-                Analytics analytics = AnalyticsEvents.instance;
-                int state = AnalyticsConstants.initState;
+                Analytics analytics = Analytics.Companion.getInstance();
                 analytics.logEvent("UnblockConsentClick", emptyContext);
-                i activity = host.y();
+                FragmentActivity activity = host.getActivity();
                 // When y returns null, the event is still logged but nothing is launched.
                 if (activity != null) {
                     w_2.s(w0_2.e(activity), null, new DispatchingSuspendLambda(activity, host, null, 21), 3);
@@ -57,10 +55,9 @@ public final class ConsentClickListener implements View.OnClickListener {
             }
             case 1: {
                 Analytics.Companion.getClass();
-                Analytics analytics = AnalyticsEvents.instance;
-                int state = AnalyticsConstants.initState;
+                Analytics analytics = Analytics.Companion.getInstance();
                 analytics.logEvent("UnblockPremiumClick", emptyContext);
-                i activity = host.y();
+                FragmentActivity activity = host.getActivity();
                 // The premium screen opens only with a non-null activity from y.
                 if (activity != null) {
                     AdController controller = AdController.INSTANCE;
@@ -71,8 +68,7 @@ public final class ConsentClickListener implements View.OnClickListener {
             }
             default: {
                 Analytics.Companion.getClass();
-                Analytics analytics = AnalyticsEvents.instance;
-                int state = AnalyticsConstants.initState;
+                Analytics analytics = Analytics.Companion.getInstance();
                 analytics.logEvent("UnblockContactClick", emptyContext);
                 // The contact path has no activity check and passes the fragment itself.
                 ContactLauncher.openContact(host, null, null, 7);

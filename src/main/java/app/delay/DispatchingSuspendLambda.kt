@@ -31,7 +31,15 @@ class DispatchingSuspendLambda(
     constructor(first: Any?, continuation: Continuation<*>?, kind: Int) : this(first, null, continuation, kind)
 
     override suspend fun invoke(receiver: Any?): Any? = when (kind) {
+        21 -> reaskConsent(first as androidx.appcompat.app.AppCompatActivity)
         else -> onSettingsClick(first as Preference, second as SettingsFragment)
+    }
+
+    /** Kind 21 (block screen's consent button): the consent form again; once ads may be requested the block screen closes. */
+    private suspend fun reaskConsent(activity: androidx.appcompat.app.AppCompatActivity) {
+        app.consent.ConsentSteps.requestConsentInfo(activity)
+        app.consent.ConsentSteps.runCatchingRequest(activity)
+        if (app.consent.ConsentManager.instance.canRequestAds()) activity.finish()
     }
 
     private suspend fun onSettingsClick(preference: Preference, fragment: SettingsFragment) {
@@ -46,7 +54,7 @@ class DispatchingSuspendLambda(
             context.getString(R.string.settingsMoreApps) -> {
                 val repository = (RecommendationRepository2.CACHE_FACTORY.value as RecommendationRepository2).store
                 repository.loadRecommendations()
-                    .onSuccess { DispatchTask(5, repository.cachedApps, fragment.requireActivity()).call() }
+                    .onSuccess { DispatchTask(5, repository.cachedApps, fragment.requireActivity()).invoke() }
                     .onFailure { AdsDialogs.showError(fragment, context.getString(R.string.unknownError), it) }
             }
 

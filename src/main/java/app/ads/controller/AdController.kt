@@ -106,7 +106,7 @@ object AdController {
 
     /** The block screen's premium button: the app's premium offer. */
     @JvmStatic
-    fun openPremium(activity: ActivityHost) = showInfoMessage(activity)
+    fun openPremium(activity: androidx.fragment.app.FragmentActivity) = showInfoMessage(activity as ActivityHost)
 
     /** Whether the user is to be blocked (UserActionBlockerHolder: no consent where required, or no ad ever fills). */
     fun isBlocked(): Boolean = UserActionBlockerHolder.instance.shouldBlock() == true
