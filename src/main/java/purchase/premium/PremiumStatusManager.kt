@@ -25,7 +25,6 @@ import products.ProductDetailsInfo
 import app.browser.SortComparator
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import app.analytics.TaskCoroutine
 
 class PremiumStatusManager(
     private val productIds: Set<String>,
@@ -75,7 +74,14 @@ class PremiumStatusManager(
         // The sync runs asynchronously, so state refreshed below may be computed before purchases
         // are reconciled.
         appLifecycleTracker.processLifecycle.lifecycleScope.launch {
-            TaskCoroutine(11, this@PremiumStatusManager).invokeSuspend(null)
+            val premiumStatusManager = this@PremiumStatusManager
+            premiumStatusManager.refreshPurchases()
+            val isPremiumPurchased = premiumStatusManager.isPurchased()
+            AnalyticsEvents.put(isPremiumPurchased, "SubscriptionPurchased")
+            // The purchase id is cleared only when nothing is purchased.
+            if (!premiumStatusManager.isPurchased()) {
+                AnalyticsEvents.put(null, "SubscriptionPurchaseId")
+            }
         }
         appLifecycleTracker.registerAppStartListener(listener, CallIfNoMoreImportantPriority(0.3))
         AnalyticsEvents.addRemoteConfigListener(this)

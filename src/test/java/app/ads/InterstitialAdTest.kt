@@ -37,6 +37,7 @@ class InterstitialAdTest {
     fun setUp() {
         AdsHost.reset()
         AdController.shownAdRef = null
+        AdController.lastAdTime = kotlin.time.Instant.fromEpochMilliseconds(0)
         analytics.Analytics.tracker = RecordingAnalytics()
         controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         activity = controller.get()
