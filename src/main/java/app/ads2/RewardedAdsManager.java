@@ -51,7 +51,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
+import ng.Intrinsics;
 import ng.SpreadBuilder;
 import kotlin.Pair;
 import xg.w_2;
@@ -316,7 +316,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
     public final void onRemoteConfigUpdated(Map remoteConfig) {
         // Throws if remoteConfig is null. The map itself is not read; the config is reloaded from
         // its own source.
-        Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
+        Intrinsics.e(remoteConfig, "remoteConfig");
         AdController adController = AdController.INSTANCE;
         AdsSettings adConfig = AdController.getAdConfig();
         adConfig.config = ((config.AdsConfigBuilder) adConfig.config.internalBuilder).build();
