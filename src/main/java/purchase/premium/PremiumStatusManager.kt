@@ -17,13 +17,12 @@ import app.text.MultiOpHandler
 import billing.PurchaseUtils
 import callbacks.BillingCallbacks
 import constraint.tracker.Dispatcher
-import handlers.PremiumHandler
+import purchase.PurchaseListener
 import offers.OfferDetail
 import offers.SubscriptionOffers
 import products.OfferDetailsInfo
 import products.ProductDetailsInfo
 import app.browser.SortComparator
-import splitinstall.RepositoryFactory
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
@@ -31,10 +30,9 @@ class PremiumStatusManager(
     private val productIds: Set<String>,
     val featuresProvider: (Context) -> Any?
 ) : RemoteConfigListener, ConfigChangeListener {
-    private var isPremium = false
-    private val cache = RepositoryFactory(15)
+    @JvmField var isPremium = false
     private val listener = ServicesCheckCallback(1, this)
-    private val listeners: MutableSet<PremiumHandler> = AdsDialogs.newSet()
+    @JvmField val listeners: MutableSet<PurchaseListener> = AdsDialogs.newSet()
     private val sourceStore = PurchaseChecker()
 
     /**
@@ -76,7 +74,14 @@ class PremiumStatusManager(
         // The sync runs asynchronously, so state refreshed below may be computed before purchases
         // are reconciled.
         appLifecycleTracker.processLifecycle.lifecycleScope.launch {
-            launchPurchaseSync(appLifecycleTracker, this@PremiumStatusManager)
+            val premiumStatusManager = this@PremiumStatusManager
+            premiumStatusManager.refreshPurchases()
+            val isPremiumPurchased = premiumStatusManager.isPurchased()
+            AnalyticsEvents.put(isPremiumPurchased, "SubscriptionPurchased")
+            // The purchase id is cleared only when nothing is purchased.
+            if (!premiumStatusManager.isPurchased()) {
+                AnalyticsEvents.put(null, "SubscriptionPurchaseId")
+            }
         }
         appLifecycleTracker.registerAppStartListener(listener, CallIfNoMoreImportantPriority(0.3))
         AnalyticsEvents.addRemoteConfigListener(this)
@@ -132,13 +137,13 @@ class PremiumStatusManager(
             when {
                 purchased && !sourceStore.isProductPurchased(productId) -> {
                     (MultiOpHandler.getSettings() as PreferenceStore).update(
-                        BooleanPreferenceEdit(productId, true)
+                        { BooleanPreferenceEdit(productId, true).invoke(this) }
                     )
                     changed = true
                 }
                 !purchased && sourceStore.isProductPurchased(productId) -> {
                     (MultiOpHandler.getSettings() as PreferenceStore).update(
-                        BooleanPreferenceEdit(productId, false)
+                        { BooleanPreferenceEdit(productId, false).invoke(this) }
                     )
                     changed = true
                 }
@@ -148,7 +153,7 @@ class PremiumStatusManager(
 
         // Listeners are notified once, after every product is reconciled, not once per product.
         if (changed) {
-            listeners.forEach { it.onPremiumStatusChanged() }
+            listeners.forEach { it.onPurchasesUpdated() }
         }
 
         changed
@@ -209,12 +214,16 @@ class PremiumStatusManager(
         // result stay silent.
         if (hasPremium != isPremium) {
             isPremium = hasPremium
-            listeners.forEach { it.onPremiumStatusChanged() }
+            listeners.forEach { it.onPurchasesUpdated() }
         }
     }
 
     suspend fun processPurchases(): Result<Boolean> =
         syncPurchases()
+
+    suspend fun refreshPurchases(): Result<Boolean> = processPurchases()
+
+    fun isPurchased(): Boolean = isPremiumPurchased
 
     suspend fun startPurchaseFlow(
         productDetailsInfo: ProductDetailsInfo,
@@ -232,6 +241,7 @@ class PremiumStatusManager(
 
     companion object {
 
+        @JvmField
         var instance: PremiumStatusManager? = null
 
     }

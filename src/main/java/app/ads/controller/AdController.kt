@@ -22,6 +22,7 @@ import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 import app.prefs.PreferenceStore
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import app.util.StringUtils
+import app.blocker.UserActionBlockerHolder
 import com.google.android.gms.internal.measurement.z3_2 as UrlReachabilityChecker
 import com.melralor.terrain.radar.R
 import kotlinx.coroutines.launch
@@ -35,6 +36,7 @@ import kotlin.time.Clock
 import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
+import kotlin.time.Duration.Companion.seconds
 
 @OptIn(ExperimentalTime::class)
 object AdController {
@@ -50,6 +52,10 @@ object AdController {
     @JvmStatic
     fun getAdConfig(): AdsSettings = appConfig
     val componentActivity get() = requireNotNull(AppLifecycleTracker.instance).getCurrentActivity()
+    fun getAppSettings(): ActivityHost? = componentActivity
+    fun currentActivity(): ActivityHost? = componentActivity
+    /** A full-screen ad's loading dialog stays at least this long, so that it does not flash. */
+    val minLoadingTime: Duration = 1.seconds
     /**
      * Opened again on every access.
      */
@@ -97,6 +103,17 @@ object AdController {
             Analytics.instance.logEvent("LoadAd_$r")
         }
     }
+
+    /** The block screen's premium button: the app's premium offer. */
+    @JvmStatic
+    fun openPremium(activity: androidx.fragment.app.FragmentActivity) = showInfoMessage(activity as ActivityHost)
+
+    /** Whether the user is to be blocked (UserActionBlockerHolder: no consent where required, or no ad ever fills). */
+    fun isBlocked(): Boolean = UserActionBlockerHolder.instance.shouldBlock() == true
+
+    /** Whether the ads are off anyway (no-ads mode for premium, or a rewarded ad-free period), so nobody is blocked. */
+    @JvmStatic
+    fun isUnlocked(): Boolean = adConfig?.canShowAds() == false
 
     fun showInfoMessage(activity: ActivityHost) {
         appConfig.config.premiumAction?.invoke(activity) ?: CursorUtil.showMessage(
