@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import datastore.LocationListener
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
@@ -21,6 +22,8 @@ class PreferenceStore(private val dataStore: DataStore<Preferences>) {
 
     @JvmField
     val listeners: MutableSet<LocationListener> = CopyOnWriteArraySet()
+
+    val data: Flow<Preferences> get() = dataStore.data
 
     fun snapshot(): Preferences = runBlocking { dataStore.data.first() }
 

@@ -4,55 +4,35 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.p0_2;
-import androidx.lifecycle.w0_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
-import com.google.android.gms.internal.ads.bt;
 import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 
-import analytics.AnalyticsProvider;
+import analytics.Analytics;
 
-import http2.Http2Connection;
-import http2.Http2Reader;
-
-import host.ActivityHost;
-
-import java.io.IOException;
 import java.util.List;
 
-import functions.Callable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
 
-import reflect.Reflection;
+import support.BundleBuilder;
 
-import navigation.BundleBuilder;
-
-import ads.AdController;
-
-import constraint.tracker.Dispatcher;
+import app.ads.controller.AdController;
 
 import app.consent2.BlockUserFragment;
 
 import dialogs.AdsDialogs;
 
-import base.Pair;
-import base.Unit;
-
-import xg.CoroutineLauncher;
-import xg.FlowCollector;
-
-import common.EmptyContext;
-
-import recommendation.RecommendationFragment;
-
-import util.IoUtils;
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
- * A single Callable type for several callbacks; the runtime types expected in receiver and
- * argument depend on kind, and a mismatch fails at the cast.
+ * A single Function0 type for several callbacks; the runtime types expected in receiver and
+ * argument depend on kind, and a mismatch fails at the cast. Kinds 0, 1, 2 and 4 are in DispatchTaskLibraryCode.
  */
-public final class DispatchTask implements Callable {
+public final class DispatchTask implements Function0 {
     public final Object receiver;
     public final Object argument;
     public final int kind;
@@ -63,70 +43,20 @@ public final class DispatchTask implements Callable {
         this.argument = argument;
     }
 
-    /**
-     * Always kind 2; note the reader goes into receiver and the connection into argument, the
-     * reverse of the parameter order.
-     */
-    public DispatchTask(Http2Connection http2Connection, Http2Reader http2Reader) {
-        this.kind = 2;
-        this.argument = http2Connection;
-        this.receiver = http2Reader;
-    }
-
-    @Override // functions.Callable
-    public Object run() {
+    @Override
+    public Object invoke() {
         // Each kind selects one of the callbacks sharing this class
         switch (this.kind) {
-            case 0:
-                ((FlowCollector) this.receiver).emit(d5_2.p((ActivityHost) ((Dispatcher) this.argument).activity));
-                return Unit.INSTANCE;
-            case 1:
-                ((FlowCollector) this.receiver).emit(((bt) this.argument).k());
-                return Unit.INSTANCE;
-            case 2:
-                Http2Reader http2Reader = (Http2Reader) this.receiver;
-                Http2Connection http2Connection = (Http2Connection) this.argument;
-                try {
-                    // The first frame must be the SETTINGS preface; without it the connection is
-                    // closed through the IOException branch.
-                    if (!http2Reader.nextFrame(true, this)) {
-                        throw new IOException("Required SETTINGS preface not received");
-                    }
-                    // Keeps reading frames until nextFrame reports no more.
-                    while (http2Reader.nextFrame(false, this)) {
-                    }
-                } catch (IOException e) {
-                    // I/O failures close the connection with this code pair and are swallowed, so
-                    // run still returns normally.
-                    http2Connection.close(2, 2, e);
-                    IoUtils.closeQuietly(http2Reader);
-                    return Unit.INSTANCE;
-                } catch (Throwable th) {
-                    // Any other throwable closes with a different code pair and is rethrown after
-                    // the reader is closed.
-                    http2Connection.close(3, 3, null);
-                    IoUtils.closeQuietly(http2Reader);
-                    throw th;
-                }
-                // Normal end of input; in all three exits the reader is closed quietly after the
-                // connection.
-                http2Connection.close(1, 9, null);
-                IoUtils.closeQuietly(http2Reader);
-                return Unit.INSTANCE;
             case 3:
                 FullscreenActivity fullscreenActivity = (FullscreenActivity) this.receiver;
                 String string = fullscreenActivity.getString(R.string.unknownError);
                 AdsDialogs.showError(fullscreenActivity, string, (Throwable) this.argument);
                 return Unit.INSTANCE;
-            case 4:
-                ActivityHost activityHost = (ActivityHost) this.receiver;
-                CoroutineLauncher.launch(w0_2.e(activityHost), null, new p0_2(activityHost, (Throwable) this.argument, null, null, null), 3);
-                return Unit.INSTANCE;
             case 5:
-                AnalyticsProvider.instance.logEvent("ShowRecommendationView", EmptyContext.INSTANCE);
+                Analytics.tracker.logEvent("ShowRecommendationView");
                 List list = (List) this.receiver;
-                ActivityHost activityHost2 = (ActivityHost) this.argument;
-                Bundle bundleN = BundleBuilder.forFragment(Reflection.getKotlinClass(RecommendationFragment.class), d5_2.f(new Pair("appsInfo", list)));
+                AppCompatActivity activityHost2 = (AppCompatActivity) this.argument;
+                Bundle bundleN = BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(app.recommendation.ui.ActivityHost.class), d5_2.f(new Pair("appsInfo", list)));
                 Intent intent = new Intent(activityHost2, (Class<?>) FullscreenActivity.class);
                 intent.putExtras(bundleN);
                 // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; setFlags replaces any flags set
@@ -137,12 +67,12 @@ public final class DispatchTask implements Callable {
             default:
                 // Every kind outside 0 to 5 lands here; the block screen opens only when blocked
                 // and not unlocked.
-                Context context = (ActivityHost) this.argument;
+                Context context = (AppCompatActivity) this.argument;
                 AdController adController = (AdController) this.receiver;
                 if (adController.isBlocked() && !AdController.isUnlocked()) {
-                    AnalyticsProvider.instance.logEvent("NoFillUserBlocked", EmptyContext.INSTANCE);
+                    Analytics.tracker.logEvent("NoFillUserBlocked");
                     Intent intent2 = new Intent(context, (Class<?>) FullscreenActivity.class);
-                    intent2.putExtras(BundleBuilder.forFragment(Reflection.getKotlinClass(BlockUserFragment.class), d5_2.e()));
+                    intent2.putExtras(BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(BlockUserFragment.class), d5_2.e()));
                     context.startActivity(intent2);
                 }
                 return Unit.INSTANCE;

@@ -20,10 +20,14 @@ import constraint.tracker.Dispatcher
 import kotlinx.coroutines.launch
 import locationreader.LocationReader
 import app.permission.PermissionRequest
+import app.permission.requestPermission
+import componentapi.ComponentProvider
+import di.AppComponent
+import kotlinx.coroutines.Job
 import screens.ActivityComponent as MainScreen
-import state.AppState
+import location.AppState
 import store.SettingsStore
-import viewmodel.ViewModelFactory
+import androidx.lifecycle.ViewModelProvider.Factory as ViewModelFactory
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -48,6 +52,14 @@ class MainActivity : AppCompatActivity(), MainScreen {
     lateinit var dataStore: SettingsStore
 
     private lateinit var viewDB: AppShellBinding
+
+    var locationReady: Job? = null
+
+    init {
+        addOnContextAvailableListener {
+            ((application as ComponentProvider).getComponent() as AppComponent).injectMainActivity(this)
+        }
+    }
 
     private suspend fun ensureLocationReady() {
 
@@ -110,7 +122,7 @@ class MainActivity : AppCompatActivity(), MainScreen {
 
         // Runs in lifecycleScope, so the wait for the permission answer is cancelled if the
         // activity is destroyed.
-        lifecycleScope.launch { ensureLocationReady() }
+        locationReady = lifecycleScope.launch { ensureLocationReady() }
 
         lifecycleScope.launch {
             // Only counts above 5 save the flag, e.g. 6 saves it and 5 does not. Each such
