@@ -26,4 +26,8 @@ public final class b_2 {
     public static String m(long duration) {
         return Durations.text(duration);
     }
+
+    public static String e(long duration) {
+        return Durations.text(duration);
+    }
 }

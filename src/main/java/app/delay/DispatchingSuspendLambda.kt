@@ -4,10 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.preference.Preference
 import app.analytics.Analytics
 import app.language.LanguageSettingsFragment
 import app.model.RecommendationRepository2
+import app.remotemessage.RemoteMessagingController
 import app.tasks2.DispatchTask
 import com.google.android.ump.UserMessagingPlatform
 import com.melralor.terrain.radar.R
@@ -31,6 +35,7 @@ class DispatchingSuspendLambda(
     constructor(first: Any?, continuation: Continuation<*>?, kind: Int) : this(first, null, continuation, kind)
 
     override suspend fun invoke(receiver: Any?): Any? = when (kind) {
+        14 -> (first as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) { (second as RemoteMessagingController).showRemoteMessage() }
         else -> onSettingsClick(first as Preference, second as SettingsFragment)
     }
 

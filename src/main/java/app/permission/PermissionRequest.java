@@ -210,6 +210,19 @@ public final class PermissionRequest implements DefaultLifecycleObserver {
     /**
      * Both modes require every key in permissionKeys, not only permissionKeysToAsk.
      */
+    /** Whether the system wants the rationale shown before asking for one of the permissions again. */
+    public boolean shouldShowRationale() {
+        PermissionData permissionData = (PermissionData) data;
+        List<String> list = permissionData.permissionKeysToAsk != null ? permissionData.permissionKeysToAsk : permissionData.permissionKeys;
+        FragmentActivity activity = owner instanceof Fragment ? ((Fragment) owner).getActivity() : (FragmentActivity) owner;
+        for (String permission : list) {
+            if (activity != null && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public boolean isGranted() {
         switch (mode) {
             case 0:

@@ -3,10 +3,12 @@ package app.remotemessage;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.m0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.w0_2;
 
-import app.analytics.AnalyticsEvents;
+import analytics.Analytics;
 import app.analytics.RemoteConfigListener;
 import app.analytics.SpecialMessageProvider;
 import app.datastore.PreferencesFactory;
@@ -14,29 +16,25 @@ import app.delay.DispatchingSuspendLambda;
 import app.importantmessage.ImportantMessageFragment;
 import app.lambda.SwitchLambda;
 import app.lifecycle.AppLifecycleTracker;
-import app.logging.DebugLogger;
+import logging.ElevationLogger;
 import app.messages.MessageAvailable;
 import app.messages.MessageConfig;
 import app.messages.MessageResult;
-import app.navigation.BundleBuilder;
-import app.prefs.PreferenceKey;
+import support.BundleBuilder;
 import app.repository.AdController;
 import app.updaterequired.UpdateRequiredFragment;
-
-import app.coroutine.context.d_2;
 
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
 import com.google.android.gms.internal.measurement.d5_2;
 
-import h.i;
-
-import vg.t_2;
-
-import xf.h_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 
 import xg.w_2;
-
-import yf.s_2;
 
 import java.util.Map;
 import java.util.Set;
@@ -57,8 +55,8 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
      */
     public RemoteMessagingController()
     {
-        AnalyticsEvents.analytics.addRemoteConfigListener(this);
-        AnalyticsEvents.analytics.addSpecialMessageProvider(this);
+        Analytics.tracker.addRemoteConfigListener(this);
+        Analytics.tracker.addSpecialMessageProvider(this);
 
         AppLifecycleTracker tracker = AppLifecycleTracker.instance;
 
@@ -67,7 +65,7 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
             throw new IllegalArgumentException("Required value was null.");
         }
 
-        m0_2 processLifecycle = tracker.lifecycleOwner;
+        ProcessLifecycleOwner processLifecycle = tracker.lifecycleOwner;
 
         // Launches a coroutine tied to the process lifecycle, so it lives as long as the app
         // process.
@@ -83,10 +81,10 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
      * This mutates the caller's bundle, which keeps the rmActivity flag afterwards. The screen
      * opens without a transition animation.
      */
-    public static void openFullscreen(i activity, Bundle bundle)
+    public static void openFullscreen(AppCompatActivity activity, Bundle bundle)
     {
         // помечаем экран, чтобы не открывать сообщение поверх него повторно
-        bundle.putAll(d5_2.f(new h_2("rmActivity", Boolean.TRUE)));
+        bundle.putAll(d5_2.f(new Pair("rmActivity", Boolean.TRUE)));
         Intent intent = new Intent(activity, FullscreenActivity.class);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -94,7 +92,7 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
     }
 
     @Override
-    public final void onRemoteConfigFetched(Map remoteConfig)
+    public final void onRemoteConfigUpdated(Map remoteConfig)
     {
         // Each config fetch re-runs the check, so a screen may open on every fetch.
         this.showRemoteMessage();
@@ -109,26 +107,26 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
             throw new IllegalArgumentException("Required value was null.");
         }
 
-        i activity = tracker.getCurrentActivity();
+        AppCompatActivity activity = tracker.getCurrentActivity();
         // Skips when there is no foreground activity, or when that activity was opened by
         // openFullscreen, so screens do not stack.
         if (activity != null && !activity.getIntent().getBooleanExtra("rmActivity", false))
         {
             AdController repo = this.repository;
             // A missing key means no version requirement, and the message check runs directly.
-            String minAppVersion = (String) AnalyticsEvents.analytics.getRemoteConfig().get("RM_RequiredAppVersionCode");
+            String minAppVersion = (String) Analytics.tracker.getRemoteConfig().get("RM_RequiredAppVersionCode");
 
             Number requiredAppVersionCode;
             if (minAppVersion != null)
             {
-                requiredAppVersionCode = t_2.K(minAppVersion);
+                requiredAppVersionCode = StringsKt.toLongOrNull(minAppVersion);
             }
             else
             {
                 requiredAppVersionCode = null;
             }
 
-            s_2 map = s_2.C;
+            Map map = MapsKt.emptyMap();
 
             if (requiredAppVersionCode != null)
             {
@@ -144,8 +142,8 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
                 // update screen.
                 if (lifecycleTracker.getVersionCode() < minAppVersionValue)
                 {
-                    AnalyticsEvents.analytics.logEvent("OpenUpdateAppScreen", map);
-                    openFullscreen(activity, BundleBuilder.forScreen(ng.t_2.a(UpdateRequiredFragment.class), d5_2.e()));
+                    Analytics.tracker.logEvent("OpenUpdateAppScreen", map);
+                    openFullscreen(activity, BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(UpdateRequiredFragment.class), d5_2.e()));
 
                     // Returning here means the important message is never shown in the same call
                     // as the update screen.
@@ -155,15 +153,15 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
 
             MessageResult message = repo.getMessageResult();
             String logMessage = "Remote messaging config result " + message;
-            ((DebugLogger) DebugLogger.lazyInstance.getValue()).log("halo_remote_mess_ib", logMessage);
+            ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).log("halo_remote_mess_ib", logMessage);
 
             if (message instanceof MessageAvailable)
             {
                 MessageConfig messageConfig = ((MessageAvailable) message).config;
-                AnalyticsEvents.analytics.logEvent("ShowImportantMessageScreen", map);
+                Analytics.tracker.logEvent("ShowImportantMessageScreen", map);
 
-                Bundle bundle = d5_2.f(new h_2("messageConfig", messageConfig));
-                openFullscreen(activity, BundleBuilder.forScreen(ng.t_2.a(ImportantMessageFragment.class), bundle));
+                Bundle bundle = d5_2.f(new Pair("messageConfig", messageConfig));
+                openFullscreen(activity, BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(ImportantMessageFragment.class), bundle));
 
                 // The id is recorded only after the screen has been started.
                 String id = messageConfig.id;
@@ -177,10 +175,10 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
 
                 // A missing stored set is treated as empty; an id already present leaves the set
                 // unchanged.
-                Set savedIds = (Set) PreferencesFactory.open(lifecycleTracker.getLocalizedContext(), "remote-messaging-lib-android").read().get((PreferenceKey) repo.shownIdsKey);
+                Set savedIds = (Set) PreferencesFactory.open(lifecycleTracker.getLocalizedContext(), "remote-messaging-lib-android").read().get((Preferences.Key) repo.shownIdsKey);
 
                 // запоминаем показанное сообщение
-                Set updated = yf.j_2.q0(savedIds == null ? yf.t_2.C : savedIds);
+                Set updated = CollectionsKt.toMutableSet(savedIds == null ? SetsKt.emptySet() : savedIds);
                 updated.add(id);
 
                 AppLifecycleTracker currentTracker = AppLifecycleTracker.instance;
@@ -201,9 +199,9 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
      * Reports the current message result under the key RemoteMessagingSpecialMessage.
      */
     @Override
-    public final Object getSpecialMessage(d_2 continuation)
+    public final Object getSpecialMessage(kotlin.coroutines.Continuation continuation)
     {
         MessageResult message = this.repository.getMessageResult();
-        return d5_2.s(new h_2("RemoteMessagingSpecialMessage", message));
+        return d5_2.s(new Pair("RemoteMessagingSpecialMessage", message));
     }
 }

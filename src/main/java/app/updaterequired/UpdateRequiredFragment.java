@@ -14,10 +14,11 @@ import app.delay.NavigationKey;
 import app.parsing.StateMapper;
 
 import com.google.android.gms.internal.measurement.z3_2;
-import com.google.android.material.datepicker.m_2;
 import com.melralor.terrain.radar.R;
 
-import kotlinjvm.Intrinsics;
+import dialogs.AdsDialogs;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A fixed screen saying an app update is needed. It reuses the message layout and fills every view
@@ -41,10 +42,10 @@ public final class UpdateRequiredFragment extends BaseMenuFragment {
         ((TextView) view.findViewById(R.id.title)).setText(R.string.appUpdateRequired);
         ((TextView) view.findViewById(R.id.description)).setText(R.string.appUpdateRequiredDescAndroid);
         Button button = (Button) view.findViewById(R.id.button);
-        button.setOnClickListener(new m_2(5, this));
+        button.setOnClickListener(v -> AdsDialogs.openLink("https://play.google.com/store/apps/details?id=" + requireContext().getPackageName(), this));
         button.setText(R.string.open);
         // Status updates keep being collected for as long as this screen is shown.
-        z3_2.a(getViewModel().getStatusFlow(), this, new StateMapper(27));
+        z3_2.a(requireActivity().getOnBackPressedDispatcher(), this, new StateMapper(27));
     }
 
     @Override

@@ -14,12 +14,13 @@ import analytics.Analytics;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
-import androidx.lifecycle.m0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.w0_2;
 
 import app.coroutines.support.ElevationRepository;
 
-import app.coroutine.context.d_2;
+import kotlin.coroutines.Continuation;
 
 import app.billing.ui.MultiStepAction;
 
@@ -37,8 +38,6 @@ import config.AdsConfigBuilder;
 import di.AppComponent;
 
 import app.analytics2.FirebaseManager;
-
-import host.ActivityHost;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ import ng.j_2;
 
 import app.parsing.StateMapper;
 
-import permissions.LocationPermissionHandler;
+import app.permission.PermissionRequest;
 
 import purchase.premium.PremiumStatusManager;
 
@@ -94,9 +93,8 @@ import app.tasks.CoroutineStep;
 
 import sync.PrefsSync;
 
-import tileregistry.TileFetchRegistry;
-
-import tiles.TileFetchBlock;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 
 import userdata.FirebaseUserDataProvider;
 
@@ -127,7 +125,7 @@ public final class App extends Application implements AppStartListener, Componen
     }
 
     @Override
-    public final Object onAppStart(ActivityHost activityHost, d_2 continuation) {
+    public final Object onAppStart(AppCompatActivity activityHost, Continuation continuation) {
 
         // Hosts that are not an ActivityComponent get no start task.
         ActivityComponent component = activityHost instanceof ActivityComponent ? (ActivityComponent) activityHost : null;
@@ -140,7 +138,7 @@ public final class App extends Application implements AppStartListener, Componen
 
             if(d5_2.p(activity)) {
 
-                LocationPermissionHandler permissionHandler = activity.locationPermissionHandler;
+                PermissionRequest permissionHandler = activity.locationPermissionHandler;
 
                 // Works like a lateinit read: a handler that was never injected fails at once
                 // instead of yielding null.
@@ -300,7 +298,7 @@ public final class App extends Application implements AppStartListener, Componen
         ServiceLifecycleObserver serviceObserver = locationReader.serviceObserver;
 
         // A weak back-reference means the observer never keeps the reader reachable on its own.
-        serviceObserver.readerReference = new WeakReference<>(locationReader);
+        serviceObserver.handle = new WeakReference<>(locationReader);
 
         ElevationRepository elevationCache = locationReader.elevationCache;
 
@@ -313,7 +311,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         }
 
-        m0_2 lifecycleOwner = trackerInstance.lifecycleOwner;
+        ProcessLifecycleOwner lifecycleOwner = trackerInstance.lifecycleOwner;
 
         CoroutineLauncher.launch(w0_2.e(lifecycleOwner), null, new CoroutineStep(lifecycleOwner, elevationCache, null, 3), 3);
 
@@ -323,7 +321,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         LocationReaderParams params = locationReader.params;
 
-        FusedParams readerType = params.fusedParams;
+        FusedParams readerType = params.accuracy;
 
         Analytics.tracker.setUserProperty("Fused", "LocationReaderType");
 
@@ -381,7 +379,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         AdController controller = AdController.INSTANCE;
 
-        if(AdController.settings != null) {
+        if(AdController.adLoader != null) {
 
             throw new IllegalArgumentException("Ads already configured");
 
@@ -389,15 +387,15 @@ public final class App extends Application implements AppStartListener, Componen
 
         Analytics.tracker.addUserDataKeys("IsConsentGiven", "IsPrivacyRequired");
 
-        AdController.adLoader = new RewardedAdsManager(mode, adsConfig);
+        AdController.adConfig = new AdsSettings(mode, adsConfig);
 
         // Release and no-ads modes pass an empty list. Only debug mode copies the configured test
         // devices.
         ArrayList testDevices = new ArrayList<>();
 
-        if(AdController.getAdLoader().isDebug()) {
+        if(AdController.getAdConfig().isDebugMode()) {
 
-            List configuredDevices = AdController.getAdLoader().config.testDevices;
+            List configuredDevices = AdController.getAdConfig().config.testDevices;
 
             testDevices.clear();
 
@@ -405,34 +403,13 @@ public final class App extends Application implements AppStartListener, Componen
 
         }
 
-        TileFetchBlock fetchBlock = new TileFetchBlock(testDevices);
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDevices).build());
 
-        TileFetchRegistry registry = TileFetchRegistry.getInstance();
+        // adLoader is written last, after the ads settings and the request configuration are in
+        // place. It is the field the "Ads already configured" guard checks.
+        AdController.adLoader = new RewardedAdsManager();
 
-        Object lock = registry.lock;
-
-        // Replaces the registry's current block while holding its lock
-        synchronized (lock) {
-
-            TileFetchBlock previousBlock = registry.fetchBlock;
-
-            registry.fetchBlock = fetchBlock;
-
-            if(registry.client != null) {
-
-                // When a client is attached, a missing previous block throws NullPointerException
-                // while the lock is held.
-                previousBlock.getClass();
-
-            }
-
-        }
-
-        // settings is written last, after the loader and the fetch block are in place. It is the
-        // field the "Ads already configured" guard checks.
-        AdController.settings = new AdsSettings();
-
-        boolean showingAds = AdController.getAdLoader().isShowingAds();
+        boolean showingAds = AdController.getAdConfig().shouldShowAds();
 
         Analytics.tracker.setUserProperty(showingAds, "ShowingAds");
 
