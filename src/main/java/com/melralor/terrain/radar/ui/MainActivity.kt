@@ -23,6 +23,7 @@ import app.permission.PermissionRequest
 import app.permission.requestPermission
 import componentapi.ComponentProvider
 import di.AppComponent
+import di.MainActivityInjector
 import kotlinx.coroutines.Job
 import screens.ActivityComponent as MainScreen
 import location.AppState
@@ -57,7 +58,7 @@ class MainActivity : AppCompatActivity(), MainScreen {
 
     init {
         addOnContextAvailableListener {
-            ((application as ComponentProvider).getComponent() as AppComponent).injectMainActivity(this)
+            MainActivityInjector.injectMainActivity(this, (application as ComponentProvider).getComponent() as AppComponent)
         }
     }
 
