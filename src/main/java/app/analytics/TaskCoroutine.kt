@@ -1,30 +1,19 @@
 package app.analytics
 
-import androidx.lifecycle.Lifecycle
 import app.compass2.CompassContentView
 import app.compass2.DistanceScreen
-import app.events.AnalyticsEvents
-import locationreader.LocationReader
+import app.analytics.Analytics.Companion.instance as AnalyticsEvents
 import app.firebase.PreferenceUpdate
-import app.firebase.RefreshMapContinuation
-import app.firebase.Refresher
-import app.images.ImageLoader
-import app.jobs.JavaClass
-import app.location3.LocationCallback
-import app.logging.Logger
-import app.model.RecommendationRepository
-import app.operations.Operation
+import app.analytics2.FirebaseManager as RefreshMapContinuation
+import logging.ElevationLogger.Companion.instance as Logger
+import app.model.RecommendationRepository2 as RecommendationRepository
 import purchase.premium.PremiumStatusManager
 import app.prefs.PreferenceStore
-import app.repository.Repository
-import app.tasks.KotlinHelper
-import app.tasks.TaskRunner
-import app.tracking.firebaseAnalyticsOrNull
+import app.firebase.FirebaseServices.analytics as firebaseAnalyticsOrNull
 import ads.AdManager
 import com.google.android.gms.internal.ads.qh_2
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.firstOrNull
 import kotlin.time.Duration.Companion.seconds
 
 /**
@@ -37,26 +26,13 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
     suspend fun invokeSuspend(result: Any?): Any? {
         when(tag) {
 
-            0 -> {
-                val imageView = receiver as android.widget.ImageView
-                return ImageLoader.load(imageView.context, label)
-            }
-
             1 -> {
                 val holder = receiver as RefreshMapContinuation
                 kotlinx.coroutines.delay(100)
-                val outcome = holder.refresh()
+                val outcome = holder.updateRemoteConfig()
                 // Refresh failures are only logged, never rethrown.
                 outcome.exceptionOrNull()?.let { e ->
                     Logger.log("halo_firebase_lib", e.toString())
-                }
-            }
-
-            2 -> {
-                val locationReader = receiver as LocationReader
-                // Refresher is constructed on the IO dispatcher.
-                return kotlinx.coroutines.withContext(Dispatchers.IO) {
-                    Refresher(locationReader)
                 }
             }
 
@@ -106,19 +82,9 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
                 holder.i = null
             }
 
-            4 -> {
-                val taskRunner = receiver as TaskRunner
-                taskRunner.execute(KotlinHelper(taskRunner))
-            }
-
-            5 -> {
-                val repository = receiver as Repository
-                return repository.client.load()
-            }
-
             6 -> {
                 val recommendationRepository = receiver as RecommendationRepository
-                recommendationRepository.source.fetchRecommendations()
+                recommendationRepository.store.fetchRecommendations()
             }
 
             7 -> {
@@ -139,11 +105,6 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
                 }
             }
 
-            9 -> {
-                val holder = receiver as app.size.Holder
-                holder.worker.start()
-            }
-
             10 -> {
                 val deferred = receiver as Deferred<*>
                 // Suspends until the deferred completes, and rethrows its failure.
@@ -161,38 +122,13 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
                 }
             }
 
-            12 -> {
-                val javaClass = receiver as JavaClass
-                val `object` = javaClass.operation as Operation
-                `object`.perform()
-            }
-
-            13 -> {
-                val location = receiver as LocationCallback
-                val data = location.settings.dataStore.data
-                val preferences = data.firstOrNull()
-                // An empty map is returned when the store emits nothing.
-                return preferences?.asMap() ?: emptyMap()
-            }
-
             14 -> {
                 val adManager = receiver as AdManager
                 adManager.loadAds()
             }
 
-            else -> {
-                val tileHolder = receiver as app.tiles.TileHolder
-                kotlinx.coroutines.delay(1)
-                // repeats while tiles are pending and the owner is at least started
-                while (tileHolder.pendingTiles.isNotEmpty() &&
-                    tileHolder.lifecycleOwner.lifecycle.currentState >= Lifecycle.State.STARTED
-                ) {
-                    tileHolder.flushPending()
-                    // Both conditions are checked again after each one-second wait, so the loop
-                    // stops once tiles drain or the lifecycle drops below STARTED.
-                    kotlinx.coroutines.delay(1000)
-                }
-            }
+            else -> throw IllegalArgumentException("No tag $tag")
+
         }
         // Branches without a value of their own return Unit.
         return Unit
