@@ -10,6 +10,7 @@ import androidx.lifecycle.w0_2;
 
 import app.elevation2.MapType;
 import app.elevation2.MeasurementUnits;
+import app.location2.BillingLauncher;
 import app.problem.LocationProblemView;
 
 import errors.ExhaustiveException;
@@ -139,8 +140,7 @@ public final class StateMapper implements Function1 {
                 if (premiumStatusManager == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                premiumStatusManager.cache.getClass();
-                xg.w_2.s(w0_2.e(activityHost), null, (scope, continuation) -> premiumStatusManager.cache.launchBilling(activityHost, "AdsBlocked", activityHost, true, (kotlin.coroutines.Continuation) continuation), 3);
+                xg.w_2.s(w0_2.e(activityHost), null, (scope, continuation) -> new BillingLauncher().launchBilling(activityHost, "AdsBlocked", activityHost, true, (kotlin.coroutines.Continuation) continuation), 3);
                 break;
         }
         return unit;

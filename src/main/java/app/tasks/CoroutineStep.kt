@@ -1,12 +1,15 @@
 package app.tasks
 
 import app.ads.location.LocationTracker
+import app.coroutines.support.ElevationRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
  * A coroutine body launched by the code, chosen by [kind]; [target] and [argument] are what that body works on.
- * Kind 8: starts a LocationTracker's updates.
+ * Kind 8: starts a LocationTracker's updates. Kind 3 (App's start): reads the sizes of the stored elevation tiles.
  */
 class CoroutineStep(
     val target: Any?,
@@ -20,6 +23,7 @@ class CoroutineStep(
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             8 -> (target as LocationTracker).start()
+            3 -> withContext(Dispatchers.IO) { (argument as ElevationRepository).loadElevationMap() }
             else -> throw IllegalArgumentException("No coroutine step of kind $kind")
         }
     }
