@@ -49,7 +49,7 @@ class MainShellTest {
         val app = ApplicationProvider.getApplicationContext<App>()
         val activity = started()
 
-        val result = app.onAppStart(activity, null)
+        val result = kotlinx.coroutines.runBlocking { app.onAppStart(activity) }
         assertTrue((result as DisplayingDataWithPendingResult).task is ActivityTask)
 
         val settings = PreferencesFactory.create(app, "settings")
