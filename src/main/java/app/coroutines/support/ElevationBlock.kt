@@ -70,7 +70,7 @@ class ElevationBlock(
             7 -> mergeImagesVertically()
             8 -> uploadTextFile()
             12 -> unregisterActivity()
-            // Index 14 returns argument unchanged; any index outside 0 to 14 shows the
+            // Index 14 returns argument unchanged; any other index (3, 6, 9, 10, 11, 13 are in ElevationBlockTasks) shows the
             // internet-connection dialog.
             14 -> argument
             else -> promptToEstablishInternetConnection()
