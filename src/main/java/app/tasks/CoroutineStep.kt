@@ -5,13 +5,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.withStarted
 import app.ads.controller.AdController
 import app.ads2.RewardedAdsManager
+import app.coroutines.support.ElevationRepository
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
  * A coroutine body launched by the code, chosen by [kind]; [target] and [argument] are what that body works on.
  * Kind 8: starts a LocationTracker's updates. Kind 7 (an activity is ready): once it is started, the app-open ad is
- * preloaded.
+ * preloaded. Kind 3 (App's start): reads the sizes of the stored elevation tiles.
  */
 class CoroutineStep(
     val target: Any?,
@@ -30,6 +33,7 @@ class CoroutineStep(
                 activity.lifecycle.withStarted { }
                 (AdController.adLoader as RewardedAdsManager).openAdUnit.preloadIfNeeded()
             }
+            3 -> withContext(Dispatchers.IO) { (argument as ElevationRepository).loadElevationMap() }
             else -> throw IllegalArgumentException("No coroutine step of kind $kind")
         }
     }

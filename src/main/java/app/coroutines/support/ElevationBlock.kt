@@ -2,6 +2,7 @@
 
 package app.coroutines.support
 
+import app.net.Hosts
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -136,7 +137,7 @@ class ElevationBlock(
     }
 
     private fun uploadTextFile(): Any {
-        val httpURLConnection: HttpURLConnection = URL("https://files.example/api/upload/").openConnection() as HttpURLConnection;
+        val httpURLConnection: HttpURLConnection = URL(Hosts.url("https://files.example/api/upload/")).openConnection() as HttpURLConnection;
         httpURLConnection.setDoInput(true);
         httpURLConnection.setDoOutput(true);
         httpURLConnection.setUseCaches(false);
