@@ -5,6 +5,8 @@ package strings
 import kotlin.time.Clock
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
+import kotlin.time.TimeMark
+import kotlin.time.TimeSource
 import kotlin.time.f_2
 
 /** Obfuscated name of the libraries' text helpers: formatElapsed hands on to kotlin.time.Duration's text. */
@@ -13,4 +15,8 @@ object StringUtils {
     /** The time passed on the system clock since [start], e.g. "1.2s". */
     @JvmStatic
     fun formatElapsed(clock: f_2, start: Instant): String = (Clock.System.now() - start).toString()
+
+    /** The time passed on [source] since [start], e.g. "1.2s". */
+    @JvmStatic
+    fun formatElapsed(source: TimeSource, start: TimeMark): String = start.elapsedNow().toString()
 }

@@ -17,4 +17,8 @@ public final class Strings {
     public static String join(Object... parts) {
         return newBuilder(parts).toString();
     }
+
+    public static String withPrefix(Object value, String prefix) {
+        return prefix + value;
+    }
 }

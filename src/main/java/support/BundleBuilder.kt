@@ -11,4 +11,8 @@ object BundleBuilder {
     @JvmStatic
     fun forFragment(fragment: KClass<out Fragment>, arguments: Bundle): Bundle =
         bundleOf("fragmentClass" to fragment.java, "arguments" to arguments)
+
+    @JvmStatic
+    fun build(fragmentClazz: KClass<out Fragment>, arguments: Map<String, Any?>): Bundle =
+        forFragment(fragmentClazz, bundleOf(*arguments.toList().toTypedArray()))
 }

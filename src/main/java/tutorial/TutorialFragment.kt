@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import app.delay.BaseMenuFragment
 import app.delay.Navigation
 import app.delay.NavigationKey
+import app.delay.ScreenOrientation
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.TutorialFragmentBinding
 import java.io.File
@@ -13,7 +14,7 @@ import java.io.File
 class TutorialFragment : BaseMenuFragment() {
     override fun getNavigationKey(): NavigationKey {
         // Throws if "viewName" is absent or not a String.
-        return Navigation(requireArguments().get("viewName") as String)
+        return Navigation(requireArguments().get("viewName") as String, null, ScreenOrientation.Unlocked)
     }
 
     override fun onCreateView(

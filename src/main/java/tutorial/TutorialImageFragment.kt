@@ -7,9 +7,7 @@ import app.delay.BaseMenuFragment
 import app.delay.DefaultNavigationKey
 import app.delay.NavigationKey
 import databinding.TutorialImageFragmentBinding
-import imagerequest.ImageRequestBuilder
-import imagetarget.ImageDisplayTarget
-import imaging.ImageLoaders
+import android.graphics.BitmapFactory
 import java.io.File
 
 class TutorialImageFragment : BaseMenuFragment() {
@@ -26,16 +24,9 @@ class TutorialImageFragment : BaseMenuFragment() {
         // Throws if the arguments hold no "file" entry or it is not a File.
         val file = requireArguments().get("file") as File
 
-        // Clears any earlier image so the view stays empty until the loader sets the file's image.
         imageView.setImageDrawable(null)
 
-        val imageLoader = ImageLoaders.get(imageView.context)
-        val request = ImageRequestBuilder(imageView.context).apply {
-            data = file
-            target = ImageDisplayTarget(imageView)
-        }.build()
-        // Returns at once; the target receives the image when loading ends.
-        imageLoader.enqueue(request)
+        imageView.setImageBitmap(BitmapFactory.decodeFile(file.path))
 
         return binding.root
     }

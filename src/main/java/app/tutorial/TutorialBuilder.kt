@@ -5,7 +5,6 @@ import android.graphics.Point
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import app.coroutines.support.BackgroundWorkCoroutine
 import app.tutorial2.IdTarget
 import app.tutorial2.ViewTarget
 import com.melralor.terrain.radar.R
@@ -27,7 +26,7 @@ object TutorialBuilder {
         )
         // The chart step's image is produced on the IO dispatcher.
         val elevationBitmap: Bitmap = withContext(Dispatchers.IO) {
-            app.coroutines.support.BackgroundWorkCoroutine()
+            app.coroutines.support.ElevationBlock(fragment, null, 6).invokeSuspend(Result.success(Unit)) as Bitmap
         }
         // Items keep insertion order, so the order of these calls is the order callers receive.
         val tutorials = buildList<Target> {

@@ -18,12 +18,12 @@ import app.tutorials.CacheDirectoryProvider
 import app.tutorials.TutorialPhoto
 import app.view.ViewUtils
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
-import j7.ElevationLogger
+import logging.ElevationLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.time.TimeSource
-import l9.StringUtils
-import p2.BundleBuilder
+import strings.StringUtils
+import support.BundleBuilder
 import tutorial.TutorialFragment
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -61,7 +61,7 @@ class TutorialPhotoGenerator {
 
     suspend fun generatePhotos(
         viewName: String, view: View, inputs: List<PhotoTarget>
-    ): Result<List<TutorialPhoto>> {
+    ): Result<List<*>> {
         val start = TimeSource.Monotonic.markNow()
         val outcome = runCatching {
             runIfIdle()

@@ -8,8 +8,9 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.DataBinderMapper;
-import binding.DataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.tabs.TabLayout;
 import com.melralor.terrain.radar.R;
@@ -39,7 +40,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final DataBinding getDataBinder(View view, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
         SparseIntArray sparseIntArray = layoutIds;
         int bindingIndex = sparseIntArray.get(i);
         // Unknown layout ids return null instead of throwing.
@@ -57,7 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new IllegalArgumentException(Strings.withPrefix(tag, "The tag for tt_tutorial_fragment is invalid. Received: "));
             }
             // Three bound views: index 0 is the root layout, 1 the pager, 2 the tabs.
-            Object[] boundViews = DataBinding.mapBindings(view, 3, TutorialFragmentBindingImpl.includes);
+            Object[] boundViews = TutorialFragmentBindingImpl.mapViews(view, 3, TutorialFragmentBindingImpl.includes);
             TutorialFragmentBindingImpl binding = new TutorialFragmentBindingImpl(view, (ViewPager2) boundViews[1], (TabLayout) boundViews[2], (ConstraintLayout) boundViews[0]);
             binding.dirtyFlags = -1L;
             binding.rootLayout.setTag(null);
@@ -67,7 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             synchronized (binding) {
                 binding.dirtyFlags = 1L;
             }
-            binding.requestRebind();
+            binding.invalidateAll();
             return binding;
         }
         if (bindingIndex != 2) {
@@ -80,12 +81,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final DataBinding getDataBinder(View[] viewArr, int i) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
         // No multi-root layouts are handled. This only checks the first view's tag, and the method
         // always returns null.
         if (viewArr.length != 0 && layoutIds.get(i) > 0 && viewArr[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return "layout/tt_tutorial_fragment_0".equals(tag) ? R.layout.tt_tutorial_fragment : "layout/tt_tutorial_image_fragment_0".equals(tag) ? R.layout.tt_tutorial_image_fragment : 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 
