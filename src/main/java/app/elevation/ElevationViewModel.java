@@ -1,9 +1,9 @@
 package app.elevation;
 
-import flow.callback.b0_2;
-import flow.callback.d0_2;
-import flow.callback.i0;
-import flow.callback.n0_2;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.delay.BaseViewModel;
 
@@ -16,54 +16,59 @@ public abstract class ElevationViewModel extends BaseViewModel {
 
     public abstract String formatHeading(int i);
 
-    public abstract n0_2 getAltitudeState();
+    public abstract StateFlow getFailureMessage();
 
-    public abstract n0_2 getAltitudeStatus();
+    public abstract StateFlow getDownloadTitle();
 
-    public abstract d0_2 getAltitudeValue();
+    public abstract StateFlow getAltitudeValue();
 
-    public abstract b0_2 getChartState();
+    public abstract MutableStateFlow getFailure();
 
-    public abstract n0_2 getDistanceState();
+    public abstract StateFlow getDistanceState();
 
-    public abstract d0_2 getDistanceValue();
+    public abstract StateFlow getDistanceValue();
 
-    public abstract n0_2 getElevationState();
+    public abstract StateFlow getElevationInfo();
 
-    public abstract n0_2 getLocationState();
+    public abstract StateFlow getLocationState();
 
-    public abstract n0_2 getMapTypeState();
+    public abstract StateFlow getMapTypeState();
 
-    public abstract d0_2 getRangeState();
+    public abstract StateFlow getLoading();
 
-    public abstract d0_2 getSliderState();
+    public abstract StateFlow getFeatureLocked();
 
-    public abstract n0_2 getSpeedState();
+    public abstract StateFlow getSpeedState();
 
-    public abstract d0_2 getSpeedStatus();
+    public abstract StateFlow getDistanceHidden();
 
-    public abstract d0_2 getSpeedValue();
+    public abstract StateFlow getSpeedValue();
 
-    public abstract i0 getTrackPoints();
+    public abstract SharedFlow getTrackPoints();
 
-    public abstract n0_2 getTrackState();
+    public abstract StateFlow getTrackState();
 
-    public abstract void refresh();
+    public abstract void resolve();
 
-    public abstract void resetTracking();
+    public abstract void cancelDownload();
 
     /**
      * Receives the raw slider float widened to double, with no clamping applied here.
      */
     public abstract void setElevationOffset(double d);
 
+    /**
+     * The route's points (LatLng2), one per chart value.
+     */
+    public abstract StateFlow getPoints();
+
     public abstract void setHeading(int i);
 
-    public abstract void setLocationEnabled(boolean z);
+    public abstract void setAutoRotate(boolean z);
 
-    public abstract void setMapType(ChartSnapshot chartSnapshot);
+    public abstract void shareChart(Function1 chartSnapshot);
 
-    public abstract void startTracking();
+    public abstract void toggleMapType();
 
-    public abstract void stopTracking();
+    public abstract void onCompassClick();
 }

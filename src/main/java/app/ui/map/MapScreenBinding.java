@@ -16,20 +16,22 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.datastore.g_2;
+import androidx.databinding.ViewDataBinding;
+
+import com.melralor.terrain.radar.R;
 
 /**
  * Holds the map screen's views and the bound ElevationViewModel; MapScreenBindingImpl writes
  * view-model values into these views whenever its dirty bits mark them as stale.
  */
-public abstract class MapScreenBinding extends g_2 {
+public abstract class MapScreenBinding extends ViewDataBinding {
     public static final int EMPTY_FLAGS;
     /**
      * May stay null: MapScreenBindingImpl then reads every observed value as null, which hides the
      * failure panel and elevation container and passes null text to both text views.
      */
     public ElevationViewModel viewModel;
-    public final MaterialButton mapTypeButton;
+    public final ImageButton mapTypeButton;
     public final CompactCompassView compactCompass;
     public final MaterialTextView downloadTitleText;
     public final MaterialTextView failureText;
@@ -49,12 +51,15 @@ public abstract class MapScreenBinding extends g_2 {
     public final Slider orientationSlider;
     public final MaterialButton cancelDownloadButton;
     public final ConstraintLayout innerDownloadContainer;
+    public final MaterialTextView elevationView;
+    public final ImageButton locationStateButton;
+    public static final int layoutMarker = R.layout.tr_fragment_elevation;
 
     /**
      * Every view arrives already resolved, and the fields are final, so this is the only place
      * they are assigned.
      */
-    public MapScreenBinding(View view, MaterialButton mapTypeButton, CompactCompassView compactCompass, MaterialTextView downloadTitleText, MaterialTextView failureText, Slider distanceSlider, ConstraintLayout currentElevationContainer, LinearProgressIndicator downloadProgressBar, MaterialTextView lockedFeatureText, ElevationChart elevationChart, ConstraintLayout failureContainer, View loadingView, ImageButton distanceIcon, MaterialButton resolveButton, ConstraintLayout lockedFeatureContainer, ImageButton orientationIcon, MapView mapView, MaterialCheckBox orientationCheckbox, Slider orientationSlider, MaterialButton cancelDownloadButton, ConstraintLayout innerDownloadContainer) {
+    public MapScreenBinding(View view, ImageButton mapTypeButton, CompactCompassView compactCompass, MaterialTextView downloadTitleText, MaterialTextView failureText, Slider distanceSlider, ConstraintLayout currentElevationContainer, LinearProgressIndicator downloadProgressBar, MaterialTextView lockedFeatureText, ElevationChart elevationChart, ConstraintLayout failureContainer, View loadingView, ImageButton distanceIcon, MaterialButton resolveButton, ConstraintLayout lockedFeatureContainer, ImageButton orientationIcon, MapView mapView, MaterialCheckBox orientationCheckbox, Slider orientationSlider, MaterialButton cancelDownloadButton, ConstraintLayout innerDownloadContainer, MaterialTextView elevationView, ImageButton locationStateButton) {
         // The 7 matches slots 0 to 6, which MapScreenBindingImpl passes to i.b and switches on in
         // i(); adding an observed value means keeping all three in step.
         super(null, view, 7);
@@ -79,6 +84,8 @@ public abstract class MapScreenBinding extends g_2 {
         this.orientationSlider = orientationSlider;
         this.cancelDownloadButton = cancelDownloadButton;
         this.innerDownloadContainer = innerDownloadContainer;
+        this.elevationView = elevationView;
+        this.locationStateButton = locationStateButton;
     }
 
     static {

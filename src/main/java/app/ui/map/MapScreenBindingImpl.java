@@ -1,9 +1,7 @@
 package app.ui.map;
 
-import flow.callback.b0_2;
-import flow.callback.d0_2;
-import flow.callback.n0_2;
-import flow.callback.p0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -25,7 +23,7 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 import com.melralor.terrain.radar.R;
 
-import app.datastore.g_2;
+import androidx.databinding.ViewDataBinding;
 import app.datastore.i;
 
 import gi.l_2;
@@ -43,12 +41,45 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
      */
     public long dirtyFlags;
 
-    public MapScreenBindingImpl(View view, MaterialButton mapTypeButton, CompactCompassView compactCompass, MaterialTextView downloadTitleText, MaterialTextView failureText, Slider distanceSlider, ConstraintLayout currentElevationContainer, LinearProgressIndicator downloadProgressBar, MaterialTextView lockedFeatureText, ElevationChart elevationChart, ConstraintLayout failureContainer, View loadingView, ImageButton distanceIcon, MaterialButton resolveButton, ConstraintLayout lockedFeatureContainer, ImageButton orientationIcon, MapView mapView, MaterialCheckBox orientationCheckbox, Slider orientationSlider, MaterialButton cancelDownloadButton, ConstraintLayout innerDownloadContainer) {
-        super(view, mapTypeButton, compactCompass, downloadTitleText, failureText, distanceSlider, currentElevationContainer, downloadProgressBar, lockedFeatureText, elevationChart, failureContainer, loadingView, distanceIcon, resolveButton, lockedFeatureContainer, orientationIcon, mapView, orientationCheckbox, orientationSlider, cancelDownloadButton, innerDownloadContainer);
+    public MapScreenBindingImpl(View view, ImageButton mapTypeButton, CompactCompassView compactCompass, MaterialTextView downloadTitleText, MaterialTextView failureText, Slider distanceSlider, ConstraintLayout currentElevationContainer, LinearProgressIndicator downloadProgressBar, MaterialTextView lockedFeatureText, ElevationChart elevationChart, ConstraintLayout failureContainer, View loadingView, ImageButton distanceIcon, MaterialButton resolveButton, ConstraintLayout lockedFeatureContainer, ImageButton orientationIcon, MapView mapView, MaterialCheckBox orientationCheckbox, Slider orientationSlider, MaterialButton cancelDownloadButton, ConstraintLayout innerDownloadContainer, MaterialTextView elevationView, ImageButton locationStateButton) {
+        super(view, mapTypeButton, compactCompass, downloadTitleText, failureText, distanceSlider, currentElevationContainer, downloadProgressBar, lockedFeatureText, elevationChart, failureContainer, loadingView, distanceIcon, resolveButton, lockedFeatureContainer, orientationIcon, mapView, orientationCheckbox, orientationSlider, cancelDownloadButton, innerDownloadContainer, elevationView, locationStateButton);
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 256L;
+        }
+        requestRebind();
+    }
+
+    /**
+     * Variable 2 (BR.viewModel) is the only one.
+     */
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId != 2) {
+            return false;
+        }
+        this.viewModel = (ElevationViewModel) variable;
+        synchronized (this) {
+            this.dirtyFlags |= 128;
+        }
+        notifyPropertyChanged(2);
+        super.requestRebind();
+        return true;
+    }
+
+    /**
+     * The 31 views of a tr_fragment_elevation root: 0 root, 1..7 the tagged bound views, 8..28 by
+     * VIEW_ID_INDEX_MAP, 29 elevationView, 30 locationStateButton.
+     */
+    public static Object[] mapViews(View root) {
+        return mapBindings(null, root, 31, null, VIEW_ID_INDEX_MAP);
+    }
+
+    @Override
+    protected final void executeBindings() {
         long j;
         // Copying and clearing under the lock means a change reported during this rebuild sets a
         // fresh bit for the next pass instead of being wiped by this one.
@@ -71,7 +102,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
             long loadingDirty = j & 385;
             int gone = 8;
             if (loadingDirty != 0) {
-                d0_2 loading;
+                StateFlow loading;
                 if (elevationViewModel != null) {
                     loading = elevationViewModel.getLoading();
                 } else {
@@ -79,7 +110,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 }
                 // Slot 0 here is the localFieldId that i() maps back to bit 1.
                 i.b(this, 0, loading);
-                boolean showLoading = g_2.l(loading != null ? (Boolean) loading.C.getValue() : null);
+                boolean showLoading = ViewDataBinding.safeUnbox(loading != null ? (Boolean) loading.getValue() : null);
                 if (loadingDirty != 0) {
                     j |= showLoading ? 4096L : 2048L;
                 }
@@ -94,14 +125,14 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
             }
             long lockedFeatureDirty = j & 386;
             if (lockedFeatureDirty != 0) {
-                d0_2 featureLocked;
+                StateFlow featureLocked;
                 if (elevationViewModel != null) {
                     featureLocked = elevationViewModel.getFeatureLocked();
                 } else {
                     featureLocked = null;
                 }
                 i.b(this, 1, featureLocked);
-                boolean showLockedFeature = g_2.l(featureLocked != null ? (Boolean) featureLocked.C.getValue() : null);
+                boolean showLockedFeature = ViewDataBinding.safeUnbox(featureLocked != null ? (Boolean) featureLocked.getValue() : null);
                 if (lockedFeatureDirty != 0) {
                     j |= showLockedFeature ? 65536L : 32768L;
                 }
@@ -115,7 +146,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
             }
             long failureDirty = j & 388;
             if (failureDirty != 0) {
-                b0_2 failure;
+                MutableStateFlow failure;
                 if (elevationViewModel != null) {
                     failure = elevationViewModel.getFailure();
                 } else {
@@ -124,7 +155,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 i.b(this, 2, failure);
                 // The failure panel shows only when the failure value is a non-null Throwable; its
                 // text comes separately from getFailureMessage() under bit 8.
-                boolean hasFailure = (failure != null ? (Throwable) ((p0_2) failure).getValue() : null) != null;
+                boolean hasFailure = (failure != null ? (Throwable) failure.getValue() : null) != null;
                 if (failureDirty != 0) {
                     j |= hasFailure ? 16384L : 8192L;
                 }
@@ -137,7 +168,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 failureVisibility = 0;
             }
             if ((j & 392) != 0) {
-                n0_2 failureMessageFlow;
+                StateFlow failureMessageFlow;
                 if (elevationViewModel != null) {
                     failureMessageFlow = elevationViewModel.getFailureMessage();
                 } else {
@@ -153,7 +184,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 failureMessage = null;
             }
             if ((j & 400) != 0) {
-                n0_2 downloadTitleFlow;
+                StateFlow downloadTitleFlow;
                 if (elevationViewModel != null) {
                     downloadTitleFlow = elevationViewModel.getDownloadTitle();
                 } else {
@@ -170,14 +201,14 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
             }
             long distanceDirty = j & 416;
             if (distanceDirty != 0) {
-                d0_2 distanceHidden;
+                StateFlow distanceHidden;
                 if (elevationViewModel != null) {
                     distanceHidden = elevationViewModel.getDistanceHidden();
                 } else {
                     distanceHidden = null;
                 }
                 i.b(this, 5, distanceHidden);
-                boolean hideDistance = g_2.l(distanceHidden != null ? (Boolean) distanceHidden.C.getValue() : null);
+                boolean hideDistance = ViewDataBinding.safeUnbox(distanceHidden != null ? (Boolean) distanceHidden.getValue() : null);
                 if (distanceDirty != 0) {
                     j |= hideDistance ? 262144L : 131072L;
                 }
@@ -192,7 +223,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
             }
             long elevationDirty = j & 448;
             if (elevationDirty != 0) {
-                d0_2 elevationInfoFlow;
+                StateFlow elevationInfoFlow;
                 if (elevationViewModel != null) {
                     elevationInfoFlow = elevationViewModel.getElevationInfo();
                 } else {
@@ -201,7 +232,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 i.b(this, 6, elevationInfoFlow);
                 ElevationInfo elevationInfo;
                 if (elevationInfoFlow != null) {
-                    elevationInfo = (ElevationInfo) elevationInfoFlow.C.getValue();
+                    elevationInfo = (ElevationInfo) elevationInfoFlow.getValue();
                 } else {
                     elevationInfo = null;
                 }
@@ -268,7 +299,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
      * Reports true while a change has been recorded but c() has not yet applied it.
      */
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -279,7 +310,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
      * nothing.
      */
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object obj) {
+    protected final boolean onFieldChange(int localFieldId, Object obj, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeLoadingState(fieldId);
@@ -392,26 +423,28 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
     static {
         // Layout ids are mapped to indices 8 through 28, one per id. Several ids, such as the
         // guidelines and lockedFeatureButton, have no field in MapScreenBinding.
-        VIEW_ID_INDEX_MAP.put(R.id_2.loadingView, 8);
-        VIEW_ID_INDEX_MAP.put(R.id_2.elevationChart, 9);
-        VIEW_ID_INDEX_MAP.put(R.id_2.distanceIcon, 10);
-        VIEW_ID_INDEX_MAP.put(R.id_2.distanceSlider, 11);
-        VIEW_ID_INDEX_MAP.put(R.id_2.orientationIcon, 12);
-        VIEW_ID_INDEX_MAP.put(R.id_2.orientationSlider, 13);
-        VIEW_ID_INDEX_MAP.put(R.id_2.orientationCheckbox, 14);
-        VIEW_ID_INDEX_MAP.put(R.id_2.mapView, 15);
-        VIEW_ID_INDEX_MAP.put(R.id_2.mapTypeButton, 16);
-        VIEW_ID_INDEX_MAP.put(R.id_2.currentElevationContainer, 17);
-        VIEW_ID_INDEX_MAP.put(R.id_2.compactCompass, 18);
-        VIEW_ID_INDEX_MAP.put(R.id_2.lockedFeatureInnerContainerGuideline, 19);
-        VIEW_ID_INDEX_MAP.put(R.id_2.lockedFeatureText, 20);
-        VIEW_ID_INDEX_MAP.put(R.id_2.lockedFeatureButton, 21);
-        VIEW_ID_INDEX_MAP.put(R.id_2.failureContainerGuideline, 22);
-        VIEW_ID_INDEX_MAP.put(R.id_2.failureText, 23);
-        VIEW_ID_INDEX_MAP.put(R.id_2.resolveButton, 24);
-        VIEW_ID_INDEX_MAP.put(R.id_2.innerDownloadContainer, 25);
-        VIEW_ID_INDEX_MAP.put(R.id_2.downloadTitleText, 26);
-        VIEW_ID_INDEX_MAP.put(R.id_2.downloadProgressBar, 27);
-        VIEW_ID_INDEX_MAP.put(R.id_2.cancelDownloadButton, 28);
+        VIEW_ID_INDEX_MAP.put(R.id.loadingView, 8);
+        VIEW_ID_INDEX_MAP.put(R.id.elevationChart, 9);
+        VIEW_ID_INDEX_MAP.put(R.id.distanceIcon, 10);
+        VIEW_ID_INDEX_MAP.put(R.id.distanceSlider, 11);
+        VIEW_ID_INDEX_MAP.put(R.id.orientationIcon, 12);
+        VIEW_ID_INDEX_MAP.put(R.id.orientationSlider, 13);
+        VIEW_ID_INDEX_MAP.put(R.id.orientationCheckbox, 14);
+        VIEW_ID_INDEX_MAP.put(R.id.mapView, 15);
+        VIEW_ID_INDEX_MAP.put(R.id.mapTypeButton, 16);
+        VIEW_ID_INDEX_MAP.put(R.id.currentElevationContainer, 17);
+        VIEW_ID_INDEX_MAP.put(R.id.compactCompass, 18);
+        VIEW_ID_INDEX_MAP.put(R.id.lockedFeatureInnerContainerGuideline, 19);
+        VIEW_ID_INDEX_MAP.put(R.id.lockedFeatureText, 20);
+        VIEW_ID_INDEX_MAP.put(R.id.lockedFeatureButton, 21);
+        VIEW_ID_INDEX_MAP.put(R.id.failureContainerGuideline, 22);
+        VIEW_ID_INDEX_MAP.put(R.id.failureText, 23);
+        VIEW_ID_INDEX_MAP.put(R.id.resolveButton, 24);
+        VIEW_ID_INDEX_MAP.put(R.id.innerDownloadContainer, 25);
+        VIEW_ID_INDEX_MAP.put(R.id.downloadTitleText, 26);
+        VIEW_ID_INDEX_MAP.put(R.id.downloadProgressBar, 27);
+        VIEW_ID_INDEX_MAP.put(R.id.cancelDownloadButton, 28);
+        VIEW_ID_INDEX_MAP.put(R.id.elevationView, 29);
+        VIEW_ID_INDEX_MAP.put(R.id.locationStateButton, 30);
     }
 }

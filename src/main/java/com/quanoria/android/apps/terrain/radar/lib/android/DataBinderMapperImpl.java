@@ -18,10 +18,11 @@ import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 import com.melralor.terrain.radar.R;
 
-import app.datastore.b_2;
-import app.datastore.g_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
-import elevationbinding.TrFragmentElevationBinding;
+import app.ui.map.MapScreenBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ import java.util.List;
  * Maps this module's layout resources to binding classes. Only tr_fragment_elevation is
  * registered, under the local key 1.
  */
-public class DataBinderMapperImpl extends b_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final SparseIntArray LAYOUT_IDS = new SparseIntArray(1);
 
@@ -40,7 +41,7 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final List a() {
+    public final List collectDependencies() {
         // The capacity of 5 matches the five mappers added below. Adding a mapper only grows the
         // list.
         ArrayList result = new ArrayList(5);
@@ -55,7 +56,7 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final g_2 b(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         // An unregistered layoutId gives 0, skips every branch and returns null.
         int localizedLayoutId = LAYOUT_IDS.get(layoutId);
         if (localizedLayoutId > 0) {
@@ -70,8 +71,8 @@ public class DataBinderMapperImpl extends b_2 {
                     String message = "The tag for tr_fragment_elevation is invalid. Received: " + tag;
                     throw new IllegalArgumentException(message);
                 }
-                Object viewsWithIds = TrFragmentElevationBinding.viewsWithIds;
-                Object[] bindings = g_2.h(view, 29, TrFragmentElevationBinding.viewsWithIds);
+                Object viewsWithIds = MapScreenBindingImpl.VIEW_ID_INDEX_MAP;
+                Object[] bindings = MapScreenBindingImpl.mapViews(view);
                 // The bindings array has 29 slots. Every cast below fixes which view type an index
                 // must hold, and a mismatch throws ClassCastException even where the view is not
                 // passed on.
@@ -104,23 +105,25 @@ public class DataBinderMapperImpl extends b_2 {
                 Slider secondSlider = (Slider) bindings[13];
                 MaterialButton retryButton = (MaterialButton) bindings[24];
                 ConstraintLayout rootLayout = (ConstraintLayout) bindings[0];
+                MaterialTextView elevationText = (MaterialTextView) bindings[29];
+                ImageButton stateButton = (ImageButton) bindings[30];
                 // Only 21 of the 29 views reach the binding. The order of the arguments must
                 // follow the constructor's parameter order.
-                TrFragmentElevationBinding binding = new TrFragmentElevationBinding(view, actionButton, compassView,
+                MapScreenBindingImpl binding = new MapScreenBindingImpl(view, locationButton, compassView,
                         subtitleText, titleText, slider, infoLayout, progressIndicator, infoText, elevationChart,
-                        contentLayout, divider, backButton, confirmButton, headerLayout, locationButton, mapView,
-                        checkBox, secondSlider, retryButton, rootLayout);
+                        contentLayout, divider, backButton, retryButton, headerLayout, (ImageButton) secondSliderIcon, mapView,
+                        checkBox, secondSlider, actionButton, progressLayout, elevationText, stateButton);
                 binding.dirtyFlags = -1L;
                 // Clears the tags on the eight views that carry one after inflation, starting with
                 // this one, once the root tag has been checked.
-                binding.subtitleText.setTag(null);
-                binding.titleText.setTag(null);
-                binding.infoLayout.setTag(null);
-                binding.infoText.setTag(null);
-                binding.contentLayout.setTag(null);
-                binding.backButton.setTag(null);
-                binding.headerLayout.setTag(null);
-                binding.rootLayout.setTag(null);
+                subtitleText.setTag(null);
+                titleText.setTag(null);
+                infoLayout.setTag(null);
+                infoText.setTag(null);
+                contentLayout.setTag(null);
+                backButton.setTag(null);
+                headerLayout.setTag(null);
+                rootLayout.setTag(null);
                 // Stored under the R.id.dataBinding key, so it does not collide with the plain
                 // tags cleared above.
                 view.setTag(R.id.dataBinding, binding);
@@ -129,7 +132,7 @@ public class DataBinderMapperImpl extends b_2 {
                 synchronized (binding) {
                     binding.dirtyFlags = 256L;
                 }
-                binding.k();
+                binding.invalidateAll();
                 return binding;
             }
         }
@@ -137,11 +140,21 @@ public class DataBinderMapperImpl extends b_2 {
     }
 
     @Override
-    public final g_2 c(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Only the first view's tag is checked, and null is returned even for a registered layout.
         if (views.length != 0 && LAYOUT_IDS.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return "layout/tr_fragment_elevation_0".equals(tag) ? R.layout.tr_fragment_elevation : 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
+        return localId == 2 ? "viewModel" : null;
     }
 }

@@ -14,18 +14,19 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import callbacks.ElevationChartListener;
+import chart.ElevationChartListener;
 
 import app.elevation2.ChartData;
 
-import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment;
-import com.google.android.gms.internal.ads.gd_2;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.internal.measurement.d5_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.melralor.terrain.radar.R;
 
 import app.address.DistanceUnit;
-import geo.ElevationPoint;
+import app.address.LatLng2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -35,12 +36,12 @@ import java.util.NoSuchElementException;
 
 import app.route.RouteMapController;
 
-import ui.AdsDialogs;
+import dialogs.AdsDialogs;
 
 import utils.PurchaseUtils;
 
 import xf.a_2;
-import xf.h_2;
+import kotlin.Pair;
 
 import yf.j_2;
 import yf.k_2;
@@ -101,7 +102,7 @@ public final class ElevationChart extends View {
         }
 
         // falls back to black when the theme attribute cannot be resolved
-        Integer color = (Integer) (value instanceof xf.i ? null : value);
+        Integer color = (Integer) (value instanceof kotlin.Result.Failure ? null : value);
         fill.setColor(color != null ? color.intValue() : -16777216);
         fill.setStyle(Paint.Style.FILL);
         this.fillPaint = fill;
@@ -138,7 +139,7 @@ public final class ElevationChart extends View {
     public final void draw(Canvas canvas) {
         super.draw(canvas);
 
-        Object elevations = this.chartData.elevations;
+        Object elevations = this.chartData.elevationList;
         // An empty list is swapped for the d5_2.s(0.0d) fallback, because the min/max step throws
         // on no values and the cursor calls get() on the list.
         if (((Collection) elevations).isEmpty()) {
@@ -152,7 +153,7 @@ public final class ElevationChart extends View {
         DistanceUnit distanceUnit = data.distanceUnit;
 
         // lowest and highest elevation of the profile
-        h_2 pair = null;
+        Pair pair = null;
         // Single pass for min and max. The elements must be mutually Comparable.
         Iterator iterator = iterable.iterator();
         if (iterator.hasNext()) {
@@ -170,7 +171,7 @@ public final class ElevationChart extends View {
                     max = item;
                 }
             }
-            pair = new h_2(min, max);
+            pair = new Pair(min, max);
         }
 
         if (pair == null) {
@@ -178,11 +179,11 @@ public final class ElevationChart extends View {
         }
 
         // vertical bounds rounded outwards to multiples of 50
-        int top = (int) Math.ceil(((Number) pair.D).doubleValue());
+        int top = (int) Math.ceil(((Number) pair.getSecond()).doubleValue());
         // Java division truncates toward zero, so both branches round outward. A top of 123 gives
         // 150 and a top of -30 gives 0. A bottom of 123 gives 100 and a bottom of -30 gives -50.
         double maxValue = ((top >= 0 ? (top + 49) / 50 : top / 50) * 50);
-        int bottom = (int) Math.floor(((Number) pair.C).doubleValue());
+        int bottom = (int) Math.floor(((Number) pair.getFirst()).doubleValue());
         double minValue = ((bottom >= 0 ? bottom / 50 : ((bottom - 50) + 1) / 50) * 50);
 
         ArrayList indices = this.sampleIndices;
@@ -375,22 +376,22 @@ public final class ElevationChart extends View {
         ElevationChartListener delegate = this.delegate;
         if (delegate != null) {
             // Empty only if the list has no elements.
-            sg.e_2 range = new sg.e_2(0, ((Collection) iterable).size() - 1, 1);
+            kotlin.ranges.IntRange range = new kotlin.ranges.IntRange(0, ((Collection) iterable).size() - 1);
 
             if (range.isEmpty()) {
                 throw new IllegalArgumentException("Cannot coerce value to an empty range: " + range + '.');
             }
 
             // Clamps the selected index into 0..size-1.
-            int pointIndex = (0 > selectedIndex ? 0 : selectedIndex > range.D ? range.D : selectedIndex);
-            ElevationFragment fragment = (ElevationFragment) delegate;
+            int pointIndex = (0 > selectedIndex ? 0 : selectedIndex > range.getLast() ? range.getLast() : selectedIndex);
+            ElevationChartListener fragment = delegate;
             // The chart's index is applied to the fragment's point list. Both lists need the same
             // order and length for the map marker to match the cursor.
-            ElevationPoint elevationPoint = (ElevationPoint) j_2.V(pointIndex, (List) fragment.getViewModel().getPoints().getValue());
+            LatLng2 elevationPoint = (LatLng2) j_2.V(pointIndex, (List) fragment.getViewModel().getPoints().getValue());
 
             if (elevationPoint != null) {
-                RouteMapController ccontroller = fragment.mapLifecycle;
-                va.b_2 map = (va.b_2) ccontroller.map;
+                RouteMapController ccontroller = fragment.getMapLifecycle();
+                GoogleMap map = (GoogleMap) ccontroller.getMap();
 
                 // Without a map or route line nothing is moved. Returning here skips only the
                 // delegate step, because drawing is already done.
@@ -398,7 +399,7 @@ public final class ElevationChart extends View {
                     return;
                 }
 
-                xa.c_2 polyline = (xa.c_2) ccontroller.routeLine;
+                Circle polyline = (Circle) ccontroller.getRouteLine();
 
                 if (polyline == null) {
                     return;
@@ -409,12 +410,9 @@ public final class ElevationChart extends View {
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    gd_2 proxy = (sa.j_2) polyline.a;
-                    Parcel parcel = proxy.T0();
-                    sa.f_2.c(parcel, latLng);
-                    proxy.V0(parcel, 3);
+                    polyline.setCenter(latLng);
                 } catch (RemoteException exception) {
-                    throw new c3.c_2(exception);
+                    throw new RuntimeRemoteException(exception);
                 }
 
             }
