@@ -6,11 +6,12 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-/** Resumes a PixelCopy request with its bitmap, or with the error for a failed copy. */
+/** Resumes a view capture with its bitmap once PixelCopy has copied the window's pixels, or with the copy's failure. */
 class BitmapCopyListener(
     private val continuation: Continuation<Bitmap>,
-    private val bitmap: Bitmap,
+    private val bitmap: Bitmap
 ) : PixelCopy.OnPixelCopyFinishedListener {
+
     override fun onPixelCopyFinished(copyResult: Int) {
         if (copyResult == PixelCopy.SUCCESS) {
             continuation.resume(bitmap)

@@ -34,11 +34,10 @@ import android.webkit.WebViewClient
 
 import androidx.annotation.RequiresApi
 
-import app.activity.ActivityHost
-import app.ads.AdsDialogs
+import androidx.appcompat.app.AppCompatActivity as ActivityHost
+import dialogs.AdsDialogs
 import app.config.ConfigurationBits
 import app.tutorials.BitmapCopyListener
-import app.util.AndroidVersion
 
 import com.google.android.gms.internal.measurement.z3_2
 
@@ -84,7 +83,7 @@ public object ViewUtils {
         // below, the next call recomputes instead of reusing a stale result.
         instantAppCache = null
 
-        val result = if (AndroidVersion.isAtLeastO) {
+        val result = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appContext.packageManager.isInstantApp
         } else {
             // Before O, the app counts as instant only if this runtime class loads through the

@@ -1,5 +1,8 @@
 package com.google.android.gms.internal.measurement;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.OnBackPressedDispatcherKt;
@@ -43,5 +46,12 @@ public final class z3_2 {
     /** OnBackPressedDispatcher.addCallback(owner) { ... } */
     public static OnBackPressedCallback a(OnBackPressedDispatcher dispatcher, LifecycleOwner owner, Function1<? super OnBackPressedCallback, Unit> onBackPressed) {
         return OnBackPressedDispatcherKt.addCallback(dispatcher, owner, true, onBackPressed);
+    }
+
+    /** The view's rectangle in its window's coordinates (for PixelCopy). */
+    public static Rect q(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return new Rect(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
     }
 }
