@@ -17,4 +17,14 @@ public final class Strings {
     public static String join(Object... parts) {
         return newBuilder(parts).toString();
     }
+
+    /** prefix + value */
+    public static String withPrefix(Object value, String prefix) {
+        return prefix + value;
+    }
+
+    /** One step of a data class hashCode: (hash + value's hash, 0 for null) * factor. */
+    public static int mixHash(int hash, Object value, int factor) {
+        return (hash + (value == null ? 0 : value.hashCode())) * factor;
+    }
 }

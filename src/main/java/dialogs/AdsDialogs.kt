@@ -153,4 +153,33 @@ object AdsDialogs {
         transform: (T) -> R,
     ): kotlinx.coroutines.flow.StateFlow<R> =
         flow.map(transform).stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(flow.value))
+
+    /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
+    @JvmStatic
+    fun <A, R> combine(
+        scope: kotlinx.coroutines.CoroutineScope,
+        flow: kotlinx.coroutines.flow.StateFlow<A>,
+        transform: (A) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> = mapState(scope, flow, transform)
+
+    /** A StateFlow of [transform] over the latest values of three StateFlows, shared in [scope]. */
+    @JvmStatic
+    fun <A, B, C, R> combine(
+        scope: kotlinx.coroutines.CoroutineScope,
+        first: kotlinx.coroutines.flow.StateFlow<A>,
+        second: kotlinx.coroutines.flow.StateFlow<B>,
+        third: kotlinx.coroutines.flow.StateFlow<C>,
+        transform: (A, B, C) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> = combineStates(scope, first, second, third, transform)
+
+    /** A StateFlow of [transform] over the latest values of two StateFlows, shared in [scope]. */
+    @JvmStatic
+    fun <A, B, R> combineWith(
+        scope: kotlinx.coroutines.CoroutineScope,
+        first: kotlinx.coroutines.flow.StateFlow<A>,
+        second: kotlinx.coroutines.flow.StateFlow<B>,
+        transform: (A, B) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> =
+        kotlinx.coroutines.flow.combine(first, second, transform)
+            .stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(first.value, second.value))
 }

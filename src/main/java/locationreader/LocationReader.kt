@@ -17,7 +17,8 @@ import app.coroutines.support.ElevationRepository
 import format.MathUtils
 import app.address.GeoLocation
 import app.address.TileCoordinate
-import app.analytics.TaskCoroutine
+import app.firebase.Refresher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
@@ -147,10 +148,11 @@ class LocationReader(
                     )
                     requireNotNull(AppLifecycleTracker.instance).processLifecycle
                         .lifecycleScope.launch {
-                            TaskCoroutine(
-                                2,
-                                this@LocationReader,
-                            ).invokeSuspend(null)
+                            val locationReader = this@LocationReader
+                            // Refresher is constructed on the IO dispatcher.
+                            kotlinx.coroutines.withContext(Dispatchers.IO) {
+                                Refresher(locationReader)
+                            }
                         }
                 }
             } else {

@@ -4,10 +4,8 @@ import androidx.lifecycle.Lifecycle
 import app.compass2.CompassContentView
 import app.compass2.DistanceScreen
 import app.events.AnalyticsEvents
-import locationreader.LocationReader
 import app.firebase.PreferenceUpdate
 import app.firebase.RefreshMapContinuation
-import app.firebase.Refresher
 import app.images.ImageLoader
 import app.jobs.JavaClass
 import app.location3.LocationCallback
@@ -49,14 +47,6 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
                 // Refresh failures are only logged, never rethrown.
                 outcome.exceptionOrNull()?.let { e ->
                     Logger.log("halo_firebase_lib", e.toString())
-                }
-            }
-
-            2 -> {
-                val locationReader = receiver as LocationReader
-                // Refresher is constructed on the IO dispatcher.
-                return kotlinx.coroutines.withContext(Dispatchers.IO) {
-                    Refresher(locationReader)
                 }
             }
 
@@ -124,7 +114,7 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
             7 -> {
                 val compassContentView = receiver as CompassContentView
                 // Waits up to 0.2 seconds; failures are logged, not rethrown.
-                val outcome = compassContentView.locationProvider.requestLocation(0.2.seconds)
+                val outcome = compassContentView.locationProvider.startOrientationUpdates(0.2.seconds)
                 outcome.exceptionOrNull()?.let { e ->
                     Logger.log("halo_gps_compass", e.toString())
                 }
@@ -133,7 +123,7 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
             8 -> {
                 val distanceScreen = receiver as DistanceScreen
                 // Waits up to 0.5 seconds, longer than the compass branch.
-                val outcome = distanceScreen.locationProvider.requestLocation(0.5.seconds)
+                val outcome = distanceScreen.orientationSensor.startOrientationUpdates(0.5.seconds)
                 outcome.exceptionOrNull()?.let { e ->
                     Logger.log("halo_gps_compass", e.toString())
                 }

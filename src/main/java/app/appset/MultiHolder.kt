@@ -5,7 +5,7 @@ import app.address.TileCoordinate
 import app.coroutines.support.TileCancelTask
 import app.coroutines.support.TileRequestContinuation
 import app.coroutines.support.UrlDownloader
-import app.elevation.ElevationViewModel2
+import app.elevation2.TileDownloadObserver
 import app.net.Hosts
 import app.tiles.TileNaming
 import kotlinx.coroutines.Deferred
@@ -32,7 +32,7 @@ class MultiHolder(@JvmField val kind: Int) {
     val cancelledTiles: LinkedHashSet<TileCoordinate> = LinkedHashSet()
 
     @JvmField
-    val observers: MutableSet<ElevationViewModel2> = LinkedHashSet()
+    val observers: MutableSet<TileDownloadObserver> = LinkedHashSet()
 
     /**
      * The tile's bytes and whether they are new (to be saved); a download that is already running

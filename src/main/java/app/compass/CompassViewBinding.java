@@ -1,7 +1,6 @@
 package app.compass;
 
-import flow.callback.d0_2;
-import flow.callback.n0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -43,8 +42,40 @@ public final class CompassViewBinding extends ViewBindingBase {
         super(view, materialTextView, compassView, materialTextView2, materialTextView3, materialTextView4, materialTextView5, materialTextView6, constraintLayout, materialTextView7, materialTextView8, materialTextView9);
     }
 
+    /** The views of a fragment_compass root: 0 the root, 1..9 the tagged text views, 10..13 as sViewsWithIds. */
+    public static Object[] mapViews(final View root) {
+        return mapBindings(null, root, 14, null, sViewsWithIds);
+    }
+
     @Override
-    public final void c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 16L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(final int variableId, final Object variable) {
+        if (variableId != 2) {
+            return false;
+        }
+        this.viewModel = (CompassViewModel) variable;
+        synchronized (this) {
+            this.dirtyFlags |= 8L;
+        }
+        notifyPropertyChanged(2);
+        requestRebind();
+        return true;
+    }
+
+    @Override
+    public final void requestRebind() {
+        super.requestRebind();
+    }
+
+    @Override
+    protected final void executeBindings() {
         // The flags are read and cleared in one locked step. A change flagged during the rebind
         // sets its bit again and causes another pass, so it is not lost.
         long dirtyFlags;
@@ -66,7 +97,7 @@ public final class CompassViewBinding extends ViewBindingBase {
         if ((dirtyFlags & 0x1FL) != 0L) {
             long locationFlags = dirtyFlags & 0x19L;
             if (locationFlags != 0L) {
-                n0_2 destinationData;
+                StateFlow destinationData;
                 if (viewModel != null) {
                     destinationData = viewModel.destinationData();
                 } else {
@@ -134,7 +165,7 @@ public final class CompassViewBinding extends ViewBindingBase {
             }
             String distanceText;
             if ((dirtyFlags & 0x1AL) != 0L) {
-                d0_2 distanceFlow;
+                StateFlow distanceFlow;
                 if (viewModel != null) {
                     distanceFlow = viewModel.distanceLabel();
                 } else {
@@ -142,7 +173,7 @@ public final class CompassViewBinding extends ViewBindingBase {
                 }
                 i.b(this, 1, distanceFlow);
                 if (distanceFlow != null) {
-                    distanceText = (String) distanceFlow.C.getValue();
+                    distanceText = (String) distanceFlow.getValue();
                 } else {
                     distanceText = null;
                 }
@@ -150,7 +181,7 @@ public final class CompassViewBinding extends ViewBindingBase {
                 distanceText = null;
             }
             if ((dirtyFlags & 0x1CL) != 0L) {
-                d0_2 bearingFlow;
+                StateFlow bearingFlow;
                 if (viewModel != null) {
                     bearingFlow = viewModel.bearingLabel();
                 } else {
@@ -158,7 +189,7 @@ public final class CompassViewBinding extends ViewBindingBase {
                 }
                 i.b(this, 2, bearingFlow);
                 if (bearingFlow != null) {
-                    label = (String) bearingFlow.C.getValue();
+                    label = (String) bearingFlow.getValue();
                 }
             }
             // From here on, bearing holds the bearing text and label holds the distance text.
@@ -195,7 +226,7 @@ public final class CompassViewBinding extends ViewBindingBase {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         // Reports whether any change is still waiting for the next rebind.
         synchronized (this) {
             return this.dirtyFlags != 0L;
@@ -203,7 +234,7 @@ public final class CompassViewBinding extends ViewBindingBase {
     }
 
     @Override
-    public final boolean i(final int n, final int n2, final Object o) {
+    protected final boolean onFieldChange(final int n, final Object o, final int n2) {
         // Routes change notices by field index. Only change code 0 marks anything dirty; any other
         // code, or an unknown index, returns false.
         switch (n) {

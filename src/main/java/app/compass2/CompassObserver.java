@@ -1,21 +1,21 @@
 package app.compass2;
 
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.quanoria.android.apps.gps.compass.lib.android.ui.compass.CompassFragment;
 
-import dg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mg.Function2;
+import kotlin.jvm.functions.Function2;
 
-import xf.ResultKt;
-import xf.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * One class serves two observers chosen by kind. Kind 0 sets the current orientation, and any
  * other kind sets the destination orientation.
  */
-public final class CompassObserver extends SuspendLambda implements Function2 {
+public final class CompassObserver extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final int kind;
@@ -36,14 +36,14 @@ public final class CompassObserver extends SuspendLambda implements Function2 {
             case 0:
                 // k builds a fresh copy carrying the emitted value, so each emission runs on its
                 // own instance.
-                CompassObserver compassObserver = (CompassObserver) k(continuation, num);
+                CompassObserver compassObserver = (CompassObserver) create(num, continuation);
                 Unit unit = Unit.INSTANCE;
                 // The invokeSuspend result is dropped and Unit returned; neither branch of the
                 // body suspends.
                 compassObserver.invokeSuspend(unit);
                 return unit;
             default:
-                CompassObserver compassObserver2 = (CompassObserver) k(continuation, num);
+                CompassObserver compassObserver2 = (CompassObserver) create(num, continuation);
                 Unit unit2 = Unit.INSTANCE;
                 compassObserver2.invokeSuspend(unit2);
                 return unit2;
@@ -51,7 +51,7 @@ public final class CompassObserver extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation k(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies of kind 0 stay 0, and every other kind becomes 1, which still takes the default
         // branch.
         switch (this.kind) {

@@ -1,7 +1,6 @@
 package app.compass2;
 
-import flow.callback.d0_2;
-import flow.callback.n0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import app.delay.BaseViewModel;
 
@@ -10,13 +9,13 @@ import app.delay.BaseViewModel;
  */
 public abstract class CompassViewModel extends BaseViewModel {
 
-    public abstract n0_2 destinationData();
+    public abstract StateFlow destinationData();
 
-    public abstract d0_2 compassRotation();
+    public abstract StateFlow compassRotation();
 
-    public abstract d0_2 bearingLabel();
+    public abstract StateFlow bearingLabel();
 
-    public abstract d0_2 distanceLabel();
+    public abstract StateFlow distanceLabel();
 
-    public abstract n0_2 distanceMeters();
+    public abstract StateFlow distanceMeters();
 }

@@ -2,8 +2,6 @@ package app.compass2;
 
 import app.address.LatLngText;
 
-import format.BuilderHelper;
-
 import ng.Intrinsics;
 
 import text.Strings;
@@ -47,7 +45,7 @@ public final class DistanceRowModel {
         sb.append(", destinationLatLng=");
         sb.append(this.destinationLatLng);
         sb.append(", distanceTitle=");
-        BuilderHelper.appendFields(sb, this.distanceTitle, ", distance=", this.distance, ", hasTargetLocation=");
+        sb.append(this.distanceTitle).append(", distance=").append(this.distance).append(", hasTargetLocation=");
         return sb.append(this.hasTargetLocation).append(")").toString();
     }
 }

@@ -1,12 +1,11 @@
 package app.compass2;
 
-import ads.AdsDialogs;
+import dialogs.AdsDialogs;
 
-import flow.callback.d0_2;
+import kotlinx.coroutines.flow.StateFlow;
 import flow.callback.j0_2;
-import flow.callback.n0_2;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.w0_2;
 
 import app.address.LatLng2;
@@ -29,19 +28,19 @@ import sources.SourceProvider;
 
 import xg.w_2;
 
-import y1.a_2;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DistanceScreen extends CompassViewModel {
-    public final d0_2 bearingFlow;
+    public final StateFlow bearingFlow;
     public final DiskTileCache formatter = new DiskTileCache(20);
-    public final d0_2 destinationFlow;
-    public final d0_2 distanceFlow;
-    public final d0_2 distanceLabelFlow;
+    public final StateFlow destinationFlow;
+    public final StateFlow distanceFlow;
+    public final StateFlow distanceLabelFlow;
     public final LatLng2 targetLatLng;
-    public final d0_2 rotationFlow;
+    public final StateFlow rotationFlow;
     public final OrientationSensor orientationSensor = new OrientationSensor(1);
 
-    public DistanceScreen(t0_2 savedStateHandle) {
+    public DistanceScreen(SavedStateHandle savedStateHandle) {
         super();
         Intrinsics.checkNotNullParameter(savedStateHandle, "stateHandle");
         // Read once at construction; a reader set later is not picked up by this instance.
@@ -49,16 +48,16 @@ public final class DistanceScreen extends CompassViewModel {
         if (locationReader == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        d0_2 locationState = DialogHelper.observe(locationReader, w0_2.g(this));
-        this.targetLatLng = (LatLng2) savedStateHandle.a("targetLatLng");
+        StateFlow locationState = DialogHelper.observe(locationReader, w0_2.g(this));
+        this.targetLatLng = (LatLng2) savedStateHandle.get("targetLatLng");
         SourceProvider provider = SourceProvider.instance;
 
-        a_2 sourceScope = w0_2.g(this);
+        CoroutineScope sourceScope = w0_2.g(this);
         Intrinsics.checkNotNullParameter(provider, "<this>");
-        d0_2 sourceState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(provider, null, 1)), sourceScope, provider.source);
+        StateFlow sourceState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(provider, null, 1)), sourceScope, provider.source);
 
-        a_2 readerScope = w0_2.g(this);
-        d0_2 readerState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(orientationSensor, null, 5)), readerScope, null);
+        CoroutineScope readerScope = w0_2.g(this);
+        StateFlow readerState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(orientationSensor, null, 5)), readerScope, null);
 
         this.rotationFlow = AdsDialogs.combine(w0_2.g(this), locationState, readerState, sourceState, new UpdateCallback(2, this));
         this.distanceFlow = AdsDialogs.combineWith(w0_2.g(this), readerState, sourceState, new b_2(10));
@@ -72,7 +71,7 @@ public final class DistanceScreen extends CompassViewModel {
     @Override
     public final void onVisible() {
         // A new task is launched on every call; onHidden unregisters the sensor in turn.
-        w_2.s(w0_2.g(this), null, new TaskCoroutine(this, null, 7), 3);
+        w_2.s(w0_2.g(this), null, (scope, continuation) -> new TaskCoroutine(8, this, 0).invokeSuspend(null, (kotlin.coroutines.Continuation) continuation), 3);
     }
 
     @Override
@@ -82,27 +81,27 @@ public final class DistanceScreen extends CompassViewModel {
     }
 
     @Override // app.compass2.CompassViewModel
-    public final n0_2 destinationData() {
+    public final StateFlow destinationData() {
         return destinationFlow;
     }
 
     @Override // app.compass2.CompassViewModel
-    public final d0_2 compassRotation() {
+    public final StateFlow compassRotation() {
         return rotationFlow;
     }
 
     @Override // app.compass2.CompassViewModel
-    public final d0_2 bearingLabel() {
+    public final StateFlow bearingLabel() {
         return bearingFlow;
     }
 
     @Override // app.compass2.CompassViewModel
-    public final d0_2 distanceLabel() {
+    public final StateFlow distanceLabel() {
         return distanceLabelFlow;
     }
 
     @Override // app.compass2.CompassViewModel
-    public final n0_2 distanceMeters() {
+    public final StateFlow distanceMeters() {
         return distanceFlow;
     }
 }

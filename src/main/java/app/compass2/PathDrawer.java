@@ -2,12 +2,12 @@ package app.compass2;
 
 import android.graphics.Path;
 
-import mg.Function1;
+import kotlin.jvm.functions.Function1;
 
 import ng.Intrinsics;
 
-import xf.Pair;
-import xf.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class PathDrawer implements Function1 {
 
@@ -30,12 +30,12 @@ public final class PathDrawer implements Function1 {
         Pair first = CompassContentView.pointAt(params, 346.0f, 1.0f, scale);
         Pair second = CompassContentView.pointAt(params, 14.0f, 1.0f, scale);
         Pair third = CompassContentView.pointAt(params, 0.0f, 1.55f, scale);
-        Number number = (Number) first.first;
+        Number number = (Number) first.getFirst();
         float floatValue = number.floatValue();
-        Number number2 = (Number) first.second;
+        Number number2 = (Number) first.getSecond();
         path.moveTo(floatValue, number2.floatValue());
-        path.lineTo(((Number) second.first).floatValue(), ((Number) second.second).floatValue());
-        path.lineTo(((Number) third.first).floatValue(), ((Number) third.second).floatValue());
+        path.lineTo(((Number) second.getFirst()).floatValue(), ((Number) second.getSecond()).floatValue());
+        path.lineTo(((Number) third.getFirst()).floatValue(), ((Number) third.getSecond()).floatValue());
         // The path is closed by a line back to the first point, not by close().
         path.lineTo(number.floatValue(), number2.floatValue());
         return Unit.INSTANCE;

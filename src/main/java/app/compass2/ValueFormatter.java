@@ -4,7 +4,7 @@ import app.browser.DiskTileCache;
 
 import com.melralor.terrain.radar.R;
 
-import mg.Function1;
+import kotlin.jvm.functions.Function1;
 
 import sensor.Orientation;
 

@@ -6,24 +6,18 @@ import android.hardware.SensorManager
 import android.location.Location
 import android.os.Build
 import android.os.Handler
-import api.ApiOptionsNoOp
-import api.ApiSettings
 import app.address.GeoLocation
-import app.cache.HandlerExecutor
-import app.cache.ListenerKey
+import com.google.android.gms.common.util.concurrent.HandlerExecutor
 import app.lifecycle.AppLifecycleTracker
-import app.location.request.DeviceOrientationRequest
+import com.google.android.gms.location.DeviceOrientationRequest
 import app.location3.LocationCallback
 import locationreader.LocationReader
 import app.location3.ReaderState
-import checks.Preconditions
-import compat.Permissions
-import executors.TaskExecutor
+import com.google.android.gms.common.internal.Preconditions
+import androidx.core.content.ContextCompat
 import java.util.concurrent.Executor
 import kotlinx.coroutines.tasks.await
-import orientation.OrientationProviderClient
-import results.UnregisterCallback
-import validation.ArgumentChecks
+import com.google.android.gms.location.LocationServices
 import kotlin.time.Duration
 
 /**
@@ -64,11 +58,8 @@ class OrientationSensor(private val mode: Int) : LocationCallback {
         }
     }
 
-    val locationClient = OrientationProviderClient(
-        requireNotNull(AppLifecycleTracker.instance).localizedContext,
-        OrientationProviderClient.API,
-        ApiOptionsNoOp.INSTANCE,
-        ApiSettings.DEFAULT
+    val locationClient = LocationServices.getFusedOrientationProviderClient(
+        requireNotNull(AppLifecycleTracker.instance).localizedContext
     )
     val sensorManager = requireNotNull(
         requireNotNull(AppLifecycleTracker.instance).localizedContext.getSystemService(
@@ -106,7 +97,7 @@ class OrientationSensor(private val mode: Int) : LocationCallback {
             require(magneticFieldSensor != null) { "No Magnetic field sensor" }
 
             // Declination from the last known location
-            declination = locationState.locationClient.lastLocation?.let {
+            declination = locationState.locationClient.getLastLocation()?.let {
                 // With no last known location, declination stays null until the first update
                 // arrives.
                 if (mode == 0) getDeclinationFromFix(it) else getDeclinationFromLocation(it)
@@ -114,18 +105,18 @@ class OrientationSensor(private val mode: Int) : LocationCallback {
             val intervalMicros = updateInterval.inWholeMicroseconds
             // Zero is allowed. Duration.INFINITE converts to Long.MAX_VALUE and is rejected here;
             // for example, 20 ms becomes 20000 microseconds.
-            ArgumentChecks.checkArgument(
-                "Invalid interval: $intervalMicros should be greater than or equal to 0. Note: Long.MAX_VALUE is not a valid interval.",
-                intervalMicros >= 0L && intervalMicros < Long.MAX_VALUE
+            Preconditions.checkArgument(
+                intervalMicros >= 0L && intervalMicros < Long.MAX_VALUE,
+                "Invalid interval: $intervalMicros should be greater than or equal to 0. Note: Long.MAX_VALUE is not a valid interval."
             )
-            val request = DeviceOrientationRequest(false, intervalMicros)
+            val request = DeviceOrientationRequest.Builder(intervalMicros).build()
 
             val context = requireNotNull(AppLifecycleTracker.instance).localizedContext
             // On either branch, orientation callbacks run on the main thread.
             val executor: Executor = if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P)
-                Permissions.mainExecutor(context)
+                ContextCompat.getMainExecutor(context)
             else
-                HandlerExecutor(Handler(context.mainLooper), 3)
+                HandlerExecutor(context.mainLooper)
 
             // Suspends until registration finishes. If it fails, registered stays false and the
             // listener is not added, so a later call retries.
@@ -146,8 +137,7 @@ class OrientationSensor(private val mode: Int) : LocationCallback {
         val listenerType = OrientationListener::class.java.simpleName
         Preconditions.checkNotNull(listener, "Listener must not be null")
         Preconditions.checkNotEmpty(listenerType, "Listener type must not be empty")
-        locationClient.unregisterListener(ListenerKey(listener, listenerType), 2440)
-            .continueWith(TaskExecutor.INSTANCE, UnregisterCallback.INSTANCE)
+        locationClient.removeOrientationUpdates(listener)
         locationState.removeListener(this)
         // Cleared so a later start cannot report a stale value before a new location arrives.
         declination = null

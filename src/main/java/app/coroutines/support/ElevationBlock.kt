@@ -15,20 +15,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.internal.measurement.d5_2
 import com.melralor.terrain.radar.R
-import com.melralor.terrain.radar.ui.map.MapFragment
-import com.melralor.terrain.radar.ui.settings.SettingsFragment
 import app.browser.DiskTileCache
 import app.address.TileCoordinate
-import app.elevation.ElevationViewModel2
-import app.tutorials.CacheDirectoryProvider
 import app.permission.PermissionRequest
-import app.view.ViewUtils as AppUtils
 import app.dialog.GenericDialog
+import app.dialog.DialogData
 import app.lifecycle.AppLifecycleTracker
-import app.remotemessage.RemoteMessagingController as RemotemessagingController
-import app.ads2.RewardedAdsManager
 import dialogs.AdsDialogs as ContextUtils
-import app.io.IoUtils
 import java.io.DataOutputStream
 import java.io.File
 import java.io.IOException
@@ -73,15 +66,9 @@ class ElevationBlock(
             0 -> parseShortGrid()
             1 -> notifyListeners()
             2 -> preFillCoords()
-            3 -> downloadRemoteConfig()
-            6 -> iosMyLocationIcon()
             7 -> mergeImagesVertically()
             8 -> uploadTextFile()
-            9 -> clearData()
-            10 -> invalidateFile()
-            11 -> removeRenderTileGroup()
             12 -> unregisterActivity()
-            13 -> fetchRemoteConfig()
             // Index 14 returns argument unchanged; any index outside 0 to 14 shows the
             // internet-connection dialog.
             14 -> argument
@@ -107,41 +94,6 @@ class ElevationBlock(
         require(grid.isNotEmpty());
         require(grid[0].isNotEmpty());
         return grid;
-    }
-
-    private fun iosMyLocationIcon(): Any {
-        val fragment: Fragment = argument as Fragment;
-        val drawable: Drawable = requireNotNull(fragment.requireContext().getDrawable(R.drawable.touch_app_24px));
-        // -1 is opaque white and -16777216 opaque black; the icon is white on a dark theme.
-        drawable.setTint(if (ContextUtils.isDarkTheme(fragment.requireContext())) -1 else -16777216);
-        val iconWidth: Int = AppUtils.dpToPx(fragment.requireContext(), 48.0f).roundToInt();
-        val iconHeight: Int = AppUtils.dpToPx(fragment.requireContext(), 48.0f).roundToInt();
-        val bitmap: Bitmap = if (drawable is BitmapDrawable) {
-            val bitmap2: Bitmap? = drawable.getBitmap();
-            if (bitmap2 == null) {
-                throw IllegalArgumentException("bitmap is null");
-            }
-            // A bitmap already 48dp square is reused; otherwise a filtered scaled copy is
-            // returned.
-            if (iconWidth == bitmap2.getWidth() && iconHeight == bitmap2.getHeight()) {
-                bitmap2;
-            } else {
-                Bitmap.createScaledBitmap(bitmap2, iconWidth, iconHeight, true);
-            }
-        } else {
-            val bounds: Rect = drawable.getBounds();
-            val left: Int = bounds.left;
-            val top: Int = bounds.top;
-            val right: Int = bounds.right;
-            val bottom: Int = bounds.bottom;
-            val createBitmap: Bitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, iconWidth, iconHeight);
-            drawable.draw(Canvas(createBitmap));
-            // The caller's bounds are restored after drawing at icon size.
-            drawable.setBounds(left, top, right, bottom);
-            createBitmap;
-        }
-        return bitmap;
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -213,21 +165,11 @@ class ElevationBlock(
         return httpURLConnection.getInputStream().bufferedReader(Charsets.UTF_8).use { it.readText() }.split("media/").last().split(".txt").first();
     }
 
-    private fun clearData(): Any {
-        (argument as ElevationViewModel2).clearData();
-        return Unit;
-    }
-
     private fun notifyListeners(): Any {
-        val iterator: Iterator<SettingsFragment> = (argument as ElevationRepository).listeners.iterator();
+        val iterator: Iterator<ElevationCacheListener> = (argument as ElevationRepository).listeners.iterator();
         while (iterator.hasNext()) {
             iterator.next().onSettingsChanged();
         }
-        return Unit;
-    }
-
-    private fun downloadRemoteConfig(): Any {
-        (argument as RewardedAdsManager).refreshRemoteConfig();
         return Unit;
     }
 
@@ -257,27 +199,11 @@ class ElevationBlock(
         return emptyMap<TileCoordinate, Long>();
     }
 
-    private fun invalidateFile(): Any {
-        // This throws if the directory is unavailable or any deletion fails.
-        require((argument as CacheDirectoryProvider).getStorageDirectory().getOrThrow().deleteRecursively());
-        return Unit;
-    }
-
-    private fun removeRenderTileGroup(): Any {
-        IoUtils.closeQuietly((argument as MapFragment).routing.closeable);
-        return Unit;
-    }
-
     private fun unregisterActivity(): Any {
         val request: PermissionRequest = argument as PermissionRequest;
         request.activityResultLauncher?.unregister();
         // Clearing the launcher makes later calls no-ops.
         request.activityResultLauncher = null;
-        return Unit;
-    }
-
-    private fun fetchRemoteConfig(): Any {
-        (argument as RemotemessagingController).showRemoteMessage();
         return Unit;
     }
 
@@ -288,7 +214,7 @@ class ElevationBlock(
         val positive: String = ContextUtils.getLocalizedString(R.string.ok, dialogs);
         val button: String = ContextUtils.getLocalizedString(R.string.skip, dialogs);
         val bundleOf: Bundle = d5_2.e();
-        val data: GenericDialog.Data = GenericDialog.Data(dialogTitle, dialogMessage, positive, button, null, null, null, 449);
+        val data: DialogData = DialogData(dialogTitle, dialogMessage, positive, button, null, null, null, 449);
         val dialogArguments: Bundle = d5_2.f(Pair("dialogData", data), Pair("additionalArgs", bundleOf));
         // Nothing is shown while the fragment is not added.
         if (dialogs.isAdded()) {

@@ -7,19 +7,19 @@ import app.appset.MultiHolder
 import app.browser.DiskTileCache
 import logging.ElevationLogger
 import app.store.TileHolderCache
-import com.melralor.terrain.radar.ui.settings.SettingsFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object ElevationRepository {
-    private val memoryCache = MultiHolder(10)
+    @JvmField
+    val memoryCache = MultiHolder(10)
     private val diskCache = DiskTileCache(5)
 
     private val tileHolders = TileHolderCache(5)
     private val pendingTiles = AdsDialogs.newSet<TileCoordinate>()
     @JvmField
-    val listeners: MutableSet<SettingsFragment> = LinkedHashSet()
+    val listeners: MutableSet<ElevationCacheListener> = LinkedHashSet()
     var elevationMap: Map<TileCoordinate, Long> = emptyMap()
         private set
 
@@ -107,6 +107,12 @@ object ElevationRepository {
                     }.getOrThrow()
                 }
             }
+    }
+
+    /** Reads the sizes of the stored tiles into elevationMap (blocking: callers run it on the IO dispatcher). */
+    @Suppress("UNCHECKED_CAST")
+    fun loadElevationMap() {
+        elevationMap = ElevationBlock(diskCache, null, 2).invokeSuspend(Result.success(Unit)) as Map<TileCoordinate, Long>
     }
 
     /**

@@ -2,9 +2,11 @@ package app.coroutines.support
 
 import app.address.LatLng2
 import app.address.TileCoordinate
-import app.util.coerceInInt
 import kotlin.math.abs
 import kotlin.math.max
+
+/** Clamps into 0..[maximumValue] (the stdlib's coerceIn). */
+private fun Int.coerceInInt(maximumValue: Int): Int = coerceIn(0, maximumValue)
 
 class ElevationTileHolderImpl(val latLngTile: TileCoordinate, val data: Array<ShortArray>) {
 

@@ -3,7 +3,7 @@ package app.coroutines.support;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.address.TileCoordinate;
 import app.appset.MultiHolder;
-import app.elevation.ElevationViewModel2;
+import app.elevation2.TileDownloadObserver;
 import app.elevation2.DownloadProgress;
 import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
@@ -39,11 +39,11 @@ public final class TileCancelTask implements Function2 {
         }
         if (!set2.isEmpty()) {
             // Only view models whose tile set contains this tile get the progress update.
-            for (ElevationViewModel2 viewModel : (Set<ElevationViewModel2>) set2) {
-                if (!((Set) viewModel.pendingPoints.getValue()).contains(tileCoordinate)) {
+            for (TileDownloadObserver viewModel : (Set<TileDownloadObserver>) set2) {
+                if (!((Set) viewModel.getPendingPoints().getValue()).contains(tileCoordinate)) {
                     continue;
                 }
-                MutableStateFlow progressState = viewModel.currentSample;
+                MutableStateFlow progressState = viewModel.getCurrentSample();
                 DownloadProgress progress = new DownloadProgress(longValue, longValue2, tileCoordinate);
                 progressState.setValue(progress);
             }

@@ -1,4 +1,4 @@
-/* Stand-in for Play services fused location (play-services-location), which these machines lack: handed on to android.location.LocationManager. */
+/* Stand-in for Play services fused location and orientation (play-services-location), which these machines lack: handed on to android.location.LocationManager and android.hardware.SensorManager. */
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -10,6 +10,10 @@ public final class LocationServices {
 
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient(context);
+    }
+
+    public static FusedOrientationProviderClient getFusedOrientationProviderClient(Context context) {
+        return new FusedOrientationProviderClient(context);
     }
 
     public static SettingsClient getSettingsClient(Context context) {

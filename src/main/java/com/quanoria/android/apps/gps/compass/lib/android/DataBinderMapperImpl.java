@@ -7,8 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import app.compass.CompassViewBinding;
-import app.datastore.DataBinderMapper;
-import app.datastore.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.quanoria.android.apps.gps.compass.lib.android.ui.compass.CompassView;
 import com.google.android.material.textview.MaterialTextView;
@@ -33,14 +34,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // app.datastore.DataBinderMapper
-    public final List collectDependencies() {
+    public final List<DataBinderMapper> collectDependencies() {
         ArrayList arrayList = new ArrayList(1);
         arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
     }
 
     @Override // app.datastore.DataBinderMapper
-    public final ViewDataBinding getDataBinder(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         Object result = null;
         int bindingType = layoutIds.get(layoutId);
         // Type 0 returns null below. A known layout whose root has no tag throws "view must have a
@@ -54,7 +55,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/fragment_compass_0".equals(result)) {
                 // Fills 14 slots per CompassViewBinding.idIndexMap; the casts below assume each
                 // slot holds that view type.
-                Object[] bindings = ViewDataBinding.mapBindings(view, 14, CompassViewBinding.idIndexMap);
+                Object[] bindings = CompassViewBinding.mapViews(view);
                 Guideline guideline = (Guideline) bindings[10];
                 Object textView2 = bindings[2];
                 MaterialTextView textView12 = (MaterialTextView) bindings[12];
@@ -99,12 +100,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override // app.datastore.DataBinderMapper
-    public final ViewDataBinding getDataBinder(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         // Never builds a binding: an empty array, an unknown layout or a tagged first view gives
         // null, and an untagged first view throws.
         if (views.length == 0 || layoutIds.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        return "layout/fragment_compass_0".equals(tag) ? R.layout.fragment_compass : 0;
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
+        return null;
     }
 }

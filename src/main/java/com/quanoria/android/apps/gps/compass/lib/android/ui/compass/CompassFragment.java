@@ -10,38 +10,35 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
 import analytics.Analytics;
-import analytics.AnalyticsProvider;
 
 import app.compass.CompassViewBinding;
 import app.compass.ViewBindingBase;
 import app.compass2.CompassObserver;
 import app.compass2.CompassViewModel;
-import app.compass2.DefaultCompassViewModel;
-import app.datastore.ViewDataBinding;
+import app.compass2.DistanceScreen;
+import androidx.databinding.DataBindingUtil;
 import app.delay.BaseViewModel;
 import app.delay.BaseViewModelFragment;
-import app.delay.FragmentNavigation;
 import app.delay.Navigation;
 import app.delay.ScreenOrientation;
 import app.dialog.BaseDialog;
 
 import calibrate.CalibrateCompassDialog;
 
-import collections.EmptyContext;
 
 import com.google.android.gms.internal.measurement.d5_2;
 
-import fragment.Fragment;
-import fragment.FragmentManager;
-import fragment.MeasurementContext;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
-import lang.Result;
-import lang.ResultKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import runtime.KClassRef;
-import runtime.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 
-import viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Shows the fragment_compass layout bound to a CompassViewModel, with a menu item that opens the
@@ -52,14 +49,14 @@ public final class CompassFragment extends BaseViewModelFragment<CompassViewMode
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        ViewBindingBase composeView = (ViewBindingBase) ViewDataBinding.inflateInternal(inflater, com.melralor.terrain.radar.R.layout.fragment_compass, container, false, null);
+        ViewBindingBase composeView = (ViewBindingBase) DataBindingUtil.inflate(inflater, com.melralor.terrain.radar.R.layout.fragment_compass, container, false);
         ViewModelStore viewModelStore = getViewModelStore();
         ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
         CreationExtras extras = getDefaultViewModelCreationExtras();
         // Uses the same key format as ViewModelProvider's default key, so this fragment gets the
         // instance stored for DefaultCompassViewModel in its store.
-        MeasurementContext viewModelProvider = new MeasurementContext(viewModelStore, factory, extras);
-        KClassRef modelClass = Reflection.getOrCreateKotlinClass(DefaultCompassViewModel.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(viewModelStore, factory, extras);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(DistanceScreen.class);
         String qualifiedName = modelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name and cannot be keyed, hence the
         // exception below.
@@ -85,7 +82,7 @@ public final class CompassFragment extends BaseViewModelFragment<CompassViewMode
 
     @Override
     public final Navigation getNavigationKey() {
-        return new FragmentNavigation("CompassView", Integer.valueOf(com.melralor.terrain.radar.R.menu.compass_lib_menu), ScreenOrientation.Portrait);
+        return new Navigation("CompassView", Integer.valueOf(com.melralor.terrain.radar.R.menu.compass_lib_menu), ScreenOrientation.Portrait);
     }
 
     @Override
@@ -93,11 +90,11 @@ public final class CompassFragment extends BaseViewModelFragment<CompassViewMode
         try {
             // Only the info item is handled; other item ids do nothing.
             if (itemId == com.melralor.terrain.radar.R.id.compassLibMenuInfo) {
-                Analytics analytics = AnalyticsProvider.instance;
-                analytics.logEvent("CalibrateCompassClick", EmptyContext.INSTANCE);
+                app.analytics.Analytics analytics = Analytics.tracker;
+                analytics.logEvent("CalibrateCompassClick");
                 Bundle bundleOf = d5_2.e();
-                if (I()) {
-                    FragmentManager supportFragmentManager = C();
+                if (isAdded()) {
+                    FragmentManager supportFragmentManager = getChildFragmentManager();
                     Object it;
                     // getViewLifecycleOwner throws when the fragment has no view. The failure is
                     // kept as a value so the fallback below can test it.
@@ -107,7 +104,7 @@ public final class CompassFragment extends BaseViewModelFragment<CompassViewMode
                         it = ResultKt.createFailure(th);
                     }
                     // Falls back to the fragment itself when the view lifecycle owner is not available
-                    LifecycleOwner listenerFragment = (LifecycleOwner) (Result.exceptionOrNull(it) == null ? it : this);
+                    LifecycleOwner listenerFragment = (LifecycleOwner) (it instanceof Result.Failure ? this : it);
                     // Reuses a dialog already registered under this tag instead of adding a second
                     // one.
                     Fragment temp = supportFragmentManager.findFragmentByTag("CalibrateCompassDialog");
@@ -119,10 +116,10 @@ public final class CompassFragment extends BaseViewModelFragment<CompassViewMode
                         BaseDialog baseDialog = (BaseDialog) newInstance2;
                         // Only a new dialog receives the arguments; a reused one keeps its own.
                         baseDialog.setArguments(bundleOf);
-                        baseDialog.show(supportFragmentManager, listenerFragment, "CalibrateCompassDialog");
+                        baseDialog.showDialog(supportFragmentManager, listenerFragment, "CalibrateCompassDialog");
                         newInstance = (CalibrateCompassDialog) newInstance2;
                     } else {
-                        newInstance.show(supportFragmentManager, listenerFragment, "CalibrateCompassDialog");
+                        newInstance.showDialog(supportFragmentManager, listenerFragment, "CalibrateCompassDialog");
                     }
                 }
             }

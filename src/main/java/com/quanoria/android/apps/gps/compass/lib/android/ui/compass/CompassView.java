@@ -9,9 +9,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import app.compass2.CircleParams;
-import app.util.AppUtils;
+import kotlin.ranges.RangesKt;
 
-import collections.IntIterator;
+import kotlin.collections.IntIterator;
 
 import graphics.CanvasExtensions;
 
@@ -19,13 +19,12 @@ import java.util.Iterator;
 
 import lambda.SharedLambda;
 
-import lang.Pair;
+import kotlin.Pair;
 
-import ranges.IntProgression;
-import ranges.IntProgressionIterator;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 
-import ui.AdsDialogs;
+import dialogs.AdsDialogs;
 
 /**
  * Dial drawn with currentOrientation at the top, plus an optional destination bearing shown as an
@@ -117,29 +116,29 @@ public final class CompassView extends View {
             // Wider than 180 degrees, the shorter arc wraps through 0: current 20 and target 350
             // give ticks from 350 to 360 and from 0 to 20.
             if (endAngle - startAngle > 180) {
-                Iterator iterator = new IntRange(endAngle, 360, 1).iterator();
+                Iterator iterator = new IntRange(endAngle, 360).iterator();
                 
                 while (true) {
-                    if (!((IntProgressionIterator) iterator).hasNext) break;
+                    if (!iterator.hasNext()) break;
                     int angle = ((Integer) ((IntIterator) iterator).next()).intValue();
                     // A height of 0.7 draws the arc ticks inward from the ring.
                     float[] points = tickLinePoints(circle, angle, 0.7f);
                     canvas.drawLines(points, destinationPaint);
                 }
                 
-                iterator = new IntRange(0, startAngle, 1).iterator();
+                iterator = new IntRange(0, startAngle).iterator();
                 
                 while (true) {
-                    if (!((IntProgressionIterator) iterator).hasNext) break;
+                    if (!iterator.hasNext()) break;
                     int angle = ((Integer) ((IntIterator) iterator).next()).intValue();
                     float[] points = tickLinePoints(circle, angle, 0.7f);
                     canvas.drawLines(points, destinationPaint);
                 }
             } else {
-                Iterator iterator = new IntRange(startAngle, endAngle, 1).iterator();
+                Iterator iterator = new IntRange(startAngle, endAngle).iterator();
                 
                 while (true) {
-                    if (!((IntProgressionIterator) iterator).hasNext) break;
+                    if (!iterator.hasNext()) break;
                     int angle = ((Integer) ((IntIterator) iterator).next()).intValue();
                     float[] points = tickLinePoints(circle, angle, 0.7f);
                     canvas.drawLines(points, destinationPaint);
@@ -148,11 +147,11 @@ public final class CompassView extends View {
         }
 
         // A tick every 2 degrees, reaching out to 1.2 radius.
-        IntProgression range1 = AppUtils.progressionWithStep(AppUtils.intRangeUntil(0, 360), 2);
+        IntProgression range1 = RangesKt.step(RangesKt.until(0, 360), 2);
         
-        int degree1 = range1.first;
-        int end1 = range1.last;
-        int step1 = range1.step;
+        int degree1 = range1.getFirst();
+        int end1 = range1.getLast();
+        int step1 = range1.getStep();
         
         // Runs only for a non-empty progression. Stopping at degree == last needs last to be
         // reachable from first by step.
@@ -180,10 +179,10 @@ public final class CompassView extends View {
         point = pointOnRing(circle, 270, 0.7f);
         CanvasExtensions.drawTextAt(canvas, "W", point, textPaint);
 
-        IntProgression range2 = AppUtils.progressionWithStep(AppUtils.intRangeUntil(0, 360), 30);
-        int degree2 = range2.first;
-        int end2 = range2.last;
-        int step2 = range2.step;
+        IntProgression range2 = RangesKt.step(RangesKt.until(0, 360), 30);
+        int degree2 = range2.getFirst();
+        int end2 = range2.getLast();
+        int step2 = range2.getStep();
         
         // Degree labels; a label close to the destination bearing is replaced by the bearing itself
         boolean shouldDrawOrientation = true;
@@ -222,10 +221,10 @@ public final class CompassView extends View {
             CanvasExtensions.drawTextAt(canvas, targetBearing.toString(), point, textPaint);
         }
 
-        IntProgression range3 = AppUtils.progressionWithStep(AppUtils.intRangeUntil(0, 360), 90);
-        int degree3 = range3.first;
-        int end3 = range3.last;
-        int step3 = range3.step;
+        IntProgression range3 = RangesKt.step(RangesKt.until(0, 360), 90);
+        int degree3 = range3.getFirst();
+        int end3 = range3.getLast();
+        int step3 = range3.getStep();
         
         if ((step3 > 0 && degree3 <= end3) || (step3 < 0 && end3 <= degree3)) {
             while (true) {
@@ -233,7 +232,7 @@ public final class CompassView extends View {
                 // c is d, so these four spokes stay fixed on screen.
                 int adjustedDegree = (180 - degree3 + currentOrientation) % 360;
                 point = pointOnRing(circle, adjustedDegree, 0.55f);
-                canvas.drawLine(((Number) point.first).floatValue(), ((Number) point.second).floatValue(), 
+                canvas.drawLine(((Number) point.getFirst()).floatValue(), ((Number) point.getSecond()).floatValue(), 
                               circle.centerX, circle.centerY, majorTickPaint);
                 
                 if (degree3 == end3) break;
@@ -247,14 +246,14 @@ public final class CompassView extends View {
         // never moves.
         Pair startPoint = pointOnRing(circle, currentOrientation, 1.0f);
         Pair endPoint = pointOnRing(circle, currentOrientation, 1.6f);
-        canvas.drawLine(((Number) startPoint.first).floatValue(), ((Number) startPoint.second).floatValue(),
-                ((Number) endPoint.first).floatValue(), ((Number) endPoint.second).floatValue(), bearingPaint);
+        canvas.drawLine(((Number) startPoint.getFirst()).floatValue(), ((Number) startPoint.getSecond()).floatValue(),
+                ((Number) endPoint.getFirst()).floatValue(), ((Number) endPoint.getSecond()).floatValue(), bearingPaint);
         
         if (targetBearing != null) {
             startPoint = pointOnRing(circle, targetBearing, 1.0f);
             endPoint = pointOnRing(circle, targetBearing, 1.4f);
-            canvas.drawLine(((Number) startPoint.first).floatValue(), ((Number) startPoint.second).floatValue(),
-                    ((Number) endPoint.first).floatValue(), ((Number) endPoint.second).floatValue(), tickPaint);
+            canvas.drawLine(((Number) startPoint.getFirst()).floatValue(), ((Number) startPoint.getSecond()).floatValue(),
+                    ((Number) endPoint.getFirst()).floatValue(), ((Number) endPoint.getSecond()).floatValue(), tickPaint);
         }
     }
 
