@@ -11,12 +11,12 @@ import androidx.lifecycle.w0_2;
 import app.address.LatLng2;
 import app.analytics.TaskCoroutine;
 import app.browser.DiskTileCache;
-import app.delay.DispatchingSuspendLambda;
+import app.delay.ScreenTask;
 import locationreader.LocationReader;
 import app.tasks.OrientationSensor;
 import app.ui.handlers.MultiActionHandler;
 
-import app.coroutine.context.b_2;
+import app.coroutine.context.ContextReducers;
 
 import callbacks.UpdateCallback;
 
@@ -54,13 +54,13 @@ public final class DistanceScreen extends CompassViewModel {
 
         CoroutineScope sourceScope = w0_2.g(this);
         Intrinsics.checkNotNullParameter(provider, "<this>");
-        StateFlow sourceState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(provider, null, 1)), sourceScope, provider.source);
+        StateFlow sourceState = j0_2.m(j0_2.f(new ScreenTask(provider, null, 1)), sourceScope, provider.source);
 
         CoroutineScope readerScope = w0_2.g(this);
-        StateFlow readerState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(orientationSensor, null, 5)), readerScope, null);
+        StateFlow readerState = j0_2.m(j0_2.f(new ScreenTask(orientationSensor, null, 5)), readerScope, null);
 
         this.rotationFlow = AdsDialogs.combine(w0_2.g(this), locationState, readerState, sourceState, new UpdateCallback(2, this));
-        this.distanceFlow = AdsDialogs.combineWith(w0_2.g(this), readerState, sourceState, new b_2(10));
+        this.distanceFlow = AdsDialogs.combineWith(w0_2.g(this), readerState, sourceState, new ContextReducers(10));
         // The bearing label is derived from distanceFlow, not from readerState.
         this.bearingFlow = AdsDialogs.mapState(w0_2.g(this), distanceFlow, new ValueFormatter(this, 0));
         // The distance label comes from readerState through kind 1, which reads an Orientation.

@@ -3,34 +3,47 @@ package app.delay
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import app.tasks.OrientationSensor
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.emitAll
 import screens.CollectBlock
+import sensor.Orientation
+import sources.SourceProvider
+import kotlin.coroutines.Continuation
 
 /**
- * The base screens' coroutine bodies, the two kinds of the R8-merged app.ads.BackgroundTask that
- * BaseViewModelFragment.collectFlow (16) and BaseViewModel.launchWork (18) launch, and the event emission
- * of BaseViewModel.sendEvent (1).
+ * The screens' coroutine bodies: the two kinds of the R8-merged app.ads.BackgroundTask that
+ * BaseViewModelFragment.collectFlow (16) and BaseViewModel.launchWork (18) launch, the event emission
+ * of BaseViewModel.sendEvent (0), and the compass's flow sources that the code names as
+ * DispatchingSuspendLambda kinds (receiver: the FlowCollector): 1 the compass settings of a
+ * SourceProvider, 5 the readings of an OrientationSensor while collected.
  */
 class ScreenTask private constructor(
     private val kind: Int,
     private val captured: Any?,
     private val first: Any?,
     private val second: Any?,
-) : suspend (CoroutineScope) -> Unit {
+) : suspend (Any?) -> Unit {
 
     constructor(owner: LifecycleOwner, flow: Flow<Any?>, action: suspend (Any?) -> Any?) : this(16, owner, flow, action)
 
     constructor(controller: BaseViewModel, block: suspend CoroutineScope.() -> Any?) : this(18, null, controller, block)
 
-    constructor(events: MutableSharedFlow<Any?>, value: Any?) : this(1, null, events, value)
+    constructor(events: MutableSharedFlow<Any?>, value: Any?) : this(0, null, events, value)
 
-    override suspend fun invoke(receiver: CoroutineScope) {
+    constructor(first: Any?, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, kind: Int) : this(kind, null, first, null)
+
+    override suspend fun invoke(receiver: Any?) {
         when (kind) {
-            1 -> (first as MutableSharedFlow<Any?>).emit(second)
+            0 -> (first as MutableSharedFlow<Any?>).emit(second)
+            1 -> (receiver as FlowCollector<Any?>).emitAll((first as SourceProvider).updates)
+            5 -> emitReadings(first as OrientationSensor, receiver as FlowCollector<Any?>)
             16 -> (captured as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 0))
-            else -> runWithLoading(receiver)
+            else -> runWithLoading(receiver as CoroutineScope)
         }
     }
 
@@ -41,5 +54,16 @@ class ScreenTask private constructor(
         (second as suspend CoroutineScope.() -> Any?)(scope)
         loading.adjustCount(false)
         return Unit
+    }
+
+    private suspend fun emitReadings(sensor: OrientationSensor, collector: FlowCollector<Any?>) {
+        val readings = Channel<Orientation>(Channel.CONFLATED)
+        val listener: (Orientation) -> Unit = { readings.trySend(it) }
+        sensor.listeners.add(listener)
+        try {
+            for (reading in readings) collector.emit(reading)
+        } finally {
+            sensor.listeners.remove(listener)
+        }
     }
 }
