@@ -5,7 +5,7 @@ import android.location.Location;
 import app.address.Coordinate;
 import app.address.GeoLocation;
 import app.address.LatLng2;
-import app.compass2.DistanceScreen;
+import app.compass2.CompassViewModel;
 import app.geo.constants.NorthType;
 
 import kotlin.jvm.functions.Function3;
@@ -14,7 +14,7 @@ import sensor.Orientation;
 import unitconfig.MeasurementConfig;
 
 /**
- * Merged three-argument lambdas; kind picks the work. Kind 2 (compass, target the DistanceScreen): the
+ * Merged three-argument lambdas; kind picks the work. Kind 2 (compass, target the compass view model): the
  * bearing from the current location to the screen's target, 0..359 degrees from the settings' north
  * (magnetic: less the reading's declination), or null without a location or a target.
  */
@@ -32,7 +32,7 @@ public final class UpdateCallback implements Function3 {
         GeoLocation location = (GeoLocation) first;
         Orientation orientation = (Orientation) second;
         MeasurementConfig config = (MeasurementConfig) third;
-        LatLng2 destination = ((DistanceScreen) target).targetLatLng;
+        LatLng2 destination = ((CompassViewModel) target).targetLatLng();
         Coordinate coordinate = location != null ? location.coordinate : null;
         if (coordinate == null || destination == null) {
             return null;

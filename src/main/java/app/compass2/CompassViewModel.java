@@ -2,6 +2,8 @@ package app.compass2;
 
 import kotlinx.coroutines.flow.StateFlow;
 
+import app.address.LatLng2;
+
 import app.delay.BaseViewModel;
 
 /**
@@ -18,4 +20,7 @@ public abstract class CompassViewModel extends BaseViewModel {
     public abstract StateFlow distanceLabel();
 
     public abstract StateFlow distanceMeters();
+
+    /** The point the compass leads to, null without one. */
+    public abstract LatLng2 targetLatLng();
 }

@@ -104,4 +104,9 @@ public final class DistanceScreen extends CompassViewModel {
     public final StateFlow distanceMeters() {
         return distanceFlow;
     }
+
+    @Override // app.compass2.CompassViewModel
+    public final LatLng2 targetLatLng() {
+        return targetLatLng;
+    }
 }

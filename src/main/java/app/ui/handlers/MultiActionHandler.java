@@ -4,16 +4,30 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import app.address.Coordinate;
+import app.address.GeoLocation;
+import app.address.LatLng2;
+import app.address.LatLngText;
+import app.compass2.DistanceRowModel;
+import app.compass2.CompassViewModel;
 import app.model.AppInfo;
+
+import com.melralor.terrain.radar.R;
 
 import dialogs.AdsDialogs;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
+import java.util.Locale;
+
+import unitconfig.MeasurementConfig;
+
 /**
  * Merged click and combine lambdas; kind picks the work and the type of target. Kind 12: a tap on a
- * recommended app (view, AppInfo) opens the app's store page from the fragment in target.
+ * recommended app (view, AppInfo) opens the app's store page from the fragment in target. Kind 11
+ * (compass rows, target the compass view model): the current location and the settings give the current and
+ * destination coordinates and the distance between them.
  */
 public final class MultiActionHandler implements Function2 {
     public final int kind;
@@ -27,6 +41,8 @@ public final class MultiActionHandler implements Function2 {
     @Override
     public Object invoke(Object first, Object second) {
         switch (kind) {
+            case 11:
+                return compassRows((GeoLocation) first, (MeasurementConfig) second);
             case 12:
             default: {
                 AppInfo app = (AppInfo) second;
@@ -34,5 +50,18 @@ public final class MultiActionHandler implements Function2 {
                 return Unit.INSTANCE;
             }
         }
+    }
+
+    private DistanceRowModel compassRows(GeoLocation location, MeasurementConfig config) {
+        CompassViewModel screen = (CompassViewModel) target;
+        Coordinate coordinate = location != null ? location.coordinate : null;
+        LatLng2 current = coordinate != null ? coordinate.latLng : null;
+        LatLng2 destination = screen.targetLatLng();
+        String distance = current != null && destination != null ? config.distanceUnit.format(current.distanceTo(destination)) : null;
+        return new DistanceRowModel(latLngText(current), latLngText(destination), screen.getString(R.string.compassDistance), distance, destination != null);
+    }
+
+    private static LatLngText latLngText(LatLng2 latLng) {
+        return latLng == null ? null : new LatLngText(String.format(Locale.US, "%.5f", latLng.latitude), String.format(Locale.US, "%.5f", latLng.longitude));
     }
 }
