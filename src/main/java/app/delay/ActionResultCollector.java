@@ -95,7 +95,7 @@ public final class ActionResultCollector extends SuspendLambda implements Functi
             case 2:
                 String str2 = (String) this.payload;
                 ResultKt.throwOnFailure(obj);
-                AdsDialogs.openLink(str2, baseViewModelFragment);
+                android.widget.Toast.makeText(baseViewModelFragment.requireContext(), str2, android.widget.Toast.LENGTH_LONG).show();
                 return unit;
             default:
                 Intent intent = (Intent) this.payload;

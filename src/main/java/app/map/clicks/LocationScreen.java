@@ -2,11 +2,10 @@ package app.map.clicks;
 
 import ad.MeasurementViewState;
 
-import app.ads.BackgroundTask;
+import app.ads.MapScreenTask;
 import app.address.GeoLocation;
-import app.address.LatLngPoint;
+import app.address.LatLng2;
 import app.address.LatLngText;
-import app.delay.DispatchingSuspendLambda;
 import locationreader.LocationReader;
 import app.parsing.StateMapper;
 import app.prefs.PreferenceStore;
@@ -16,22 +15,19 @@ import androidx.lifecycle.w0_2;
 
 import com.melralor.terrain.radar.R;
 
-import d6.DataStoreRef;
-
-import flow.callback.BooleanState;
-import flow.callback.ErrorValue;
-import flow.callback.EventFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 import flow.callback.FlowFactory;
-import flow.callback.FlowHolder;
-import flow.callback.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import ng.Intrinsics;
 
-import t4.DialogHelper;
+import dialogs.DialogHelper;
 
-import wa.AdsDialogs;
+import dialogs.AdsDialogs;
 
-import xf.Unit;
+import kotlin.Unit;
 
 /**
  * Map view model. It holds the location picked on the map, exposes state derived from preferences
@@ -39,17 +35,17 @@ import xf.Unit;
  */
 public final class LocationScreen extends MapViewModel {
     public final MeasurementViewState addressSource;
-    public final DataStoreRef dataStore;
-    public final BooleanState addressFlow;
-    public final ErrorValue selectedLocation;
-    public final BooleanState combinedFlow;
-    public final BooleanState mapStateFlow;
-    public final BooleanState locationFlow;
-    public final FlowHolder navigateEvents;
-    public final FlowHolder failureEvents;
-    public final FlowHolder selectEvents;
+    public final PreferenceStore dataStore;
+    public final StateFlow addressFlow;
+    public final MutableStateFlow selectedLocation;
+    public final StateFlow combinedFlow;
+    public final StateFlow mapStateFlow;
+    public final StateFlow locationFlow;
+    public final MutableSharedFlow navigateEvents;
+    public final MutableSharedFlow failureEvents;
+    public final MutableSharedFlow selectEvents;
 
-    public LocationScreen(MeasurementViewState searchPlacesUseCase, LocationReader locationReader, DataStoreRef dataStoreManager) {
+    public LocationScreen(MeasurementViewState searchPlacesUseCase, LocationReader locationReader, PreferenceStore dataStoreManager) {
         super();
         Intrinsics.checkNotNullParameter(dataStoreManager, "dataStore");
         this.addressSource = searchPlacesUseCase;
@@ -59,7 +55,7 @@ public final class LocationScreen extends MapViewModel {
         this.navigateEvents = FlowFactory.createHolder(7);
         this.failureEvents = FlowFactory.createHolder(7);
         this.selectEvents = FlowFactory.createHolder(7);
-        BooleanState currentLanguageFlow = AdsDialogs.combine(w0_2.g(this),
+        StateFlow currentLanguageFlow = AdsDialogs.combine(w0_2.g(this),
                 ((PreferenceStore) dataStoreManager).observe(w0_2.g(this)),
                 new StateMapper(8));
 
@@ -73,6 +69,7 @@ public final class LocationScreen extends MapViewModel {
         // Both reader-backed flows come from the same locationReader and the same scope argument.
         this.mapStateFlow = DialogHelper.collectState(locationReader, w0_2.g(this));
         this.locationFlow = DialogHelper.collectLocation(locationReader, w0_2.g(this));
+        this.elevationEnabled = AdsDialogs.mapState(w0_2.g(this), this.mapStateFlow, location -> location != null);
 
         // Must run after selectedLocation and the first preference-derived state exist, because it
         // combines the two.
@@ -83,43 +80,43 @@ public final class LocationScreen extends MapViewModel {
     }
 
     @Override // app.map.clicks.MapViewModel
-    public final void selectLocation(LatLngPoint location) {
-        launchWork(new BackgroundTask(this, location, null, 20));
+    public final void selectLocation(LatLng2 location) {
+        launchWork(new MapScreenTask(this, location, 20));
     }
 
     @Override // app.map.clicks.MapViewModel
     public final void selectPlace(LatLngText latLngString) {
         Intrinsics.checkNotNullParameter(latLngString, "latLngString");
-        launchWork(new BackgroundTask(latLngString, this, null, 21));
+        launchWork(new MapScreenTask(latLngString, this, 21));
     }
 
     @Override // app.map.clicks.MapViewModel
-    public final ReadOnlyStateFlow getLocationFlow() {
+    public final StateFlow getLocationFlow() {
         return this.locationFlow;
     }
 
     @Override // app.map.clicks.MapViewModel
-    public final ReadOnlyStateFlow getCombinedFlow() {
+    public final StateFlow getCombinedFlow() {
         return this.combinedFlow;
     }
 
     @Override // app.map.clicks.MapViewModel
-    public final ReadOnlyStateFlow getAddressFlow() {
+    public final StateFlow getAddressFlow() {
         return this.addressFlow;
     }
 
     @Override // app.map.clicks.MapViewModel
-    public final EventFlow getNavigationEvents() {
+    public final SharedFlow getNavigationEvents() {
         return this.navigateEvents;
     }
 
     @Override // app.map.clicks.MapViewModel
-    public final EventFlow getSelectedEvents() {
+    public final SharedFlow getSelectedEvents() {
         return this.selectEvents;
     }
 
     @Override // app.map.clicks.MapViewModel
-    public final EventFlow getFailureEvents() {
+    public final SharedFlow getFailureEvents() {
         return this.failureEvents;
     }
 
@@ -132,7 +129,7 @@ public final class LocationScreen extends MapViewModel {
             sendEvent(this.textChannel, s);
             return;
         }
-        LatLngPoint latLng = value.coordinate.latLng;
+        LatLng2 latLng = value.coordinate.latLng;
         // onConfirmSelection sends the same coordinates to navigateEvents instead.
         sendEvent(this.selectEvents, latLng);
     }
@@ -150,12 +147,12 @@ public final class LocationScreen extends MapViewModel {
     public final void onSelectCurrentLocation() {
         // Reads the reader's latest value. If there is none yet, a bare Unit goes to
         // failureEvents.
-        GeoLocation value = (GeoLocation) this.mapStateFlow.flow.getValue();
+        GeoLocation value = (GeoLocation) this.mapStateFlow.getValue();
         if (value == null) {
             sendEvent(this.failureEvents, Unit.INSTANCE);
             return;
         }
-        LatLngPoint latLng = value.coordinate.latLng;
+        LatLng2 latLng = value.coordinate.latLng;
         sendEvent(this.navigateEvents, latLng);
     }
 
@@ -167,7 +164,7 @@ public final class LocationScreen extends MapViewModel {
             sendEvent(this.textChannel, s);
             return;
         }
-        LatLngPoint latLng = value.coordinate.latLng;
+        LatLng2 latLng = value.coordinate.latLng;
         sendEvent(this.navigateEvents, latLng);
     }
 
@@ -175,6 +172,6 @@ public final class LocationScreen extends MapViewModel {
     public final void searchAddress(String address) {
         Intrinsics.checkNotNullParameter(address, "address");
         // A null address throws here, before any work is launched.
-        launchWork(new DispatchingSuspendLambda(address, this, null, 3));
+        launchWork(new MapScreenTask(address, this, 3));
     }
 }

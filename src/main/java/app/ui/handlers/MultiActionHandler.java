@@ -10,6 +10,8 @@ import app.address.LatLng2;
 import app.address.LatLngText;
 import app.compass2.DistanceRowModel;
 import app.compass2.CompassViewModel;
+import app.address.PostalAddress;
+import app.elevation2.MeasurementUnits;
 import app.model.AppInfo;
 
 import com.melralor.terrain.radar.R;
@@ -21,13 +23,16 @@ import kotlin.jvm.functions.Function2;
 
 import java.util.Locale;
 
+import location.LocationDisplayModel;
+
 import unitconfig.MeasurementConfig;
 
 /**
  * Merged click and combine lambdas; kind picks the work and the type of target. Kind 12: a tap on a
  * recommended app (view, AppInfo) opens the app's store page from the fragment in target. Kind 11
  * (compass rows, target the compass view model): the current location and the settings give the current and
- * destination coordinates and the distance between them.
+ * destination coordinates and the distance between them. Kind 7 (map, target the map view model): the
+ * selected point and the units give what the map shows of it (coordinates with the elevation, address).
  */
 public final class MultiActionHandler implements Function2 {
     public final int kind;
@@ -41,6 +46,8 @@ public final class MultiActionHandler implements Function2 {
     @Override
     public Object invoke(Object first, Object second) {
         switch (kind) {
+            case 7:
+                return selectedPoint((GeoLocation) first, (MeasurementUnits) second);
             case 11:
                 return compassRows((GeoLocation) first, (MeasurementConfig) second);
             case 12:
@@ -59,6 +66,35 @@ public final class MultiActionHandler implements Function2 {
         LatLng2 destination = screen.targetLatLng();
         String distance = current != null && destination != null ? config.distanceUnit.format(current.distanceTo(destination)) : null;
         return new DistanceRowModel(latLngText(current), latLngText(destination), screen.getString(R.string.compassDistance), distance, destination != null);
+    }
+
+    private static LocationDisplayModel selectedPoint(GeoLocation location, MeasurementUnits units) {
+        if (location == null) {
+            return new LocationDisplayModel(null, null, null);
+        }
+        LatLng2 latLng = location.coordinate.latLng;
+        String latLon = String.format(Locale.US, "%.5f, %.5f", latLng.latitude, latLng.longitude);
+        if (location.altitudeApi != null) {
+            latLon += " (" + units.elevationUnit.format(location.altitudeApi) + ")";
+        }
+        return new LocationDisplayModel(location, latLon, addressText(location.address));
+    }
+
+    private static String addressText(PostalAddress address) {
+        if (address == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String part : new String[]{join(address.street, address.houseNumber), join(address.postcode, address.city), address.country}) {
+            if (part != null) {
+                text.append(text.length() > 0 ? ", " : "").append(part);
+            }
+        }
+        return text.length() > 0 ? text.toString() : null;
+    }
+
+    private static String join(String first, String second) {
+        return first == null ? second : second == null ? first : first + " " + second;
     }
 
     private static LatLngText latLngText(LatLng2 latLng) {
