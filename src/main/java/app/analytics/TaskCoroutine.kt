@@ -90,7 +90,7 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
             7 -> {
                 val compassContentView = receiver as CompassContentView
                 // Waits up to 0.2 seconds; failures are logged, not rethrown.
-                val outcome = compassContentView.locationProvider.requestLocation(0.2.seconds)
+                val outcome = compassContentView.locationProvider.startOrientationUpdates(0.2.seconds)
                 outcome.exceptionOrNull()?.let { e ->
                     Logger.log("halo_gps_compass", e.toString())
                 }
@@ -99,7 +99,7 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
             8 -> {
                 val distanceScreen = receiver as DistanceScreen
                 // Waits up to 0.5 seconds, longer than the compass branch.
-                val outcome = distanceScreen.locationProvider.requestLocation(0.5.seconds)
+                val outcome = distanceScreen.orientationSensor.startOrientationUpdates(0.5.seconds)
                 outcome.exceptionOrNull()?.let { e ->
                     Logger.log("halo_gps_compass", e.toString())
                 }
