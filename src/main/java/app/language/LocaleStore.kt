@@ -27,9 +27,9 @@ import logging.ElevationLogger
 
 class LocaleStore : SplitInstallStateUpdatedListener {
 
-    val app: AppLifecycleTracker = requireNotNull(AppLifecycleTracker.instance)
+    @JvmField val app: AppLifecycleTracker = requireNotNull(AppLifecycleTracker.instance)
 
-    val installManager = SplitInstallManagerFactory.create(app.localizedContext)
+    @JvmField val installManager = SplitInstallManagerFactory.create(app.localizedContext)
 
     val tag: String = "AppLanguageLoadingDialog"
 
@@ -121,7 +121,7 @@ class LocaleStore : SplitInstallStateUpdatedListener {
             filter.invoke(state)
             return
         }
-        app.processLifecycle.coroutineScope.launch {
+        app.processLifecycle.lifecycle.coroutineScope.launch {
             val result = if (state.status() == SplitInstallSessionStatus.INSTALLED) {
                 // Zero or several languages give an empty tag rather than picking one.
                 Result.success(Locale.forLanguageTag(state.languages().singleOrNull().orEmpty()))

@@ -21,8 +21,8 @@ class RecommendationRecycleViewAdapter : AppListAdapter() {
         }
 
     @Suppress("UNCHECKED_CAST")
-    var onAppClick: ((View, AppInfo) -> Unit)?
-        get() = listener as ((View, AppInfo) -> Unit)?
+    var onAppClick: ((View, AppInfo) -> Any?)?
+        get() = listener as ((View, AppInfo) -> Any?)?
         set(value) {
             listener = value as ((Any?, Any?) -> Any?)?
         }
