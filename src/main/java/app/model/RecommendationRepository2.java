@@ -6,7 +6,7 @@ import app.coroutines.support.ServiceFactory;
 
 import app.lifecycle.AppLifecycleTracker;
 
-import com.google.android.gms.internal.measurement.d5_2;
+import kotlin.collections.MapsKt;
 
 import analytics.Analytics;
 import app.analytics.DiagnosticsProvider;
@@ -53,6 +53,6 @@ public final class RecommendationRepository2 implements DiagnosticsProvider {
     public Object collectDiagnostics(Continuation continuation) {
         // Returns without suspending and reads store.cachedApps as it stands at the time of the
         // call.
-        return d5_2.s(new Pair("RecommendationAppsInfo", this.store.cachedApps));
+        return MapsKt.mapOf(new Pair("RecommendationAppsInfo", this.store.cachedApps));
     }
 }
