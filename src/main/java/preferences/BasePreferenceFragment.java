@@ -30,7 +30,7 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
             SettingsFragment fragment = (SettingsFragment) this;
             App app = (App) context.getApplicationContext();
             fragment.dataStore = (PreferenceStore) app.dataStore.get();
-            fragment.advertViewer = AdController.getAdLoader();
+            fragment.advertViewer = AdController.adLoader;
             fragment.firebaseManager = analytics.Analytics.tracker;
             fragment.lifecycleManager = AppLifecycleTracker.instance;
             fragment.locationReader = LocationReader.instance;

@@ -46,7 +46,7 @@ class DispatchingSuspendLambda(
             context.getString(R.string.settingsMoreApps) -> {
                 val repository = (RecommendationRepository2.CACHE_FACTORY.value as RecommendationRepository2).store
                 repository.loadRecommendations()
-                    .onSuccess { DispatchTask(5, repository.cachedApps, fragment.requireActivity()).call() }
+                    .onSuccess { DispatchTask(5, repository.cachedApps, fragment.requireActivity()).invoke() }
                     .onFailure { AdsDialogs.showError(fragment, context.getString(R.string.unknownError), it) }
             }
 

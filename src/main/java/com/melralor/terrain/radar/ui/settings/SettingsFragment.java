@@ -17,8 +17,9 @@ import app.lifecycle.AppLifecycleTracker;
 import app.consent.ConsentManager;
 import app.delay.DispatchingSuspendLambda;
 import datastore.LocationListener;
+import app.coroutines.support.ElevationCacheListener;
 import dialogs.AdsDialogs;
-import intents.AdEventTracker;
+import app.storage.AdEventTracker;
 import app.locale.LocaleResolver;
 import locationreader.LocationReader;
 import logging.ElevationLogger;
@@ -46,7 +47,7 @@ import java.util.Map;
  * Listens to three sources with matched lifetimes: the elevation repository and billing from
  * onCreate, the settings store from onStart to onStop.
  */
-public final class SettingsFragment extends BasePreferenceFragment implements OnPreferenceClickListener, PurchaseListener, LocationListener {
+public final class SettingsFragment extends BasePreferenceFragment implements OnPreferenceClickListener, PurchaseListener, LocationListener, ElevationCacheListener {
     public AdvertViewer advertViewer;
     public AdEventTracker intentGenerator;
     public PreferenceStore dataStore;
@@ -60,6 +61,11 @@ public final class SettingsFragment extends BasePreferenceFragment implements On
     @Override
     public final void onSettingsChanged(@NonNull PreferenceStore preferenceStore) {
         ElevationLogger.instance.debug("halo_settings", String.valueOf(preferenceStore.snapshot()));
+    }
+
+    @Override
+    public final void onSettingsChanged() {
+        updateElevationCacheSummary();
     }
 
     @Override
@@ -139,7 +145,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements On
             // Fails early when the advert viewer has not been injected.
             getAdvertViewer();
             // Shown only when the consent status is exactly 3; any other value hides it.
-            privacyOptionsPreference.setVisible(ConsentManager.getInstance().getPrivacyOptionsStatus() == 3);
+            privacyOptionsPreference.setVisible(ConsentManager.Companion.getConsentInformation2().getConsentStatus() == 3);
         }
     }
 
@@ -164,9 +170,9 @@ public final class SettingsFragment extends BasePreferenceFragment implements On
         getAdvertViewer();
         // While ads are not removed, NotActive carries the ad-free duration and the number of ads
         // to watch for it; an active removal is Active, which has no description.
-        String description = AdvertViewerExtensions.getRemoveDescription(!AdController.getInstance().isActive()
-                ? new NotActive(AdController.getAdLoader().config.adFreeDuration,
-                AdController.getAdLoader().config.adFreeAdsCount)
+        String description = AdvertViewerExtensions.getRemoveDescription(!AdController.getAdConfig().adsFreeFlag.isActive(null)
+                ? new NotActive(AdController.getAdConfig().config.adFreeDuration,
+                AdController.getAdConfig().config.adFreeAdsCount)
                 : Active.INSTANCE);
         if (removeAdsPref != null) {
             // A null description hides the preference instead of leaving a blank summary.
