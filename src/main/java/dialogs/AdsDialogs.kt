@@ -153,4 +153,17 @@ object AdsDialogs {
         transform: (T) -> R,
     ): kotlinx.coroutines.flow.StateFlow<R> =
         flow.map(transform).stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(flow.value))
+
+    /** The map SDK's LatLng of a point. */
+    @JvmStatic
+    fun toLatLng(point: app.address.LatLng2): com.google.android.gms.maps.model.LatLng =
+        com.google.android.gms.maps.model.LatLng(point.latitude, point.longitude)
+
+    /** The theme's value of [attr] in [context] (a colour or resource data); throws if the theme lacks it. */
+    @JvmStatic
+    fun resolveAttribute(attr: Int, context: Context, tag: String): Int {
+        val value = android.util.TypedValue()
+        require(context.theme.resolveAttribute(attr, value, true)) { "$tag: attribute $attr not in the theme" }
+        return value.data
+    }
 }

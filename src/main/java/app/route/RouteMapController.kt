@@ -6,12 +6,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.withStateAtLeast
 import app.address.LatLng2
-import app.elevation2.ElevationDataState
-import app.elevation2.RouteSegment
-import app.maps.ScreenHelper
-import app.tasks.TaskHandler
-import app.work.WorkSettings
-import app.work.WorkTask
+import app.elevation2.MapType
+import app.elevation2.ElevationDataState as RouteSegment
+import dialogs.AdsDialogs as ScreenHelper
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
@@ -19,13 +16,10 @@ import com.google.android.gms.maps.model.Circle
 import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.PolylineOptions
-import java.util.concurrent.Executors
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.atan2
 import kotlin.math.cos
-import kotlin.math.max
-import kotlin.math.min
 import kotlin.math.sin
 import kotlin.math.sqrt
 
@@ -42,11 +36,15 @@ class RouteMapController {
 
     var executor: Any? = null
 
+    var host: Any? = null
+    var handle: Any? = null
+    var mapCallback: Any? = null
+
     constructor() {
         primaryColor = Color.parseColor("#2196F3")
         overlayColor = Color.parseColor("#80F44336")
         accentColor = Color.parseColor("#F44336")
-        mapType = ElevationDataState.Normal
+        mapType = MapType.Normal
     }
 
     /**
@@ -66,13 +64,13 @@ class RouteMapController {
 
         // 1. Wait for the map tiles to actually draw on the screen
         suspendCoroutine<Unit> { cont ->
-            readyMap.h {
+            readyMap.setOnMapLoadedCallback {
                 cont.resume(Unit)
             }
         }
 
         // 2. Wait until the fragment's view lifecycle is at least RESUMED
-        val fragment = requireNotNull(executor as Fragment?)
+        val fragment = requireNotNull(host as Fragment?)
         // The empty block is only a wait. withStateAtLeast throws if the lifecycle is destroyed
         // first.
         fragment.viewLifecycleOwner.lifecycle.withStateAtLeast(Lifecycle.State.RESUMED) { }
@@ -145,9 +143,9 @@ class RouteMapController {
                 route.orientation.toFloat()
             )
             val cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition)
-            map.e(cameraUpdate)
+            map.animateCamera(cameraUpdate)
 
-            map.b()
+            map.clear()
 
             val polylineOptions = PolylineOptions()
                 .add(startRiderLocation)
@@ -175,22 +173,5 @@ class RouteMapController {
                     .fillColor(accentColor)
                     .strokeWidth(3f)
             )
-    }
-
-    constructor(settings: WorkSettings) {
-        // The pool size is clamped to 2..4. Eight cores give 4, and two cores give 2.
-        executor = Executors.newFixedThreadPool(
-            max(2, min(Runtime.getRuntime().availableProcessors() - 1, 4)), NamedThreadFactory(false)
-        )
-        map = Executors.newFixedThreadPool(
-            max(2, min(Runtime.getRuntime().availableProcessors() - 1, 4)), NamedThreadFactory(true)
-        )
-        val loggerTag = LogTags.TAG
-        pendingRoute = DefaultWorkerFactory()
-        routeLine = WorkTask(2)
-        mapType = TaskHandler(28)
-        primaryColor = 4
-        overlayColor = Int.MAX_VALUE
-        accentColor = 20
     }
 }

@@ -7,6 +7,7 @@ public final class CircleOptions {
     double radius;
     int strokeColor = 0xff000000;
     int fillColor;
+    float strokeWidth = 10f;
 
     public CircleOptions center(LatLng center) {
         this.center = center;
@@ -25,6 +26,11 @@ public final class CircleOptions {
 
     public CircleOptions fillColor(int color) {
         this.fillColor = color;
+        return this;
+    }
+
+    public CircleOptions strokeWidth(float width) {
+        this.strokeWidth = width;
         return this;
     }
 }
