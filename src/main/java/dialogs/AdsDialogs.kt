@@ -166,4 +166,11 @@ object AdsDialogs {
         require(context.theme.resolveAttribute(attr, value, true)) { "$tag: attribute $attr not in the theme" }
         return value.data
     }
+
+    /** The contact e-mail with [message] as its body (the feedback answers); [onResult] hears whether a mail app opened. */
+    @JvmStatic
+    fun showDialog(fragment: Fragment, message: String?, onResult: (Boolean) -> Unit, defaults: Int) {
+        val email = fragment.getString(R.string.contactEmail)
+        onResult(launchIntent(fragment, app.analytics.Analytics.instance.createContactIntent(null, email, message)))
+    }
 }
