@@ -189,4 +189,11 @@ object AdsDialogs {
     ): kotlinx.coroutines.flow.StateFlow<R> =
         kotlinx.coroutines.flow.combine(first, second, transform)
             .stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(first.value, second.value))
+
+    /** The contact e-mail with [message] as its body (the feedback answers); [onResult] hears whether a mail app opened. */
+    @JvmStatic
+    fun showDialog(fragment: Fragment, message: String?, onResult: (Boolean) -> Unit, defaults: Int) {
+        val email = fragment.getString(R.string.contactEmail)
+        onResult(launchIntent(fragment, app.analytics.Analytics.instance.createContactIntent(null, email, message)))
+    }
 }
