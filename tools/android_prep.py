@@ -60,7 +60,7 @@ def aar_list(name):
     return [p for p in text.split(os.pathsep) if p]
 
 
-def unpack(aar, classes_dir):
+def unpack(aar, classes_dir, kept):
     name = os.path.basename(aar)[:-4]
     group = os.path.basename(os.path.dirname(os.path.dirname(os.path.dirname(aar))))
     out = os.path.join(target, 'aar', group + '.' + name)
@@ -81,6 +81,7 @@ def unpack(aar, classes_dir):
             with zipfile.ZipFile(jar) as z:
                 for entry in z.namelist():
                     if (entry.endswith('.class') and not entry.startswith('META-INF/')) or entry.endswith('.kotlin_module'):
+                        kept.add(entry)
                         dest = os.path.join(classes_dir, entry)
                         if not os.path.exists(dest):
                             os.makedirs(os.path.dirname(dest), exist_ok=True)
@@ -290,9 +291,17 @@ def main():
     test_classes = os.path.join(target, 'test-classes')
     os.makedirs(classes, exist_ok=True)
     os.makedirs(test_classes, exist_ok=True)
-    main_dirs = [unpack(a, classes) for a in aar_list('aar-main.txt')]
+    kept, test_kept = set(), set()
+    main_dirs = [unpack(a, classes, kept) for a in aar_list('aar-main.txt')]
     for a in aar_list('aar-test.txt'):
-        unpack(a, test_classes)
+        unpack(a, test_classes, test_kept)
+    # Classes of an earlier compile would let a file compile against a class that is now left out.
+    for folder, library in ((classes, kept), (test_classes, test_kept)):
+        for root, _, files in os.walk(folder):
+            for name in files:
+                path = os.path.join(root, name)
+                if name.endswith('.class') and os.path.relpath(path, folder) not in library:
+                    os.remove(path)
     gen = os.path.join(target, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)

@@ -167,12 +167,14 @@ object AdsDialogs {
         return value.data
     }
     /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
+    @JvmStatic
     fun <A, R> combine(
         scope: kotlinx.coroutines.CoroutineScope,
         flow: kotlinx.coroutines.flow.StateFlow<A>,
         transform: (A) -> R,
     ): kotlinx.coroutines.flow.StateFlow<R> = mapState(scope, flow, transform)
     /** A StateFlow of [transform] over the latest values of three StateFlows, shared in [scope]. */
+    @JvmStatic
     fun <A, B, C, R> combine(
         scope: kotlinx.coroutines.CoroutineScope,
         first: kotlinx.coroutines.flow.StateFlow<A>,
@@ -181,6 +183,7 @@ object AdsDialogs {
         transform: (A, B, C) -> R,
     ): kotlinx.coroutines.flow.StateFlow<R> = combineStates(scope, first, second, third, transform)
     /** A StateFlow of [transform] over the latest values of two StateFlows, shared in [scope]. */
+    @JvmStatic
     fun <A, B, R> combineWith(
         scope: kotlinx.coroutines.CoroutineScope,
         first: kotlinx.coroutines.flow.StateFlow<A>,
