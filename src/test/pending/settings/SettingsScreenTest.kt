@@ -91,7 +91,7 @@ class SettingsScreenTest {
         assertTrue(preference(R.string.settingsRemoveAds).isVisible)
         assertFalse(preference(R.string.settingsPrivacyOptions).isVisible)
 
-        val cached = CoroutineScope(Dispatchers.Main).launch { ElevationRepository.getTile(TileCoordinate(47, 11, true, true), true).getOrThrow() }
+        val cached = CoroutineScope(Dispatchers.Main).launch { ElevationRepository.getTile(TileCoordinate(46, 8, true, true), true).getOrThrow() }
         idleUntil { cached.isCompleted }
         assertEquals("3 MB", preference(R.string.settingsElevationCache).summary)
     }
