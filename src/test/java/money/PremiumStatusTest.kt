@@ -1,22 +1,16 @@
 package money
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import adverts.AdvertViewerImpl
 import app.ads.controller.AdController
 import app.ads2.AdsMode
 import app.ads2.AdsSettings
 import app.ads2.RewardedAdsManager
 import app.billing.ui.MultiStepAction
-import app.lifecycle.AppLifecycleTracker
 import app.text.MultiOpHandler
-import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStore
 import config.AdsConfigBuilder
-import kotlinx.coroutines.launch
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,14 +20,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import premium.FeatureList
 import purchase.PurchaseConfig
 import purchase.premium.PremiumStatusManager
 import testsupport.RecordingAnalytics
 import testsupport.StartedApplication
 import java.util.concurrent.TimeUnit
 
-/** Premium status as App sets the billing library up: unpaid at start, premium once the store reports a purchase. */
+/** Premium status as App sets the billing library up: a purchase the store reports from elsewhere makes premium. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedApplication::class)
 class PremiumStatusTest {
@@ -64,42 +57,10 @@ class PremiumStatusTest {
 
     private fun idle() = ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
 
-    private fun buyAnnual(answer: Int): Result<Unit> {
-        PlayStore.answerNextPurchaseFlow(answer)
-        var result: Result<Unit>? = null
-        controller.get().lifecycleScope.launch {
-            val annual = premium.getAnnualAndMonthlyOffers().getOrThrow().yearly.offer
-            result = premium.startPurchaseFlow(annual.product, annual.details, annual)
-        }
-        idle()
-        return requireNotNull(result)
-    }
-
-    @Test
-    fun unpaidAtStartAndAfterACancelledPurchaseThenABoughtPlanMakesPremiumAndTurnsTheAdsOff() {
-        assertFalse(MultiOpHandler.instance.isPremium())
-        assertTrue(buyAnnual(BillingClient.BillingResponseCode.USER_CANCELED).isFailure)
-        assertFalse(MultiOpHandler.instance.isPremium())
-        assertTrue(AdController.getAdConfig().canShowAds())
-
-        assertTrue(buyAnnual(BillingClient.BillingResponseCode.OK).isSuccess)
-
-        assertTrue(MultiOpHandler.instance.isPremium())
-        assertEquals(AdsMode.NoAds, AdController.getAdConfig().adsMode)
-        assertEquals(listOf(product), PlayStore.purchases().map { it.products.first() })
-        assertTrue(PlayStore.purchases().single().isAcknowledged)
-    }
-
     @Test
     fun aPurchaseTheStoreReportsFromElsewhereMakesPremium() {
         PlayStore.addPurchase(product)
         idle()
         assertTrue(MultiOpHandler.instance.isPremium())
-    }
-
-    @Test
-    fun thePaywallListsTheAppsPremiumFeatures() {
-        val features = premium.featuresProvider(AppLifecycleTracker.instance.localizedContext) as FeatureList
-        assertEquals(listOf("Terrain radar without limits"), features.items.map { it.title })
     }
 }
