@@ -11,7 +11,10 @@ import app.text.MultiOpHandler
 import com.android.billingclient.api.PlayStore
 import config.AdsConfigBuilder
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import purchase.PurchaseListener
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,7 +29,7 @@ import testsupport.RecordingAnalytics
 import testsupport.StartedApplication
 import java.util.concurrent.TimeUnit
 
-/** Premium status as App sets the billing library up: a purchase the store reports from elsewhere makes premium. */
+/** Premium status as App sets the billing library up: a purchase the store reports from elsewhere, or the remote premium list, makes premium. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedApplication::class)
 class PremiumStatusTest {
@@ -62,5 +65,20 @@ class PremiumStatusTest {
         PlayStore.addPurchase(product)
         idle()
         assertTrue(MultiOpHandler.instance.isPremium())
+    }
+
+    @Test
+    fun theRemotePremiumListGrantsPremiumToTheListedUserOnly() {
+        analytics.Analytics.tracker = RecordingAnalytics(mapOf("BillingPremiumIds" to "user-10;other"))
+        val listed = PremiumStatusManager(setOf(product), MultiStepAction(20, PurchaseConfig(15)))
+        PremiumStatusManager.instance = listed
+        var told = 0
+        listed.listeners.add(object : PurchaseListener { override fun onPurchasesUpdated() { told++ } })
+        assertFalse(MultiOpHandler.instance.isPremium())
+
+        analytics.Analytics.tracker = RecordingAnalytics(mapOf("BillingPremiumIds" to "other;user-1"))
+        listed.onRemoteConfigUpdated(emptyMap())
+        assertTrue(MultiOpHandler.instance.isPremium())
+        assertEquals(1, told)
     }
 }
