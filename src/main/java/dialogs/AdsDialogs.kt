@@ -199,4 +199,31 @@ object AdsDialogs {
         val email = fragment.getString(R.string.contactEmail)
         onResult(launchIntent(fragment, app.analytics.Analytics.instance.createContactIntent(null, email, message)))
     }
+
+    /** A StateFlow of [transform] over the latest values of two StateFlows, shared in [scope] (the radar's name for [combineWith]). */
+    @JvmStatic
+    fun <A, B, R> combine(
+        scope: kotlinx.coroutines.CoroutineScope,
+        first: kotlinx.coroutines.flow.StateFlow<A>,
+        second: kotlinx.coroutines.flow.StateFlow<B>,
+        transform: (A, B) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> = combineWith(scope, first, second, transform)
+
+    /** A StateFlow of [transform] over the latest values of three StateFlows, shared in [scope]. */
+    @JvmStatic
+    fun <A, B, C, R> combine3(
+        scope: kotlinx.coroutines.CoroutineScope,
+        first: kotlinx.coroutines.flow.StateFlow<A>,
+        second: kotlinx.coroutines.flow.StateFlow<B>,
+        third: kotlinx.coroutines.flow.StateFlow<C>,
+        transform: (A, B, C) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> = combineStates(scope, first, second, third, transform)
+
+    /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
+    @JvmStatic
+    fun <T, R> map(
+        scope: kotlinx.coroutines.CoroutineScope,
+        flow: kotlinx.coroutines.flow.StateFlow<T>,
+        transform: (T) -> R,
+    ): kotlinx.coroutines.flow.StateFlow<R> = mapState(scope, flow, transform)
 }

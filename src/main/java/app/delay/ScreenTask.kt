@@ -4,7 +4,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import app.tasks.OrientationSensor
+import app.lifecycle.AppLifecycleTracker
+import app.lifecycle.LowMemoryListener
+import app.text.MultiOpHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
+import purchase.PurchaseListener
+import purchase.premium.PremiumStatusManager
+import y7.UnitsRepository
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -20,7 +28,9 @@ import kotlin.coroutines.Continuation
  * BaseViewModelFragment.collectFlow (16) and BaseViewModel.launchWork (18) launch, the event emission
  * of BaseViewModel.sendEvent (0), and the compass's flow sources that the code names as
  * DispatchingSuspendLambda kinds (receiver: the FlowCollector): 1 the compass settings of a
- * SourceProvider, 5 the readings of an OrientationSensor while collected.
+ * SourceProvider, 5 the readings of an OrientationSensor while collected; the radar's: 13 whether the user is
+ * premium (a MultiOpHandler, at each purchase update), 24 an AppLifecycleTracker's low-memory times, 25 the units
+ * of a UnitsRepository.
  */
 class ScreenTask private constructor(
     private val kind: Int,
@@ -42,6 +52,9 @@ class ScreenTask private constructor(
             0 -> (first as MutableSharedFlow<Any?>).emit(second)
             1 -> (receiver as FlowCollector<Any?>).emitAll((first as SourceProvider).updates)
             5 -> emitReadings(first as OrientationSensor, receiver as FlowCollector<Any?>)
+            13 -> (receiver as FlowCollector<Any?>).emitAll(premiumStates(first as MultiOpHandler))
+            24 -> (receiver as FlowCollector<Any?>).emitAll(lowMemoryTimes(first as AppLifecycleTracker))
+            25 -> (receiver as FlowCollector<Any?>).emitAll((first as UnitsRepository).updates)
             16 -> (captured as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 0))
             else -> runWithLoading(receiver as CoroutineScope)
         }
@@ -65,5 +78,22 @@ class ScreenTask private constructor(
         } finally {
             sensor.listeners.remove(listener)
         }
+    }
+
+    private fun premiumStates(handler: MultiOpHandler) = callbackFlow {
+        val listener = object : PurchaseListener {
+            override fun onPurchasesUpdated() {
+                trySend(handler.isPremium())
+            }
+        }
+        handler.addListener(listener)
+        awaitClose { PremiumStatusManager.instance?.listeners?.remove(listener) }
+    }
+
+    private fun lowMemoryTimes(tracker: AppLifecycleTracker) = callbackFlow {
+        val listener = LowMemoryListener { trySend(tracker.lowMemoryTime) }
+        tracker.memoryMonitor.listeners.add(listener)
+        tracker.memoryMonitor.scheduleCleanup()
+        awaitClose { tracker.memoryMonitor.listeners.remove(listener) }
     }
 }

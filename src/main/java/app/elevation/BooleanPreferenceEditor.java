@@ -2,13 +2,13 @@ package app.elevation;
 
 import app.ads.controller.AdController;
 import app.coroutine.PanoramaOptionKeys;
-import app.prefs.PreferenceEditor;
+import androidx.datastore.preferences.core.MutablePreferences;
 
-import mg.Function1;
+import kotlin.jvm.functions.Function1;
 
 import ng.Intrinsics;
 
-import xf.Unit;
+import kotlin.Unit;
 
 /**
  * Edit block that writes value under one key. Mode 0 writes the auto-rotate key and every other
@@ -25,19 +25,19 @@ public final class BooleanPreferenceEditor implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        PreferenceEditor preferenceEditor = (PreferenceEditor) obj;
+        MutablePreferences preferenceEditor = (MutablePreferences) obj;
         switch (this.mode) {
             case 0:
                 Intrinsics.e(preferenceEditor, "$this$edit");
                 boolean enabled = this.value;
-                preferenceEditor.put(PanoramaOptionKeys.AUTO_ROTATE_KEY, Boolean.valueOf(enabled));
+                preferenceEditor.set(PanoramaOptionKeys.AUTO_ROTATE_KEY, Boolean.valueOf(enabled));
                 break;
             default:
                 Intrinsics.e(preferenceEditor, "$this$edit");
-                preferenceEditor.put(AdController.showOnNextClickPref, this.value);
+                preferenceEditor.set(AdController.showOnNextClickPref, this.value);
                 break;
         }
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         return unit;
     }
 }

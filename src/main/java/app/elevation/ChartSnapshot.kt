@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment
-import ui.isDarkTheme
+import dialogs.AdsDialogs.isDarkTheme
 
-internal class ChartSnapshot(private val fragment: ElevationFragment) {
-    suspend operator fun invoke(): List<Result<Bitmap>> = buildList {
+internal class ChartSnapshot(private val fragment: ElevationFragment) : suspend () -> List<Result<Bitmap>> {
+    override suspend operator fun invoke(): List<Result<Bitmap>> = buildList {
         val chartView = fragment.binding.elevationChart
         add(
             runCatching {
@@ -33,6 +33,6 @@ internal class ChartSnapshot(private val fragment: ElevationFragment) {
             }
         )
         // The map snapshot is added second, so the list is always chart first, then map.
-        add(fragment.mapSnapshotter.awaitMapReady())
+        add(fragment.mapLifecycle.awaitMapReady())
     }
 }

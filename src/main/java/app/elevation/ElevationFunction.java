@@ -4,9 +4,12 @@ import app.address.LatLng2;
 import app.coroutine.PanoramaOptionKeys;
 import app.elevation2.MapType;
 
-import mg.l_2;
+import kotlin.jvm.functions.Function1;
 
 import ng.j_2;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 import com.melralor.terrain.radar.R;
 
@@ -16,7 +19,7 @@ import xf.w_2;
  * Kind 0 reads the saved distance, 1 normalizes a value into the elevation range, 2 advances the
  * saved map type, and any other kind picks the elevation label string.
  */
-public final class ElevationFunction implements l_2 {
+public final class ElevationFunction implements Function1 {
     public final int kind;
     public final ElevationViewModel2 owner;
 
@@ -26,29 +29,29 @@ public final class ElevationFunction implements l_2 {
     }
 
     @Override // mg.l_2
-    public final Object g(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                e6.f_2 preferences = (e6.f_2) obj;
+                Preferences preferences = (Preferences) obj;
                 j_2.e(preferences, "it");
                 // A missing DISTANCE_KEY falls back to owner.nearThreshold. A stored value is read
                 // as a Float and widened to double.
-                Float f = (Float) preferences.a(PanoramaOptionKeys.DISTANCE_KEY);
+                Float f = (Float) preferences.get(PanoramaOptionKeys.DISTANCE_KEY);
                 Double valueOf = f != null ? Double.valueOf(f.floatValue()) : null;
                 return Double.valueOf(valueOf != null ? valueOf.doubleValue() : this.owner.nearThreshold);
             case 1:
                 double doubleValue = ((Double) obj).doubleValue();
-                sg.a_2 elevationRange = this.owner.elevationRange;
-                double coerced = la.g_2.g(doubleValue, elevationRange.a, elevationRange.b);
-                double start = elevationRange.a;
+                kotlin.ranges.ClosedFloatingPointRange<Double> elevationRange = this.owner.elevationRange;
+                double coerced = kotlin.ranges.RangesKt.coerceIn(doubleValue, (double) elevationRange.getStart(), (double) elevationRange.getEndInclusive());
+                double start = elevationRange.getStart();
                 // Scales by (x - a) / (b - a), so a and b must differ. With a 0 to 1000 range, 250
                 // gives 0.25.
-                return Double.valueOf((coerced - start) / (elevationRange.b - start));
+                return Double.valueOf((coerced - start) / (elevationRange.getEndInclusive() - start));
             case 2:
-                e6.e_2 preferenceEditor = (e6.e_2) obj;
+                MutablePreferences preferenceEditor = (MutablePreferences) obj;
                 j_2.e(preferenceEditor, "$this$edit");
                 // Cycle to the next map type and store its index.
-                int ordinal = ((MapType) this.owner.isCompassVisible.C.getValue()).ordinal();
+                int ordinal = ((MapType) this.owner.isCompassVisible.getValue()).ordinal();
                 // Ordinal 3 wraps back to Normal, and any other ordinal throws c3.c_2. Saving
                 // ENTRIES.indexOf keeps the stored number tied to enum order.
                 if (ordinal != 0) {
@@ -57,22 +60,22 @@ public final class ElevationFunction implements l_2 {
                             if (ordinal != 3) {
                                 throw new c3.c_2(0, 0);
                             }
-                            preferenceEditor.b(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Normal)));
+                            preferenceEditor.set(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Normal)));
                         } else {
-                            preferenceEditor.b(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Hybrid)));
+                            preferenceEditor.set(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Hybrid)));
                         }
                     } else {
-                        preferenceEditor.b(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Terrain)));
+                        preferenceEditor.set(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Terrain)));
                     }
                 } else {
-                    preferenceEditor.b(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Satellite)));
+                    preferenceEditor.set(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Satellite)));
                 }
                 return w_2.a;
             default:
                 LatLng2 latLng2 = (LatLng2) obj;
                 // A non-null position selects the reference-elevation string, and null selects the
                 // current-elevation string.
-                return this.owner.getString2(latLng2 != null ? R.string.referenceElevation : R.string.currentElevation);
+                return this.owner.getString(latLng2 != null ? R.string.referenceElevation : R.string.currentElevation);
         }
     }
 }

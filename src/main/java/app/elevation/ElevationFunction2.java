@@ -6,14 +6,14 @@ import app.elevation2.ChartData;
 import app.elevation2.ElevationData;
 import app.elevation2.ElevationDataState;
 import app.elevation2.MeasurementUnits;
-import app.tasks.HeadingReading;
+import sensor.Orientation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mg.Function3;
+import kotlin.jvm.functions.Function3;
 
 import ng.Intrinsics;
 
@@ -36,11 +36,11 @@ public final class ElevationFunction2 implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.kind) {
             case 0:
-                HeadingReading reading = (HeadingReading) obj;
+                Orientation reading = (Orientation) obj;
                 int intValue = ((Number) obj2).intValue();
                 // When the third argument is false, the second argument is returned as is. When it
                 // is true, the reading's heading is returned, or 0 while there is no reading yet.
-                return !((Boolean) obj3).booleanValue() ? intValue : reading != null ? Integer.valueOf(reading.heading) : 0;
+                return !((Boolean) obj3).booleanValue() ? intValue : reading != null ? Integer.valueOf(reading.trueValue) : 0;
             case 1:
                 LatLng2 latLng2 = (LatLng2) obj;
                 double doubleValue = ((Number) obj2).doubleValue();

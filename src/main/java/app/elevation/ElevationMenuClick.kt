@@ -1,17 +1,16 @@
 package app.elevation
 
-import advert.AdvertHolder
-import analytics.Analytics
+import android.widget.Toast
+import app.ads.controller.AdController
+import app.analytics.Analytics
 import androidx.navigation.fragment.findNavController
-import billing.BillingArgs
+import app.text.MultiOpHandler
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment
 import com.melralor.terrain.radar.R
-import location.showLocationSettingsDialog
+//TMP import app.util.showGpsConnectionGuide
 import app.tutorial.TutorialBuilder
-import ui.resolveString
-import ui.showErrorMessage
-import ui.showToast
+import dialogs.AdsDialogs
 
 class ElevationMenuClick(
     private val menuId: Int,
@@ -20,7 +19,7 @@ class ElevationMenuClick(
     suspend operator fun invoke() {
         // This runs before every menu action, including ids matched by no branch, and throws if no
         // advert viewer is set.
-        requireNotNull(AdvertHolder.advertViewer).showInterstitialAdIfNeeded()
+        requireNotNull(AdController.adLoader).showInterstitialAdIfNeeded()
         // An id that no branch matches only gets the interstitial check and the analytics-free
         // fall-through.
         when (menuId) {
@@ -28,7 +27,7 @@ class ElevationMenuClick(
                 Analytics.instance.logEvent("TRadarPremiumClick", emptyMap())
                 fragment.findNavController().navigate(
                     R.id.navigation_billing,
-                    requireNotNull(BillingArgs.instance).create("TerrainRadar"),
+                    requireNotNull(MultiOpHandler.instance).setSource("TerrainRadar"),
                     null
                 )
             }
@@ -47,14 +46,14 @@ class ElevationMenuClick(
                 Analytics.instance.logEvent("TRadarHelpClick", emptyMap())
                 // Help is refused while data is loading; the early return skips the tutorial and
                 // shows a toast instead.
-                if (fragment.viewModel.loadingState.isLoading.value) {
-                    showToast(resolveString(R.string.waitForDataToLoad, fragment), fragment)
+                if (fragment.viewModel.loadingDebouncer.flow.value == true) {
+                    Toast.makeText(fragment.requireContext(), fragment.getString(R.string.waitForDataToLoad), Toast.LENGTH_SHORT).show()
                     return
                 }
                 // Both the tutorial build and the launch results are unwrapped inside runCatching,
                 // so a failure in either ends in the same error message rather than escaping.
                 runCatching {
-                    fragment.tutorialViewer.launchViewerSafely(
+                    fragment.sessionHelper.launchViewerSafely(
                         fragment,
                         "TerrainRadarViewTutorial",
                         TutorialBuilder.buildTutorials(
@@ -63,9 +62,9 @@ class ElevationMenuClick(
                         true
                     ).getOrThrow()
                 }.onFailure {
-                    showErrorMessage(
+                    AdsDialogs.showError(
                         fragment,
-                        resolveString(R.string.failedToShowHelp, fragment),
+                        fragment.getString(R.string.failedToShowHelp),
                         it
                     )
                 }
@@ -85,7 +84,7 @@ class ElevationMenuClick(
 
             R.id.locationStateButton -> {
                 Analytics.instance.logEvent("TRadarGpsDialogClick", emptyMap())
-                showLocationSettingsDialog(fragment)
+                //TMP fragment.showGpsConnectionGuide()
             }
 
             R.id.cancelDownloadButton -> {

@@ -6,25 +6,26 @@ import kotlin.time.Duration.Companion.seconds
 fun interface ElevationStartupTask {
     suspend fun run()
 
-    class Impl(private val mode: Int, private val viewModel: ElevationViewModel) : ElevationStartupTask {
+    class Impl(private val mode: Int, private val viewModel: ElevationViewModel2) : ElevationStartupTask {
         override suspend fun run() {
-            // Mode 0 collects updates, 1 collects events, and any other value starts the refresh
-            // timer. In modes 0 and 1, run suspends for as long as the flow is collected.
+            // Mode 0 collects the route's points (tiles to download), 1 the low-memory times (tile holders to
+            // drop), and any other value starts the heading sensor. In modes 0 and 1, run suspends for as long as
+            // the flow is collected.
             when (mode) {
                 0 -> {
-                    viewModel.updates.collectLatest { update ->
-                        viewModel.handleUpdate(update)
+                    viewModel.selectedPoints.collectLatest { update ->
+                        viewModel.downloadTiles(false)
                     }
                 }
 
                 1 -> {
-                    viewModel.events.collectLatest { event ->
-                        viewModel.handleEvent(event)
+                    viewModel.tileState.collectLatest { event ->
+                        viewModel.clearTileHolders()
                     }
                 }
 
                 else -> {
-                    viewModel.refreshTimer.start(0.2.seconds)
+                    viewModel.locationClient.startOrientationUpdates(0.2.seconds)
                 }
             }
         }

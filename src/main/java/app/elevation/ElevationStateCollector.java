@@ -3,98 +3,99 @@ package app.elevation;
 import android.widget.ImageButton;
 
 import androidx.lifecycle.w0_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.address.LatLng2;
 import app.elevation2.ChartData;
 import app.elevation2.ElevationDataState;
 import app.elevation2.MapType;
-import app.elevationinfo.ElevationInfo;
+import app.elevation.state.ElevationInfo;
 import app.location3.ReaderState;
 import app.route.RouteMapController;
 import app.ui.handlers.SetButtonIcon;
 
-import app.coroutine.context.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.chart.ElevationChart;
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment;
 import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 
-import mg.p_2;
+import kotlin.jvm.functions.Function2;
 
-import va.b_2;
+import com.google.android.gms.maps.GoogleMap;
 
-import xf.w_2;
+import kotlin.Unit;
 
 /**
  * One coroutine body for each flow the fragment observes. kind fixes the value type: 0
  * ElevationInfo, 1 ReaderState, 2 LatLng2, 3 ElevationDataState, 4 ChartData, and any other kind
  * MapType.
  */
-public final class ElevationStateCollector extends dg.j_2 implements p_2 {
+public final class ElevationStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object data;
     public final int kind;
     public final ElevationFragment fragment;
 
-    public ElevationStateCollector(int kind, d_2 continuation, ElevationFragment elevationFragment) {
+    public ElevationStateCollector(int kind, Continuation continuation, ElevationFragment elevationFragment) {
         super(2, continuation);
         this.kind = kind;
         this.fragment = elevationFragment;
     }
 
     @Override // mg.p_2
-    public final Object j(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 ElevationInfo elevationInfo = (ElevationInfo) obj;
-                ElevationStateCollector elevationStateCollector = new ElevationStateCollector(0, (d_2) obj2, this.fragment);
+                ElevationStateCollector elevationStateCollector = new ElevationStateCollector(0, (Continuation) obj2, this.fragment);
                 elevationStateCollector.data = elevationInfo;
-                w_2 unit = w_2.a;
-                elevationStateCollector.m(unit);
+                Unit unit = Unit.INSTANCE;
+                elevationStateCollector.invokeSuspend(unit);
                 return unit;
             case 1:
                 ReaderState readerState = (ReaderState) obj;
-                ElevationStateCollector elevationStateCollector2 = new ElevationStateCollector(1, (d_2) obj2, this.fragment);
+                ElevationStateCollector elevationStateCollector2 = new ElevationStateCollector(1, (Continuation) obj2, this.fragment);
                 elevationStateCollector2.data = readerState;
-                w_2 unit2 = w_2.a;
-                elevationStateCollector2.m(unit2);
+                Unit unit2 = Unit.INSTANCE;
+                elevationStateCollector2.invokeSuspend(unit2);
                 return unit2;
             case 2:
                 LatLng2 latLng2 = (LatLng2) obj;
-                ElevationStateCollector elevationStateCollector3 = new ElevationStateCollector(2, (d_2) obj2, this.fragment);
+                ElevationStateCollector elevationStateCollector3 = new ElevationStateCollector(2, (Continuation) obj2, this.fragment);
                 elevationStateCollector3.data = latLng2;
-                w_2 unit3 = w_2.a;
-                elevationStateCollector3.m(unit3);
+                Unit unit3 = Unit.INSTANCE;
+                elevationStateCollector3.invokeSuspend(unit3);
                 return unit3;
             case 3:
                 ElevationDataState elevationDataState = (ElevationDataState) obj;
-                ElevationStateCollector elevationStateCollector4 = new ElevationStateCollector(3, (d_2) obj2, this.fragment);
+                ElevationStateCollector elevationStateCollector4 = new ElevationStateCollector(3, (Continuation) obj2, this.fragment);
                 elevationStateCollector4.data = elevationDataState;
-                w_2 unit4 = w_2.a;
-                elevationStateCollector4.m(unit4);
+                Unit unit4 = Unit.INSTANCE;
+                elevationStateCollector4.invokeSuspend(unit4);
                 return unit4;
             case 4:
                 ChartData chartData = (ChartData) obj;
-                ElevationStateCollector elevationStateCollector5 = new ElevationStateCollector(4, (d_2) obj2, this.fragment);
+                ElevationStateCollector elevationStateCollector5 = new ElevationStateCollector(4, (Continuation) obj2, this.fragment);
                 elevationStateCollector5.data = chartData;
-                w_2 unit5 = w_2.a;
-                elevationStateCollector5.m(unit5);
+                Unit unit5 = Unit.INSTANCE;
+                elevationStateCollector5.invokeSuspend(unit5);
                 return unit5;
             default:
                 MapType mapType = (MapType) obj;
                 // The default branch normalizes kind to 5, so any unlisted kind keeps behaving as
                 // the MapType collector.
-                ElevationStateCollector elevationStateCollector6 = new ElevationStateCollector(5, (d_2) obj2, this.fragment);
+                ElevationStateCollector elevationStateCollector6 = new ElevationStateCollector(5, (Continuation) obj2, this.fragment);
                 elevationStateCollector6.data = mapType;
-                w_2 unit6 = w_2.a;
-                elevationStateCollector6.m(unit6);
+                Unit unit6 = Unit.INSTANCE;
+                elevationStateCollector6.invokeSuspend(unit6);
                 return unit6;
         }
     }
 
     @Override // dg.j_2
-    public final d_2 k(d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 ElevationStateCollector elevationStateCollector = new ElevationStateCollector(0, continuation, this.fragment);
@@ -124,18 +125,18 @@ public final class ElevationStateCollector extends dg.j_2 implements p_2 {
     }
 
     @Override // dg.j_2
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         int i;
         int ordinal2;
         int i2;
-        w_2 unit = w_2.a;
+        Unit unit = Unit.INSTANCE;
         int i4 = this.kind;
         ElevationFragment elevationFragment = this.fragment;
         switch (i4) {
             case 0:
                 ElevationInfo elevationInfo = (ElevationInfo) this.data;
                 xf.a_2.d(obj);
-                elevationFragment.getBinding().elevationView.setValue(elevationInfo.value, true);
+                elevationFragment.getBinding().elevationView.setText(elevationInfo.value);
                 return unit;
             case 1:
                 ReaderState readerState = (ReaderState) this.data;
@@ -159,7 +160,7 @@ public final class ElevationStateCollector extends dg.j_2 implements p_2 {
                 }
                 ImageButton imageButton = elevationFragment.getBinding().locationStateButton;
                 ng.j_2.d(imageButton, "locationStateButton");
-                x_2 d = w0_2.d(imageButton);
+                LifecycleOwner d = w0_2.d(imageButton);
                 // When w0_2.d returns null for the button, the icon is left unchanged and no error
                 // is raised.
                 if (d != null) {
@@ -171,7 +172,7 @@ public final class ElevationStateCollector extends dg.j_2 implements p_2 {
                 xf.a_2.d(obj);
                 // Navigates to navigation_gps_compass with the emitted position under the argument
                 // key targetLatLng. The destination must read that exact key.
-                d5_2.n(elevationFragment).c(R.id.navigation_gps_compass, d5_2.f(new xf.h_2("targetLatLng", latLng2)), null);
+                d5_2.n(elevationFragment).navigate(R.id.navigation_gps_compass, d5_2.f(new kotlin.Pair("targetLatLng", latLng2)), null);
                 return unit;
             case 3:
                 ElevationDataState elevationDataState = (ElevationDataState) this.data;
@@ -208,7 +209,7 @@ public final class ElevationStateCollector extends dg.j_2 implements p_2 {
                 // exists.
                 mapLifecycle.mapType = mapType;
                 if (mapLifecycle.map != null) {
-                    b_2 requireMap = mapLifecycle.requireMap();
+                    GoogleMap requireMap = mapLifecycle.requireMap();
                     // Maps MapType ordinals 0 to 3 onto g codes 1 to 4, and any other ordinal
                     // throws c3.c_2. Adding a MapType needs a case here and in the icon switch
                     // below.
@@ -229,7 +230,7 @@ public final class ElevationStateCollector extends dg.j_2 implements p_2 {
                     } else {
                         ordinal2 = 1;
                     }
-                    requireMap.g(ordinal2);
+                    requireMap.setMapType(ordinal2);
                 }
                 ImageButton imageButton2 = elevationFragment.getBinding().mapTypeButton;
                 ng.j_2.d(imageButton2, "mapTypeButton");
@@ -252,7 +253,7 @@ public final class ElevationStateCollector extends dg.j_2 implements p_2 {
                 } else {
                     i2 = R.drawable.ic_map_type_normal;
                 }
-                x_2 d2 = w0_2.d(imageButton2);
+                LifecycleOwner d2 = w0_2.d(imageButton2);
                 if (d2 != null) {
                     xg.w_2.s(w0_2.e(d2), null, new SetButtonIcon(imageButton2, i2, null), 3);
                 }

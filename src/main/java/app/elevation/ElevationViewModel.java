@@ -66,7 +66,7 @@ public abstract class ElevationViewModel extends BaseViewModel {
 
     public abstract void setAutoRotate(boolean z);
 
-    public abstract void shareChart(Function1 chartSnapshot);
+    public abstract void shareChart(ChartSnapshot chartSnapshot);
 
     public abstract void toggleMapType();
 

@@ -1,46 +1,51 @@
 package app.elevation;
 
 import app.address.LatLng2;
-import app.address.Place;
+import app.address.TileCoordinate;
 import app.browser.DiskTileCache;
 import app.coroutine.context.ContextReducers;
 import app.coroutines.support.ElevationRepository;
-import app.delay.DispatchingSuspendLambda;
+import app.delay.ScreenTask;
 import app.elevation2.DownloadProgress;
 import app.elevation2.ElevationData;
 import app.elevation2.MeasurementUnits;
+import app.elevation2.TileDownloadObserver;
 import app.lifecycle.AppLifecycleTracker;
 import locationreader.LocationReader;
 import app.prefs.PreferenceStore;
 import app.tasks.CoroutineStep;
 import app.tasks.OrientationSensor;
-import app.tasks.SensorListener;
 import app.text.MultiOpHandler;
 import app.ui.handlers.MultiActionHandler;
 
 import a2.ElevationFunction2Holder;
-import ad.TaskExecutor;
-import flow.callback.b0_2;
-import flow.callback.d0_2;
-import flow.callback.i0;
+import app.coroutines.support.ElevationTileHolder;
+import app.elevation.point.CurrentElevation;
+import app.elevation.state.ElevationInfo;
 import flow.callback.j0_2;
-import flow.callback.n0_2;
-import flow.callback.p0_2;
-import d6.PreferencesFactory;
-import da.Preconditions;
+import app.datastore.PreferencesFactory;
 import app.ads3.IntPreferenceEditor;
-import app.appset.ListenerRegistry;
+import app.appset.MultiHolder;
 import ng.Intrinsics;
-import t4.DialogHelper;
-import wa.AdsDialogs;
+import dialogs.DialogHelper;
+import dialogs.AdsDialogs;
 import xg.w_2;
-import y7.CompassFormatter;
 import y7.UnitsRepository;
-import yf.EmptyMap;
-import yf.EmptySet;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.w0_2;
+
+import com.melralor.terrain.radar.R;
+
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
+
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,11 +59,11 @@ import java.util.Set;
  * Wires the elevation screen's derived flows in the constructor and fetches elevation tiles for
  * the selected points. At most maxPoints tile holders are kept at once.
  */
-public final class ElevationViewModel2 extends ElevationViewModel {
+public final class ElevationViewModel2 extends ElevationViewModel implements TileDownloadObserver {
     /**
      * toDistance maps 0..1 linearly onto this 100..10000 range.
      */
-    public final sg.a_2 elevationRange = new sg.a_2(100.0d, 10000.0d);
+    public final ClosedFloatingPointRange<Double> elevationRange = RangesKt.rangeTo(100.0d, 10000.0d);
     public final double farThreshold = 1000.0d;
     public final double nearThreshold = 500.0d;
     /**
@@ -66,40 +71,40 @@ public final class ElevationViewModel2 extends ElevationViewModel {
      */
     public final int maxPoints = 4;
     public final DiskTileCache pointBuffer = new DiskTileCache(7);
-    public final CompassFormatter compassFormatter;
     public final LocationReader settings;
     public final OrientationSensor locationClient;
     public final PreferenceStore preferences;
-    public final p0_2 pendingPoints;
-    public final p0_2 latLngState;
-    public final d0_2 unitsFlow;
-    public final d0_2 unitsState;
-    public final p0_2 activeRequest;
-    public final p0_2 elevationMap;
-    public final d0_2 elevationData;
-    public final d0_2 elevationSummary;
-    public final d0_2 tileState;
-    public final d0_2 isReady;
-    public final d0_2 isSaved;
-    public final d0_2 isTracking;
-    public final d0_2 isCompassVisible;
-    public final p0_2 currentSample;
-    public final d0_2 points;
-    public final d0_2 distanceLabels;
-    public final d0_2 errors;
-    public final d0_2 elevationProfile;
-    public final d0_2 profileState;
-    public final d0_2 selectedPoints;
-    public final d0_2 profile;
-    public final d0_2 profileSummary;
-    public final d0_2 latLngLabel;
-    public final d0_2 labels;
-    public final i0 events = j0_2.a(7);
+    public final MutableStateFlow<java.util.Set<TileCoordinate>> pendingPoints;
+    public final MutableStateFlow latLngState;
+    public final StateFlow unitsFlow;
+    public final StateFlow unitsState;
+    public final MutableStateFlow<Throwable> activeRequest;
+    public final MutableStateFlow<Map<TileCoordinate, ElevationTileHolder>> elevationMap;
+    public final StateFlow elevationData;
+    public final StateFlow elevationSummary;
+    public final StateFlow tileState;
+    public final StateFlow<Boolean> isReady;
+    public final StateFlow isSaved;
+    public final StateFlow isTracking;
+    public final StateFlow isCompassVisible;
+    public final MutableStateFlow currentSample;
+    public final StateFlow points;
+    public final StateFlow distanceLabels;
+    public final StateFlow errors;
+    public final StateFlow elevationProfile;
+    public final StateFlow profileState;
+    public final StateFlow<List<LatLng2>> selectedPoints;
+    public final StateFlow<ElevationData> profile;
+    public final StateFlow profileSummary;
+    public final StateFlow latLngLabel;
+    public final StateFlow labels;
+    public final MutableSharedFlow events = j0_2.a(7);
+    public final StateFlow elevationInfo;
+    public final StateFlow failureMessage;
 
-    public ElevationViewModel2(t0_2 stateHandle) {
+    public ElevationViewModel2(SavedStateHandle stateHandle) {
         super();
         Intrinsics.e(stateHandle, "stateHandle");
-        this.compassFormatter = new CompassFormatter(0);
         // LocationReader.instance, AppLifecycleTracker.instance and MultiOpHandler.sInstance must
         // all be set before construction, or an IllegalArgumentException is thrown.
         LocationReader reader = LocationReader.instance;
@@ -116,45 +121,45 @@ public final class ElevationViewModel2 extends ElevationViewModel {
         UnitsRepository dVar = UnitsRepository.instance;
         AppLifecycleTracker mainViewModel2 = AppLifecycleTracker.instance;
         if (mainViewModel2 != null) {
-            this.pendingPoints = j0_2.b(EmptySet.C);
+            this.pendingPoints = j0_2.b(SetsKt.emptySet());
             // Seeded from the saved-state entry "latLng", so it is null when that entry is absent.
-            p0_2 latLng = j0_2.b(stateHandle.a("latLng"));
+            MutableStateFlow latLng = j0_2.b(stateHandle.get("latLng"));
             this.latLngState = latLng;
-            d0_2 locationFlow = DialogHelper.locationFlow(reader, w0_2.g(this));
-            d0_2 statusFlow = DialogHelper.statusFlow(reader, w0_2.g(this));
+            StateFlow locationFlow = DialogHelper.locationFlow(reader, w0_2.g(this));
+            StateFlow statusFlow = DialogHelper.statusFlow(reader, w0_2.g(this));
             this.unitsFlow = statusFlow;
-            d0_2 selectedLatLng = AdsDialogs.combine(w0_2.g(this), latLng, locationFlow, new ContextReducers(7));
-            MultiOpHandler companion = MultiOpHandler.sInstance;
+            StateFlow selectedLatLng = AdsDialogs.combine(w0_2.g(this), latLng, locationFlow, new ContextReducers(7));
+            MultiOpHandler companion = MultiOpHandler.instance;
             if (companion != null) {
-                d0_2 handlerState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(companion, null, 13)), w0_2.g(this), companion.getCurrentState());
+                StateFlow handlerState = j0_2.m(j0_2.f(new ScreenTask(companion, null, 13)), w0_2.g(this), companion.isPremium());
                 Intrinsics.e(dVar, "<this>");
-                this.unitsState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(dVar, null, 25)), w0_2.g(this), dVar.units);
-                this.elevationMap = j0_2.b(EmptyMap.C);
+                this.unitsState = j0_2.m(j0_2.f(new ScreenTask(dVar, null, 25)), w0_2.g(this), dVar.getUnits());
+                this.elevationMap = j0_2.b(MapsKt.emptyMap());
                 this.activeRequest = j0_2.b(null);
-                d0_2 distance = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction(this, 0));
+                StateFlow distance = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction(this, 0));
                 this.elevationData = distance;
                 this.elevationSummary = AdsDialogs.map(w0_2.g(this), distance, new ElevationFunction(this, 1));
-                d0_2 trackerState = j0_2.m(j0_2.f(new DispatchingSuspendLambda(mainViewModel2, null, 24)), w0_2.g(this), mainViewModel2.currentState());
+                StateFlow trackerState = j0_2.m(j0_2.f(new ScreenTask(mainViewModel2, null, 24)), w0_2.g(this), mainViewModel2.getLowMemoryTime());
                 this.tileState = trackerState;
                 this.isReady = AdsDialogs.map(w0_2.g(this), trackerState, new ElevationFunction2Holder(20));
-                d0_2 headingReadings = j0_2.m(j0_2.f(new CoroutineStep(locationClient, null, 0)), w0_2.g(this), null);
+                StateFlow headingReadings = j0_2.m(j0_2.f(new ScreenTask(locationClient, null, 5)), w0_2.g(this), null);
                 this.isSaved = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction2Holder(21));
                 this.isTracking = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction2Holder(22));
                 this.isCompassVisible = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction2Holder(23));
-                p0_2 sample = j0_2.b(null);
+                MutableStateFlow sample = j0_2.b(null);
                 this.currentSample = sample;
-                this.points = AdsDialogs.combine(w0_2.g(this), isLoading, sample, new ContextReducers(8));
+                this.points = AdsDialogs.combine(w0_2.g(this), pausedFlow, sample, new ContextReducers(8));
                 this.distanceLabels = AdsDialogs.map(w0_2.g(this), latLng, new ElevationFunction2Holder(24));
                 this.errors = AdsDialogs.map(w0_2.g(this), sample, new ElevationFunction2Holder(25));
                 // The second flow is passed as the stored heading number. While the third flow is
                 // false that stored value is used. Otherwise the live sensor heading is used, 0
                 // before the first reading.
-                d0_2 heading = AdsDialogs.combine3(w0_2.g(this), headingReadings, isSaved, isTracking, new ElevationFunction2(0));
+                StateFlow heading = AdsDialogs.combine3(w0_2.g(this), headingReadings, isSaved, isTracking, new ElevationFunction2(0));
                 this.elevationProfile = AdsDialogs.combine3(w0_2.g(this), selectedLatLng, distance, heading, new ElevationFunction2(1));
-                d0_2 effectiveDistance = AdsDialogs.combine(w0_2.g(this), distance, handlerState, new MultiActionHandler(2, this));
+                StateFlow effectiveDistance = AdsDialogs.combine(w0_2.g(this), distance, handlerState, new MultiActionHandler(2, this));
                 // activeRequest is read here as a Throwable or null. Any non-null value makes this
                 // false.
-                this.profileState = AdsDialogs.combine3(w0_2.g(this), effectiveDistance, activeRequest, isLoading, new ElevationFunction2(2));
+                this.profileState = AdsDialogs.combine3(w0_2.g(this), effectiveDistance, activeRequest, pausedFlow, new ElevationFunction2(2));
                 this.selectedPoints = AdsDialogs.map(w0_2.g(this), elevationProfile, new ElevationFunction2Holder(26));
                 // effectiveDistance serves as the fraction that limits how many selected points
                 // get an elevation lookup.
@@ -162,12 +167,14 @@ public final class ElevationViewModel2 extends ElevationViewModel {
                 this.profileSummary = AdsDialogs.combine3(w0_2.g(this), profile, distance, unitsState, new ElevationFunction2(4));
                 this.latLngLabel = AdsDialogs.map(w0_2.g(this), latLng, new ElevationFunction(this, 3));
                 this.labels = AdsDialogs.combine(w0_2.g(this), profile, unitsState, new ContextReducers(9));
+                this.elevationInfo = AdsDialogs.combine(w0_2.g(this), profile, labels, latLngLabel, (data, value, title) -> new ElevationInfo(data.data.isEmpty() || data.missingTile ? null : new CurrentElevation((Double) data.data.get(0)), (String) title, (String) value));
+                this.failureMessage = AdsDialogs.mapState(w0_2.g(this), activeRequest, error -> error == null ? null : getString(R.string.failedToLoadElevationData) + ": " + error.getMessage());
                 ElevationRepository elevationRepository = reader.elevationCache;
-                ListenerRegistry memoryCache = elevationRepository.memoryCache;
-                ((Set) memoryCache.listeners).add(this);
+                MultiHolder memoryCache = elevationRepository.memoryCache;
+                ((Set) memoryCache.observers).add(this);
                 // Launched last so every field above is assigned before the tasks run.
-                w_2.s(w0_2.g(this), null, new ElevationStartupTask(this, null, 0), 3);
-                w_2.s(w0_2.g(this), null, new ElevationStartupTask(this, null, 1), 3);
+                w_2.s(w0_2.g(this), null, (scope, c) -> new ElevationStartupTask.Impl(0, this).run((kotlin.coroutines.Continuation) c), 3);
+                w_2.s(w0_2.g(this), null, (scope, c) -> new ElevationStartupTask.Impl(1, this).run((kotlin.coroutines.Continuation) c), 3);
                 return;
             }
             throw new IllegalArgumentException("Required value was null.");
@@ -176,65 +183,65 @@ public final class ElevationViewModel2 extends ElevationViewModel {
     }
 
     @Override
-    public final n0_2 getSelectedPoints() {
+    public final StateFlow getPoints() {
         return selectedPoints;
     }
 
     @Override
-    public final b0_2 getActiveRequest() {
+    public final MutableStateFlow getFailure() {
         return activeRequest;
     }
 
     @Override
-    public final n0_2 getUnitsFlow() {
+    public final StateFlow getMapTypeState() {
         return unitsFlow;
     }
 
     @Override
-    public final d0_2 getPoints() {
+    public final StateFlow getLoading() {
         return points;
     }
 
     @Override
-    public final n0_2 getIsSaved() {
+    public final StateFlow getLocationState() {
         return isSaved;
     }
 
     @Override
-    public final n0_2 getIsCompassVisible() {
+    public final StateFlow getTrackState() {
         return isCompassVisible;
     }
 
     @Override
-    public final i0 getEvents() {
+    public final MutableSharedFlow getTrackPoints() {
         return events;
     }
 
     @Override
-    public final d0_2 getProfileState() {
+    public final StateFlow getFeatureLocked() {
         return profileState;
     }
 
     @Override
-    public final void updatePreferences() {
+    public final void toggleMapType() {
         ElevationFunction function = new ElevationFunction(this, 2);
         preferences.edit(function);
     }
 
     @Override
-    public final void emitLatLng() {
+    public final void onCompassClick() {
         Object value = latLngState.getValue();
-        emit(events, value);
+        sendEvent(events, value);
     }
 
     @Override
-    public final void retryDownload() {
+    public final void resolve() {
         downloadTiles(true);
     }
 
     @Override
-    public final void onEvent(ElevationEvent event) {
-        launch(new ElevationEventTask(event, this, null));
+    public final void shareChart(ChartSnapshot chartSnapshot) {
+        launchWork((scope, c) -> new ShareChartJob.Impl(chartSnapshot, this).run((kotlin.coroutines.Continuation) c));
     }
 
     @Override
@@ -244,10 +251,10 @@ public final class ElevationViewModel2 extends ElevationViewModel {
     }
 
     @Override
-    public final void setDistance(double fraction) {
+    public final void setElevationOffset(double fraction) {
         double distance = toDistance(fraction);
         // An unchanged distance skips the preference write.
-        if (distance == ((Number) elevationData.C.getValue()).doubleValue()) {
+        if (distance == ((Number) elevationData.getValue()).doubleValue()) {
             return;
         }
         FloatPreferenceEditor editor = new FloatPreferenceEditor(distance);
@@ -262,9 +269,9 @@ public final class ElevationViewModel2 extends ElevationViewModel {
 
     public final void clearTileHolders() {
         // Drops every tile holder, but only when isReady is true and isOnline is false.
-        if ((Boolean) isReady.C.getValue() && !(Boolean) isOnline.C.getValue()) {
-            p0_2 holders = elevationMap;
-            holders.L(null, EmptyMap.C);
+        if (isReady.getValue() && !(Boolean) loadingFlow.getValue()) {
+            MutableStateFlow holders = elevationMap;
+            holders.setValue(MapsKt.emptyMap());
         }
     }
 
@@ -272,27 +279,27 @@ public final class ElevationViewModel2 extends ElevationViewModel {
     public final double toDistance(double value) {
         // The fraction is clamped first. For example, 0.5 gives 100 + 9900 * 0.5 = 5050, and -1
         // gives 100.
-        double fraction = la.g_2.g(value, 0.0, 1.0);
-        sg.a_2 range = elevationRange;
-        double start = Double.valueOf(range.a).doubleValue();
-        return (Double.valueOf(range.b).doubleValue() - Double.valueOf(range.a).doubleValue()) * fraction + start;
+        double fraction = RangesKt.coerceIn(value, 0.0, 1.0);
+        ClosedFloatingPointRange<Double> range = elevationRange;
+        double start = range.getStart();
+        return (range.getEndInclusive() - range.getStart()) * fraction + start;
     }
 
     // Requests the tiles of the selected points that are not loaded yet, at most maxPoints tiles held at once.
     public final void downloadTiles(boolean force) {
-        List value = (List) selectedPoints.C.getValue();
-        p0_2 pending = pendingPoints;
+        List value = (List) selectedPoints.getValue();
+        MutableStateFlow pending = pendingPoints;
         // A non-empty pending set blocks a second download. With no selected points there is
         // nothing to do.
         if (((Collection) pending.getValue()).isEmpty() && !value.isEmpty()) {
-            p0_2 request = activeRequest;
+            MutableStateFlow request = activeRequest;
             // An existing request value blocks a new start unless force is set, as retryDownload
             // does.
             if (request.getValue() == null || force) {
-                p0_2 holders = elevationMap;
+                MutableStateFlow holders = elevationMap;
                 int size = ((Map) holders.getValue()).size();
                 int limit = maxPoints;
-                if (size < limit && (Boolean) isOnline.C.getValue()) {
+                if (size < limit && (Boolean) loadingFlow.getValue()) {
                     ArrayList tiles = new ArrayList<>(yf.l_2.K(value, 10));
                     Iterator iterator = value.iterator();
                     while (iterator.hasNext()) {
@@ -329,10 +336,11 @@ public final class ElevationViewModel2 extends ElevationViewModel {
                         boolean retry = request.getValue() != null ? true : hadRequest;
                         // The old request is cleared before tiles are marked pending, so
                         // profileState can turn true again once loading ends.
-                        request.K(null);
+                        request.setValue(null);
                         Set pendingSet = yf.j_2.r0(toDownload);
-                        pending.L(null, pendingSet);
-                        launch(new TileDownloadTask(this, toDownload, retry, null));
+                        pending.setValue(pendingSet);
+                        List tiles2 = toDownload;
+                        launchWork((scope, c) -> new TileLoader.Impl(this, tiles2, retry).run((kotlin.coroutines.Continuation) c));
                     }
                 }
             }
@@ -343,8 +351,8 @@ public final class ElevationViewModel2 extends ElevationViewModel {
     public final void onCleared() {
         LocationReader reader = settings;
         ElevationRepository elevationRepository = reader.elevationCache;
-        ListenerRegistry memoryCache = elevationRepository.memoryCache;
-        ((Set) memoryCache.listeners).remove(this);
+        MultiHolder memoryCache = elevationRepository.memoryCache;
+        ((Set) memoryCache.observers).remove(this);
         DownloadProgress value = (DownloadProgress) currentSample.getValue();
         if (value != null) {
             AppLifecycleTracker tracker = AppLifecycleTracker.instance;
@@ -359,48 +367,27 @@ public final class ElevationViewModel2 extends ElevationViewModel {
     }
 
     @Override
-    public final void onResume() {
-        w_2.s(w0_2.g(this), null, new ElevationStartupTask(this, null, 2), 3);
+    public final void onVisible() {
+        w_2.s(w0_2.g(this), null, (scope, c) -> new ElevationStartupTask.Impl(2, this).run((kotlin.coroutines.Continuation) c), 3);
         // Only a profile with missing elevations triggers a non-forced download.
-        if (((ElevationData) profile.C.getValue()).hasMissingElevation) {
+        if (((ElevationData) profile.getValue()).missingTile) {
             downloadTiles(false);
         }
     }
 
     @Override
-    public final void onPause() {
+    public final void onHidden() {
         OrientationSensor sensor = locationClient;
         // Unregistering only when running keeps repeated pauses from removing the listener twice.
         // The reading and running flag are reset so a later start begins fresh.
-        if (sensor.running) {
-            ba.f_2 client = sensor.fusedClient;
-            SensorListener listener = sensor.listener;
-            String simpleName = SensorListener.class.getSimpleName();
-            Preconditions.j(listener, "Listener must not be null");
-            Preconditions.g(simpleName, "Listener type must not be empty");
-            client.d(new ca.f_2(listener, simpleName), 2440).d(TaskExecutor.INSTANCE, MultiOpHandler.COMPLETION_LISTENER);
-            sensor.callbacks.remove(sensor);
-            sensor.lastReading = null;
-            sensor.running = false;
-        }
+        sensor.unregister();
         // Runs after the sensor stops, so offline pauses also release the tile holders.
         clearTileHolders();
     }
 
     @Override
-    public final void loadSampleDetails() {
-        DownloadProgress value = (DownloadProgress) currentSample.getValue();
-        if (value != null) {
-            Place place = value.place;
-            if (place != null) {
-                launch(new CoroutineStep(this, place, null, 21));
-            }
-        }
-    }
-
-    @Override
-    public final String formatDistance(double fraction) {
-        return ((MeasurementUnits) unitsState.C.getValue()).distanceUnit.format(toDistance(fraction));
+    public final String formatElevation(double fraction) {
+        return ((MeasurementUnits) unitsState.getValue()).distanceUnit.format(toDistance(fraction));
     }
 
     // Degrees followed by the compass direction they fall in.
@@ -416,42 +403,71 @@ public final class ElevationViewModel2 extends ElevationViewModel {
     }
 
     @Override
-    public final n0_2 getIsTracking() {
+    public final StateFlow getDistanceState() {
         return isTracking;
     }
 
     @Override
-    public final d0_2 getProfileSummary() {
+    public final StateFlow getDistanceValue() {
         return profileSummary;
     }
 
-    @Override
-    public final n0_2 getLabels() {
+    public final StateFlow getLabels() {
         return labels;
     }
 
-    @Override
-    public final n0_2 getLatLngLabel() {
+    public final StateFlow getLatLngLabel() {
         return latLngLabel;
     }
 
     @Override
-    public final d0_2 getElevationSummary() {
+    public final StateFlow getAltitudeValue() {
         return elevationSummary;
     }
 
     @Override
-    public final d0_2 getErrors() {
+    public final StateFlow getDownloadTitle() {
         return errors;
     }
 
     @Override
-    public final n0_2 getElevationProfile() {
+    public final StateFlow getSpeedState() {
         return elevationProfile;
     }
 
     @Override
-    public final d0_2 getDistanceLabels() {
+    public final StateFlow getDistanceHidden() {
         return distanceLabels;
+    }
+
+    @Override
+    public final StateFlow getElevationInfo() {
+        return elevationInfo;
+    }
+
+    @Override
+    public final StateFlow getSpeedValue() {
+        return elevationInfo;
+    }
+
+    @Override
+    public final StateFlow getFailureMessage() {
+        return failureMessage;
+    }
+
+    @Override
+    public final StateFlow getPendingPoints() {
+        return pendingPoints;
+    }
+
+    @Override
+    public final MutableStateFlow getCurrentSample() {
+        return currentSample;
+    }
+
+    /** Stops the running tile downloads: each one fails with "Task cancelled by user" at its next progress report. */
+    @Override
+    public final void cancelDownload() {
+        settings.elevationCache.memoryCache.cancelledTiles.addAll(pendingPoints.getValue());
     }
 }

@@ -1,13 +1,13 @@
 package app.elevation;
 
 import app.coroutine.PanoramaOptionKeys;
-import app.prefs.PreferenceEditor;
+import androidx.datastore.preferences.core.MutablePreferences;
 
-import mg.Function1;
+import kotlin.jvm.functions.Function1;
 
 import ng.Intrinsics;
 
-import xf.Unit;
+import kotlin.Unit;
 
 public final class FloatPreferenceEditor implements Function1 {
     public final double value;
@@ -19,10 +19,10 @@ public final class FloatPreferenceEditor implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         double d = this.value;
-        PreferenceEditor preferenceEditor = (PreferenceEditor) obj;
+        MutablePreferences preferenceEditor = (MutablePreferences) obj;
         Intrinsics.e(preferenceEditor, "$this$edit");
         // The distance is narrowed to float, so reading it back need not equal value exactly.
-        preferenceEditor.put(PanoramaOptionKeys.DISTANCE_KEY, Float.valueOf((float) d));
-        return Unit.a;
+        preferenceEditor.set(PanoramaOptionKeys.DISTANCE_KEY, Float.valueOf((float) d));
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,7 @@ package app.elevation;
 
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment;
 
-import gc.g_2;
-
-public final class LabelFormatter implements g_2 {
+public final class LabelFormatter implements com.google.android.material.slider.LabelFormatter {
     public final int kind;
     public final ElevationFragment fragment;
 
@@ -14,7 +12,7 @@ public final class LabelFormatter implements g_2 {
     }
 
     @Override // gc.g_2
-    public final String a(float f) {
+    public final String getFormattedValue(float f) {
         int i = this.kind;
         ElevationFragment elevationFragment = this.fragment;
         switch (i) {

@@ -1,6 +1,8 @@
 package app.elevation
 
 import android.content.Intent
+import android.graphics.Bitmap
+import app.coroutines.support.ElevationBlock
 import com.melralor.terrain.radar.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,16 +12,16 @@ internal fun interface ShareChartJob {
 
     class Impl(
         private val fragmentJob: ChartSnapshot,
-        private val viewModel: ElevationViewModel
+        private val viewModel: ElevationViewModel2
     ) : ShareChartJob {
         override suspend fun run() {
             runCatching {
                 val bitmaps = fragmentJob()
                     .map { result -> result.getOrThrow() }
-                val jpegUri = viewModel.imageExporter.saveJpeg(
+                val jpegUri = viewModel.pointBuffer.saveBitmap(
                     withContext(Dispatchers.IO) {
                         // Combining the bitmaps runs on the IO dispatcher.
-                        combineBitmaps(bitmaps)
+                        ElevationBlock(bitmaps, null, 7).invokeSuspend(Result.success(Unit)) as Bitmap
                     }
                 ).getOrThrow()
                 val sendIntent: Intent = Intent().apply {
@@ -31,9 +33,9 @@ internal fun interface ShareChartJob {
                 // generic error instead.
                 Intent.createChooser(sendIntent, viewModel.getString(R.string.chooser))
             }.onSuccess { shareIntent ->
-                viewModel.publish(viewModel.startActivityEvents, shareIntent)
+                viewModel.sendEvent(viewModel.intentChannel, shareIntent)
             }.onFailure { error ->
-                viewModel.showError(viewModel.getString(R.string.unknownError), error)
+                viewModel.postError(viewModel.getString(R.string.unknownError), error)
             }
         }
     }

@@ -2,9 +2,9 @@ package app.elevation;
 
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment;
 
-import gc.f_2;
+import com.google.android.material.slider.Slider;
 
-public final class SliderListener {
+public final class SliderListener implements Slider.OnChangeListener {
     public final int kind;
     public final ElevationFragment fragment;
 
@@ -13,7 +13,8 @@ public final class SliderListener {
         this.fragment = elevationFragment;
     }
 
-    public final void onValueChange(f_2 slider, float f) {
+    @Override
+    public final void onValueChange(Slider slider, float f, boolean fromUser) {
         int i = this.kind;
         ElevationFragment elevationFragment = this.fragment;
         switch (i) {

@@ -8,18 +8,18 @@ internal fun interface TileLoader {
     suspend fun run()
 
     class Impl(
-        private val viewModel: ElevationViewModel,
+        private val viewModel: ElevationViewModel2,
         private val tiles: List<TileCoordinate>,
         private val showErrors: Boolean
     ) : TileLoader {
         override suspend fun run() {
-            val loadingState = viewModel.loadError
-            val dataState = viewModel.loadedTiles
+            val loadingState = viewModel.activeRequest
+            val dataState = viewModel.elevationMap
             runCatching {
                 // Tiles load one after another; the first failure stops the batch and none of its
                 // tiles are stored. Duplicate coordinates become one key.
                 tiles.associateWith { tile ->
-                    viewModel.tileRepository.loadTile(tile, true).getOrThrow()
+                    viewModel.settings.elevationCache.getTile(tile, true).getOrThrow()
                 }
             }.onSuccess { newTiles ->
                 dataState.value = dataState.value.toMutableMap().apply {
@@ -34,14 +34,14 @@ internal fun interface TileLoader {
             }.onFailure { error ->
                 loadingState.value = error
                 if (showErrors) {
-                    viewModel.showError(
+                    viewModel.postError(
                         viewModel.getString(R.string.failedToLoadElevationData),
                         error
                     )
                 }
             }
             // Pending tiles are cleared after both success and failure.
-            viewModel.pendingTiles.value = emptyList()
+            viewModel.pendingPoints.value = emptySet()
         }
     }
 }

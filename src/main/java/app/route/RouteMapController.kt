@@ -25,8 +25,10 @@ import kotlin.math.sqrt
 
 class RouteMapController {
 
+    @JvmField
     var mapType: Any?
 
+    @JvmField
     var map: Any? = null
     var routeLine: Any? = null
     val primaryColor: Int
@@ -36,8 +38,11 @@ class RouteMapController {
 
     var executor: Any? = null
 
+    @JvmField
     var host: Any? = null
+    @JvmField
     var handle: Any? = null
+    @JvmField
     var mapCallback: Any? = null
 
     constructor() {

@@ -6,6 +6,8 @@ import androidx.lifecycle.withStarted
 import app.ads.controller.AdController
 import app.ads2.RewardedAdsManager
 import app.coroutines.support.ElevationRepository
+import app.elevation.ElevationViewModel2
+import app.elevation2.DownloadProgress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +16,8 @@ import kotlin.coroutines.Continuation
 /**
  * A coroutine body launched by the code, chosen by [kind]; [target] and [argument] are what that body works on.
  * Kind 8: starts a LocationTracker's updates. Kind 7 (an activity is ready): once it is started, the app-open ad is
- * preloaded. Kind 3 (App's start): reads the sizes of the stored elevation tiles.
+ * preloaded. Kind 3 (App's start): reads the sizes of the stored elevation tiles. Kind 22 (the radar's view model is
+ * cleared while a tile downloads): cancels that download.
  */
 class CoroutineStep(
     val target: Any?,
@@ -34,6 +37,7 @@ class CoroutineStep(
                 (AdController.adLoader as RewardedAdsManager).openAdUnit.preloadIfNeeded()
             }
             3 -> withContext(Dispatchers.IO) { (argument as ElevationRepository).loadElevationMap() }
+            22 -> (target as ElevationViewModel2).settings.elevationCache.memoryCache.cancelledTiles.add((argument as DownloadProgress).latLngTile)
             else -> throw IllegalArgumentException("No coroutine step of kind $kind")
         }
     }

@@ -26,7 +26,7 @@ object TutorialBuilder {
         )
         // The chart step's image is produced on the IO dispatcher.
         val elevationBitmap: Bitmap = withContext(Dispatchers.IO) {
-            app.coroutines.support.ElevationBlockTasks(fragment, null, 6).invokeSuspend(Result.success(Unit)) as Bitmap
+            app.coroutines.support.ElevationBlock(fragment, null, 6).invokeSuspend(Result.success(Unit)) as Bitmap
         }
         // Items keep insertion order, so the order of these calls is the order callers receive.
         val tutorials = buildList<Target> {

@@ -42,48 +42,12 @@ class ElevationBlockTasks(
         result.getOrThrow()
         return when (taskIndex) {
             3 -> downloadRemoteConfig()
-            6 -> iosMyLocationIcon()
             9 -> clearData()
             10 -> invalidateFile()
             11 -> removeRenderTileGroup()
             13 -> fetchRemoteConfig()
             else -> throw IllegalArgumentException("No task $taskIndex")
         }
-    }
-
-    private fun iosMyLocationIcon(): Any {
-        val fragment: Fragment = argument as Fragment;
-        val drawable: Drawable = requireNotNull(fragment.requireContext().getDrawable(R.drawable.touch_app_24px));
-        // -1 is opaque white and -16777216 opaque black; the icon is white on a dark theme.
-        drawable.setTint(if (ContextUtils.isDarkTheme(fragment.requireContext())) -1 else -16777216);
-        val iconWidth: Int = AppUtils.dpToPx(fragment.requireContext(), 48.0f).roundToInt();
-        val iconHeight: Int = AppUtils.dpToPx(fragment.requireContext(), 48.0f).roundToInt();
-        val bitmap: Bitmap = if (drawable is BitmapDrawable) {
-            val bitmap2: Bitmap? = drawable.getBitmap();
-            if (bitmap2 == null) {
-                throw IllegalArgumentException("bitmap is null");
-            }
-            // A bitmap already 48dp square is reused; otherwise a filtered scaled copy is
-            // returned.
-            if (iconWidth == bitmap2.getWidth() && iconHeight == bitmap2.getHeight()) {
-                bitmap2;
-            } else {
-                Bitmap.createScaledBitmap(bitmap2, iconWidth, iconHeight, true);
-            }
-        } else {
-            val bounds: Rect = drawable.getBounds();
-            val left: Int = bounds.left;
-            val top: Int = bounds.top;
-            val right: Int = bounds.right;
-            val bottom: Int = bounds.bottom;
-            val createBitmap: Bitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, iconWidth, iconHeight);
-            drawable.draw(Canvas(createBitmap));
-            // The caller's bounds are restored after drawing at icon size.
-            drawable.setBounds(left, top, right, bottom);
-            createBitmap;
-        }
-        return bitmap;
     }
 
     private fun clearData(): Any {

@@ -8,7 +8,7 @@ import kotlin.math.max
 /** Clamps into 0..[maximumValue] (the stdlib's coerceIn). */
 private fun Int.coerceInInt(maximumValue: Int): Int = coerceIn(0, maximumValue)
 
-class ElevationTileHolderImpl(val latLngTile: TileCoordinate, val data: Array<ShortArray>) {
+class ElevationTileHolderImpl(val latLngTile: TileCoordinate, val data: Array<ShortArray>) : ElevationTileHolder {
 
     val minCorner: LatLng2
 
@@ -45,7 +45,7 @@ class ElevationTileHolderImpl(val latLngTile: TileCoordinate, val data: Array<Sh
         )
     }
 
-    fun getElevation(latLng: LatLng2): Double {
+    override fun getElevation(latLng: LatLng2): Double {
         return try {
             interpolateElevation(
                 latLng,

@@ -41,7 +41,9 @@ import unitconfig.MeasurementConfig;
  * was left), 18 gives target the RewardedAdDialog answer (positive: watch ad, neutral: go premium, else
  * cancel). Kind 11
  * (compass rows, target the compass view model): the current location and the settings give the current and
- * destination coordinates and the distance between them. Kind 7 (map, target the map view model): the
+ * destination coordinates and the distance between them. Kind 2 (radar, target its view model): the distance
+ * and whether the user is premium give the locked share of the route, the part past farThreshold while not
+ * premium. Kind 7 (map, target the map view model): the
  * selected point and the units give what the map shows of it (coordinates with the elevation, address).
  */
 public final class MultiActionHandler implements Function2 {
@@ -64,6 +66,11 @@ public final class MultiActionHandler implements Function2 {
                 PaywallChoice choice = action == LocationAction.INSTANCE ? PaywallChoice.WatchAd
                         : action == WatchAdAction.INSTANCE ? PaywallChoice.GoPremium : PaywallChoice.Cancel;
                 return ((Function1) target).invoke(choice);
+            }
+            case 2: {
+                double distance = ((Number) first).doubleValue();
+                double free = ((app.elevation.ElevationViewModel2) target).farThreshold;
+                return Boolean.TRUE.equals(second) || distance <= free ? 0.0d : 1.0d - free / distance;
             }
             case 7:
                 return selectedPoint((GeoLocation) first, (MeasurementUnits) second);

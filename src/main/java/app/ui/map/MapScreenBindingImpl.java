@@ -53,6 +53,11 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
         requestRebind();
     }
 
+    @Override
+    public final void requestRebind() {
+        super.requestRebind();
+    }
+
     /**
      * Variable 2 (BR.viewModel) is the only one.
      */

@@ -391,7 +391,7 @@ public final class ElevationChart extends View {
 
             if (elevationPoint != null) {
                 RouteMapController ccontroller = fragment.getMapLifecycle();
-                GoogleMap map = (GoogleMap) ccontroller.getMap();
+                GoogleMap map = (GoogleMap) ccontroller.map;
 
                 // Without a map or route line nothing is moved. Returning here skips only the
                 // delegate step, because drawing is already done.

@@ -1,35 +1,32 @@
 package com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation;
 
-import measurement.MeasurementViewState;
+import ad.MeasurementViewState;
 
-import flow.callback.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.lifecycle.f1;
-import androidx.lifecycle.h1_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.w0_2;
 
 import app.ads.BackgroundTask;
-
-import app.tasks.CoroutineStep;
-
-import binding.DataBinding;
-import binding.DataBindingDefaults;
 
 import app.delay.BaseViewModelFragment;
 import app.delay.Navigation;
 import app.delay.NavigationKey;
 import app.delay.ScreenOrientation;
 
-import elevation.ElevationBlock;
+import app.elevation.ElevationMenuClick;
 import app.elevation.ElevationStateCollector;
 import app.elevation.ElevationViewModel;
-import elevation.ElevationViewModelImpl;
+import app.elevation.ElevationViewModel2;
 import app.elevation.ElevationHolder;
 import app.elevation.LabelFormatter;
 import app.elevation.SliderListener;
@@ -41,31 +38,23 @@ import app.tutorial2.TutorialPhotoGenerator;
 import app.ui.map.MapScreenBinding;
 import app.ui.map.MapScreenBindingImpl;
 
-import com.google.android.gms.internal.ads.qh_2;
 import com.google.android.gms.maps.MapView;
 import com.google.android.material.slider.Slider;
 import com.melralor.terrain.radar.R;
 
 import chart.ElevationChartListener;
 
-import views.TextBindingAdapters;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
-import runtime.Intrinsics;
-import runtime.KClassRef;
-import runtime.Reflection;
-
-import fragment.BaseFragment;
-import fragment.MeasurementContext;
-
-import extras.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import handles.ReleasableHandle;
 
-import maplifecycle.DelegateAction;
-
 import callbacks.StateCallback;
 
-import result.ResultKt;
+import kotlin.ResultKt;
 
 import xg.CoroutineLauncher;
 
@@ -89,14 +78,13 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         int layoutMarker = MapScreenBinding.layoutMarker;
-        DataBinderMapperImpl defaultMapper = DataBindingDefaults.mapper;
-        MapScreenBinding mapScreenBinding = (MapScreenBinding) DataBinding.inflateInternal(inflater, R.layout.tr_fragment_elevation, viewGroup, false, null);
-        h1_2 viewModelStore = getViewModelStore();
-        f1 factory = getDefaultViewModelProviderFactory();
+        MapScreenBinding mapScreenBinding = (MapScreenBinding) DataBindingUtil.inflate(inflater, R.layout.tr_fragment_elevation, viewGroup, false);
+        ViewModelStore viewModelStore = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
         CreationExtras extras = getDefaultViewModelCreationExtras();
         Intrinsics.checkNotNullParameter(factory, "factory");
-        MeasurementContext provider = new MeasurementContext(viewModelStore, factory, extras);
-        KClassRef viewModelClass = Reflection.getOrCreateKotlinClass(ElevationViewModelImpl.class);
+        ViewModelProvider provider = new ViewModelProvider(viewModelStore, factory, extras);
+        KClass viewModelClass = Reflection.getOrCreateKotlinClass(ElevationViewModel2.class);
         String qualifiedName = viewModelClass.getQualifiedName();
         if (qualifiedName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -116,7 +104,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
         // the view is destroyed.
         mapScreenBinding.setLifecycleOwner(getViewLifecycleOwner());
         this.binding = mapScreenBinding;
-        View root = getBinding().root;
+        View root = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
@@ -125,9 +113,9 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
     public final void onLowMemory() {
         // Sets mCalled directly instead of calling super. The Fragment contract requires the flag,
         // or it throws SuperNotCalledException.
-        mCalled = true;
+        super.onLowMemory();
         try {
-            getBinding().mapView.c();
+            getBinding().mapView.onLowMemory();
         } catch (Throwable th) {
             // The failure is wrapped and dropped, so a map error during low memory never
             // propagates.
@@ -137,14 +125,14 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
 
     @Override
     public final void onPause() {
-        mCalled = true;
-        getBinding().mapView.d();
+        super.onPause();
+        getBinding().mapView.onPause();
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        getBinding().mapView.f();
+        getBinding().mapView.onStop();
     }
 
     @Override
@@ -152,16 +140,14 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
         super.onResume();
         // onStart passes 0 and onResume passes 1 to the same delegate. Keep each code paired with
         // its callback.
-        qh_2 delegate = getBinding().mapView.C;
-        delegate.getClass();
-        delegate.u(null, new DelegateAction(delegate, 1));
+        getBinding().mapView.onResume();
     }
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         try {
             // Errors while saving map state are swallowed, so the bundle may lack map state.
-            getBinding().mapView.e(bundle);
+            getBinding().mapView.onSaveInstanceState(bundle);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
@@ -170,52 +156,50 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
     @Override
     public final void onStart() {
         super.onStart();
-        qh_2 delegate = getBinding().mapView.C;
-        delegate.getClass();
-        delegate.u(null, new DelegateAction(delegate, 0));
+        getBinding().mapView.onStart();
     }
 
     @Override
     public final void onMenuItemClick(int i) {
         // Launched in the view lifecycle scope, so the block is cancelled when the view is
         // destroyed.
-        CoroutineLauncher.launch(w0_2.e(getViewLifecycleOwner()), null, new ElevationBlock(i, null, this), 3);
+        CoroutineLauncher.launch(w0_2.e(getViewLifecycleOwner()), null, (scope, c) -> new ElevationMenuClick(i, this).invoke((kotlin.coroutines.Continuation) c), 3);
     }
 
     @Override
     public final void onRestoreState(Bundle bundle) {
         MapScreenBinding binding = getBinding();
         // The map view must receive the saved bundle before the controller attaches to it.
-        binding.mapView.a(bundle);
+        binding.mapView.onCreate(bundle);
         MapView mapView = getBinding().mapView;
         Intrinsics.checkNotNullExpressionValue(mapView, "mapView");
         RouteMapController routeMapController = this.mapLifecycle;
         routeMapController.getClass();
-        BaseFragment host = TextBindingAdapters.findFragment(mapView);
+        Fragment host = FragmentManager.findFragment(mapView);
         routeMapController.host = host;
         // The controller's task runs in the host fragment's view scope, found from the map view,
         // so it ends with that view.
-        CoroutineLauncher.launch(w0_2.e(host.getViewLifecycleOwner()), null, new BackgroundTask(routeMapController, mapView, null, 25), 3);
+        CoroutineLauncher.launch(w0_2.e(host.getViewLifecycleOwner()), null, new BackgroundTask(routeMapController, mapView, 25), 3);
         getBinding().elevationChart.setDelegate(this);
         getBinding().cancelDownloadButton.setOnClickListener(this);
         getBinding().resolveButton.setOnClickListener(this);
-        getBinding().orientationIcon.setOnClickListener(this);
+        getBinding().getRoot().findViewById(R.id.lockedFeatureButton).setOnClickListener(this);
         getBinding().mapTypeButton.setOnClickListener(this);
-        getBinding().distanceIcon.setOnClickListener(this);
+        getBinding().locationStateButton.setOnClickListener(this);
         getBinding().compactCompass.setOnClickListener(this);
-        ReadOnlyStateFlow speedState = getViewModel().getSpeedState();
+        StateFlow speedState = getViewModel().getSpeedState();
         ElevationStateCollector speedCollector = new ElevationStateCollector(3, null, this);
         Intrinsics.checkNotNullParameter(speedState, "<this>");
-        collectFlow(speedState, new CoroutineStep(speedCollector, null, 28));
+        collectFlow(speedState, speedCollector);
         collectFlow(getViewModel().getDistanceValue(), new ElevationStateCollector(4, null, this));
         // The initial value is set before the change listener is added, so restoring the slider
         // does not echo back into the view model.
-        getBinding().distanceSlider.setValue((float) ((Number) getViewModel().getAltitudeValue().valueFlow.getValue()).doubleValue());
-        getBinding().distanceSlider.changeListeners.add(new SliderListener(this, 0));
+        getBinding().distanceSlider.setValue((float) ((Number) getViewModel().getAltitudeValue().getValue()).doubleValue());
+        getBinding().distanceSlider.addOnChangeListener(new SliderListener(this, 0));
         getBinding().distanceSlider.setLabelFormatter(new LabelFormatter(this, 0));
         // As with the slider, the checkbox is set before its listener is attached.
         getBinding().orientationCheckbox.setChecked(((Boolean) getViewModel().getDistanceState().getValue()).booleanValue());
-        getBinding().orientationCheckbox.H.add(new ElevationHolder(this));
+        getBinding().orientationCheckbox.addOnCheckedStateChangedListener(new ElevationHolder(this));
         Slider slider = getBinding().orientationSlider;
         int intValue = ((Number) getViewModel().getLocationState().getValue()).intValue();
         // Shifts the stored value by half a turn. For example, 90 shows as 270 and 200 shows as
@@ -226,7 +210,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
             intValue += 180;
         }
         slider.setValue(intValue);
-        getBinding().orientationSlider.changeListeners.add(new SliderListener(this, 1));
+        getBinding().orientationSlider.addOnChangeListener(new SliderListener(this, 1));
         collectFlow(getViewModel().getDistanceState(), new StateCallback(this, null, 1));
         getBinding().orientationSlider.setLabelFormatter(new LabelFormatter(this, 1));
         collectFlow(getViewModel().getTrackState(), new ElevationStateCollector(5, null, this));
@@ -236,7 +220,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
     }
 
     @Override
-    public final void onViewDestroyed() {
+    public final void onStartInit() {
         // Releases the controller's handle and drops its references before the map view is
         // destroyed.
         RouteMapController routeMapController = this.mapLifecycle;
@@ -249,7 +233,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
         routeMapController.mapCallback = null;
         routeMapController.host = null;
         try {
-            getBinding().mapView.b();
+            getBinding().mapView.onDestroy();
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }
@@ -260,6 +244,11 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
     @Override
     public final NavigationKey getNavigationKey() {
         return new Navigation("TerrainRadarView", Integer.valueOf(R.menu.tr_elevation_menu), ScreenOrientation.SmallScreenPortrait);
+    }
+
+    @Override
+    public final RouteMapController getMapLifecycle() {
+        return mapLifecycle;
     }
 
     /**
