@@ -8,7 +8,7 @@ import app.text.MultiOpHandler
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment
 import com.melralor.terrain.radar.R
-//TMP import app.util.showGpsConnectionGuide
+import app.util.showGpsConnectionGuide
 import app.tutorial.TutorialBuilder
 import dialogs.AdsDialogs
 
@@ -84,7 +84,7 @@ class ElevationMenuClick(
 
             R.id.locationStateButton -> {
                 Analytics.instance.logEvent("TRadarGpsDialogClick", emptyMap())
-                //TMP fragment.showGpsConnectionGuide()
+                fragment.showGpsConnectionGuide()
             }
 
             R.id.cancelDownloadButton -> {

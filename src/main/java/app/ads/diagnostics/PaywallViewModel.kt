@@ -67,7 +67,6 @@ class PaywallViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel() {
     }
 
     /** The purchase button's text for the chosen plan (ContextReducers kind 3). */
-    @Suppress("UNCHECKED_CAST")
     val monthlyButtonText: StateFlow<String> =
         AdsDialogs.combineWith(viewModelScope, monthlySelected, buttonTexts) { monthly, texts ->
             ContextReducers(3).invoke(monthly, texts) as String

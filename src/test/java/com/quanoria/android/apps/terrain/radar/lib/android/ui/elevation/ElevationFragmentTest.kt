@@ -312,6 +312,13 @@ class ElevationFragmentTest {
         assertEquals(start, radar.findNavController().currentBackStackEntry!!.arguments!!.getParcelable<LatLng2>("targetLatLng"))
     }
 
+    @Test
+    fun theLocationDotOpensTheGpsGuide() {
+        val radar = open(LatLng2(37.39, -5.98))
+        radar.binding.locationStateButton.performClick()
+        idleUntil { radar.parentFragmentManager.findFragmentByTag("GpsConnectionGuideDialog") is app.dalleza.GpsConnectionGuideFragment }
+    }
+
     /** The device lies flat, its top at the given magnetic heading. */
     private fun turnTo(sensors: org.robolectric.shadows.ShadowSensorManager, heading: Double) {
         val radians = Math.toRadians(heading)
