@@ -111,8 +111,6 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
 
     @Override
     public final void onLowMemory() {
-        // Sets mCalled directly instead of calling super. The Fragment contract requires the flag,
-        // or it throws SuperNotCalledException.
         super.onLowMemory();
         try {
             getBinding().mapView.onLowMemory();
@@ -138,8 +136,6 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
     @Override
     public final void onResume() {
         super.onResume();
-        // onStart passes 0 and onResume passes 1 to the same delegate. Keep each code paired with
-        // its callback.
         getBinding().mapView.onResume();
     }
 
