@@ -5,13 +5,16 @@ import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.DialogInterface
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.LocationManager
-import android.os.Bundle
+import android.app.Activity
+import android.provider.Settings
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import app.util.showGpsConnectionGuide
 import app.location3.FusedParams
 import app.location3.LocationReaderParams
 import app.location3.RequestParams
@@ -25,6 +28,7 @@ import locationreader.LocationReader
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,25 +79,36 @@ class GpsConnectionGuideFragmentTest {
         return (adapter.items as List<LocationProblemView>).map { it.source to it.state }
     }
 
+    private fun openGuide(activity: AppCompatActivity): GpsConnectionGuideFragment {
+        val host = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
+        host.showGpsConnectionGuide()
+        idle()
+        return activity.supportFragmentManager.findFragmentByTag("GpsConnectionGuideDialog") as GpsConnectionGuideFragment
+    }
+
+    private fun tapFix(guide: GpsConnectionGuideFragment, row: Int) {
+        val list = guide.requireView() as RecyclerView
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 1000)
+        list.getChildAt(row).findViewById<Button>(R.id.fixButton).performClick()
+        idle()
+    }
+
     @Test
-    fun rowsFollowTheChecksAndAFixButtonAsksForThePermission() {
+    fun rowsFollowTheChecksAndTheFixButtonsAskForWhatIsMissing() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val location = shadowOf(activity.getSystemService(LocationManager::class.java))
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         location.setLocationEnabled(false)
-        val guide = GpsConnectionGuideFragment().apply { arguments = Bundle() }
-        guide.showDialog(activity.supportFragmentManager, activity, "GpsConnectionGuideDialog")
+        val guide = openGuide(activity)
 
         assertEquals(listOf(LocationProblem.CoarseLocation to ProblemState.Bad), rows(guide))
-        val list = guide.requireView() as RecyclerView
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 1000)
-        val row = list.getChildAt(0)
+        val row = (guide.requireView() as RecyclerView).also { it.measure(0, 0); it.layout(0, 0, 1000, 1000) }.getChildAt(0)
         val shown = ((guide.requireView() as RecyclerView).adapter as GuideItemViewHolderFactory).items[0] as LocationProblemView
         assertEquals(shown.description, row.findViewById<TextView>(R.id.titleText).text.toString())
-        row.findViewById<Button>(R.id.fixButton).performClick()
-        idle()
+        tapFix(guide, 0)
         assertEquals(LocationProblem.CoarseLocation to ProblemState.Fixing, rows(guide).last())
 
         val asked = shadowOf(activity).lastRequestedPermission
@@ -104,6 +119,18 @@ class GpsConnectionGuideFragmentTest {
             listOf(LocationProblem.CoarseLocation to ProblemState.Good, LocationProblem.FineLocation to ProblemState.Good, LocationProblem.GpsLocation to ProblemState.Bad),
             rows(guide),
         )
+
+        tapFix(guide, 2)
+        val turnOn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, turnOn.intent.action)
+        location.setLocationEnabled(true)
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(activity).receiveResult(turnOn.intent, Activity.RESULT_OK, null)
+        assertEquals(listOf(LocationProblem.GpsLocation to ProblemState.Good, LocationProblem.NoInternetConnection to ProblemState.Good), rows(guide).subList(2, 4))
+
+        (guide.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag("GpsConnectionGuideDialog"))
     }
 
     @Test
@@ -111,15 +138,10 @@ class GpsConnectionGuideFragmentTest {
         server.stop()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
-        val guide = GpsConnectionGuideFragment().apply { arguments = Bundle() }
-        guide.showDialog(activity.supportFragmentManager, activity, "GpsConnectionGuideDialog")
+        val guide = openGuide(activity)
         assertEquals(LocationProblem.NoInternetConnection to ProblemState.Bad, rows(guide).last())
 
-        val list = guide.requireView() as RecyclerView
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 1000)
-        list.getChildAt(3).findViewById<Button>(R.id.fixButton).performClick()
-        idle()
+        tapFix(guide, 3)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.establishInternetConnection), shadowOf(dialog).title.toString())
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
