@@ -182,6 +182,11 @@ public final class MapFragmentBindingImpl extends MapFragmentBinding {
   }
 
   @Override
+  public final void requestRebind() {
+    super.requestRebind();
+  }
+
+  @Override
   public final boolean hasPendingBindings() {
     synchronized(this) {
       if (dirtyFlags != 0) {

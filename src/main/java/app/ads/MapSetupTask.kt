@@ -1,21 +1,16 @@
 package app.ads
 
-import android.os.RemoteException
-import com.google.android.gms.internal.ads.gd_2
+import app.address.LatLng2
 import com.google.android.gms.maps.MapView
-import errors.MapRemoteException
 import kotlin.coroutines.suspendCoroutine
 import mapscreen.MapReadyCallback
-import mapscreen.MapScreenController
-import mapsdk.ControllerBinder
-import mapsdk.ListenerBinder
-import mapsdk.MapHandle
-import parcels.ParcelWriter
+import app.map.MapController as MapScreenController
+import com.google.android.gms.maps.GoogleMap as MapHandle
 
 /**
- * The map screen's map setup (kind 4 of the R8-merged BackgroundTask: listeners, gestures, the map
- * controller's settings), moved here unchanged from MapScreenTask so that the map's view-model kinds
- * build before the map controller.
+ * The map screen's map setup (kind 4 of the R8-merged BackgroundTask: location source, gestures, tap
+ * listeners, the map controller's settings), moved here from MapScreenTask. The Maps SDK's binder calls
+ * that R8 inlined here are in MapSetupTaskLibraryCode.kt; this calls the GoogleMap methods instead.
  */
 class MapSetupTask(
     private val first: Any?,
@@ -37,45 +32,22 @@ class MapSetupTask(
         }
         controller.map = map
         val listener = controller.listener
-        val delegate: gd_2 = map.delegate
-        // Binder failures in delegate calls are rethrown as MapRemoteException.
-        try {
-            val binder = ListenerBinder(listener)
-            val parcel = delegate.T0()
-            ParcelWriter.writeBinder(parcel, binder)
-            delegate.V0(parcel, 24)
-        } catch (e: RemoteException) {
-            throw MapRemoteException(e)
-        }
-        map.refresh()
-        val settings = map.settings()
-        settings.setGesturesEnabled(true)
-        settings.disableToolbar()
-        settings.disableCompass()
-        try {
-            val binder = ControllerBinder(controller, 0)
-            val parcel = delegate.T0()
-            ParcelWriter.writeBinder(parcel, binder)
-            delegate.V0(parcel, 29)
-        } catch (e: RemoteException) {
-            throw MapRemoteException(e)
-        }
-        try {
-            val binder = ControllerBinder(controller, 1)
-            val parcel = delegate.T0()
-            ParcelWriter.writeBinder(parcel, binder)
-            delegate.V0(parcel, 28)
-        } catch (e: RemoteException) {
-            throw MapRemoteException(e)
-        }
-        controller.configureMap()
+        map.setLocationSource(listener)
+        val settings = map.uiSettings
+        settings.setAllGesturesEnabled(true)
+        settings.setMapToolbarEnabled(false)
+        settings.setCompassEnabled(false)
+        // A tap or a long press selects the point (MapFragment.updateLocation).
+        map.setOnMapLongClickListener { controller.fragment?.updateLocation(LatLng2(it.latitude, it.longitude)) }
+        map.setOnMapClickListener { controller.fragment?.updateLocation(LatLng2(it.latitude, it.longitude)) }
+        controller.updateMapSettings()
         // A pending layer is shown only after configureMap. onMapReady runs last, after the
         // listeners, settings and any layer are in place.
-        val layer = controller.pendingLayer
+        val layer = controller.lastLocation
         if (layer != null) {
-            controller.showLayer(layer)
+            controller.showMarker(layer)
         }
-        controller.onMapReady()
+        controller.centerOnLastLocation()
         return Unit
     }
 }

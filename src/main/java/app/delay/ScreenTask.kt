@@ -3,6 +3,8 @@ package app.delay
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import app.address.LatLng2
+import app.map.clicks.MapViewModel
 import app.tasks.OrientationSensor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -20,7 +22,8 @@ import kotlin.coroutines.Continuation
  * BaseViewModelFragment.collectFlow (16) and BaseViewModel.launchWork (18) launch, the event emission
  * of BaseViewModel.sendEvent (0), and the compass's flow sources that the code names as
  * DispatchingSuspendLambda kinds (receiver: the FlowCollector): 1 the compass settings of a
- * SourceProvider, 5 the readings of an OrientationSensor while collected.
+ * SourceProvider, 5 the readings of an OrientationSensor while collected; and the map's tap (2:
+ * MapFragment.updateLocation, the point selected in the map screen's view model).
  */
 class ScreenTask private constructor(
     private val kind: Int,
@@ -37,11 +40,14 @@ class ScreenTask private constructor(
 
     constructor(first: Any?, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, kind: Int) : this(kind, null, first, null)
 
+    constructor(first: Any?, second: Any?, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, kind: Int) : this(kind, null, first, second)
+
     override suspend fun invoke(receiver: Any?) {
         when (kind) {
             0 -> (first as MutableSharedFlow<Any?>).emit(second)
             1 -> (receiver as FlowCollector<Any?>).emitAll((first as SourceProvider).updates)
             5 -> emitReadings(first as OrientationSensor, receiver as FlowCollector<Any?>)
+            2 -> ((first as BaseViewModelFragment<*>).getViewModel() as MapViewModel).selectLocation(second as LatLng2)
             16 -> (captured as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 0))
             else -> runWithLoading(receiver as CoroutineScope)
         }

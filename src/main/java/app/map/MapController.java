@@ -1,20 +1,18 @@
 package app.map;
 
-import android.os.IBinder;
-import android.os.IInterface;
-import android.os.Parcel;
+import android.content.Context;
 import android.os.RemoteException;
 
-import androidx.lifecycle.f_2;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.address.Coordinate;
 import app.address.GeoLocation;
 import app.address.LatLng2;
 import locationreader.LocationReader;
 
-import com.google.android.gms.internal.ads.gd_2;
-import com.google.android.gms.internal.measurement.d5_2;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.melralor.terrain.radar.ui.map.MapFragment;
@@ -23,31 +21,24 @@ import checks.Intrinsics;
 
 import bundles.BundleBuilder;
 
-import hosting.HostContext;
+import dialogs.AdsDialogs;
 
-import splitinstall.RepositoryFactory;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import helpers.AdsDialogs;
-
-import markers.MarkerSpec;
-
-import mapbinder.MarkerDelegate;
-import mapbinder.MarkerStub;
-import mapbinder.ParcelHelper;
-import mapsdk.MapHandle;
-import maptypes.MapType;
-import wrappers.ObjectWrapper;
+import com.google.android.gms.maps.GoogleMap;
+import app.elevation2.MapType;
 
 import errors.ExhaustiveException;
-import results.ResultKt;
+import kotlin.ResultKt;
 
 /**
  * Wraps one map handle. Camera, marker and settings calls do nothing until a map delegate is set.
  */
-public final class MapController implements f_2 {
+public final class MapController implements DefaultLifecycleObserver {
 
-    public final HostContext context;
-    public MapHandle mapDelegate;
+    public final Context context;
+    public GoogleMap map;
     public MapType mapType;
     public final LocationForwarder listener;
     public LatLng2 lastLocation;
@@ -57,7 +48,7 @@ public final class MapController implements f_2 {
 
     public final LocationReader host;
 
-    public MapController(HostContext context, LocationForwarder listener, LocationReader host) {
+    public MapController(Context context, LocationForwarder listener, LocationReader host) {
         this.context = context;
         this.listener = listener;
         this.host = host;
@@ -66,11 +57,11 @@ public final class MapController implements f_2 {
     }
 
     @Override
-    public final void b(x_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
     }
 
     @Override
-    public final void c(x_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
     }
 
     public final void centerOnLastLocation() {
@@ -81,7 +72,7 @@ public final class MapController implements f_2 {
         } else {
             LatLng2 target = this.pendingLocation;
             if (target == null) {
-                GeoLocation geoLocation = this.host.locationClient.location;
+                GeoLocation geoLocation = this.host.getLocationClient().getLastLocation();
                 if (geoLocation != null) {
                     Coordinate coordinate = geoLocation.coordinate;
                     if (coordinate != null) {
@@ -99,8 +90,8 @@ public final class MapController implements f_2 {
     /**
      * Throws IllegalArgumentException when no map is attached, so callers check isMapReady first.
      */
-    public final MapHandle requireMap() {
-        MapHandle mapDelegate = this.mapDelegate;
+    public final GoogleMap requireMap() {
+        GoogleMap mapDelegate = this.map;
         if (mapDelegate != null) {
             return mapDelegate;
         }
@@ -110,7 +101,7 @@ public final class MapController implements f_2 {
     public final void updateMapSettings() {
         int mapTypeCode;
         if (isMapReady()) {
-            MapHandle requireMap = requireMap();
+            GoogleMap requireMap = requireMap();
             // Map type codes 1 to 4 follow the enum order.
             int ordinal = this.mapType.ordinal();
             if (ordinal != 0) {
@@ -135,27 +126,23 @@ public final class MapController implements f_2 {
             // Transaction 22 with argument 1 is sent only while coarse location permission is
             // granted. Without it the call is skipped.
             if (AdsDialogs.hasPermission("android.permission.ACCESS_COARSE_LOCATION")) {
-                MapHandle requireMap2 = requireMap();
+                GoogleMap requireMap2 = requireMap();
                 try {
                     // Keeps the checked RemoteException catch below valid.
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    gd_2 remote = requireMap2.delegate;
-                    Parcel parcel = remote.T0();
-                    int classToken = ParcelHelper.classToken;
-                    parcel.writeInt(1);
-                    remote.V0(parcel, 22);
+                    requireMap2.setMyLocationEnabled(true);
                 } catch (RemoteException e) {
                     // The remote failure is rethrown unchecked to the caller.
-                    throw new ExhaustiveException(e);
+                    throw new RuntimeRemoteException(e);
                 }
             }
         }
     }
 
     public final boolean isMapReady() {
-        return this.mapDelegate != null;
+        return this.map != null;
     }
 
     public final void showMarker(LatLng2 coordinate) {
@@ -164,8 +151,8 @@ public final class MapController implements f_2 {
         }
         // Removes everything already on the map, so only the new marker is left.
         requireMap().clear();
-        MapHandle requireMap2 = requireMap();
-        MarkerSpec markerSpec = new MarkerSpec();
+        GoogleMap requireMap2 = requireMap();
+        MarkerOptions markerSpec = new MarkerOptions();
         // Anchor (0.5, 1.0) puts the bottom centre of the icon on the coordinate. The info window
         // anchor (0.5, 0.0) is the icon's top centre.
         markerSpec.anchorU = 0.5f;
@@ -180,24 +167,7 @@ public final class MapController implements f_2 {
         Intrinsics.checkNotNullParameter(coordinate, "<this>");
         LatLng latLng = new LatLng(coordinate.latitude, coordinate.longitude);
         markerSpec.position = latLng;
-        try {
-            gd_2 remote = requireMap2.delegate;
-            Parcel parcel = remote.T0();
-            ParcelHelper.writeParcelable(parcel, markerSpec);
-            Parcel reply = remote.k0(parcel, 11);
-            IBinder readStrongBinder = reply.readStrongBinder();
-            int stubToken = MarkerStub.token;
-            if (readStrongBinder != null) {
-                IInterface queryLocalInterface = readStrongBinder.queryLocalInterface("com.google.android.gms.maps.model.internal.IMarkerDelegate");
-                if (queryLocalInterface instanceof MarkerDelegate) {
-                    MarkerDelegate markerDelegate = (MarkerDelegate) queryLocalInterface;
-                }
-            }
-            // The reply parcel is recycled once the marker binder has been read.
-            reply.recycle();
-        } catch (RemoteException e) {
-            throw new ExhaustiveException(e);
-        }
+        requireMap2.addMarker(markerSpec);
     }
 
     public final void moveCamera(LatLng2 coordinate, boolean shouldAnimate) {
@@ -214,23 +184,19 @@ public final class MapController implements f_2 {
             // Animated moves send transaction 5 with the camera update. Otherwise the camera
             // jumps.
             if (shouldAnimate) {
-                MapHandle requireMap = requireMap();
-                RepositoryFactory repositoryFactory = d5_2.u(cameraPosition);
+                GoogleMap requireMap = requireMap();
+                CameraUpdate repositoryFactory = CameraUpdateFactory.newCameraPosition(cameraPosition);
                 try {
                     // Keeps the checked RemoteException catch below valid.
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    gd_2 remote = requireMap.delegate;
-                    ObjectWrapper wrapper = (ObjectWrapper) repositoryFactory.wrapped;
-                    Parcel parcel = remote.T0();
-                    ParcelHelper.writeStrongInterface(parcel, wrapper);
-                    remote.V0(parcel, 5);
+                    requireMap.animateCamera(repositoryFactory);
                 } catch (RemoteException e) {
-                    throw new ExhaustiveException(e);
+                    throw new RuntimeRemoteException(e);
                 }
             } else {
-                requireMap().moveCamera(d5_2.u(cameraPosition));
+                requireMap().moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         } catch (Throwable th) {
             ResultKt.createFailure(th);
@@ -238,18 +204,18 @@ public final class MapController implements f_2 {
     }
 
     @Override
-    public final void j(x_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
     }
 
     @Override
-    public final void s(x_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
     }
 
     @Override
-    public final void u(x_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
     }
 
     @Override
-    public final void v(x_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
     }
 }

@@ -1,10 +1,10 @@
 package app.map.clicks
 
 import android.text.InputType
-import app.analytics.EventLogger
+import app.analytics.Analytics as EventLogger
 import app.dialog.TextInputDialog
 import app.dialogs.withDialogFragment
-import app.location.LocationUtils
+import app.util.showGpsConnectionGuide
 import app.fragment.LatLngDialogFragment
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
 import com.google.android.gms.internal.measurement.d5_2
@@ -16,13 +16,13 @@ class MapClickHandler(
     private val clickId: Int
 ){
     suspend fun handleClick(){
-        val advertViewer = fragment.advertViewer
+        val advertViewer = fragment.helper
         advertViewer.showInterstitialAdIfNeeded()
 
         when(clickId){
             R.id.locationStateButton -> {
                 EventLogger.instance.log("LocationStateClick", emptyMap())
-                LocationUtils.onLocationStateClick(fragment.routing.hostFragment)
+                fragment.routing.hostFragment.showGpsConnectionGuide()
             }
             R.id.searchByLatLng -> {
                 EventLogger.instance.log("SearchByLatLngClick", emptyMap())
@@ -49,19 +49,19 @@ class MapClickHandler(
             }
             R.id.currentLocationButton -> {
                 EventLogger.instance.log("ZoomToCurrentLocationClick", emptyMap())
-                fragment.viewModel.zoomToCurrentLocation()
+                fragment.viewModel.onSelectCurrentLocation()
             }
             R.id.selectedLocationButton -> {
                 EventLogger.instance.log("ZoomToSelectedLocationClick", emptyMap())
-                fragment.viewModel.zoomToSelectedLocation()
+                fragment.viewModel.onConfirmSelection()
             }
             R.id.mapTypeButton -> {
                 EventLogger.instance.log("MapTypeClick", emptyMap())
-                fragment.viewModel.changeMapType()
+                fragment.viewModel.clearSavedLocations()
             }
             R.id.exploreButton -> {
                 EventLogger.instance.log("MapExploreClick", emptyMap())
-                fragment.viewModel.openExplore()
+                fragment.viewModel.onConfirmLocation()
             }
         }
 

@@ -5,47 +5,47 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import a.AdLoader;
+import android.content.ContextWrapper;
 
-import androidx.lifecycle.f1;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ads.controller.AdController;
-import app.ads2.RewardedAdsManager;
+import app.ads2.AdvertViewer;
 import app.delay.BaseViewModel;
 import app.delay.BaseViewModelFragment;
 import app.map.MapController;
 
-import cf.Routing;
+import routing.Routing;
 
 import com.melralor.terrain.radar.ui.map.MapFragment;
 
-import j4.ViewModelHelper;
+import componentapi.ComponentProvider;
 
-import splitinstall.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
 import te.MapComponent;
 
-import tf.ComponentContext;
-import tf.ComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import di.AppComponent;
 
-import uf.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the map screen. injectFragment casts this to MapFragment, so MapFragment is the only
  * subclass that can attach without a ClassCastException.
  */
 public abstract class MapFragmentBase<T extends BaseViewModel> extends BaseViewModelFragment<T> implements GeneratedComponentManager {
-    public ComponentContext componentManager;
+    public ContextWrapper componentManager;
     public boolean contextInjected = false;
     public final Object componentLock = new Object();
-    public volatile ComponentManager generatedComponentManager;
+    public volatile MapComponent generatedComponentManager;
     public boolean fragmentInjected = false;
 
     @Override
-    public final Context A() {
+    public final Context getContext() {
         // Returns null only while the base context is null and no injected context has been
         // recorded. Otherwise the wrapper is built on first use and then reused.
-        if (super.A() == null && !contextInjected) {
+        if (super.getContext() == null && !contextInjected) {
             return null;
         }
         initComponentContext();
@@ -53,28 +53,28 @@ public abstract class MapFragmentBase<T extends BaseViewModel> extends BaseViewM
     }
 
     @Override
-    public final void N(Activity activity) {
-        h0 = true;
-        ComponentContext context = componentManager;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper context = componentManager;
         // Re-attaching is allowed only to the same underlying activity. The wrapper is never
         // rebuilt, so a different activity would leave it pointing at the old one.
-        Preconditions.checkState(context == null || ComponentManager.unwrap(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         injectFragment();
     }
 
     @Override
-    public final void O(Context context) {
-        super.O(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         initComponentContext();
         injectFragment();
     }
 
     @Override
-    public final LayoutInflater U(Bundle bundle) {
-        LayoutInflater inflater = super.U(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated from this inflater get the wrapping context instead of the base one.
-        return inflater.cloneInContext(new ComponentContext(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -84,16 +84,16 @@ public abstract class MapFragmentBase<T extends BaseViewModel> extends BaseViewM
         if (generatedComponentManager == null) {
             synchronized (componentLock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = new ComponentManager(this);
+                    generatedComponentManager = new MapComponent((AppComponent) ((ComponentProvider) requireActivity().getApplication()).getComponent(), this);
                 }
             }
         }
-        return generatedComponentManager.generatedComponent();
+        return generatedComponentManager;
     }
 
     @Override
-    public final f1 b() {
-        return ViewModelHelper.createFactory(this, super.b());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return ((MapComponent) generatedComponent()).viewModelFactory(super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -101,8 +101,8 @@ public abstract class MapFragmentBase<T extends BaseViewModel> extends BaseViewM
      */
     public final void initComponentContext() {
         if (componentManager == null) {
-            componentManager = new ComponentContext(super.A(), this);
-            contextInjected = AdLoader.isInjectedContext(super.A());
+            componentManager = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = true;
         }
     }
 
@@ -115,7 +115,7 @@ public abstract class MapFragmentBase<T extends BaseViewModel> extends BaseViewM
             MapFragment mapFragment = (MapFragment) this;
             MapComponent mapComponent = (MapComponent) component;
             mapFragment.mapManager = (MapController) mapComponent.mapControllerProvider.get();
-            RewardedAdsManager adLoader = AdController.adLoader;
+            AdvertViewer adLoader = AdController.adLoader;
             // AdController.adLoader must be set before the fragment attaches. By this point
             // mapManager has already been assigned.
             if (adLoader != null) {

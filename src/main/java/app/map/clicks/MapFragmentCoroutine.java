@@ -2,34 +2,34 @@ package app.map.clicks;
 
 import app.address.Coordinate;
 import app.address.GeoLocation;
-import app.address.LatLngPoint;
+import app.address.LatLng2;
 import app.location3.ReaderState;
 import app.map.MapController;
-import app.coroutine.context.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 import com.melralor.terrain.radar.ui.map.MapFragment;
 
-import dg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import hf.LocationDisplayModel;
+import location.LocationDisplayModel;
 
-import mg.ActionBundleListener;
+import kotlin.jvm.functions.Function2;
 
 import ng.Intrinsics;
 
-import we.MapType;
+import app.elevation2.MapType;
 
-import xf.Pair;
-import xf.ResultKt;
-import xf.Unit;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * One class serves five collectors, chosen by kind: 0 reader state, 1 camera move, 2 navigation, 3
  * displayed location, anything else map type.
  */
-public final class MapFragmentCoroutine extends SuspendLambda implements ActionBundleListener {
+public final class MapFragmentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final int kind;
     public final MapFragment fragment;
@@ -49,9 +49,9 @@ public final class MapFragmentCoroutine extends SuspendLambda implements ActionB
                 // separate runs never share value.
                 return ((MapFragmentCoroutine) create((Continuation) obj2, (ReaderState) obj)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((MapFragmentCoroutine) create((Continuation) obj2, (LatLngPoint) obj)).invokeSuspend(Unit.INSTANCE);
+                return ((MapFragmentCoroutine) create((Continuation) obj2, (LatLng2) obj)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((MapFragmentCoroutine) create((Continuation) obj2, (LatLngPoint) obj)).invokeSuspend(Unit.INSTANCE);
+                return ((MapFragmentCoroutine) create((Continuation) obj2, (LatLng2) obj)).invokeSuspend(Unit.INSTANCE);
             case 3:
                 return ((MapFragmentCoroutine) create((Continuation) obj2, (LocationDisplayModel) obj)).invokeSuspend(Unit.INSTANCE);
             default:
@@ -59,7 +59,6 @@ public final class MapFragmentCoroutine extends SuspendLambda implements ActionB
         }
     }
 
-    @Override
     public final Continuation create(Continuation continuation, Object obj) {
         int i = kind;
         MapFragment mapFragment = this.fragment;
@@ -112,10 +111,10 @@ public final class MapFragmentCoroutine extends SuspendLambda implements ActionB
                 // Ordinal 0 is green, 1 orange, 2 yellow, and any later constant red. Reordering
                 // ReaderState changes the colours.
                 int imgResId = ordinal != 0 ? ordinal != 1 ? ordinal != 2 ? R.drawable.location_state_dot_red : R.drawable.location_state_dot_yellow : R.drawable.location_state_dot_orange : R.drawable.location_state_dot_green;
-                mapFragment.getBinding().locationStateDot.setImageResource(imgResId);
+                mapFragment.getBinding().locationStateButton.setImageResource(imgResId);
                 return unit;
             case 1:
-                LatLngPoint latLng = (LatLngPoint) this.value;
+                LatLng2 latLng = (LatLng2) this.value;
                 ResultKt.throwOnFailure(obj);
                 MapController mapController = mapFragment.getMapManager();
                 Intrinsics.checkNotNullParameter(latLng, "latLng");
@@ -125,7 +124,7 @@ public final class MapFragmentCoroutine extends SuspendLambda implements ActionB
                 mapController.moveCamera(latLng, true);
                 return unit;
             case 2:
-                LatLngPoint destination = (LatLngPoint) this.value;
+                LatLng2 destination = (LatLng2) this.value;
                 ResultKt.throwOnFailure(obj);
                 // The destination travels in the arguments under the key "latLng". The receiving
                 // destination has to read that same key.
@@ -140,7 +139,7 @@ public final class MapFragmentCoroutine extends SuspendLambda implements ActionB
                 if (location != null) {
                     Coordinate coordinate = location.coordinate;
                     if (coordinate != null) {
-                        LatLngPoint position = coordinate.latLng;
+                        LatLng2 position = coordinate.latLng;
                         if (position != null) {
                             MapController cameraController = mapFragment.getMapManager();
                             // Camera first, then the marker; both go through the fragment's map

@@ -4,17 +4,17 @@ import app.address.LatLngText;
 
 import com.melralor.terrain.radar.ui.map.MapFragment;
 
-import mg.PremiumHandler;
+import kotlin.jvm.functions.Function1;
 
 import ng.Intrinsics;
 
-import xf.Unit;
+import kotlin.Unit;
 
 /**
  * Kind 0 takes a search query string; any other kind takes a LatLngText. A null or wrongly typed
  * argument throws before the view model is called.
  */
-public final class TextSink implements PremiumHandler {
+public final class TextSink implements Function1 {
     public final int kind;
     public final MapFragment fragment;
 

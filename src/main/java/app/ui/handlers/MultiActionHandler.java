@@ -43,6 +43,9 @@ import unitconfig.MeasurementConfig;
  * (compass rows, target the compass view model): the current location and the settings give the current and
  * destination coordinates and the distance between them. Kind 7 (map, target the map view model): the
  * selected point and the units give what the map shows of it (coordinates with the elevation, address).
+ * The map's dialog results (key, bundle): kind 3 hands a result left with the positive button on to
+ * target; 5 gives target the TextInputDialog's (text, additionalArgs), 1 the text unless it was blank;
+ * 6 gives target the LatLngDialog's typed coordinates.
  */
 public final class MultiActionHandler implements Function2 {
     public final int kind;
@@ -65,6 +68,20 @@ public final class MultiActionHandler implements Function2 {
                         : action == WatchAdAction.INSTANCE ? PaywallChoice.GoPremium : PaywallChoice.Cancel;
                 return ((Function1) target).invoke(choice);
             }
+            case 3:
+                if (((Bundle) second).getParcelable("baseDialogAction") == LocationAction.INSTANCE) {
+                    ((Function2) target).invoke(first, second);
+                }
+                return Unit.INSTANCE;
+            case 5:
+                return ((Function2) target).invoke(((Bundle) second).getString("text"), ((Bundle) second).getBundle("additionalArgs"));
+            case 1:
+                if (first != null) {
+                    ((Function1) target).invoke(first);
+                }
+                return Unit.INSTANCE;
+            case 6:
+                return ((Function1) target).invoke(((Bundle) second).getParcelable("latLng"));
             case 7:
                 return selectedPoint((GeoLocation) first, (MeasurementUnits) second);
             case 11:

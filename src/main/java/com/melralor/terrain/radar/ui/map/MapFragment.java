@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.lifecycle.f1;
-import androidx.lifecycle.h1_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.w0_2;
 
 import app.coroutines.support.BackgroundWorkCoroutine;
@@ -23,17 +23,17 @@ import binding.MapFragmentBindingImpl;
 
 import xg.CoroutineLauncher;
 
-import com.google.android.gms.internal.ads.qh_2;
+import app.delay.ScreenTask;
 import com.google.android.gms.maps.MapView;
 
 import app.address.LatLng2;
 
-import mapcallbacks.MapReadyCallback;
+import app.ads.MapSetupTask;
 
 import app.map.MapController;
 import mapcontrol.MapSetupCoroutine;
 
-import mapobjects.MapHandle;
+import com.google.android.gms.maps.GoogleMap;
 
 import app.map.clicks.LocationScreen;
 import app.map.clicks.MapClickHandler;
@@ -42,24 +42,23 @@ import app.map.clicks.MapFragmentCoroutine;
 import app.map.clicks.MapViewModel;
 import app.map.clicks.TextSink;
 
-import maptypes.MapType;
+import app.elevation2.MapType;
 
-import app.delay.DispatchingSuspendLambda;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import app.delay.Navigation;
 import app.delay.NavigationKey;
 import app.delay.ScreenOrientation;
 
 import ng.j_2;
-import ng.t_2;
+import kotlin.jvm.internal.Reflection;
 
 import routing.Routing;
 
-import s1.x0_2;
-import s1.y_2;
+import kotlin.reflect.KClass;
+import androidx.fragment.app.Fragment;
 
-import startup.StartupConfig;
+import app.config.StartupConfig;
 
-import app.ads.BackgroundTask;
 
 /**
  * Map screen. The binding exists only between Q and onStartInit; outside that span, getBinding and
@@ -81,32 +80,28 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     public final void updateLocation(LatLng2 location) {
 
         // The coroutine is tied to the F() lifecycle, so it stops when that owner is destroyed.
-        CoroutineLauncher.launch(w0_2.e(this.F()), null, new DispatchingSuspendLambda(this, location, null, 2), 3);
+        CoroutineLauncher.launch(w0_2.e(this.getViewLifecycleOwner()), null, new ScreenTask(this, location, null, 2), 3);
 
     }
 
     @Override
-    public final View Q(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
         j_2.checkNotNullParameter(inflater, "inflater");
 
-        int layoutMarker = MapFragmentBinding.layoutMarker;
+        MapFragmentBinding binding = (MapFragmentBinding) DataBindingUtil.inflate(inflater, com.melralor.terrain.radar.R.layout.fragment_map, container, false, null);
 
-        DataBinderMapperImpl mapper = e1.c_2.a;
+        ViewModelStore viewModelStore = this.getViewModelStore();
 
-        MapFragmentBinding binding = (MapFragmentBinding) e1.g_2.f(inflater, com.melralor.terrain.radar.R.layout.fragment_map, container, false, null);
+        ViewModelProvider.Factory viewModelFactory = this.getDefaultViewModelProviderFactory();
 
-        h1_2 viewModelStore = this.g();
+        CreationExtras creationExtras = this.getDefaultViewModelCreationExtras();
 
-        f1 viewModelFactory = this.b();
+        ViewModelProvider viewModelProvider = new ViewModelProvider(viewModelStore, viewModelFactory, creationExtras);
 
-        x1.d_2 creationExtras = this.c();
+        KClass modelClass = Reflection.getOrCreateKotlinClass(LocationScreen.class);
 
-        x0_2 viewModelProvider = new x0_2(viewModelStore, viewModelFactory, creationExtras);
-
-        ng.f_2 modelClass = t_2.getOrCreateKotlinClass(LocationScreen.class);
-
-        String qualifiedName = modelClass.b();
+        String qualifiedName = modelClass.getQualifiedName();
 
         if (qualifiedName == null) {
             // A class without a qualified name cannot form a store key, so it is rejected here.
@@ -116,7 +111,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
         // The key uses the default ViewModelProvider prefix plus the class name, so any lookup
         // with the same key shares this instance. The model is requested as LocationScreen but
         // used as MapViewModel.
-        MapViewModel mapLocationScreen = (MapViewModel) viewModelProvider.g("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
+        MapViewModel mapLocationScreen = (MapViewModel) viewModelProvider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
 
         MapFragmentBindingImpl bindingImpl = (MapFragmentBindingImpl) binding;
 
@@ -127,17 +122,17 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
             bindingImpl.dirtyFlags |= 8L;
         }
 
-        bindingImpl.a(2);
+        bindingImpl.notifyPropertyChanged(2);
 
-        bindingImpl.k();
+        bindingImpl.requestRebind();
 
-        binding.m(this.F());
+        binding.setLifecycleOwner(this.getViewLifecycleOwner());
 
         // Must be assigned before getBinding() is called on the next line, because getBinding
         // throws while the field is null.
         this.binding = binding;
 
-        View root = this.getBinding().d;
+        View root = this.getBinding().getRoot();
 
         j_2.checkNotNullExpressionValue(root, "getRoot(...)");
 
@@ -146,39 +141,33 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     }
 
     @Override
-    public final void W() {
+    public final void onPause() {
 
-        this.h0 = true;
+        super.onPause();
 
-        this.getBinding().mapView.d();
+        this.getBinding().mapView.onPause();
 
     }
 
     @Override
-    public final void X() {
+    public final void onResume() {
 
-        super.X();
+        super.onResume();
 
         MapView mapView = this.getBinding().mapView;
 
-        qh_2 map = mapView.C;
-
-        map.getClass();
-
-        MapReadyCallback callback = new MapReadyCallback(map, 1);
-
-        map.u(null, callback);
+        mapView.onResume();
 
     }
 
     @Override
-    public final void Y(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
 
         try {
 
             // A failure from the map view is reported and swallowed, so it cannot crash this
             // callback.
-            this.getBinding().mapView.e(bundle);
+            this.getBinding().mapView.onSaveInstanceState(bundle);
 
         } catch(Throwable error) {
 
@@ -191,28 +180,22 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
 
     @Override
-    public final void Z() {
+    public final void onStart() {
 
-        super.Z();
+        super.onStart();
 
         MapView mapView = this.getBinding().mapView;
 
-        qh_2 map = mapView.C;
-
-        map.getClass();
-
-        MapReadyCallback callback = new MapReadyCallback(map, 0);
-
-        map.u(null, callback);
+        mapView.onStart();
 
     }
 
     @Override
-    public final void a0() {
+    public final void onStop() {
 
-        super.a0();
+        super.onStop();
 
-        this.getBinding().mapView.f();
+        this.getBinding().mapView.onStop();
 
     }
 
@@ -226,12 +209,12 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     @Override
     public final void onLowMemory() {
 
-        this.h0 = true;
+        super.onLowMemory();
 
         try {
 
             // Failures are reported and swallowed, as in Y.
-            this.getBinding().mapView.c();
+            this.getBinding().mapView.onLowMemory();
 
         } catch(Throwable error) {
 
@@ -244,7 +227,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     @Override
     public final void onMenuItemClick(int actionId) {
 
-        CoroutineLauncher.launch(w0_2.e(this.F()), null, new MapClickHandler(actionId, null, this), 3);
+        CoroutineLauncher.launch(w0_2.e(this.getViewLifecycleOwner()), null, (scope, continuation) -> new MapClickHandler(this, actionId).handleClick((kotlin.coroutines.Continuation) continuation), 3);
 
     }
 
@@ -261,10 +244,10 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         mapController.mapType = MapType.Normal;
 
-        MapHandle mapHandle = mapController.map;
+        GoogleMap mapHandle = mapController.map;
 
         if (mapHandle != null) {
-            mapHandle.release();
+            mapHandle.setLocationSource(null);
         }
 
         mapController.map = null;
@@ -272,7 +255,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         try {
             // An error here is reported and does not prevent the binding from being cleared.
-            this.getBinding().mapView.b();
+            this.getBinding().mapView.onDestroy();
         } catch (Throwable error) {
             xf.a_2.b(error);
         }
@@ -283,7 +266,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     @Override
     public final void onRestoreState(Bundle bundle) {
 
-        this.getBinding().mapView.a(bundle);
+        this.getBinding().mapView.onCreate(bundle);
 
         MapController manager = this.getMapManager();
 
@@ -295,11 +278,11 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
         // scope, not in this fragment's scope.
         manager.fragment = this;
 
-        y_2 hostFragment = manager.hostFragment;
+        Fragment hostFragment = manager.fragment;
 
-        CoroutineLauncher.launch(w0_2.e(hostFragment.F()), null, new MapSetupCoroutine(manager, null, 1), 3);
+        CoroutineLauncher.launch(w0_2.e(hostFragment.getViewLifecycleOwner()), null, new MapSetupCoroutine(manager, null, 1), 3);
 
-        CoroutineLauncher.launch(w0_2.e(hostFragment.F()), null, new BackgroundTask(manager, mapView, null, 4), 3);
+        CoroutineLauncher.launch(w0_2.e(hostFragment.getViewLifecycleOwner()), null, new MapSetupTask(manager, mapView, 4), 3);
 
         this.getBinding().mapTypeButton.setOnClickListener(this);
 
@@ -319,14 +302,14 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         TextSink resultSink = new TextSink(this, 0);
 
-        y_2 routingFragment = currentRouting.fragment;
+        Fragment routingFragment = currentRouting.fragment;
 
         // Result chain for "EditAddressDialog": handler 3 wraps 5, which wraps 1, which feeds
         // TextSink 0.
         MultiActionHandler action1 = new MultiActionHandler(1, resultSink);
         MultiActionHandler action2 = new MultiActionHandler(5, action1);
         MultiActionHandler processedResult = new MultiActionHandler(3, action2);
-        routingFragment.C().e0("EditAddressDialog", routingFragment, new StartupConfig(22, processedResult));
+        routingFragment.getChildFragmentManager().setFragmentResultListener("EditAddressDialog", routingFragment, new StartupConfig(22, processedResult));
 
         currentRouting = this.getRouting();
 
@@ -340,15 +323,15 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         MultiActionHandler action4 = new MultiActionHandler(6, actionDuplicate);
         MultiActionHandler action5 = new MultiActionHandler(3, action4);
-        routingFragment.C().e0("LatLngDialog", routingFragment, new StartupConfig(22, action5));
+        routingFragment.getChildFragmentManager().setFragmentResultListener("LatLngDialog", routingFragment, new StartupConfig(22, action5));
 
         // Each view-model stream gets its own collector. The first argument distinguishes the
         // MapFragmentCoroutine handlers.
         this.collectFlow(this.getViewModel().getLocationFlow(), new MapFragmentCoroutine(0, null, this));
 
-        this.collectFlow(this.getViewModel().getFailureEvents(), new MapFragmentCoroutine(1, null, this));
+        this.collectFlow(this.getViewModel().getNavigationEvents(), new MapFragmentCoroutine(1, null, this));
 
-        this.collectFlow(this.getViewModel().getNavigationEvents(), new BackgroundWorkCoroutine(this, null, 11));
+        this.collectFlow(this.getViewModel().getFailureEvents(), new BackgroundWorkCoroutine(this, null, 11));
 
         this.collectFlow(this.getViewModel().getSelectedEvents(), new MapFragmentCoroutine(2, null, this));
 
