@@ -8,7 +8,7 @@ import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import com.quanoria.android.apps.billing.lib.android.ui.main.BillingFragment;
 import com.google.android.gms.internal.measurement.d5_2;
 
-import h.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -17,14 +17,14 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 import kotlin.text.StringsKt;
 
-import bundles.BundleBuilder;
+import support.BundleBuilder;
 
 public final class BillingLaunchTask implements Function0 {
     public final String sourceName;
-    public final i activity;
+    public final AppCompatActivity activity;
     public final boolean animated;
 
-    public BillingLaunchTask(String str, i activity, boolean z) {
+    public BillingLaunchTask(String str, AppCompatActivity activity, boolean z) {
         this.sourceName = str;
         this.activity = activity;
         this.animated = z;
@@ -32,7 +32,6 @@ public final class BillingLaunchTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        int state = FullscreenActivity.state;
         KClass fragmentClass = Reflection.getOrCreateKotlinClass(BillingFragment.class);
         String str = this.sourceName;
         // Empty or whitespace-only names throw before any intent is built, so nothing starts.
@@ -40,7 +39,7 @@ public final class BillingLaunchTask implements Function0 {
             throw new IllegalArgumentException("Source name should not be blank");
         }
         // Packs the fragment class and sourceName into the extras attached to the intent.
-        Bundle args = BundleBuilder.build(fragmentClass, d5_2.f(new Pair("sourceName", str)));
+        Bundle args = BundleBuilder.forFragment(fragmentClass, d5_2.f(new Pair("sourceName", str)));
         // activity serves as the Context both for building and for starting the intent.
         Context context = this.activity;
         Intent intent = new Intent(context, FullscreenActivity.class);

@@ -10,7 +10,7 @@ interface BillingListItem
 class LabelViewModel(@JvmField val title: String, @JvmField val subtitle: String) : BillingListItem
 
 /** A feature row. */
-class FeatureItem(@JvmField val feature: PremiumFeature) : BillingListItem
+class FeatureItem(@JvmField val content: PremiumFeature) : BillingListItem
 
 /** The paywall's plan texts ("-" until the offers are known) and the offers they came from. */
 class PricesState(

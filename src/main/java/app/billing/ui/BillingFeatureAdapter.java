@@ -3,22 +3,20 @@ package app.billing.ui;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 
-import app.datastore.BindingDefaults;
-import app.datastore.BindingInflater;
 import app.list.AppListAdapter;
 import app.list.AppViewHolder;
 import app.ui.databinding.ImageCardBinding;
 import app.ui.databinding.TextPairBinding;
-import listitems.ItemViewModel;
-import listitems.LabelViewModel;
-import listitems.ListItem;
+import billing.model.BillingListItem;
+import billing.model.FeatureItem;
+import billing.model.LabelViewModel;
 import errors.ExhaustiveException;
 
 import com.melralor.terrain.radar.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the billing feature list. Label rows use the header layout and item rows use the
@@ -31,8 +29,8 @@ public final class BillingFeatureAdapter extends AppListAdapter {
      */
     @Override
     public final int getItemViewType(int i) {
-        ListItem item = (ListItem) this.items.get(i);
-        if (item instanceof ItemViewModel) {
+        BillingListItem item = (BillingListItem) this.items.get(i);
+        if (item instanceof FeatureItem) {
             return 1;
         }
         if (item instanceof LabelViewModel) {
@@ -48,15 +46,11 @@ public final class BillingFeatureAdapter extends AppListAdapter {
     @Override
     public final AppViewHolder createViewHolder(int i, LayoutInflater layoutInflater, ViewGroup viewGroup) {
         if (i == 0) {
-            int stable = TextPairBinding.$stable;
-            DataBinderMapperImpl mapper = BindingDefaults.mapper;
-            TextPairBinding textPairBinding = (TextPairBinding) BindingInflater.inflate(layoutInflater, R.layout.billing_feature_header_item, viewGroup, false, null);
+            TextPairBinding textPairBinding = (TextPairBinding) DataBindingUtil.inflate(layoutInflater, R.layout.billing_feature_header_item, viewGroup, false, null);
             Intrinsics.checkNotNullExpressionValue(textPairBinding, "inflate(...)");
             return new PremiumFeatureViewHolder(textPairBinding);
         } else if (i == 1) {
-            int stable = ImageCardBinding.$stable;
-            DataBinderMapperImpl mapper = BindingDefaults.mapper;
-            ImageCardBinding imageCardBinding = (ImageCardBinding) BindingInflater.inflate(layoutInflater, R.layout.billing_feature_data_item, viewGroup, false, null);
+            ImageCardBinding imageCardBinding = (ImageCardBinding) DataBindingUtil.inflate(layoutInflater, R.layout.billing_feature_data_item, viewGroup, false, null);
             Intrinsics.checkNotNullExpressionValue(imageCardBinding, "inflate(...)");
             return new PremiumFeatureViewHolder(imageCardBinding);
         } else {

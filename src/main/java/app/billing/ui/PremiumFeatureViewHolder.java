@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.datastore.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 
 import app.list.AppViewHolder;
 
-import app.ui.databinding.FeatureItemBinding;
-import app.ui.databinding.FeatureItemBindingImpl;
-import app.ui.databinding.HeaderItemBinding;
+import app.ui.databinding.BottomBarCardBinding;
+import app.ui.databinding.ImageCardBinding;
+import app.ui.databinding.TextPairBinding;
 
 import billing.model.BillingListItem;
 import billing.model.FeatureItem;
@@ -20,10 +20,10 @@ import billing.model.LabelViewModel;
 
 import com.melralor.terrain.radar.R;
 
-import core.Pair;
+import kotlin.Pair;
 
-import diagnostics.ProblemItemBinding;
-import diagnostics.model.ProblemItem;
+import guidebinding.GpsConnectionGuideItemBinding;
+import app.problem.LocationProblemView;
 import app.problem.ProblemState;
 
 import errors.UnmatchedBranchException;
@@ -39,31 +39,27 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
     public final int viewType;
     public final ViewDataBinding binding;
 
-    /**
-     * viewType is assigned before super(root). Code placed before super may assign this class's
-     * fields but must not read them or call instance methods.
-     */
-    public PremiumFeatureViewHolder(FeatureItemBinding binding) {
+    public PremiumFeatureViewHolder(ImageCardBinding binding) {
+        super(binding.getRoot());
+        View root = binding.getRoot();
+        Intrinsics.d(root, "getRoot(...)");
         viewType = 0;
-        View root = binding.d;
-        Intrinsics.d(root, "getRoot(...)");
-        super(root);
         this.binding = binding;
     }
 
-    public PremiumFeatureViewHolder(HeaderItemBinding binding) {
+    public PremiumFeatureViewHolder(TextPairBinding binding) {
+        super(binding.getRoot());
+        View root = binding.getRoot();
+        Intrinsics.d(root, "getRoot(...)");
         viewType = 1;
-        View root = binding.d;
-        Intrinsics.d(root, "getRoot(...)");
-        super(root);
         this.binding = binding;
     }
 
-    public PremiumFeatureViewHolder(ProblemItemBinding binding) {
-        viewType = 2;
-        View root = binding.d;
+    public PremiumFeatureViewHolder(GpsConnectionGuideItemBinding binding) {
+        super(binding.getRoot());
+        View root = binding.getRoot();
         Intrinsics.d(root, "getRoot(...)");
-        super(root);
+        viewType = 2;
         this.binding = binding;
     }
 
@@ -80,7 +76,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
             case 1:
                 return new View[0];
             default:
-                Button fixButton = ((ProblemItemBinding) this.binding).fixButton;
+                Button fixButton = ((GpsConnectionGuideItemBinding) this.binding).fixButton;
                 Intrinsics.d(fixButton, "fixButton");
                 return new View[]{fixButton};
         }
@@ -94,18 +90,18 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
                 final BillingListItem data = (BillingListItem) obj;
                 Intrinsics.e(data, "data");
 
-                FeatureItemBinding binding2 = (FeatureItemBinding) this.binding;
+                ImageCardBinding binding2 = (ImageCardBinding) this.binding;
                 var imageItem = (FeatureItem) data;
-                var imageBinding = (FeatureItemBindingImpl) binding2;
-                imageBinding.item = imageItem;
+                var imageBinding = (BottomBarCardBinding) binding2;
+                imageBinding.viewModel = imageItem;
                 // Dirty bit 1 marks the item as changed. It is set under the binding's own lock
                 // before the rebind calls.
                 synchronized (imageBinding) {
-                    imageBinding.dirtyFlags |= 1L;
+                    imageBinding.mDirtyFlags |= 1L;
                 }
-                imageBinding.a(1);
-                imageBinding.k();
-                ((FeatureItemBinding) this.binding).d();
+                imageBinding.notifyPropertyChanged(1);
+                imageBinding.requestRebind();
+                ((ImageCardBinding) this.binding).executePendingBindings();
                 return;
             case 1:
                 bindPremiumItem(obj);
@@ -113,17 +109,17 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
 
             default:
 
-                final ProblemItem problem = (ProblemItem) obj;
+                final LocationProblemView problem = (LocationProblemView) obj;
                 Integer redColor = R.color.red_500;
                 Integer alertIcon = R.drawable.ic_baseline_new_releases_24;
                 Intrinsics.e(problem, "data");
 
-                var solvedBinding = (ProblemItemBinding) this.binding;
-                View solvedContainer = solvedBinding.d;
+                var solvedBinding = (GpsConnectionGuideItemBinding) this.binding;
+                View solvedContainer = solvedBinding.getRoot();
                 ImageView solvedIndicator = solvedBinding.solvedIndicator;
                 Context context = solvedContainer.getContext();
                 var solvedText = solvedBinding.titleText;
-                solvedText.setText(problem.title);
+                solvedText.setText(problem.description);
                 View fixButton = solvedBinding.fixButton;
                 Intrinsics.d(fixButton, "fixButton");
                 ProblemState state = problem.state;
@@ -160,8 +156,8 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
 
                 // The first of the pair is the icon resource and the second is the colour
                 // resource, which is resolved to a colour int for the tint.
-                int colorValue = context.getColor(((Number) iconAndColor.D).intValue());
-                solvedIndicator.setImageResource(((Number) iconAndColor.C).intValue());
+                int colorValue = context.getColor(((Number) iconAndColor.getSecond()).intValue());
+                solvedIndicator.setImageResource(((Number) iconAndColor.getFirst()).intValue());
                 ColorStateList colorStateList = ColorStateList.valueOf(colorValue);
                 solvedIndicator.setImageTintList(colorStateList);
                 return;
@@ -175,14 +171,14 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
     private void bindPremiumItem(Object obj) {
         final BillingListItem data = (BillingListItem) obj;
         Intrinsics.e(data, "data");
-        var binding = (HeaderItemBinding) this.binding;
-        binding.item = (LabelViewModel) data;
+        var binding = (TextPairBinding) this.binding;
+        binding.viewModel = (LabelViewModel) data;
         synchronized (binding) {
-            binding.dirtyFlags |= 1L;
+            binding.mDirtyFlags |= 1L;
         }
-        binding.a(1);
-        binding.k();
-        ((HeaderItemBinding) this.binding).d();
+        binding.notifyPropertyChanged(1);
+        binding.requestRebind();
+        ((TextPairBinding) this.binding).executePendingBindings();
     }
 
 }

@@ -5,36 +5,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.lifecycle.f1;
-import androidx.lifecycle.h1_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.lifecycle.q_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.datastore.BinderHolder;
-import app.datastore.ViewDataBinding;
 
 import app.delay.BaseViewModel;
 import app.delay.BaseViewModelFragment;
 import app.delay.NavigationKey;
-import app.delay.ScreenKey;
 
 import app.ui.databinding.RecyclerBinding;
-import app.ui.databinding.RecyclerBindingImpl;
+import app.ui.databinding.RecyclerListBinding;
 
-import bindingadapters.TextBindingAdapters;
-
-import extras.CreationExtras;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
 
 import lang.Intrinsics;
-import lang.KClassRef;
-import lang.Reflection;
 
-import viewcallbacks.RecyclerCallback;
-
-import viewmodel.ScrollTracker;
-import viewmodel.ViewModelProvider;
+import observers.RecyclerViewObserver;
 
 /**
  * The binding exists only from onCreateView until onStartInit clears it. Reading it outside that
@@ -45,7 +39,7 @@ public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFea
     public RecyclerBinding binding;
 
     @Override
-    public final ScreenKey getNavigationKey() {
+    public final NavigationKey getNavigationKey() {
         return NavigationKey.INSTANCE;
     }
 
@@ -70,32 +64,30 @@ public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFea
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
 
         Intrinsics.e(inflater, "inflater");
-        int flags = RecyclerBinding.flags;
-        DataBinderMapperImpl mapper = BinderHolder.mapper;
         // attachToParent is false because the fragment machinery adds the returned root view
         // itself.
-        RecyclerBinding inflate = (RecyclerBinding) ViewDataBinding.f(inflater,
+        RecyclerBinding inflate = (RecyclerBinding) DataBindingUtil.inflate(inflater,
                 com.melralor.terrain.radar.R.layout.billing_feature_layout, viewGroup, false, null);
 
-        h1_2 store = g();
-        f1 factory = b();
-        CreationExtras creationExtras = c();
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras creationExtras = getDefaultViewModelCreationExtras();
         Intrinsics.e(factory, "factory");
         // The key uses the prefix ViewModelProvider uses for its default key plus the class's
         // simple name. Repeated lookups on the same store therefore return the same instance.
         var toInflate = new ViewModelProvider(store, factory, creationExtras);
-        KClassRef fragmentClass = Reflection.a(FeaturesViewModel.class);
-        String simpleName = fragmentClass.b();
+        KClass fragmentClass = Reflection.getOrCreateKotlinClass(FeaturesViewModel.class);
+        String simpleName = fragmentClass.getSimpleName();
         // Local and anonymous classes have no simple name, so no key can be built for them.
         if (simpleName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
-        var viewModel = (BaseFeaturesViewModel) toInflate.g(
+        var viewModel = (BaseFeaturesViewModel) toInflate.get(
                 "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(simpleName), fragmentClass);
-        ((RecyclerBindingImpl) inflate).viewModel = viewModel;
-        inflate.m(F());
+        ((RecyclerListBinding) inflate).viewModel = viewModel;
+        inflate.setLifecycleOwner(getViewLifecycleOwner());
         binding = inflate;
-        View root = inflate.d;
+        View root = inflate.getRoot();
         Intrinsics.d(root, "getRoot(...)");
         return root;
     }
@@ -123,13 +115,12 @@ public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFea
         recyclerView.setHasFixedSize(false);
         recyclerView.getContext();
         // 1 is LinearLayoutManager's vertical orientation.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         recyclerView.setAdapter(featureAdapter);
-        ScrollTracker tracker = TextBindingAdapters.findOwner(recyclerView).getTracker();
+        Lifecycle tracker = FragmentManager.findFragment(recyclerView).getViewLifecycleOwner().getLifecycle();
         // The tracker is reset before this recycler's callback is added, so the callback starts
         // from a reset tracker.
-        tracker.reset();
-        tracker.listeners.add(new RecyclerCallback(recyclerView, 2));
+        tracker.addObserver(new RecyclerViewObserver(recyclerView, 2));
 
         var recyclerBinding2 = binding;
         if (recyclerBinding2 == null) {

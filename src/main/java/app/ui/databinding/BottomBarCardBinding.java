@@ -1,5 +1,6 @@
 package app.ui.databinding;
 
+import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import gi.l_2;
 
-import items.ItemContentModel;
-import items.ItemImageModel;
-import model.ItemViewModel;
+import premium.PremiumFeature;
+import premium.FeatureIcon;
+import billing.model.FeatureItem;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.melralor.terrain.radar.R;
@@ -35,7 +36,7 @@ public final class BottomBarCardBinding extends ImageCardBinding {
     public BottomBarCardBinding(View root) {
         // 7 is the slot count: four bound views in slots 0 to 3 plus the three id-only entries in
         // sViewsWithIds.
-        this(root, e1.g_2.h(root, 7, sViewsWithIds));
+        this(root, mapBindings(null, root, 7, null, sViewsWithIds));
     }
 
     // The bound views are looked up once and handed to the base constructor
@@ -48,17 +49,44 @@ public final class BottomBarCardBinding extends ImageCardBinding {
         this.imageView.setTag(null);
         this.containerLayout.setTag(null);
         this.subtitleView.setTag(null);
-        n(root);
+        setRootTag(root);
         synchronized(this) {
             // Bit 2 lies inside mask 3, so the first pass writes every view.
             mDirtyFlags = 2L;
         }
 
-        k();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        this.viewModel = (FeatureItem) variable;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(1);
+        requestRebind();
+        return true;
+    }
+
+    @Override
+    public final void requestRebind() {
+        super.requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
         // Reads and clears the dirty bits under the lock, so a change flagged during the pass
         // stays set for the next one.
         long dirtyFlags = 0L;
@@ -67,11 +95,11 @@ public final class BottomBarCardBinding extends ImageCardBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        final ItemViewModel viewModel = this.viewModel;
-        ItemContentModel content = null;
+        final FeatureItem viewModel = this.viewModel;
+        PremiumFeature content = null;
         String itemContentTitle = null;
         String itemContentSubtitle = null;
-        ItemImageModel itemImage = null;
+        FeatureIcon itemImage = null;
 
         // With no view model or no content, title and subtitle stay null and are written as null.
         if((dirtyFlags & 3L) != 0L) {
@@ -92,16 +120,16 @@ public final class BottomBarCardBinding extends ImageCardBinding {
 
             this.imageView.setImageResource(itemImage.imageRes);
             l_2.n(this.subtitleView, itemContentSubtitle);
-            // The content description is set only when the base's l value is at least 4; otherwise
+            // The content description is set only from API 4 on; otherwise
             // it keeps its previous value.
-            if (e1.g_2.l >= 4) {
+            if (Build.VERSION.SDK_INT >= 4) {
                 this.imageView.setContentDescription(itemContentSubtitle);
             }
         }
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(mDirtyFlags != 0) {
                 return true;
@@ -111,7 +139,7 @@ public final class BottomBarCardBinding extends ImageCardBinding {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

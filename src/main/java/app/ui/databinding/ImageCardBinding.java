@@ -4,8 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
-import model.ItemViewModel;
+import billing.model.FeatureItem;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -13,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
  * Base for a card binding: holds the title, image, container and subtitle views, plus the item
  * model a subclass writes into them on each pass.
  */
-public abstract class ImageCardBinding extends e1.g_2 {
+public abstract class ImageCardBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -28,7 +29,7 @@ public abstract class ImageCardBinding extends e1.g_2 {
     /**
      * c() in the subclass reads this field on every pass; assigning it here sets no dirty bit.
      */
-    public ItemViewModel viewModel;
+    public FeatureItem viewModel;
 
     public ImageCardBinding(View rootView, MaterialTextView titleView,
                 ImageView imageView, ConstraintLayout containerLayout,

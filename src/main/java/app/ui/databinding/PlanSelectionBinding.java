@@ -1,9 +1,6 @@
 package app.ui.databinding;
 
-import flow.callback.b0_2;
-import flow.callback.d0_2;
-import flow.callback.n0_2;
-import flow.callback.p0_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -65,8 +62,40 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 restoreButton, termsContainer, loaderView);
     }
 
+    /** The views of a billing_layout root by slot (mapBindings for the mapper, which is not a subclass). */
+    public static Object[] mapViews(View root, int count, SparseIntArray viewsWithIds) {
+        return mapBindings(null, root, count, null, viewsWithIds);
+    }
+
     @Override
-    public final void c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 64L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId != 2) {
+            return false;
+        }
+        this.viewModel = (PaywallViewModel) variable;
+        synchronized (this) {
+            mDirtyFlags |= 32L;
+        }
+        notifyPropertyChanged(2);
+        requestRebind();
+        return true;
+    }
+
+    @Override
+    public final void requestRebind() {
+        super.requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
         long dirtyFlags = 0L;
         // The bits are read and cleared under the lock, so a change flagged mid-pass is kept for
         // the next pass.
@@ -82,17 +111,17 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
         String offersStateValueSavings = null;
         String offersStateValuePrice = null;
         String offersStateValueTrial = null;
-        b0_2 selectedPlanValue = null;
+        StateFlow selectedPlanValue = null;
         Boolean dataBindingTrickVar = null;
         String monthlyButtonTextValue = null;
         int monthlyContainerViewGoneViewVisibleOne = 0;
         int annualContainerViewGoneViewVisibleOne = 0;
         Boolean annualVisibleFlowValue = null;
-        d0_2 annualVisibleDataBindingTrick = null;
+        StateFlow annualVisibleDataBindingTrick = null;
         Boolean monthlyVisibleFlowValue = null;
-        d0_2 monthlyVisibleDataBindingTrick = null;
-        d0_2 monthlyButtonTextDataBindingTrick = null;
-        n0_2 offersStateDataBindingTrick = null;
+        StateFlow monthlyVisibleDataBindingTrick = null;
+        StateFlow monthlyButtonTextDataBindingTrick = null;
+        StateFlow offersStateDataBindingTrick = null;
         // 127 is the union of the seven low bits, so any pending bit enters the read phase.
         if ((dirtyFlags & 127L) != 0L) {
             // 97 = 64|32|1 gates the four plan-title texts. With no view model or no current
@@ -121,9 +150,9 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 }
                 e1.i.b(this, 1, monthlyVisibleDataBindingTrick);
                 if (monthlyVisibleDataBindingTrick != null) {
-                    monthlyVisibleFlowValue = (Boolean) monthlyVisibleDataBindingTrick.C.getValue();
+                    monthlyVisibleFlowValue = (Boolean) monthlyVisibleDataBindingTrick.getValue();
                 }
-                boolean monthlyVisibleFlowValueJavaLangObjectNullFalseBooleanSafeUnboxMonthlyVisibleFlowValue = e1.g_2.l(monthlyVisibleFlowValue);
+                boolean monthlyVisibleFlowValueJavaLangObjectNullFalseBooleanSafeUnboxMonthlyVisibleFlowValue = safeUnbox(monthlyVisibleFlowValue);
                 if ((dirtyFlags & 98L) != 0L) {
                     if (monthlyVisibleFlowValueJavaLangObjectNullFalseBooleanSafeUnboxMonthlyVisibleFlowValue) {
                         dirtyFlags |= 16384L;
@@ -143,9 +172,9 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 }
                 e1.i.b(this, 2, annualVisibleDataBindingTrick);
                 if (annualVisibleDataBindingTrick != null) {
-                    annualVisibleFlowValue = (Boolean) annualVisibleDataBindingTrick.C.getValue();
+                    annualVisibleFlowValue = (Boolean) annualVisibleDataBindingTrick.getValue();
                 }
-                boolean annualVisibleFlowValueJavaLangObjectNullFalseBooleanSafeUnboxAnnualVisibleFlowValue = e1.g_2.l(annualVisibleFlowValue);
+                boolean annualVisibleFlowValueJavaLangObjectNullFalseBooleanSafeUnboxAnnualVisibleFlowValue = safeUnbox(annualVisibleFlowValue);
                 if ((dirtyFlags & 100L) != 0L) {
                     if (annualVisibleFlowValueJavaLangObjectNullFalseBooleanSafeUnboxAnnualVisibleFlowValue) {
                         dirtyFlags |= 1024L;
@@ -163,9 +192,9 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 }
                 e1.i.b(this, 3, selectedPlanValue);
                 if (selectedPlanValue != null) {
-                    dataBindingTrickVar = (Boolean) ((p0_2) selectedPlanValue).getValue();
+                    dataBindingTrickVar = (Boolean) selectedPlanValue.getValue();
                 }
-                boolean javaLangObjectNullFalseBooleanSafeUnboxSelectedPlanValue = e1.g_2.l(dataBindingTrickVar);
+                boolean javaLangObjectNullFalseBooleanSafeUnboxSelectedPlanValue = safeUnbox(dataBindingTrickVar);
                 if ((dirtyFlags & 104L) != 0L) {
                     if (javaLangObjectNullFalseBooleanSafeUnboxSelectedPlanValue) {
                         dirtyFlags |= 4352L;
@@ -189,7 +218,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 }
                 e1.i.b(this, 4, monthlyButtonTextDataBindingTrick);
                 if (monthlyButtonTextDataBindingTrick != null) {
-                    monthlyButtonTextValue = (String) monthlyButtonTextDataBindingTrick.C.getValue();
+                    monthlyButtonTextValue = (String) monthlyButtonTextDataBindingTrick.getValue();
                 }
             }
         }
@@ -224,7 +253,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -234,7 +263,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeAnnualOffer(fieldId);

@@ -3,6 +3,7 @@ package app.ui.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import app.ads.diagnostics.PaywallViewModel;
 
@@ -13,7 +14,7 @@ import com.google.android.material.textview.MaterialTextView;
  * Base for the paywall plan picker: holds the fourteen bound views and the paywall view model the
  * subclass renders.
  */
-public abstract class PlanSelectionBindingBase extends e1.g_2 {
+public abstract class PlanSelectionBindingBase extends ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
 

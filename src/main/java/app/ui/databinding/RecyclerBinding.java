@@ -3,6 +3,7 @@ package app.ui.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.ui.BaseFeaturesViewModel;
@@ -10,7 +11,7 @@ import app.billing.ui.BaseFeaturesViewModel;
 /**
  * Base for a list binding: holds the recycler, its container and a view model field.
  */
-public abstract class RecyclerBinding extends e1.g_2 {
+public abstract class RecyclerBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
 

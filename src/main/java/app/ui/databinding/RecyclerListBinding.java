@@ -22,7 +22,7 @@ public final class RecyclerListBinding extends RecyclerBinding {
 
     public RecyclerListBinding(View root) {
         // Two slots: container at 0, recycler at 1.
-        this(root, e1.g_2.h(root, 2, sViewsWithIds));
+        this(root, mapBindings(null, root, 2, null, sViewsWithIds));
     }
 
     // The bound views are looked up once and handed to the base constructor
@@ -31,23 +31,40 @@ public final class RecyclerListBinding extends RecyclerBinding {
                 (ConstraintLayout) bindings[0]);
         // Only the container tag is reset; the recycler is found by its id.
         this.containerLayout.setTag(null);
-        n(root);
+        setRootTag(root);
         synchronized(this) {
             mDirtyFlags = 2L;
         }
 
-        k();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId != 2) {
+            return false;
+        }
+        this.viewModel = (app.billing.ui.BaseFeaturesViewModel) variable;
+        return true;
+    }
+
+    @Override
+    public final void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(mDirtyFlags != 0) {
                 return true;
@@ -57,7 +74,7 @@ public final class RecyclerListBinding extends RecyclerBinding {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -3,17 +3,18 @@ package app.ui.databinding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
 
 import gi.l_2;
 
-import model.LabelViewModel;
+import billing.model.LabelViewModel;
 
 import com.google.android.material.textview.MaterialTextView;
 
 /**
  * Binds a two-line label: title and subtitle are copied from LabelViewModel into two text views.
  */
-public final class TextPairBinding extends e1.g_2 {
+public final class TextPairBinding extends ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -33,7 +34,7 @@ public final class TextPairBinding extends e1.g_2 {
     public TextPairBinding(View rootView) {
         super(null, rootView, 0);
         // Three slots and no id-only views: container at 0, subtitle at 1, title at 2.
-        Object[] bindings = e1.g_2.h(rootView, 3, null);
+        Object[] bindings = mapBindings(null, rootView, 3, null, null);
         MaterialTextView titleView = (MaterialTextView) bindings[2];
         ConstraintLayout containerLayout = (ConstraintLayout) bindings[0];
         MaterialTextView subtitleView = (MaterialTextView) bindings[1];
@@ -44,17 +45,44 @@ public final class TextPairBinding extends e1.g_2 {
         this.titleView.setTag(null);
         this.containerLayout.setTag(null);
         this.subtitleView.setTag(null);
-        n(rootView);
+        setRootTag(rootView);
         synchronized(this) {
             // Bit 2 is inside mask 3, so the first pass writes both texts.
             mDirtyFlags = 2L;
         }
 
-        k();
+        requestRebind();
     }
 
     @Override
-    public final void c() {
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
+        if (variableId != 1) {
+            return false;
+        }
+        this.viewModel = (LabelViewModel) variable;
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(1);
+        requestRebind();
+        return true;
+    }
+
+    @Override
+    public final void requestRebind() {
+        super.requestRebind();
+    }
+
+    @Override
+    public final void executeBindings() {
         long dirtyFlags = 0L;
         // Taking and clearing the bits under one lock keeps a concurrent change for the next pass.
         synchronized(this) {
@@ -80,7 +108,7 @@ public final class TextPairBinding extends e1.g_2 {
     }
 
     @Override
-    public final boolean e() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if(mDirtyFlags != 0) {
                 return true;
@@ -90,7 +118,7 @@ public final class TextPairBinding extends e1.g_2 {
     }
 
     @Override
-    public final boolean i(int localFieldId, int fieldId, Object object) {
+    public final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -14,8 +14,9 @@ import app.ui.databinding.PlanSelectionBinding;
 import app.ui.databinding.RecyclerListBinding;
 import app.ui.databinding.TextPairBinding;
 
-import binding.BinderMapper;
-import binding.FetchContinuation;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -29,7 +30,7 @@ import java.util.List;
  * Maps this module's four billing layouts to their generated bindings and also returns the base
  * adapters mapper as a dependency.
  */
-public class DataBinderMapperImpl extends BinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds;
 
     static {
@@ -51,7 +52,7 @@ public class DataBinderMapperImpl extends BinderMapper {
     }
 
     @Override
-    public final FetchContinuation getDataBinder(View view, int layoutRes) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutRes) {
         View view2 = view;
         int layoutId = layoutIds.get(layoutRes);
         // Layouts not listed in layoutIds yield null rather than an exception.
@@ -85,7 +86,7 @@ public class DataBinderMapperImpl extends BinderMapper {
             if ("layout/billing_layout_0".equals(tag)) {
                 // Array size 23 bounds every index read below. The indices follow the view order
                 // in sViewsWithIds and the layout, so moving a view there shifts them.
-                Object[] bindings = FetchContinuation.mapViews(view2, 23, PlanSelectionBinding.sViewsWithIds);
+                Object[] bindings = PlanSelectionBinding.mapViews(view2, 23, PlanSelectionBinding.sViewsWithIds);
                 // Type-check the mapped views the binding keeps no field for
                 Space space = (Space) bindings[14];
                 MaterialTextView noteView = (MaterialTextView) bindings[15];
@@ -128,7 +129,7 @@ public class DataBinderMapperImpl extends BinderMapper {
     }
 
     @Override
-    public final FetchContinuation getDataBinderForViews(View[] viewArr, int layoutRes) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int layoutRes) {
         // This method always returns null. It only checks that a known layout's first view carries
         // a tag, and an empty array skips the check.
         if (viewArr.length != 0) {
@@ -136,6 +137,27 @@ public class DataBinderMapperImpl extends BinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public final int getLayoutId(String tag) {
+        switch (tag) {
+            case "layout/billing_feature_data_item_0":
+                return R.layout.billing_feature_data_item;
+            case "layout/billing_feature_header_item_0":
+                return R.layout.billing_feature_header_item;
+            case "layout/billing_feature_layout_0":
+                return R.layout.billing_feature_layout;
+            case "layout/billing_layout_0":
+                return R.layout.billing_layout;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public final String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -10,31 +10,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.lifecycle.f1;
-import androidx.lifecycle.h1_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import analytics.Analytics;
-import analytics.AnalyticsConstants;
-import analytics.AnalyticsEvents;
 
 import appcontext.AppContext;
 
 import app.lifecycle.AppLifecycleTracker;
 
-import billingfeatures.ItemContentModel;
-import billingfeatures.ItemImageModel;
-import billingfeatures.ItemsModel;
+import premium.FeatureIcon;
+import premium.FeatureList;
+import premium.PremiumFeature;
 
 import app.ui.databinding.PlanSelectionBinding;
 import app.ui.databinding.PlanSelectionBindingBase;
 
-import binding.BindingUtil;
-import binding.FetchContinuation;
 
-import builders.MutableListBuilder;
 
-import collections.EmptyContext;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.collections.MapsKt;
 
 import com.google.android.gms.internal.measurement.d5_2;
 import com.google.android.gms.internal.measurement.j4_2;
@@ -47,18 +49,14 @@ import errors.ExhaustiveException;
 
 import app.billing.ui.PremiumFeaturesFragment;
 
-import fragments.FragmentRegistry;
-import fragments.FragmentTransactionRecord;
-import fragments.MeasurementContext;
 
-import jvminternal.Intrinsics;
-import jvminternal.KClassRef;
-import jvminternal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 
-import pairs.Pair;
+import kotlin.Pair;
 
 import app.ads.diagnostics.PaywallViewModel;
-import app.ads.diagnostics.SubscriptionViewModel;
 
 import purchase.premium.PremiumStatusManager;
 
@@ -66,8 +64,6 @@ import app.delay.BaseViewModelFragment;
 import app.delay.Navigation;
 import app.delay.NavigationKey;
 import app.delay.ScreenOrientation;
-
-import viewmodel.ViewModelExtras;
 
 /**
  * Paywall screen. It inflates billing_layout, routes plan and purchase clicks to the view model
@@ -106,18 +102,17 @@ public final class BillingFragment extends BaseViewModelFragment<PaywallViewMode
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         int defaultFlag = PlanSelectionBindingBase.DEFAULT_FLAG;
-        DataBinderMapperImpl mapper = BindingUtil.mapper;
         // billing_layout resolves to layoutId 4 in the mapper, which builds a
         // PlanSelectionBinding, and the cast below relies on that.
-        PlanSelectionBindingBase planSelectionBindingBase = (PlanSelectionBindingBase) FetchContinuation.inflate(layoutInflater, R.layout.billing_layout, viewGroup, false, null);
-        h1_2 store = getViewModelStore();
-        f1 factory = getDefaultViewModelProviderFactory();
-        ViewModelExtras extras = getDefaultViewModelCreationExtras();
+        PlanSelectionBindingBase planSelectionBindingBase = (PlanSelectionBindingBase) DataBindingUtil.inflate(layoutInflater, R.layout.billing_layout, viewGroup, false, null);
+        ViewModelStore store = getViewModelStore();
+        ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
+        CreationExtras extras = getDefaultViewModelCreationExtras();
         Intrinsics.checkNotNullParameter(factory, "factory");
-        MeasurementContext provider = new MeasurementContext(store, factory, extras);
+        ViewModelProvider provider = new ViewModelProvider(store, factory, extras);
         // The store key is the DefaultKey prefix plus the qualified class name. Repeated requests
         // for the same class in this store therefore return one instance.
-        KClassRef modelClass = Reflection.getOrCreateKotlinClass(SubscriptionViewModel.class);
+        KClass modelClass = Reflection.getOrCreateKotlinClass(PaywallViewModel.class);
         String qualifiedName = modelClass.getQualifiedName();
         // Local and anonymous classes have no qualified name, so no key can be formed.
         if (qualifiedName == null) {
@@ -137,7 +132,7 @@ public final class BillingFragment extends BaseViewModelFragment<PaywallViewMode
         // Using the view's lifecycle ties observers to the view rather than to the fragment.
         planSelectionBindingBase.setLifecycleOwner(getViewLifecycleOwner());
         this.binding = planSelectionBindingBase;
-        View view = getBinding().root;
+        View view = getBinding().getRoot();
         Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
         return view;
     }
@@ -153,43 +148,33 @@ public final class BillingFragment extends BaseViewModelFragment<PaywallViewMode
      */
     @Override
     public final void onMenuItemClick(int viewId) {
-        EmptyContext emptyContext = EmptyContext.INSTANCE;
+        Map emptyContext = MapsKt.emptyMap();
         int resolveButtonId = R.id.resolveButton;
         if (viewId == resolveButtonId) {
-            AnalyticsEvents.Companion.getClass();
-            AnalyticsEvents events = Analytics.events;
-            int level = AnalyticsConstants.level;
+            app.analytics.Analytics events = Analytics.tracker;
             events.logEvent("BillingResolveButtonClick", emptyContext);
             getViewModel().w();
         } else if (viewId == R.id.restoreButton) {
-            AnalyticsEvents.Companion.getClass();
-            AnalyticsEvents events = Analytics.events;
-            int level = AnalyticsConstants.level;
+            app.analytics.Analytics events = Analytics.tracker;
             events.logEvent("RestorePurchasesClick", emptyContext);
             getViewModel().x();
         } else if (viewId == R.id.annualContainer) {
-            AnalyticsEvents.Companion.getClass();
-            AnalyticsEvents events = Analytics.events;
-            int level = AnalyticsConstants.level;
+            app.analytics.Analytics events = Analytics.tracker;
             events.logEvent("AnnualPlanClick", emptyContext);
             getViewModel().t();
         } else if (viewId == R.id.monthlyContainer) {
-            AnalyticsEvents.Companion.getClass();
-            AnalyticsEvents events = Analytics.events;
-            int level = AnalyticsConstants.level;
+            app.analytics.Analytics events = Analytics.tracker;
             events.logEvent("MonthlyPlanClick", emptyContext);
             getViewModel().u();
         } else if (viewId == R.id.purchaseButton) {
-            AnalyticsEvents.Companion.getClass();
-            AnalyticsEvents events = Analytics.events;
-            int level = AnalyticsConstants.level;
+            app.analytics.Analytics events = Analytics.tracker;
             events.logEvent("PurchaseClick", emptyContext);
             getViewModel().v();
         }
     }
 
     @Override
-    public final void clearBinding() {
+    public final void onStartInit() {
         // After this, getBinding and getViewModel throw until onCreateView runs again.
         this.binding = null;
     }
@@ -197,13 +182,13 @@ public final class BillingFragment extends BaseViewModelFragment<PaywallViewMode
     @Override
     public final void onRestoreState(Bundle bundle) {
         // The fragment itself is the click listener for these views.
-        getBinding().resolveButton.setOnClickListener(this);
+        getBinding().annualButton.setOnClickListener(this);
         getBinding().planContainer.setOnClickListener(this);
         getBinding().footerContainer.setOnClickListener(this);
         getBinding().restoreButton.setOnClickListener(this);
         getBinding().monthlyButton.setOnClickListener(this);
-        getBinding().cancelInfoView.setText(AdsDialogs.getLocalizedString(R.string.cancelSubscriptionAnyTimeLong, this) + "\n" + AdsDialogs.getLocalizedString(R.string.cancelFreeTrialDesc, this));
-        TextView textView = getBinding().legalLinksView;
+        getBinding().periodView.setText(AdsDialogs.getLocalizedString(R.string.cancelSubscriptionAnyTimeLong, this) + "\n" + AdsDialogs.getLocalizedString(R.string.cancelFreeTrialDesc, this));
+        TextView textView = getBinding().loaderView;
         PremiumStatusManager premiumStatusManager = this.billingInstance;
         premiumStatusManager.getClass();
         premiumStatusManager.getClass();
@@ -227,33 +212,33 @@ public final class BillingFragment extends BaseViewModelFragment<PaywallViewMode
         if (bundle == null) {
             // On restore the fragment manager recreates child fragments itself, so adding the list
             // again would duplicate it.
-            FragmentRegistry fragmentManager = getChildFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             Intrinsics.checkNotNullExpressionValue(fragmentManager, "getChildFragmentManager(...)");
-            FragmentTransactionRecord transaction = new FragmentTransactionRecord(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             premiumStatusManager.getClass();
             AppLifecycleTracker appLifecycleTracker = AppLifecycleTracker.instance;
             // Throws if AppLifecycleTracker.instance has not been set.
             if (appLifecycleTracker != null) {
                 Context localizedContext = appLifecycleTracker.getLocalizedContext();
-                ItemsModel itemsModel = (ItemsModel) premiumStatusManager.featuresProvider.invoke(localizedContext);
+                FeatureList itemsModel = (FeatureList) premiumStatusManager.getFeaturesProvider().invoke(localizedContext);
                 // A null result from the provider also fails this check and throws
                 // ExhaustiveException.
-                if (itemsModel instanceof ItemsModel) {
+                if (itemsModel instanceof FeatureList) {
                     // The remove-ads entry always comes first, followed by the provider's items in
                     // their order.
-                    MutableListBuilder featureList = d5_2.l();
+                    List featureList = d5_2.l();
                     String string4 = localizedContext.getString(R.string.removeAds);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     String string5 = localizedContext.getString(R.string.enjoyAppUninterrupted);
                     Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                    featureList.add(new ItemContentModel(string4, string5, new ItemImageModel(R.drawable.ad_off_24px)));
+                    featureList.add(new PremiumFeature(string4, string5, new FeatureIcon(R.drawable.ad_off_24px)));
                     featureList.addAll(itemsModel.items);
-                    MutableListBuilder features = d5_2.c(featureList);
-                    KClassRef fragmentClass = Reflection.getOrCreateKotlinClass(PremiumFeaturesFragment.class);
+                    List features = d5_2.c(featureList);
+                    KClass fragmentClass = Reflection.getOrCreateKotlinClass(PremiumFeaturesFragment.class);
                     Intrinsics.checkNotNullParameter(features, "features");
                     // The list is passed to PremiumFeaturesFragment under the "features" argument
                     // key.
-                    transaction.replace(d5_2.f(new Pair("features", features)), z3_2.m(fragmentClass));
+                    transaction.replace(R.id.fragmentContainer, z3_2.m(fragmentClass), d5_2.f(new Pair("features", features)));
                     transaction.commit();
                     return;
                 }

@@ -3,10 +3,8 @@ package app.map.clicks
 import android.Manifest
 import android.app.Application
 import android.location.Address
-import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.ViewModelStore
 import androidx.test.core.app.ApplicationProvider
-import app.address.LatLng2
 import app.address.LatLngText
 import app.datastore.PreferencesFactory
 import app.elevation2.MapType
@@ -19,12 +17,10 @@ import androidx.lifecycle.viewModelScope
 import com.melralor.terrain.radar.R
 import kotlinx.coroutines.launch
 import localserver.LocalServer
-import localserver.Terrain
 import location.LocationDisplayModel
 import locationreader.LocationReader
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +34,7 @@ import testsupport.StartedApplication
 import java.util.Locale
 import kotlin.time.Duration.Companion.seconds
 
-/** The map screen's view model: selecting a point (tap, typed coordinates, address), the map type, the explore step. */
+/** The map screen's view model's rules beyond MapScreenTest's jobs: coordinate formats and range, an unknown address, the map-type cycle's wrap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = StartedApplication::class, shadows = [PlacedGeocoder::class])
 class LocationScreenTest {
@@ -48,7 +44,6 @@ class LocationScreenTest {
     private lateinit var screen: LocationScreen
     private val store = ViewModelStore()
     private val texts = mutableListOf<String>()
-    private val explored = mutableListOf<LatLng2>()
 
     @Before
     fun setUp() {
@@ -69,7 +64,6 @@ class LocationScreenTest {
         LocationReader.instance = reader
         screen = ViewModelProvider.create(store, viewModelFactory(app))[LocationScreen::class]
         screen.viewModelScope.launch { screen.textEvents.collect { texts += it as String } }
-        screen.viewModelScope.launch { screen.getSelectedEvents().collect { explored += it as LatLng2 } }
     }
 
     private fun viewModelFactory(app: Application) = object : ViewModelProvider.Factory {
@@ -89,62 +83,30 @@ class LocationScreenTest {
     private fun shown(): LocationDisplayModel? = screen.getCombinedFlow().value as LocationDisplayModel?
 
     @Test
-    fun aTappedPointIsSelectedWithItsAddressAndElevationAndCanBeExplored() {
-        screen.onConfirmLocation()
-        Looper.idleUntil { texts.isNotEmpty() }
-        assertEquals(screen.getString(R.string.firstSelectLocationFromMap), texts.single())
-
-        screen.selectLocation(LatLng2(47.2680, 11.3930))
-        Looper.idleUntil { shown()?.location != null }
-        val shown = shown()!!
-        assertEquals(47.2680, shown.location.coordinate.latLng.latitude, 0.0)
-        assertEquals("Maria-Theresien-Strasse, Innsbruck, Austria", shown.address)
-        assertEquals(String.format(Locale.US, "47.26800, 11.39300 (%.0f m)", Terrain.height(47.2680, 11.3930)), shown.latLon)
-
-        screen.onConfirmLocation()
-        Looper.idleUntil { explored.isNotEmpty() }
-        assertEquals(LatLng2(47.2680, 11.3930), explored.single())
-    }
-
-    @Test
-    fun typedCoordinatesAreSelectedAndAnEmptyOrOutOfRangeEntryIsRefused() {
+    fun coordinatesInDegreesMinutesSecondsAreReadAndAnOutOfRangeEntryIsRefused() {
         screen.selectPlace(LatLngText("47°16'3\"N", "11 23 36 E"))
         Looper.idleUntil { shown()?.location != null }
         assertEquals(47.2675, shown()!!.location.coordinate.latLng.latitude, 1e-9)
         assertEquals(11.3933, shown()!!.location.coordinate.latLng.longitude, 1e-4)
 
-        screen.selectPlace(LatLngText("", ""))
         screen.selectPlace(LatLngText("95.0", "11.0"))
-        Looper.idleUntil { texts.size == 2 }
-        assertEquals(listOf("Wrong format", "Wrong format"), texts)
+        Looper.idleUntil { texts.isNotEmpty() }
+        assertEquals(listOf("Wrong format"), texts)
         assertEquals(47.2675, shown()!!.location.coordinate.latLng.latitude, 1e-9)
     }
 
     @Test
-    fun anAddressIsLookedUpWithTheGeocoder() {
-        screen.searchAddress("Innsbruck")
-        Looper.idleUntil { shown()?.location != null }
-        assertEquals(47.2675, shown()!!.location.coordinate.latLng.latitude, 0.0)
-        assertEquals(11.3935, shown()!!.location.coordinate.latLng.longitude, 0.0)
-
+    fun anAddressTheGeocoderDoesNotKnowIsReported() {
         screen.searchAddress("Atlantis")
         Looper.idleUntil { texts.isNotEmpty() }
         assertEquals(screen.getString(R.string.addressNotFound), texts.single())
     }
 
     @Test
-    fun theMapTypeButtonCyclesTheStoredMapType() {
-        assertEquals(MapType.Normal, screen.getAddressFlow().value)
-        screen.clearSavedLocations()
-        Looper.idleUntil { screen.getAddressFlow().value == MapType.Satellite }
-        screen.clearSavedLocations()
-        screen.clearSavedLocations()
+    fun theMapTypeCycleWrapsFromHybridBackToNormal() {
+        repeat(3) { screen.clearSavedLocations() }
+        Looper.idleUntil { screen.getAddressFlow().value == MapType.Hybrid }
         screen.clearSavedLocations()
         Looper.idleUntil { screen.getAddressFlow().value == MapType.Normal }
-        screen.clearSavedLocations()
-        Looper.idleUntil { screen.getAddressFlow().value == MapType.Satellite }
-        val stored = PreferencesFactory.create(ApplicationProvider.getApplicationContext(), "map_screen_test").snapshot()
-        assertEquals("SATELLITE", stored[stringPreferencesKey("mapType")])
-        assertNull(stored[stringPreferencesKey("distanceUnit")])
     }
 }
