@@ -3,6 +3,8 @@ package app.delay
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
+import app.address.LatLng2
+import app.map.clicks.MapViewModel
 import app.tasks.OrientationSensor
 import app.lifecycle.AppLifecycleTracker
 import app.lifecycle.LowMemoryListener
@@ -30,7 +32,8 @@ import kotlin.coroutines.Continuation
  * DispatchingSuspendLambda kinds (receiver: the FlowCollector): 1 the compass settings of a
  * SourceProvider, 5 the readings of an OrientationSensor while collected; the radar's: 13 whether the user is
  * premium (a MultiOpHandler, at each purchase update), 24 an AppLifecycleTracker's low-memory times, 25 the units
- * of a UnitsRepository.
+ * of a UnitsRepository; and the map's tap (2: MapFragment.updateLocation, the point selected in the map
+ * screen's view model).
  */
 class ScreenTask private constructor(
     private val kind: Int,
@@ -47,6 +50,8 @@ class ScreenTask private constructor(
 
     constructor(first: Any?, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, kind: Int) : this(kind, null, first, null)
 
+    constructor(first: Any?, second: Any?, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?, kind: Int) : this(kind, null, first, second)
+
     override suspend fun invoke(receiver: Any?) {
         when (kind) {
             0 -> (first as MutableSharedFlow<Any?>).emit(second)
@@ -55,6 +60,7 @@ class ScreenTask private constructor(
             13 -> (receiver as FlowCollector<Any?>).emitAll(premiumStates(first as MultiOpHandler))
             24 -> (receiver as FlowCollector<Any?>).emitAll(lowMemoryTimes(first as AppLifecycleTracker))
             25 -> (receiver as FlowCollector<Any?>).emitAll((first as UnitsRepository).updates)
+            2 -> ((first as BaseViewModelFragment<*>).getViewModel() as MapViewModel).selectLocation(second as LatLng2)
             16 -> (captured as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED, CollectBlock(first, second, null, 0))
             else -> runWithLoading(receiver as CoroutineScope)
         }
