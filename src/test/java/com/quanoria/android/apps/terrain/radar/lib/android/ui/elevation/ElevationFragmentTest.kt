@@ -80,6 +80,7 @@ class ElevationFragmentTest {
 
     @Before
     fun setUp() {
+        com.android.billingclient.api.PlayStore.reset()
         server = LocalServer.start(0)
         System.setProperty(Hosts.SETTING, server.baseUrl())
         analytics.Analytics.tracker = RecordingAnalytics()
