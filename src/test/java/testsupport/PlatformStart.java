@@ -26,6 +26,19 @@ public final class PlatformStart {
         AppLifecycleTracker.instance = null;
         analytics.Analytics.tracker = null;
         analytics.Analytics.initialized = false;
+        app.text.MultiOpHandler.instance = null;
+        purchase.premium.PremiumStatusManager.instance = null;
+        app.appset.MultiHolder.instance = null;
+        app.remotemessage.RemoteMessagingController.instance = null;
+        locationreader.LocationReader.instance = null;
+        app.ads.controller.AdController.adConfig = null;
+        app.ads.controller.AdController.adLoader = null;
+        app.ads.controller.AdController.shownAdRef = null;
+        app.ads.controller.AdController.INSTANCE.setLastAdTime(kotlin.time.Instant.Companion.fromEpochMilliseconds(0));
+        app.ads.controller.AdController.INSTANCE.getInitStarted().set(false);
+        app.ads.controller.AdController.initDone.set(false);
+        location.AppState.instance = null;
+        ProcessLazies.INSTANCE.reset();
         clear(AppInitializer.class, "sInstance");
         // The process lifecycle starts again with no activity started.
         ProcessLifecycleOwner process = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
@@ -36,6 +49,8 @@ public final class PlatformStart {
         set(process, "registry", new LifecycleRegistry(process));
         clear(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "instance");
         clear(com.google.firebase.crashlytics.FirebaseCrashlytics.class, "instance");
+        // The store's account starts without purchases and with no billing client connected.
+        com.android.billingclient.api.PlayStore.reset();
     }
 
     private static void set(Object target, String field, Object value) {
@@ -56,6 +71,23 @@ public final class PlatformStart {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static localserver.LocalServer hosts;
+
+    /** Points the app's web hosts at one local server (started once for the whole run), unless a test set its own. */
+    public static void useLocalHosts() {
+        if (System.getProperty(app.net.Hosts.SETTING) != null) {
+            return;
+        }
+        try {
+            if (hosts == null) {
+                hosts = localserver.LocalServer.start(0);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        System.setProperty(app.net.Hosts.SETTING, hosts.baseUrl());
     }
 
     /** Runs the manifest's startup provider, as the platform does before Application.onCreate. */

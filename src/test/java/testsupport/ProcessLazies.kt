@@ -1,5 +1,6 @@
 package testsupport
 
+import app.billing2.PurchaseChecker
 import app.coroutines.support.ServiceFactory
 import app.locale.LocaleResolver
 import app.model.RecommendationRepository2
@@ -13,6 +14,7 @@ object ProcessLazies {
     fun reset() {
         rewind(LocaleResolver.codec, ServiceFactory(27))
         rewind(RecommendationRepository2.CACHE_FACTORY, ServiceFactory(16))
+        rewind(PurchaseChecker.store, ServiceFactory(28))
     }
 
     private fun rewind(lazy: Lazy<*>, initializer: () -> Any?) {

@@ -186,7 +186,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
         StateFlow speedState = getViewModel().getSpeedState();
         ElevationStateCollector speedCollector = new ElevationStateCollector(3, null, this);
         Intrinsics.checkNotNullParameter(speedState, "<this>");
-        collectFlow(speedState, speedCollector);
+        collectFlow(kotlinx.coroutines.flow.FlowKt.filterNotNull(speedState), speedCollector);
         collectFlow(getViewModel().getDistanceValue(), new ElevationStateCollector(4, null, this));
         // The initial value is set before the change listener is added, so restoring the slider
         // does not echo back into the view model.
