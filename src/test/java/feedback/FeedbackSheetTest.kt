@@ -3,7 +3,6 @@ package feedback
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import app.lifecycle.AppLifecycleTracker
 import com.melralor.terrain.radar.R
 import org.junit.Assert.assertEquals
@@ -11,17 +10,16 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The feedback sheet: the app's name in its texts; Send opens the contact e-mail with the numbered questions. */
+/** The feedback sheet over the started MainActivity (nothing in the app asks for it yet: DialogActions has no caller): the app's name in its texts; Send opens the contact e-mail with the numbered questions. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackSheetTest {
 
     @Test
     fun sendOpensTheContactMailWithTheNumberedQuestionsAndRecordsIt() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val controller = testsupport.SettingsScreen.main()
         val activity = controller.get()
         val tracker = requireNotNull(AppLifecycleTracker.instance)
         val sheet = FeedbackSheet()

@@ -1,9 +1,7 @@
 package app.language
 
-import android.os.Bundle
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import app.dialog.ErrorDialog
@@ -11,6 +9,7 @@ import app.dialog.MessageDialog
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
 import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
 import loading.LoadingDialogs
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,29 +18,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import testsupport.ProcessLazies
-import testsupport.RecordingAnalytics
-import testsupport.StartedApplication
+import testsupport.SettingsScreen
 import java.time.Duration
 
-/** The app language dialog: a pick applies at once (English, system default) or downloads its language split first. */
+/** The app language dialog from the settings' "app language": a pick applies at once (English, system default) or downloads its language split first. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class LanguageSettingsTest {
 
-    private lateinit var controller: ActivityController<AppCompatActivity>
+    private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
     @Before
     fun setUp() {
-        ProcessLazies.reset()
-        analytics.Analytics.tracker = RecordingAnalytics()
-        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller = SettingsScreen.open()
     }
 
     @After
@@ -50,9 +42,9 @@ class LanguageSettingsTest {
     }
 
     private fun pick(label: String) {
-        LanguageSettingsFragment().apply { arguments = Bundle() }.showDialog(activity.supportFragmentManager, activity, "AppLanguageDialog")
+        SettingsScreen.tap(activity, R.string.settingsAppLanguage)
         idle()
-        val dialog = (activity.supportFragmentManager.findFragmentByTag("AppLanguageDialog") as DialogFragment).dialog as AlertDialog
+        val dialog = (SettingsScreen.fragment(activity).childFragmentManager.findFragmentByTag("AppLanguageDialog") as LanguageSettingsFragment).dialog as AlertDialog
         val items = dialog.listView.adapter
         val index = (0 until items.count).first { items.getItem(it).toString() == label }
         dialog.listView.performItemClick(null, index, index.toLong())

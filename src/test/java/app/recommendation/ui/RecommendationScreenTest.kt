@@ -2,15 +2,16 @@ package app.recommendation.ui
 
 import android.content.Intent
 import android.widget.TextView
-import androidx.core.os.bundleOf
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.datastore.PreferencesFactory
-import app.model.RecommendationRepository
+import app.dialog.ErrorDialog
 import app.net.Hosts
 import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
-import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,54 +22,68 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import support.BundleBuilder
-import testsupport.RecordingAnalytics
-import testsupport.StartedApplication
+import org.robolectric.android.controller.ActivityController
+import testsupport.Looper.idleUntil
+import testsupport.SettingsScreen
 
-/** The "more apps" screen as DispatchTask kind 5 opens it: FullscreenActivity showing the fetched apps. */
+/** "More apps" from the settings: the apps the host holds for this app, shown by DispatchTask kind 5's screen, kept seven days. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class RecommendationScreenTest {
 
     private lateinit var server: LocalServer
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
 
     @Before
     fun setUp() {
         server = LocalServer.start(0)
         System.setProperty(Hosts.SETTING, server.baseUrl())
-        analytics.Analytics.tracker = RecordingAnalytics()
         PreferencesFactory.create(ApplicationProvider.getApplicationContext(), "recommendation-lib-android").edit { clear() }
+        controller = SettingsScreen.open()
     }
 
     @After
     fun tearDown() {
+        controller.pause().stop().destroy()
         server.stop()
         System.clearProperty(Hosts.SETTING)
     }
 
-    @Test
-    fun showsTheFetchedAppsAndATapOpensTheStorePage() {
-        val repository = RecommendationRepository()
-        runBlocking { repository.loadRecommendations() }.getOrThrow()
-        val apps = requireNotNull(repository.cachedApps)
-        val extras = BundleBuilder.forFragment(ActivityHost::class, bundleOf("appsInfo" to apps))
-        val intent = Intent(ApplicationProvider.getApplicationContext(), FullscreenActivity::class.java).putExtras(extras)
-        val activity = Robolectric.buildActivity(FullscreenActivity::class.java, intent).setup().get()
+    private fun openMoreApps(): Intent {
+        SettingsScreen.tap(activity, R.string.settingsMoreApps)
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        return shadowOf(activity).nextStartedActivity
+    }
 
-        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+    @Test
+    fun showsTheFetchedAppsATapOpensTheStorePageAndASecondOpenUsesTheCachedList() {
+        val screen = Robolectric.buildActivity(FullscreenActivity::class.java, openMoreApps()).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        assertTrue(apps.size >= 2)
-        assertEquals(apps.size, list.adapter!!.itemCount)
+        assertEquals(3, list.adapter!!.itemCount)
         val row = list.getChildAt(1)
-        assertEquals(apps[1].name, row.findViewById<TextView>(R.id.name).text.toString())
-        assertEquals(apps[1].description, row.findViewById<TextView>(R.id.description).text.toString())
+        assertEquals("GPS Connection Guide", row.findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("Finds out why your phone has no GPS fix.", row.findViewById<TextView>(R.id.description).text.toString())
 
         row.performClick()
-        val opened = shadowOf(activity).nextStartedActivity
+        val opened = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://play.google.com/store/apps/details?id=" + apps[1].domain, opened.dataString)
-        activity.finish()
+        assertEquals("https://play.google.com/store/apps/details?id=com.quanoria.android.apps.gps.connection.guide", opened.dataString)
+        screen.finish()
+
+        openMoreApps()
+        assertEquals(1, server.requests.size)
+    }
+
+    @Test
+    fun withoutTheHostAFreshInstallShowsTheUnknownError() {
+        server.stop()
+        SettingsScreen.tap(activity, R.string.settingsMoreApps)
+        val fragments = SettingsScreen.fragment(activity).childFragmentManager
+        idleUntil { fragments.findFragmentByTag("ErrorDialog") != null }
+        val dialog = fragments.findFragmentByTag("ErrorDialog") as DialogFragment
+        assertTrue(dialog is ErrorDialog)
+        assertEquals(activity.getString(R.string.unknownError), shadowOf((dialog.dialog as AlertDialog).findViewById<TextView>(android.R.id.message)).innerText())
     }
 }

@@ -6,22 +6,15 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
-import androidx.preference.PreferenceGroup
 import androidx.test.core.app.ApplicationProvider
 import app.address.TileCoordinate
 import app.coroutines.support.ElevationRepository
-import app.datastore.PreferencesFactory
-import app.dialog.ErrorDialog
-import app.language.LanguageSettingsFragment
-import app.net.Hosts
-import app.recommendation.ui.ActivityHost
 import com.google.android.ump.ConsentHost
 import com.melralor.terrain.radar.R
-import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
+import com.melralor.terrain.radar.ui.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,54 +22,37 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testsupport.Looper.idleUntil
+import testsupport.SettingsScreen
 
-/** The settings screen: each preference's summary, and what a tap on each one opens. */
+/** The settings screen from MainActivity's bottom navigation: each preference's summary, and what a tap on each one opens. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
 
-    private lateinit var server: LocalServer
-    private lateinit var controller: ActivityController<FullscreenActivity>
+    private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
-    private val fragment get() = activity.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().single()
+    private val fragment get() = SettingsScreen.fragment(activity)
 
     @Before
     fun setUp() {
         ConsentHost.reset()
-        server = LocalServer.start(0)
-        System.setProperty(Hosts.SETTING, server.baseUrl())
-        PreferencesFactory.create(ApplicationProvider.getApplicationContext(), "recommendation-lib-android").edit { clear() }
     }
 
     @After
     fun tearDown() {
         controller.pause().stop().destroy()
-        server.stop()
-        System.clearProperty(Hosts.SETTING)
     }
 
     private fun open() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), FullscreenActivity::class.java)
-            .putExtra("fragmentClass", SettingsFragment::class.java).putExtra("arguments", android.os.Bundle())
-        controller = Robolectric.buildActivity(FullscreenActivity::class.java, intent).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        controller = SettingsScreen.open()
     }
 
     private fun preference(key: Int): Preference = fragment.findPreference(activity.getString(key))!!
 
-    private fun tap(key: Int) {
-        val list = fragment.listView
-        val position = (list.adapter as PreferenceGroup.PreferencePositionCallback).getPreferenceAdapterPosition(activity.getString(key))
-        list.scrollToPosition(position)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 10000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    private fun tap(key: Int) = SettingsScreen.tap(activity, key)
 
     private fun started(): Intent = shadowOf(activity).nextStartedActivity
 
@@ -125,9 +101,6 @@ class SettingsScreenTest {
 
         tap(R.string.settingsPrivacyPolicy)
         assertEquals(Intent.ACTION_VIEW, started().action)
-
-        tap(R.string.settingsAppLanguage)
-        assertTrue(fragment.childFragmentManager.findFragmentByTag("AppLanguageDialog") is LanguageSettingsFragment)
     }
 
     @Test
@@ -152,32 +125,5 @@ class SettingsScreenTest {
     private fun clickPositive(dialog: DialogFragment) {
         (dialog.dialog as AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
-    }
-
-    @Test
-    fun moreAppsOpensTheRecommendationsAndASecondOpenUsesTheCachedList() {
-        open()
-        tap(R.string.settingsMoreApps)
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val screen = started()
-        assertEquals(FullscreenActivity::class.java.name, screen.component!!.className)
-        assertEquals(ActivityHost::class.java, screen.getSerializableExtra("fragmentClass"))
-        assertTrue(screen.getBundleExtra("arguments")!!.getParcelableArrayList("appsInfo", app.model.AppInfo::class.java)!!.size >= 2)
-
-        // A second open within the cache period does not ask the host again.
-        tap(R.string.settingsMoreApps)
-        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertEquals(1, server.requests.size)
-    }
-
-    @Test
-    fun moreAppsWithoutTheHostOnAFreshInstallShowsTheUnknownError() {
-        server.stop()
-        open()
-        tap(R.string.settingsMoreApps)
-        idleUntil { fragment.childFragmentManager.findFragmentByTag("ErrorDialog") != null }
-        val dialog = (fragment.childFragmentManager.findFragmentByTag("ErrorDialog") as DialogFragment).dialog as AlertDialog
-        assertTrue(fragment.childFragmentManager.findFragmentByTag("ErrorDialog") is ErrorDialog)
-        assertEquals(activity.getString(R.string.unknownError), shadowOf(dialog.findViewById<android.widget.TextView>(android.R.id.message)).innerText())
     }
 }
