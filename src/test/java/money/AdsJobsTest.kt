@@ -1,146 +1,112 @@
-@file:OptIn(kotlin.time.ExperimentalTime::class)
-
 package money
 
+import android.Manifest
+import android.content.DialogInterface
 import android.view.View
-import android.widget.Button
-import android.widget.FrameLayout
-import android.widget.RelativeLayout
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.lifecycleScope
+import androidx.test.core.app.ApplicationProvider
 import app.ads.controller.AdController
 import app.ads2.AdsMode
-import app.ads2.AdsSettings
-import app.ads2.RewardedAdsManager
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.AdsHost
-import com.google.android.ump.ConsentHost
-import com.quanoria.android.apps.ads.lib.android.main.hideAdsForDurationIfNeeded
-import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
-import config.AdsConfigBuilder
-import kotlinx.coroutines.launch
-import org.junit.After
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.melralor.terrain.radar.App
+import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import testsupport.RecordingAnalytics
-import testsupport.StartedApplication
 import java.util.concurrent.TimeUnit
 
-/** The ads jobs through RewardedAdsManager (the AdvertViewer App installs) in an activity. */
+/** The ads jobs from the app's start: the ads App sets up, seen and used in MainActivity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class AdsJobsTest {
-    private lateinit var controller: ActivityController<AppCompatActivity>
-    private lateinit var activity: AppCompatActivity
-    private lateinit var ads: RewardedAdsManager
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
 
     @Before
     fun setUp() {
         AdsHost.reset()
-        ConsentHost.reset()
-        AdController.shownAdRef = null
-        AdController.lastAdTime = kotlin.time.Instant.fromEpochMilliseconds(0)
-        AdController.initStarted.set(false)
-        AdController.initDone.set(false)
-        analytics.Analytics.tracker = RecordingAnalytics()
-        AdController.adConfig = AdsSettings(AdsMode.Release, AdsConfigBuilder().apply {
-            interstitialId = "interstitial-unit"; rewardedId = "rewarded-unit"; openId = "open-unit"; bannerId = "banner-unit"
-            rewardedInterstitialId = "rewarded-interstitial-unit"
-        }.build())
-        ads = RewardedAdsManager()
-        AdController.adLoader = ads
-        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        activity = controller.get()
-        idle()
-    }
-
-    @After
-    fun tearDown() {
-        controller.pause().stop().destroy()
+        shadowOf(ApplicationProvider.getApplicationContext<App>())
+            .grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
 
     private fun idle() = ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
 
-    private fun clickMapAction() {
-        activity.lifecycleScope.launch { ads.showInterstitialAdIfNeeded() }
+    private fun fullScreenAds() = AdsHost.shown().filter { !it.startsWith("banner") }
+
+    private fun tapMapType() {
+        activity.findViewById<View>(R.id.mapTypeButton).performClick()
         idle()
     }
 
     @Test
-    fun interstitialShowsOnTheThirdMapActionThenThePacingRuleHoldsTheNext() {
-        repeat(2) { clickMapAction() }
-        assertEquals(emptyList<String>(), AdsHost.shown().filter { it.startsWith("interstitial") })
-
-        clickMapAction()
-        assertEquals(listOf("interstitial:interstitial-unit"), AdsHost.shown().filter { it.startsWith("interstitial") })
-
-        repeat(3) { clickMapAction() }
-        assertEquals(1, AdsHost.shown().count { it.startsWith("interstitial") })
-    }
-
-    @Test
-    fun bannerFillsTheContainerPausesWithTheActivityAndGoesWhenAdsAreOff() {
-        val container = RelativeLayout(activity)
-        activity.setContentView(FrameLayout(activity).apply { addView(container) })
-        idle()
-
-        ads.showAd(container)
-        idle()
-        val banner = container.getChildAt(0) as AdView
-        assertEquals("banner-unit", banner.adUnitId)
+    fun appStartsTheAdsInReleaseModeAndTheBannerFillsTheAdContainerAndFollowsTheActivity() {
+        assertEquals(AdsMode.Release, AdController.getAdConfig().adsMode)
+        assertTrue(AdController.initDone.get())
+        assertTrue(FirebaseAnalytics.getInstance(activity).events.any { it.key == "MLoadAd_Success" })
+        val banner = activity.findViewById<ViewGroup>(R.id.adContainer).getChildAt(0) as AdView
+        assertEquals("YOUR_BANNER_AD_UNIT_ID", banner.adUnitId)
 
         controller.pause()
         assertTrue(banner.isPaused)
-        controller.resume()
-
-        AdController.getAdConfig().adsMode = AdsMode.NoAds
-        ads.activityRegistry.reloadAllBanners()
-        assertEquals(0, container.childCount)
+        controller.resume().pause().stop().destroy()
         assertTrue(banner.isDestroyed)
     }
 
     @Test
-    fun watchingTheRewardedAdRemovesTheAdsForThePeriod() {
-        var adsStillShow: Boolean? = null
-        activity.lifecycleScope.launch { adsStillShow = ads.hideAdsForDurationIfNeeded() }
-        idle()
-
-        val offer = activity.supportFragmentManager.findFragmentByTag("RewardedAdDialog") as DialogFragment
-        (offer.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-
-        assertEquals(listOf("rewarded:rewarded-unit"), AdsHost.shown().filter { !it.startsWith("banner") })
-        assertEquals("User removed ads by watching rewarded ad", AdController.getAdConfig().noAdsReason)
-        val success = activity.supportFragmentManager.findFragmentByTag("RemoveAdsRewardedSuccessDialog") as DialogFragment
-        (success.dialog as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(false, adsStillShow)
-
-        repeat(3) { clickMapAction() }
-        assertEquals(listOf("rewarded:rewarded-unit"), AdsHost.shown().filter { !it.startsWith("banner") })
+    fun theThirdRadarActionShowsAnInterstitialThenThePacingRuleHoldsTheNext() {
+        repeat(2) { tapMapType() }
+        assertEquals(emptyList<String>(), fullScreenAds())
+        tapMapType()
+        assertEquals(listOf("interstitial:YOUR_INTERSTITIAL_AD_UNIT_ID"), fullScreenAds())
+        repeat(3) { tapMapType() }
+        assertEquals(1, fullScreenAds().size)
     }
 
     @Test
-    fun appOpenAdShowsWhenTheAppComesBackToTheForeground() {
-        assertTrue(ads.openAdUnit.isAdReady())
-        controller.pause().stop()
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
-        assertFalse(AdsHost.shown().any { it.startsWith("appOpen") })
-
-        controller.start().resume()
+    fun watchingTheRewardedAdFromSettingsRemovesTheAdsForThePeriod() {
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.settingsFragment
+        idle()
+        val settings = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager.primaryNavigationFragment
+            as androidx.preference.PreferenceFragmentCompat
+        settings.findPreference<androidx.preference.Preference>(activity.getString(R.string.settingsRemoveAds))!!.performClick()
+        idle()
+        val offer = activity.supportFragmentManager.findFragmentByTag("RewardedAdDialog") as DialogFragment
+        (offer.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
 
-        assertEquals(listOf("appOpen:open-unit"), AdsHost.shown().filter { it.startsWith("appOpen") })
+        assertEquals(listOf("rewarded:YOUR_REWARDED_AD_UNIT_ID"), fullScreenAds())
+        val success = activity.supportFragmentManager.findFragmentByTag("RemoveAdsRewardedSuccessDialog") as DialogFragment
+        (success.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(0, activity.findViewById<ViewGroup>(R.id.adContainer).childCount)
+
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.frontFragment
+        idle()
+        repeat(3) { tapMapType() }
+        assertEquals(listOf("rewarded:YOUR_REWARDED_AD_UNIT_ID"), fullScreenAds())
+    }
+
+    @Test
+    fun theAppOpenAdShowsWhenTheAppComesBackToTheForeground() {
+        controller.pause().stop()
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertEquals(emptyList<String>(), fullScreenAds())
+        controller.start().resume()
+        idle()
+        assertEquals(listOf("appOpen:YOUR_APP_OPEN_AD_UNIT_ID"), fullScreenAds())
     }
 }

@@ -1,29 +1,32 @@
 package money
 
-import android.content.Intent
+import android.Manifest
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
-import adverts.AdvertViewerImpl
+import androidx.test.core.app.ApplicationProvider
 import app.ads.controller.AdController
 import app.ads2.AdsMode
-import app.ads2.AdsSettings
-import app.ads2.RewardedAdsManager
-import app.billing.ui.MultiStepAction
 import app.billing.ui.PremiumFeaturesFragment
 import app.list.AppListAdapter
-import app.location2.BillingLauncher
 import app.text.MultiOpHandler
 import billing.model.FeatureItem
 import billing.model.LabelViewModel
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PlayStore
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.slider.Slider
+import com.melralor.terrain.radar.App
 import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import com.quanoria.android.apps.billing.lib.android.ui.main.BillingFragment
-import config.AdsConfigBuilder
-import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,58 +37,49 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import purchase.PurchaseConfig
 import purchase.PurchaseListener
 import purchase.premium.PremiumStatusManager
-import testsupport.RecordingAnalytics
-import testsupport.StartedApplication
 import java.util.concurrent.TimeUnit
 
-/** The paywall as the ads' "AdsBlocked" route opens it (BillingLauncher -> BillingFragment in FullscreenActivity). */
+/** The paywall from the app's start: the radar's locked feature opens it in MainActivity; the rewarded offer's "Go premium" in its own screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class PaywallTest {
-    private lateinit var paywall: FullscreenActivity
+    private lateinit var activity: MainActivity
     private val product = "ads_free_terrain_radar"
     private var purchasesUpdated = 0
 
     @Before
     fun setUp() {
-        PlayStore.reset()
-        analytics.Analytics.tracker = RecordingAnalytics()
-        MultiOpHandler.instance = MultiOpHandler(14)
-        val premium = PremiumStatusManager(setOf(product), MultiStepAction(20, PurchaseConfig(15)))
-        PremiumStatusManager.instance = premium
-        premium.listeners.add(object : PurchaseListener { override fun onPurchasesUpdated() { purchasesUpdated++ } })
-        AdController.adConfig = AdsSettings(AdsMode.Release, AdsConfigBuilder().apply { bannerId = "banner-unit" }.build())
-        AdController.adLoader = RewardedAdsManager()
-        val helper = AdvertViewerImpl()
-        helper.noAdsChecker.register(helper)
-
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.lifecycleScope.launch { BillingLauncher().launchBilling(host, "AdsBlocked", host, false) }
+        shadowOf(ApplicationProvider.getApplicationContext<App>())
+            .grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        val intent: Intent = shadowOf(host).nextStartedActivity
-        paywall = Robolectric.buildActivity(FullscreenActivity::class.java, intent).setup().get()
-        idle()
+        PremiumStatusManager.instance!!.listeners.add(object : PurchaseListener { override fun onPurchasesUpdated() { purchasesUpdated++ } })
     }
 
     private fun idle() = ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
 
-    private fun text(id: Int) = paywall.findViewById<TextView>(id).text.toString()
+    private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun click(id: Int) {
-        paywall.findViewById<android.view.View>(id).performClick()
+        activity.findViewById<View>(id).performClick()
         idle()
     }
 
+    private fun openFromTheLockedRadar() {
+        activity.findViewById<Slider>(R.id.distanceSlider).value = 0.5f
+        idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.lockedFeatureContainer).visibility)
+        click(R.id.lockedFeatureButton)
+        assertEquals(R.id.navigation_billing, activity.getNavController().currentDestination!!.id)
+    }
+
     @Test
-    fun showsBothPlansWithTheStorePricesAndTheFeatureListWithRemoveAdsFirst() {
-        assertTrue(paywall.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is BillingFragment)
+    fun theLockedRadarOpensThePaywallWithBothPlansTheStorePricesAndTheFeatureListWithRemoveAdsFirst() {
+        openFromTheLockedRadar()
         assertEquals("$19.99", text(R.id.annualPrice))
         assertEquals("$2.99", text(R.id.monthlyPrice))
         assertEquals("Save 44%", text(R.id.annualSavings))
@@ -94,8 +88,8 @@ class PaywallTest {
         click(R.id.monthlyContainer)
         assertEquals("Subscribe", text(R.id.purchaseButton))
 
-        val features = paywall.supportFragmentManager.fragments.single().childFragmentManager.fragments.single()
-        assertTrue(features is PremiumFeaturesFragment)
+        val paywall = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager.primaryNavigationFragment as BillingFragment
+        val features = paywall.childFragmentManager.fragments.single() as PremiumFeaturesFragment
         val rows = (features.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as AppListAdapter).items
         assertTrue(rows.first() is LabelViewModel)
         assertEquals(listOf("Remove ads", "Terrain radar without limits"), rows.drop(1).map { (it as FeatureItem).content.title })
@@ -103,6 +97,7 @@ class PaywallTest {
 
     @Test
     fun restoreFindsNothingAndACancelledPurchaseLeavesItUnpaid() {
+        openFromTheLockedRadar()
         click(R.id.restoreButton)
         assertEquals("No purchases found to restore.", ShadowToast.getTextOfLatestToast())
         assertFalse(MultiOpHandler.instance.isPremium())
@@ -116,14 +111,37 @@ class PaywallTest {
     }
 
     @Test
-    fun aBoughtPlanMakesPremiumForTheListenersAndTurnsTheAdsOff() {
+    fun aBoughtPlanMakesPremiumForTheListenersUnlocksTheRadarAndTurnsTheAdsOff() {
+        openFromTheLockedRadar()
         PlayStore.answerNextPurchaseFlow(BillingClient.BillingResponseCode.OK)
         click(R.id.purchaseButton)
 
         assertTrue(MultiOpHandler.instance.isPremium())
         assertEquals(1, purchasesUpdated)
-        assertEquals(AdsMode.NoAds, AdController.getAdConfig().adsMode)
-        assertEquals(listOf(product), PlayStore.purchases().map { it.products.first() })
         assertTrue(PlayStore.purchases().single().isAcknowledged)
+        assertEquals(AdsMode.NoAds, AdController.getAdConfig().adsMode)
+        assertEquals(0, activity.findViewById<ViewGroup>(R.id.adContainer).childCount)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.frontFragment, activity.getNavController().currentDestination!!.id)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.lockedFeatureContainer).visibility)
+    }
+
+    @Test
+    fun goPremiumInTheRewardedOfferFromSettingsOpensThePaywallAsTheAdsBlockedSource() {
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.settingsFragment
+        idle()
+        val settings = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!.childFragmentManager.primaryNavigationFragment as PreferenceFragmentCompat
+        settings.findPreference<Preference>(activity.getString(R.string.settingsRemoveAds))!!.performClick()
+        idle()
+        val offer = activity.supportFragmentManager.findFragmentByTag("RewardedAdDialog") as DialogFragment
+        (offer.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+
+        val paywall = Robolectric.buildActivity(FullscreenActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idle()
+        val fragment = paywall.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as BillingFragment
+        assertEquals("AdsBlocked", fragment.requireArguments().getString("sourceName"))
+        assertEquals("$19.99", paywall.findViewById<TextView>(R.id.annualPrice).text.toString())
     }
 }

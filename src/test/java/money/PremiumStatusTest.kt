@@ -1,70 +1,55 @@
 package money
 
-import androidx.appcompat.app.AppCompatActivity
-import adverts.AdvertViewerImpl
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
 import app.ads.controller.AdController
 import app.ads2.AdsMode
-import app.ads2.AdsSettings
-import app.ads2.RewardedAdsManager
 import app.billing.ui.MultiStepAction
 import app.text.MultiOpHandler
 import com.android.billingclient.api.PlayStore
-import config.AdsConfigBuilder
-import org.junit.After
+import com.google.android.material.slider.Slider
+import com.melralor.terrain.radar.App
+import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import purchase.PurchaseListener
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import purchase.PurchaseConfig
 import purchase.premium.PremiumStatusManager
 import testsupport.RecordingAnalytics
-import testsupport.StartedApplication
 import java.util.concurrent.TimeUnit
 
-/** Premium status as App sets the billing library up: a purchase the store reports from elsewhere, or the remote premium list, makes premium. */
+/** Premium status from the app's start: a purchase the store holds, or the remote premium list, makes premium. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class PremiumStatusTest {
-    private lateinit var controller: ActivityController<AppCompatActivity>
-    private lateinit var premium: PremiumStatusManager
     private val product = "ads_free_terrain_radar"
-
-    @Before
-    fun setUp() {
-        PlayStore.reset()
-        analytics.Analytics.tracker = RecordingAnalytics()
-        MultiOpHandler.instance = MultiOpHandler(14)
-        premium = PremiumStatusManager(setOf(product), MultiStepAction(20, PurchaseConfig(15)))
-        PremiumStatusManager.instance = premium
-        AdController.adConfig = AdsSettings(AdsMode.Release, AdsConfigBuilder().apply { bannerId = "banner-unit" }.build())
-        AdController.adLoader = RewardedAdsManager()
-        val helper = AdvertViewerImpl()
-        helper.noAdsChecker.register(helper)
-        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        idle()
-    }
-
-    @After
-    fun tearDown() {
-        controller.pause().stop().destroy()
-        idle()
-    }
 
     private fun idle() = ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
 
     @Test
-    fun aPurchaseTheStoreReportsFromElsewhereMakesPremium() {
+    fun aPurchaseInTheStoreIsReadAtStartAndAcknowledgedAndTheRadarRunsUnlockedWithoutAds() {
+        shadowOf(ApplicationProvider.getApplicationContext<App>())
+            .grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
         PlayStore.addPurchase(product)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
+        activity.findViewById<Slider>(R.id.distanceSlider).value = 0.5f
+        idle()
+
         assertTrue(MultiOpHandler.instance.isPremium())
+        assertTrue(PlayStore.purchases().single().isAcknowledged)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.lockedFeatureContainer).visibility)
+        assertEquals(AdsMode.NoAds, AdController.getAdConfig().adsMode)
+        assertEquals(0, activity.findViewById<ViewGroup>(R.id.adContainer).childCount)
     }
 
     @Test
