@@ -96,7 +96,7 @@ class PaywallTest {
     }
 
     @Test
-    fun restoreFindsNothingAndACancelledPurchaseLeavesItUnpaid() {
+    fun restoreFindsNothingACancelledOrFailedPurchaseLeavesItUnpaidAndResolveOpensThePlayStore() {
         openFromTheLockedRadar()
         click(R.id.restoreButton)
         assertEquals("No purchases found to restore.", ShadowToast.getTextOfLatestToast())
@@ -108,6 +108,13 @@ class PaywallTest {
         assertTrue(PlayStore.purchases().isEmpty())
         assertNull(ShadowDialog.getLatestDialog())
         assertTrue(AdController.getAdConfig().canShowAds())
+
+        PlayStore.answerNextPurchaseFlow(BillingClient.BillingResponseCode.ERROR)
+        click(R.id.purchaseButton)
+        assertFalse(MultiOpHandler.instance.isPremium())
+        assertEquals("The purchase did not go through.", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        click(R.id.resolveButton)
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("https://play.google.com/"))
     }
 
     @Test

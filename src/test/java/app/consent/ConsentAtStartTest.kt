@@ -1,9 +1,12 @@
 package app.consent
 
-import androidx.appcompat.app.AppCompatActivity
-import app.lifecycle.AppLifecycleTracker
-import app.lifecycle.CallIfNoMoreImportantPriority
+import android.Manifest
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.gms.ads.AdsHost
 import com.google.android.ump.ConsentHost
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.melralor.terrain.radar.App
+import com.melralor.terrain.radar.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,33 +14,29 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import testsupport.RecordingAnalytics
-import testsupport.StartedApplication
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class ConsentAtStartTest {
 
     @Test
-    fun appStartShowsTheRequiredConsentFormAndReportsTheAnswer() {
+    fun appStartShowsTheRequiredConsentFormReportsTheAnswerAndThenStartsTheAds() {
         ConsentHost.reset()
+        AdsHost.reset()
         ConsentHost.setConsentRequired(true)
-        val recorder = RecordingAnalytics()
-        analytics.Analytics.tracker = recorder
-        val consent = ConsentManager()
-        assertFalse(consent.canRequestAds())
-        AppLifecycleTracker.instance.registerAppStartListener(consent, CallIfNoMoreImportantPriority(0.99))
+        val app = ApplicationProvider.getApplicationContext<App>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        assertFalse(ConsentManager.instance.canRequestAds())
 
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
-        ShadowLooper.idleMainLooper()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS)
 
-        assertEquals(listOf("consent"), ConsentHost.formsShown())
-        assertTrue(consent.canRequestAds())
-        assertTrue("ShowAdsTracking" in recorder.events)
-        assertEquals(true, recorder.settings["IsConsentGiven"])
-        controller.pause().stop().destroy()
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("consent", ConsentHost.formsShown().first())
+        assertTrue(ConsentManager.instance.canRequestAds())
+        val analytics = FirebaseAnalytics.getInstance(app)
+        assertTrue(analytics.events.any { it.key == "MShowAdsTracking" })
+        assertEquals("true", analytics.userProperties["MIsConsentGiven"])
+        assertTrue(AdsHost.shown().any { it.startsWith("banner") })
     }
 }
