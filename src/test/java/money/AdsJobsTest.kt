@@ -70,7 +70,10 @@ class AdsJobsTest {
     fun theThirdRadarActionShowsAnInterstitialThenThePacingRuleHoldsTheNext() {
         repeat(2) { tapMapType() }
         assertEquals(emptyList<String>(), fullScreenAds())
-        tapMapType()
+        activity.findViewById<View>(R.id.mapTypeButton).performClick()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("AdLoader") != null)
+        idle()
         assertEquals(listOf("interstitial:YOUR_INTERSTITIAL_AD_UNIT_ID"), fullScreenAds())
         repeat(3) { tapMapType() }
         assertEquals(1, fullScreenAds().size)
