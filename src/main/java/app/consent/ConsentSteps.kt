@@ -8,7 +8,7 @@ import com.google.android.ump.UserMessagingPlatform
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-/** The steps of the consent flow on UMP: update the consent information, show the consent form when required, show the privacy options form. */
+/** The steps of the consent flow on UMP: update the consent information, show the consent form when required, show it again when still required. */
 object ConsentSteps {
     /** Updates the consent information of this user. */
     suspend fun requestConsentInfo(activity: AppCompatActivity): Result<Unit> = suspendCancellableCoroutine { continuation ->
@@ -31,12 +31,8 @@ object ConsentSteps {
     suspend fun runWhenStarted(activity: AppCompatActivity): Result<Unit> =
         activity.lifecycle.currentStateFlow.first { it.isAtLeast(Lifecycle.State.STARTED) }.let { runCatchingRequest(activity) }
 
-    /** Shows the privacy options form (the user's way back to the consent choices). */
-    suspend fun runCatchingSuspend(activity: AppCompatActivity): Result<Unit> = suspendCancellableCoroutine { continuation ->
-        UserMessagingPlatform.showPrivacyOptionsForm(activity) { error ->
-            continuation.resume(if (error == null) Result.success(Unit) else Result.failure(IllegalStateException("${error.errorCode}: ${error.message}")))
-        }
-    }
+    /** Shows the consent form again if it is still required (the retry after a failed or early attempt). */
+    suspend fun runCatchingSuspend(activity: AppCompatActivity): Result<Unit> = runCatchingRequest(activity)
 
     /** Updates the consent information, then shows the consent form if required. */
     suspend fun runCatchingWithLoader(context: AppCompatActivity, message: String, cancellable: Boolean): Result<Unit> =
