@@ -73,7 +73,7 @@ public final class PlatformStart {
         }
     }
 
-    private static localserver.LocalServer hosts;
+    public static localserver.LocalServer hosts;
 
     /** Points the app's web hosts at one local server (started once for the whole run), unless a test set its own. */
     public static void useLocalHosts() {

@@ -1,11 +1,11 @@
 package app.analytics2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -16,71 +16,61 @@ import java.util.List;
 import java.util.Map;
 
 import app.analytics.Analytics;
-import app.net.Hosts;
-import localserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.melralor.terrain.radar.App;
+import com.melralor.terrain.radar.R;
+import com.melralor.terrain.radar.ui.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Looper;
+import testsupport.PlatformStart;
 import testsupport.StartedApplication;
 
-/** FirebaseManager installed as the analytics facade (as App installs it); later to start from App. */
+/** FirebaseManager as App installs it (Analytics.tracker): screens, events, user properties and remote config. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartedApplication.class)
 public class FirebaseManagerTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(Hosts.SETTING, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(Hosts.SETTING);
-        server.stop();
-    }
 
     private static FirebaseAnalytics firebase() {
         return FirebaseAnalytics.getInstance(ApplicationProvider.getApplicationContext());
     }
 
+    private static MainActivity startMainActivity() {
+        App app = ApplicationProvider.getApplicationContext();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     @Test
-    public void screenViewsAndEventsReachAnalyticsWithTheNameRules() {
-        analytics.Analytics.tracker = new FirebaseManager();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // Screens are tracked from the fragment's onCreate, as BaseMenuFragment does.
-        activity.getSupportFragmentManager().beginTransaction().add(new TrackedFragment(), "map").commitNow();
-        Analytics.Companion.getInstance().logEvent("MapTypeClick", Map.of("type", "x".repeat(50)));
+    public void screenViewsAndClicksOfTheRadarAndTheMapReachAnalyticsWithTheNameRules() {
+        MainActivity activity = startMainActivity();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.mapFragment);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.mapTypeButton).performClick();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         Analytics.Companion.getInstance().logEvent("ThisEventNameIsMuchLongerThanFortyCharactersAll");
 
-        List<Map.Entry<String, Bundle>> events = new ArrayList<>(firebase().events);
-        assertEquals("screen_view", events.get(0).getKey());
-        assertEquals("MMapView", events.get(0).getValue().getString(FirebaseAnalytics.Param.SCREEN_NAME));
-        assertEquals("MMapTypeClick", events.get(1).getKey());
-        assertEquals("x".repeat(36), events.get(1).getValue().getString("type"));
-        // "M" plus the first 39 characters of the name.
-        assertEquals("MThisEventNameIsMuchLongerThanFortyChara", events.get(2).getKey());
-    }
-
-    public static class TrackedFragment extends Fragment {
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            Analytics.Companion.getInstance().trackScreen("MapView", this);
+        List<String> names = new ArrayList<>();
+        for (Map.Entry<String, Bundle> event : new ArrayList<>(firebase().events)) {
+            names.add(event.getValue() != null && event.getKey().equals("screen_view")
+                    ? "screen_view " + event.getValue().getString(FirebaseAnalytics.Param.SCREEN_NAME) : event.getKey());
         }
+        List<String> seen = new ArrayList<>(names);
+        seen.retainAll(List.of("screen_view MTerrainRadarView", "screen_view MMapView", "MMapTypeClick", "MThisEventNameIsMuchLongerThanFortyChara"));
+        assertEquals(List.of("screen_view MTerrainRadarView", "screen_view MMapView", "MMapTypeClick",
+                // "M" plus the first 39 characters of the name.
+                "MThisEventNameIsMuchLongerThanFortyChara"), seen);
     }
 
     @Test
+    @Config(application = StartedApplication.class)
     public void userPropertiesAreSentWithNamesAndValuesCut() {
         FirebaseManager manager = new FirebaseManager();
         analytics.Analytics.tracker = manager;
@@ -93,16 +83,16 @@ public class FirebaseManagerTest {
     }
 
     @Test
-    public void remoteConfigIsFetchedAfterTheInternetCheckAndListenersGetIt() {
+    public void remoteConfigIsFetchedAtStartAfterTheInternetCheckAndListenersGetIt() {
         FirebaseRemoteConfig.getInstance().setServerValues(Map.of("remoteConfigId", "7", "BillingPremiumIds", " "));
         List<Map<String, ?>> heard = new ArrayList<>();
-        FirebaseManager manager = new FirebaseManager();
-        manager.addRemoteConfigListener(heard::add);
+        analytics.Analytics.tracker.addRemoteConfigListener(heard::add);
 
+        startMainActivity();
         Looper.idleUntil(() -> !heard.isEmpty());
 
         // Blank values are left out.
         assertEquals(List.of(Map.of("remoteConfigId", "7")), heard);
-        assertEquals(List.of("/www.google.com/"), server.requests);
+        assertTrue(PlatformStart.hosts.requests.contains("/www.google.com/"));
     }
 }

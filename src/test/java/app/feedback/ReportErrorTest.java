@@ -3,12 +3,12 @@ package app.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
 
-import app.analytics2.FirebaseManager;
 import app.dialog.ErrorDialog;
 import app.net.Hosts;
 
@@ -19,6 +19,9 @@ import java.util.Map;
 import localserver.LocalServer;
 import localserver.ReportUpload;
 
+import com.melralor.terrain.radar.App;
+import com.melralor.terrain.radar.ui.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,15 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Looper;
-import testsupport.StartedApplication;
 
-/** ErrorDialog's "Report error": the report reaches the upload host, whose id the contact e-mail carries. */
+/** ErrorDialog's "Report error" over MainActivity from App's start: the report reaches the upload host, whose id the contact e-mail carries. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartedApplication.class)
 public class ReportErrorTest {
 
     private LocalServer server;
@@ -54,8 +54,9 @@ public class ReportErrorTest {
 
     @Test
     public void reportErrorUploadsTheReportAndMailsItsId() {
-        analytics.Analytics.tracker = new FirebaseManager();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Shadows.shadowOf((App) ApplicationProvider.getApplicationContext())
+                .grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdsDialogs.showError(activity, "Could not load the elevation", new IllegalStateException("tile 47/11 broken"));
         ShadowLooper.idleMainLooper();
 

@@ -2,15 +2,17 @@ package app.remotemessage
 
 import android.content.Intent
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.Manifest
+import androidx.test.core.app.ApplicationProvider
+import com.melralor.terrain.radar.App
+import com.melralor.terrain.radar.ui.MainActivity
+import testsupport.Looper
 import androidx.fragment.app.Fragment
-import app.analytics2.FirebaseManager
 import app.importantmessage.ImportantMessageFragment
 import app.updaterequired.UpdateRequiredFragment
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.melralor.terrain.radar.R
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,18 +23,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowLooper
 
-/** Remote messages from App's start: after a remote-config update, the update-required screen, or a message shown once per id. */
+/** Remote messages from App's start: after the start's remote-config update, the update-required screen, or a message shown once per id. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteMessagingTest {
 
+    /** The remote-config server holds [serverValues] when App's start fetch runs, MainActivity open. */
     private fun configUpdatedOver(serverValues: Map<String, String>): ShadowActivity {
-        val current = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
         FirebaseRemoteConfig.getInstance().setServerValues(serverValues)
-        runBlocking { (analytics.Analytics.tracker as FirebaseManager).updateRemoteConfig() }
-        return shadowOf(current)
+        val app = ApplicationProvider.getApplicationContext<App>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val current = shadowOf(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        Looper.idleUntil { current.peekNextStartedActivity() != null }
+        return current
     }
 
     private fun shown(intent: Intent): Fragment {

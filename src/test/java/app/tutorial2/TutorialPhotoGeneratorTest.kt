@@ -1,20 +1,21 @@
 package app.tutorial2
 
-import android.graphics.Bitmap
+import android.Manifest
+import android.content.Intent
 import android.graphics.BitmapFactory
-import android.graphics.Point
-import android.os.Bundle
-import android.view.LayoutInflater
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
-import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import app.elevation.ElevationViewModel2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.melralor.terrain.radar.App
 import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
+import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,53 +25,59 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import testsupport.Looper
-import testsupport.StartedApplication
 import tutorial.TutorialFragment
 import java.io.File
 
+/** Help from App's start: MainActivity's help item opens the radar's tutorial in FullscreenActivity, each time it is asked. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
+// A phone's screen: on Robolectric's default 320x470 the radar's map gets no height, and help captures nothing.
+@Config(qualifiers = "w411dp-h891dp")
 class TutorialPhotoGeneratorTest {
 
-    class HelpedFragment : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            FrameLayout(requireContext()).apply {
-                addView(View(context).apply { id = R.id.elevationChart }, FrameLayout.LayoutParams(200, 80))
-                addView(View(context).apply { id = R.id.distanceSlider }, FrameLayout.LayoutParams(150, 40).apply { topMargin = 120 })
-            }
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "condition not reached" }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
     }
 
     @Test
-    fun helpDrawsAndSavesOnePagePerTargetAndOpensTheViewerEachTimeItIsAsked() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = HelpedFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val targets = listOf(
-            IdTarget(R.id.elevationChart, "The chart"),
-            IdTarget(R.id.distanceSlider, "The distance"),
-            ViewTarget("The map", Point(60, 60), Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888)),
-        )
+    fun theHelpItemOpensTheRadarsTutorialWithOnePagePerTargetAndDoesSoWhenAskedAgain() {
+        val app = ApplicationProvider.getApplicationContext<App>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.47; longitude = -0.38; altitude = 10.0; accuracy = 4f
+            time = System.currentTimeMillis(); elapsedRealtimeNanos = 1_000_000_000L
+        })
+        val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
+        val radar = host.childFragmentManager.primaryNavigationFragment as ElevationFragment
+        val model = radar.viewModel as ElevationViewModel2
+        idleUntil { model.profile.value.data.isNotEmpty() && !model.profile.value.missingTile && model.pausedFlow.value != true }
+        val navigation = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         repeat(2) {
-            val request = CoroutineScope(Dispatchers.Main).async {
-                TutorialPhotoGenerator().launchViewerSafely(fragment, "TerrainRadarViewTutorial", targets, true)
-            }
-            Looper.idleUntil { request.isCompleted }
-            request.getCompleted().getOrThrow()
-
-            val started = shadowOf(activity).nextStartedActivity
-            assertEquals(FullscreenActivity::class.java.name, started.component!!.className)
-            assertEquals(TutorialFragment::class.java, started.extras!!.get("fragmentClass"))
-            val arguments = started.getBundleExtra("arguments")!!
-            assertEquals("TerrainRadarViewTutorial", arguments.getString("viewName"))
+            navigation.menu.performIdentifierAction(R.id.actionHelp, 0)
+            var started: Intent? = null
+            idleUntil { started = shadowOf(activity).nextStartedActivity; started != null }
+            assertEquals(FullscreenActivity::class.java.name, started!!.component!!.className)
+            assertEquals(TutorialFragment::class.java, started!!.extras!!.get("fragmentClass"))
             @Suppress("UNCHECKED_CAST")
-            val files = arguments.get("files") as List<File>
-            assertEquals(3, files.size)
-            assertEquals(3, files.toSet().size)
-            files.forEach {
-                assertTrue(it.path.contains(activity.packageName))
-                assertNotNull(BitmapFactory.decodeFile(it.path))
-            }
+            val files = started!!.getBundleExtra("arguments")!!.get("files") as List<File>
+            // map, chart twice, distance, auto-rotate, heading, location state, compass, map type, share, help
+            assertEquals(11, files.toSet().size)
+            files.forEach { assertTrue(it.path.contains(activity.packageName)); assertNotNull(BitmapFactory.decodeFile(it.path)) }
+
+            val tutorial = Robolectric.buildActivity(FullscreenActivity::class.java, started).setup()
+            idleUntil { tutorial.get().findViewById<ViewPager2>(R.id.pager) != null }
+            val pager = tutorial.get().findViewById<ViewPager2>(R.id.pager)
+            assertEquals(11, pager.adapter!!.itemCount)
+            pager.currentItem = 10
+            idleUntil { pager.currentItem == 10 }
+            tutorial.get().findViewById<View>(R.id.closeButton).performClick()
+            assertTrue(tutorial.get().isFinishing)
+            tutorial.pause().stop().destroy()
         }
     }
 }

@@ -112,10 +112,10 @@ class MainActivity : AppCompatActivity(), MainScreen {
         viewDB.apply {
             bottomNavigationView.setupWithNavController(getNavController())
             // This listener replaces the one setupWithNavController set: the screen items navigate
-            // as there, and actionHelp is passed on as an options item.
+            // as there, and actionHelp asks the current screen's help menu item (the radar's).
             bottomNavigationView.setOnItemSelectedListener {
                 when (it.itemId) {
-                    R.id.actionHelp -> super.onOptionsItemSelected(it)
+                    R.id.actionHelp -> viewDB.toolbar.menu.performIdentifierAction(R.id.elevationMenuHelp, 0) && false
                     else -> NavigationUI.onNavDestinationSelected(it, getNavController())
                 }
             }

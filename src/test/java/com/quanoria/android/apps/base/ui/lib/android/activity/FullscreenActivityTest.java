@@ -14,20 +14,15 @@ import com.melralor.terrain.radar.R;
 
 import java.util.Set;
 
-import app.analytics2.FirebaseManager;
 import app.lifecycle.AppLifecycleTracker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import testsupport.StartedApplication;
-
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartedApplication.class)
 public class FullscreenActivityTest {
 
     public static class ShownFragment extends Fragment {
@@ -53,8 +48,6 @@ public class FullscreenActivityTest {
 
     @Test
     public void missingExtrasAreReportedAsANonFatalIssue() {
-        analytics.Analytics.tracker = new FirebaseManager();
-
         Robolectric.buildActivity(FullscreenActivity.class).setup();
         ShadowLooper.idleMainLooper();
 
