@@ -69,5 +69,8 @@ public class ReportErrorTest {
         assertTrue(upload.getValue().contains("java.lang.IllegalStateException: tile 47/11 broken"));
         Intent mail = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(upload.getKey()));
+        // The contact e-mail carries app, version and device.
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains(activity.getApplicationInfo().loadLabel(activity.getPackageManager())) && body.contains("1.0 (1)") && body.contains(android.os.Build.MODEL));
     }
 }
