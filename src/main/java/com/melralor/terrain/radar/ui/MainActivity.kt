@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity(), MainScreen {
         viewDB.apply {
             bottomNavigationView.setupWithNavController(getNavController())
             // This listener replaces the one setupWithNavController set: the screen items navigate
-            // as there, and actionHelp asks the current screen's help menu item (the radar's).
+            // as there; actionHelp asks the current screen's help menu item (the radar's), unselected.
             bottomNavigationView.setOnItemSelectedListener {
                 when (it.itemId) {
                     R.id.actionHelp -> viewDB.toolbar.menu.performIdentifierAction(R.id.elevationMenuHelp, 0) && false
