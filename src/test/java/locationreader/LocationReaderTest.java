@@ -8,36 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.address.FusedSource;
 import app.address.TileCoordinate;
 import app.address.GeoLocation;
-import app.location3.FusedParams;
 import app.location3.LocationCallback;
-import app.location3.LocationReaderParams;
 import app.location3.ReaderState;
-import app.location3.RequestParams;
 import app.net.Hosts;
 
+import com.melralor.terrain.radar.ui.MainActivity;
+
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
 
 import localserver.LocalServer;
 import localserver.Terrain;
@@ -46,32 +37,31 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.PlacedGeocoder;
-import testsupport.StartedApplication;
 
-/** The location reader as App builds it (fused, every 5 s, address and altitudes on), fed fixes through LocationManager. */
+/** The location reader that App builds (fused, every 5 s, address and altitudes on), started by MainActivity and fed fixes through LocationManager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartedApplication.class, shadows = PlacedGeocoder.class)
+@Config(shadows = PlacedGeocoder.class)
 public class LocationReaderTest {
 
     private LocalServer server;
     private Application app;
     private ShadowLocationManager locationManager;
     private final List<GeoLocation> fixes = new ArrayList<>();
-    private final List<ReaderState> states = new ArrayList<>();
     private LocationReader reader;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start(0);
         System.setProperty(Hosts.SETTING, server.baseUrl());
-        analytics.Analytics.tracker = (app.analytics.Analytics) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{app.analytics.Analytics.class}, (proxy, method, args) -> null);
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = shadowOf(app.getSystemService(LocationManager.class));
@@ -85,8 +75,7 @@ public class LocationReaderTest {
         PlacedGeocoder.ADDRESSES.clear();
         PlacedGeocoder.ADDRESSES.add(address);
 
-        reader = new LocationReader(new LocationReaderParams(new FusedParams(), DurationKt.toDuration(5, DurationUnit.SECONDS)), new RequestParams(true, true, true));
-        LocationReader.instance = reader;
+        reader = LocationReader.instance;
         reader.addListener(new LocationCallback() {
             @Override
             public void onLocationUpdate(GeoLocation geoLocation) {
@@ -95,24 +84,20 @@ public class LocationReaderTest {
 
             @Override
             public void onStateChanged(ReaderState readerState) {
-                states.add(readerState);
             }
         });
     }
 
-    /** The app's process comes to the front (the process lifecycle outlives each test's application). */
-    private static void appInFront() {
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+    private void startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
     }
 
     @After
     public void tearDown() {
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(reader);
-        reader.getLocationClient().stopUpdates();
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        main.pause().stop().destroy();
         server.stop();
         System.clearProperty(Hosts.SETTING);
-        LocationReader.instance = null;
     }
 
     private static Location fix(double latitude, double longitude, double altitude, long time) {
@@ -135,11 +120,9 @@ public class LocationReaderTest {
     }
 
     @Test
-    public void fixesReachListenersWithAddressElevationAndMslAltitudeWhileTheAppIsInFront() throws Exception {
-        appInFront();
-        reader.start();
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of(ReaderState.Connecting, ReaderState.Running), states);
+    public void fixesReachListenersWithAddressElevationAndMslAltitudeOnceMainActivityRuns() throws Exception {
+        assertEquals(ReaderState.NoPermission, reader.state);
+        startMain();
         assertEquals(ReaderState.Running, reader.state);
 
         locationManager.simulateLocation(fix(47.30, 11.40, 2650.0, 1_000_000L));
@@ -157,13 +140,10 @@ public class LocationReaderTest {
     }
 
     @Test
-    public void losingThePermissionStopsTheUpdates() throws Exception {
-        appInFront();
-        reader.start();
-        ShadowLooper.idleMainLooper();
-
+    public void losingThePermissionStopsTheUpdatesOnTheNextResume() throws Exception {
+        startMain();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        reader.refresh();
+        main.pause().resume();
         assertEquals(ReaderState.NoPermission, reader.state);
         locationManager.simulateLocation(fix(47.30, 11.40, 2650.0, 1_000_000L));
         ShadowLooper.idleMainLooper();
@@ -174,10 +154,7 @@ public class LocationReaderTest {
 
     @Test
     public void aFixNearTheLastOneReusesItsElevationAndAFarOneAsksAgain() throws Exception {
-        appInFront();
-        reader.start();
-        ShadowLooper.idleMainLooper();
-
+        startMain();
         locationManager.simulateLocation(fix(46.90, 11.75, 2650.0, 1_000_000L));
         await(() -> fixes.size() == 1);
         locationManager.simulateLocation(fix(46.90005, 11.75, 2650.0, 1_006_000L));
@@ -196,8 +173,7 @@ public class LocationReaderTest {
         File cache = new File(app.getExternalFilesDir(null), "$location_lib_altitude_cache");
         assertTrue(cache.mkdirs() || cache.isDirectory());
         Files.write(new File(cache, "N47E011.hgt").toPath(), new byte[3 * 1024 * 1024]);
-        appInFront();
-        reader.start();
+        startMain();
         Map<TileCoordinate, Long> expected = Map.of(new TileCoordinate(47, 11, true, true), 3L * 1024 * 1024);
         await(() -> expected.equals(reader.elevationCache.getElevationMap()));
     }

@@ -104,7 +104,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver {
             // A new flow starts only when none is waiting and the fragment is at least CREATED. A
             // second call during a flow resumes at once with the current grant state instead of
             // waiting.
-            if ((ResumeCallback) pending == null && hostOwner.getLifecycle().getCurrentState().compareTo(Lifecycle.State.CREATED) >= 0) {
+            if ((ResumeCallback) pending == null && hostOwner.getLifecycle().getCurrentState().compareTo(fragment != null ? Lifecycle.State.CREATED : Lifecycle.State.INITIALIZED) >= 0) {
                 // Set before launching so the result and lifecycle handlers find the callback to
                 // resume.
                 pending = callback;

@@ -2,47 +2,48 @@ package app.dalleza
 
 import android.Manifest.permission.ACCESS_COARSE_LOCATION
 import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.app.Activity
 import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.LocationManager
-import android.app.Activity
-import android.provider.Settings
 import android.os.Looper
+import android.provider.Settings
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.util.showGpsConnectionGuide
-import app.location3.FusedParams
-import app.location3.LocationReaderParams
-import app.location3.RequestParams
+import androidx.test.core.app.ApplicationProvider
 import app.net.Hosts
 import app.problem.LocationProblem
 import app.problem.LocationProblemView
 import app.problem.ProblemState
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.melralor.terrain.radar.App
 import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
+import com.melralor.terrain.radar.ui.map.MapFragment
 import localserver.LocalServer
-import locationreader.LocationReader
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import testsupport.StartedApplication
-import java.lang.reflect.Proxy
 
 /** The GPS connection guide dialog: its rows follow the checks, and a row's fix button asks for what is missing. */
+/** The GPS connection guide from the app's start (the map tab's location state button): its rows follow the checks, and a row's fix button asks for what is missing. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class GpsConnectionGuideFragmentTest {
 
     private lateinit var server: LocalServer
@@ -51,18 +52,12 @@ class GpsConnectionGuideFragmentTest {
     fun setUp() {
         server = LocalServer.start(0)
         System.setProperty(Hosts.SETTING, server.baseUrl())
-        analytics.Analytics.tracker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(app.analytics.Analytics::class.java)) { _, _, _ -> null } as app.analytics.Analytics
-        LocationReader.instance = LocationReader(
-            LocationReaderParams(FusedParams(), durations.Durations.rawOf(kotlin.time.Duration.parse("5s"))),
-            RequestParams(true, true, true),
-        )
     }
 
     @After
     fun tearDown() {
         server.stop()
         System.clearProperty(Hosts.SETTING)
-        LocationReader.instance = null
     }
 
     private fun idle() {
@@ -79,12 +74,25 @@ class GpsConnectionGuideFragmentTest {
         return (adapter.items as List<LocationProblemView>).map { it.source to it.state }
     }
 
-    private fun openGuide(activity: AppCompatActivity): GpsConnectionGuideFragment {
-        val host = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(host, "host").commitNow()
-        host.showGpsConnectionGuide()
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+    private fun openGuide(activity: MainActivity): GpsConnectionGuideFragment {
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.mapFragment
         idle()
-        return activity.supportFragmentManager.findFragmentByTag("GpsConnectionGuideDialog") as GpsConnectionGuideFragment
+        val map = (activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment).childFragmentManager.primaryNavigationFragment as MapFragment
+        map.binding.locationStateButton.performClick()
+        idle()
+        assertTrue(FirebaseAnalytics.getInstance(activity).events.any { it.key == "MLocationStateClick" })
+        return map.parentFragmentManager.findFragmentByTag("GpsConnectionGuideDialog") as GpsConnectionGuideFragment
+    }
+
+    /** Answers the latest permission request as the system does (which also ends the activity's request in progress). */
+    private fun answerPermissions(activity: MainActivity, result: Int) {
+        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { result }))
+        idle()
     }
 
     private fun tapFix(guide: GpsConnectionGuideFragment, row: Int) {
@@ -97,11 +105,13 @@ class GpsConnectionGuideFragmentTest {
 
     @Test
     fun rowsFollowTheChecksAndTheFixButtonsAskForWhatIsMissing() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val location = shadowOf(activity.getSystemService(LocationManager::class.java))
+        val location = shadowOf(ApplicationProvider.getApplicationContext<App>().getSystemService(LocationManager::class.java))
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         location.setLocationEnabled(false)
+        val activity = start()
+        answerPermissions(activity, PERMISSION_DENIED)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         val guide = openGuide(activity)
 
         assertEquals(listOf(LocationProblem.CoarseLocation to ProblemState.Bad), rows(guide))
@@ -114,7 +124,7 @@ class GpsConnectionGuideFragmentTest {
         val asked = shadowOf(activity).lastRequestedPermission
         assertArrayEquals(arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION), asked.requestedPermissions)
         shadowOf(activity.application).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PERMISSION_GRANTED, PERMISSION_GRANTED))
+        answerPermissions(activity, PERMISSION_GRANTED)
         assertEquals(
             listOf(LocationProblem.CoarseLocation to ProblemState.Good, LocationProblem.FineLocation to ProblemState.Good, LocationProblem.GpsLocation to ProblemState.Bad),
             rows(guide),
@@ -130,14 +140,14 @@ class GpsConnectionGuideFragmentTest {
 
         (guide.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag("GpsConnectionGuideDialog"))
+        assertFalse(guide.isAdded)
     }
 
     @Test
     fun withoutInternetTheFixShowsTheConnectionDialogWhoseSkipSkipsTheRow() {
         server.stop()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        shadowOf(activity.application).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
+        shadowOf(ApplicationProvider.getApplicationContext<App>()).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
+        val activity = start()
         val guide = openGuide(activity)
         assertEquals(LocationProblem.NoInternetConnection to ProblemState.Bad, rows(guide).last())
 

@@ -9,95 +9,74 @@ import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import app.lifecycle.AppLifecycleTracker
-import kotlinx.coroutines.launch
+import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import testsupport.StartedApplication
-import java.lang.reflect.Proxy
 
-/** The location permission request as MainActivity holds it: coarse and fine, asked from the activity. */
+/** The location permission request that MainActivity makes when it starts: coarse and fine, with its rationale and settings dialogs. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class PermissionRequestTest {
 
-    private val permissions = listOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
-
-    @Before
-    fun setUp() {
-        analytics.Analytics.tracker = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(app.analytics.Analytics::class.java)) { _, _, _ -> null } as app.analytics.Analytics
-    }
+    private val permissions = arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun start(): Pair<AppCompatActivity, PermissionRequest> {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        val request = PermissionRequest(controller.get(), PermissionData(permissions, "Why we ask", "Turn it on in settings", null))
-        return controller.setup().get() to request
-    }
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
 
-    private fun answer(activity: AppCompatActivity, result: Int) {
+    private fun answer(activity: MainActivity, result: Int) {
         val asked = shadowOf(activity).lastRequestedPermission
-        assertArrayEquals(permissions.toTypedArray(), asked.requestedPermissions)
+        assertArrayEquals(permissions, asked.requestedPermissions)
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(result, result))
         idle()
     }
 
+    private fun shownMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)!!.text.toString()
+
     @Test
-    fun asksTheSystemAndAnswersTheGrant() {
-        val (activity, request) = start()
-        var granted: Boolean? = null
-        activity.lifecycleScope.launch { granted = request.requestPermission() }
-        idle()
-        shadowOf(activity.application).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
+    fun asksTheSystemAtStartAndGoesOnOnceGranted() {
+        val activity = start()
+        assertFalse(activity.locationReady!!.isCompleted)
+        shadowOf(activity.application).grantPermissions(*permissions)
         answer(activity, PERMISSION_GRANTED)
-        assertEquals(true, granted)
+        assertTrue(activity.locationReady!!.isCompleted)
     }
 
     @Test
     fun rationaleDueShowsItFirstAndAllowAsksTheSystem() {
-        val (activity, request) = start()
-        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true)
-        var granted: Boolean? = null
-        activity.lifecycleScope.launch { granted = request.requestPermission() }
-        idle()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Why we ask", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().packageManager)
+            .setShouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION, true)
+        val activity = start()
+        assertEquals(activity.getString(R.string.locationPermissionRationale), shownMessage())
         assertNull(shadowOf(activity).lastRequestedPermission)
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         answer(activity, PERMISSION_DENIED)
-        assertEquals(false, granted)
+        assertTrue(activity.locationReady!!.isCompleted)
     }
 
     @Test
     fun denialWithoutRationaleOffersTheAppSettings() {
-        val (activity, request) = start()
-        var granted: Boolean? = null
-        activity.lifecycleScope.launch { granted = request.requestPermission() }
-        idle()
+        val activity = start()
         answer(activity, PERMISSION_DENIED)
-        assertNull(granted)
+        assertFalse(activity.locationReady!!.isCompleted)
 
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("Turn it on in settings", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(activity.getString(R.string.locationPermissionRequired), shownMessage())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
         assertTrue(requireNotNull(AppLifecycleTracker.instance).skipNextAppStart)
-        assertEquals(false, granted)
+        assertTrue(activity.locationReady!!.isCompleted)
     }
 }

@@ -1,9 +1,6 @@
-@file:OptIn(kotlin.time.ExperimentalTime::class)
-
 package com.melralor.terrain.radar.ui.map
 
 import android.Manifest
-import android.app.Application
 import android.content.DialogInterface
 import android.location.Address
 import android.location.Location
@@ -11,39 +8,24 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentContainerView
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleRegistry
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
 import androidx.test.core.app.ApplicationProvider
 import app.address.LatLng2
-import app.ads.controller.AdController
-import app.ads2.AdsMode
-import app.ads2.AdsSettings
-import app.ads2.RewardedAdsManager
-import app.location3.FusedParams
-import app.location3.LocationReaderParams
-import app.location3.RequestParams
-import app.net.Hosts
+import app.datastore.PreferencesFactory
 import com.google.android.gms.ads.AdsHost
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.melralor.terrain.radar.App
 import com.melralor.terrain.radar.R
-import config.AdsConfigBuilder
-import di.AppComponent
-import localserver.LocalServer
+import com.melralor.terrain.radar.ui.MainActivity
 import localserver.Terrain
 import locationreader.LocationReader
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,36 +37,25 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import testsupport.InjectingApplication
 import testsupport.Looper
 import testsupport.PlacedGeocoder
-import testsupport.RecordingAnalytics
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import kotlin.time.Duration.Companion.seconds
 
 /**
- * The map screen as the app's navigation hosts it (MapFragment in a NavHostFragment, injected from the app's
- * component), with a map tap, the buttons and their dialogs, a fix fed through LocationManager and addresses
- * through the Geocoder.
+ * The map screen from the app's start: MainActivity's bottom navigation "map", with a map tap, the buttons and
+ * their dialogs, a fix fed through LocationManager and addresses through the Geocoder.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = InjectingApplication::class, shadows = [PlacedGeocoder::class])
+@Config(shadows = [PlacedGeocoder::class])
 class MapScreenTest {
-    private lateinit var server: LocalServer
-    private lateinit var reader: LocationReader
-    private lateinit var recorder: RecordingAnalytics
-    private lateinit var controller: ActivityController<AppCompatActivity>
-    private lateinit var navHost: NavHostFragment
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var map: GoogleMap
-    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val app get() = ApplicationProvider.getApplicationContext<App>()
+    private val events get() = FirebaseAnalytics.getInstance(app).events.map { it.key.removePrefix("M") }
 
     @Before
     fun setUp() {
-        server = LocalServer.start(0)
-        System.setProperty(Hosts.SETTING, server.baseUrl())
-        recorder = RecordingAnalytics()
-        analytics.Analytics.tracker = recorder
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         PlacedGeocoder.ADDRESSES.clear()
@@ -93,28 +64,9 @@ class MapScreenTest {
             latitude = 47.2675; longitude = 11.3935
         }
         AdsHost.reset()
-        AdController.shownAdRef = null
-        AdController.lastAdTime = kotlin.time.Instant.fromEpochMilliseconds(0)
-        AdController.initStarted.set(false)
-        AdController.initDone.set(false)
-        AdController.adConfig = AdsSettings(AdsMode.Release, AdsConfigBuilder().apply { interstitialId = "interstitial-unit" }.build())
-        AdController.adLoader = RewardedAdsManager()
-        reader = LocationReader(LocationReaderParams(FusedParams(), durations.Durations.rawOf(5.seconds)), RequestParams(true, true, true))
-        LocationReader.instance = reader
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.RESUMED
-        reader.start()
-
-        controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.Theme_TerrainRadar)
-        controller.setup()
-        val activity = controller.get()
-        activity.setContentView(FragmentContainerView(activity).apply { id = R.id.fragmentContainer })
-        navHost = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(R.id.fragmentContainer, navHost).setPrimaryNavigationFragment(navHost).commitNow()
-        navHost.navController.graph = navHost.navController.createGraph(startDestination = R.id.mapFragment) {
-            fragment<MapFragment>(R.id.mapFragment)
-            fragment<Fragment>(R.id.navigation_terrain_radar)
-        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        controller.get().findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.mapFragment
         ShadowLooper.idleMainLooper()
         screen().binding.mapView.getMapAsync { map = it }
         ShadowLooper.idleMainLooper()
@@ -124,13 +76,9 @@ class MapScreenTest {
     fun tearDown() {
         controller.pause().stop().destroy()
         ShadowLooper.idleMainLooper()
-        ProcessLifecycleOwner.get().lifecycle.removeObserver(reader)
-        reader.locationClient.stopUpdates()
-        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).currentState = Lifecycle.State.CREATED
-        server.stop()
-        System.clearProperty(Hosts.SETTING)
-        LocationReader.instance = null
     }
+
+    private val navHost get() = controller.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
 
     private fun screen() = navHost.childFragmentManager.primaryNavigationFragment as MapFragment
 
@@ -159,7 +107,8 @@ class MapScreenTest {
     }
 
     @Test
-    fun aTapSelectsThePointWithItsAddressCoordinatesAndMarker() {
+    fun theRunningDotAndATapSelectingThePointWithItsAddressCoordinatesAndMarker() {
+        Looper.idleUntil { shadowOf(screen().binding.locationStateButton.drawable).createdFromResId == R.drawable.location_state_dot_green }
         map.tap(LatLng(47.2680, 11.3930))
         selected(47.2680)
         val binding = screen().binding
@@ -185,9 +134,8 @@ class MapScreenTest {
         Looper.idleUntil { map.mapType == GoogleMap.MAP_TYPE_SATELLITE }
         binding.executePendingBindings()
         assertEquals(R.drawable.ic_map_type_satellite, shadowOf(binding.mapTypeButton.drawable).createdFromResId)
-        val stored = ((ApplicationProvider.getApplicationContext<InjectingApplication>().component as AppComponent).dataStore.get() as app.prefs.PreferenceStore).snapshot()
-        assertEquals("SATELLITE", stored[stringPreferencesKey("mapType")])
-        assertTrue(recorder.events.contains("MapTypeClick"))
+        assertEquals("SATELLITE", PreferencesFactory.create(app, "settings").snapshot()[stringPreferencesKey("mapType")])
+        assertTrue(events.contains("MapTypeClick"))
     }
 
     @Test
@@ -199,10 +147,10 @@ class MapScreenTest {
         Looper.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.firstSelectLocationFromMap) }
 
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(fix(47.10, 11.20))
-        Looper.idleUntil { reader.locationClient.getLastLocation() != null }
+        Looper.idleUntil { LocationReader.instance!!.locationClient.getLastLocation() != null }
         click(binding.currentLocationButton)
         Looper.idleUntil { map.cameraPosition.target.latitude == 47.10 }
-        assertEquals(listOf("interstitial:interstitial-unit"), AdsHost.shown())
+        assertTrue(AdsHost.shown().any { it.startsWith("interstitial:") })
 
         map.tap(LatLng(47.2680, 11.3930))
         selected(47.2680)
@@ -210,7 +158,7 @@ class MapScreenTest {
         click(binding.selectedLocationButton)
         Looper.idleUntil { map.cameraPosition.target.latitude == 47.2680 }
         assertEquals(9f, map.cameraPosition.zoom)
-        assertTrue(recorder.events.containsAll(listOf("ZoomToCurrentLocationClick", "ZoomToSelectedLocationClick")))
+        assertTrue(events.containsAll(listOf("ZoomToCurrentLocationClick", "ZoomToSelectedLocationClick")))
     }
 
     @Test
@@ -226,7 +174,7 @@ class MapScreenTest {
         confirm("LatLngDialog")
         selected(47.5)
         assertEquals(11.25, map.markers.single().position.longitude, 0.0)
-        assertTrue(recorder.events.contains("SearchByLatLngClick"))
+        assertTrue(events.contains("SearchByLatLngClick"))
     }
 
     @Test
@@ -236,14 +184,7 @@ class MapScreenTest {
         confirm("EditAddressDialog")
         selected(47.2675)
         assertEquals("Maria-Theresien-Strasse, Innsbruck, Austria", shownText(screen().binding.addressText))
-        assertTrue(recorder.events.contains("SearchByAddressClick"))
-    }
-
-    @Test
-    fun theLocationStateButtonOpensTheGpsGuide() {
-        click(screen().binding.locationStateButton)
-        assertNotNull(screen().parentFragmentManager.findFragmentByTag("GpsConnectionGuideDialog"))
-        assertTrue(recorder.events.contains("LocationStateClick"))
+        assertTrue(events.contains("SearchByAddressClick"))
     }
 
     @Test
@@ -254,8 +195,9 @@ class MapScreenTest {
         val entry = navHost.navController.currentBackStackEntry!!
         assertEquals(R.id.navigation_terrain_radar, entry.destination.id)
         assertEquals(LatLng2(47.2680, 11.3930), entry.arguments!!.getParcelable<LatLng2>("latLng"))
+        assertTrue(events.contains("MapExploreClick"))
 
-        navHost.navController.popBackStack()
+        controller.get().onBackPressedDispatcher.onBackPressed()
         ShadowLooper.idleMainLooper()
         screen().binding.mapView.getMapAsync { map = it }
         ShadowLooper.idleMainLooper()
