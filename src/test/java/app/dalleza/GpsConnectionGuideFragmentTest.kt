@@ -6,8 +6,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.pm.PackageManager.PERMISSION_DENIED
-import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
@@ -42,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The GPS connection guide dialog: its rows follow the checks, and a row's fix button asks for what is missing. */
-/** The GPS connection guide from the app's start (the map tab's location state button): its rows follow the checks, and a row's fix button asks for what is missing. */
+/** The GPS connection guide from the app's start (the map tab's location state button): its rows follow the checks, and a row's fix button asks for what is missing (approximate, then precise location, GPS, internet). */
 @RunWith(RobolectricTestRunner::class)
 class GpsConnectionGuideFragmentTest {
 
@@ -86,13 +84,14 @@ class GpsConnectionGuideFragmentTest {
         return map.parentFragmentManager.findFragmentByTag("GpsConnectionGuideDialog") as GpsConnectionGuideFragment
     }
 
-    /** Answers the latest permission request as the system does (which also ends the activity's request in progress). */
-    private fun answerPermissions(activity: MainActivity, result: Int) {
+    /** Answers the latest permission request with the app's grants, as the system does (which also ends the activity's request in progress). */
+    private fun answerPermissions(activity: MainActivity): Array<String> {
         val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent()
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { result }))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(asked.size) { activity.checkSelfPermission(asked[it]) }))
         idle()
+        return asked
     }
 
     private fun tapFix(guide: GpsConnectionGuideFragment, row: Int) {
@@ -110,7 +109,7 @@ class GpsConnectionGuideFragmentTest {
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
         location.setLocationEnabled(false)
         val activity = start()
-        answerPermissions(activity, PERMISSION_DENIED)
+        answerPermissions(activity)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         val guide = openGuide(activity)
 
@@ -121,10 +120,12 @@ class GpsConnectionGuideFragmentTest {
         tapFix(guide, 0)
         assertEquals(LocationProblem.CoarseLocation to ProblemState.Fixing, rows(guide).last())
 
-        val asked = shadowOf(activity).lastRequestedPermission
-        assertArrayEquals(arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION), asked.requestedPermissions)
-        shadowOf(activity.application).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION)
-        answerPermissions(activity, PERMISSION_GRANTED)
+        shadowOf(activity.application).grantPermissions(ACCESS_COARSE_LOCATION)
+        assertArrayEquals(arrayOf(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION), answerPermissions(activity))
+        assertEquals(listOf(LocationProblem.CoarseLocation to ProblemState.Good, LocationProblem.FineLocation to ProblemState.Bad), rows(guide))
+        tapFix(guide, 1)
+        shadowOf(activity.application).grantPermissions(ACCESS_FINE_LOCATION)
+        assertArrayEquals(arrayOf(ACCESS_FINE_LOCATION), answerPermissions(activity))
         assertEquals(
             listOf(LocationProblem.CoarseLocation to ProblemState.Good, LocationProblem.FineLocation to ProblemState.Good, LocationProblem.GpsLocation to ProblemState.Bad),
             rows(guide),
