@@ -42,6 +42,7 @@ internal fun interface TileLoader {
             }
             // Pending tiles are cleared after both success and failure.
             viewModel.pendingPoints.value = emptySet()
+            viewModel.currentSample.value = null
         }
     }
 }

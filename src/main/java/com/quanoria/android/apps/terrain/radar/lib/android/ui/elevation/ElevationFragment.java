@@ -213,6 +213,11 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
         collectFlow(getViewModel().getSpeedValue(), new ElevationStateCollector(0, null, this));
         collectFlow(getViewModel().getMapTypeState(), new ElevationStateCollector(1, null, this));
         collectFlow(getViewModel().getTrackPoints(), new ElevationStateCollector(2, null, this));
+        collectFlow(((ElevationViewModel2) getViewModel()).currentSample, (sample, c) -> {
+            getBinding().innerDownloadContainer.setVisibility(sample == null ? View.GONE : View.VISIBLE);
+            if (sample != null) getBinding().downloadProgressBar.setProgress((int) (100 * ((app.elevation2.DownloadProgress) sample).currentProgress / Math.max(1, ((app.elevation2.DownloadProgress) sample).totalProgress)));
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     @Override

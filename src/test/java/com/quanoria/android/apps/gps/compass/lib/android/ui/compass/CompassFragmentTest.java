@@ -13,32 +13,27 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.address.LatLng2;
 import app.compass.ViewBindingBase;
-import app.location3.FusedParams;
-import app.location3.LocationReaderParams;
-import app.location3.RequestParams;
 import app.net.Hosts;
 
 import calibrate.CalibrateCompassDialog;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.melralor.terrain.radar.R;
-
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
+import com.melralor.terrain.radar.ui.MainActivity;
+import com.melralor.terrain.radar.ui.map.MapFragment;
+import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment;
 
 import localserver.LocalServer;
-
-import locationreader.LocationReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,23 +51,21 @@ import org.robolectric.shadows.ShadowSensorManager;
 import testsupport.Looper;
 import testsupport.PlacedGeocoder;
 import testsupport.RecordingAnalytics;
-import testsupport.StartedApplication;
 
 /**
- * The GPS compass as the terrain radar opens it (target in "targetLatLng"), fed a fix through LocationManager and
- * headings through the accelerometer and magnetometer of SensorManager.
+ * The GPS compass from the app's start as the terrain radar opens it (its start point the target, from the map's
+ * Explore), fed a fix through LocationManager and headings through the accelerometer and magnetometer of SensorManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartedApplication.class, shadows = PlacedGeocoder.class)
+@Config(qualifiers = "w411dp-h891dp", shadows = PlacedGeocoder.class)
 public class CompassFragmentTest {
 
     private static final double EQUATOR_METERS_PER_DEGREE = 6378137.0 * Math.PI / 180.0;
 
     private LocalServer server;
     private RecordingAnalytics recorder;
-    private LocationReader reader;
     private ShadowSensorManager sensors;
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<MainActivity> controller;
     private CompassFragment screen;
 
     @Before
@@ -86,32 +79,35 @@ public class CompassFragmentTest {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         sensors = shadowOf(app.getSystemService(SensorManager.class));
         PlacedGeocoder.ADDRESSES.clear();
-        reader = new LocationReader(new LocationReaderParams(new FusedParams(), DurationKt.toDuration(5, DurationUnit.SECONDS)), new RequestParams(true, true, true));
-        LocationReader.instance = reader;
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
-        reader.start();
     }
 
     @After
     public void tearDown() {
-        ProcessLifecycleOwner.get().getLifecycle().removeObserver(reader);
-        reader.getLocationClient().stopUpdates();
-        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
         server.stop();
         System.clearProperty(Hosts.SETTING);
-        LocationReader.instance = null;
     }
 
+    private Fragment primary() {
+        return ((NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Starts the app from its launcher; with a target, explores it from the map tab; then taps the radar's compact compass. */
     private void openCompass(LatLng2 target) {
-        controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.Theme_TerrainRadar);
-        controller.setup();
-        screen = new CompassFragment();
-        Bundle args = new Bundle();
-        args.putParcelable("targetLatLng", target);
-        screen.setArguments(args);
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
-        ShadowLooper.idleMainLooper();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        if (target != null) {
+            controller.get().<BottomNavigationView>findViewById(R.id.bottomNavigationView).setSelectedItemId(R.id.mapFragment);
+            GoogleMap[] map = new GoogleMap[1];
+            Looper.idleUntil(() -> { if (primary() instanceof MapFragment) ((MapFragment) primary()).binding.mapView.getMapAsync(m -> map[0] = m); return map[0] != null; });
+            map[0].tap(new LatLng(target.latitude, target.longitude));
+            Looper.idleUntil(() -> !map[0].markers.isEmpty());
+            ((MapFragment) primary()).binding.exploreButton.performClick();
+            Looper.idleUntil(() -> primary() instanceof ElevationFragment);
+        }
+        ((ElevationFragment) primary()).binding.compactCompass.performClick();
+        Looper.idleUntil(() -> primary() instanceof CompassFragment);
+        screen = (CompassFragment) primary();
     }
 
     private ViewBindingBase shown() {
@@ -181,8 +177,9 @@ public class CompassFragmentTest {
         assertEquals(String.format("%.2f km", 0.1 * EQUATOR_METERS_PER_DEGREE / 1000.0), text(binding.distanceView));
         assertEquals(View.VISIBLE, binding.distanceView.getVisibility());
 
-        controller.get().getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
+        controller.get().onBackPressed();
         ShadowLooper.idleMainLooper();
+        assertTrue(primary() instanceof ElevationFragment);
     }
 
     @Test
@@ -199,11 +196,7 @@ public class CompassFragmentTest {
     @Test
     public void infoItemOpensTheCalibrationDialog() {
         openCompass(null);
-        android.view.Menu menu = new androidx.appcompat.view.menu.MenuBuilder(controller.get());
-        controller.get().onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
-        android.view.MenuItem info = menu.findItem(R.id.compassLibMenuInfo);
-        assertNotNull(info);
-        assertTrue(controller.get().onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, info));
+        controller.get().findViewById(R.id.compassLibMenuInfo).performClick();
         ShadowLooper.idleMainLooper();
         CalibrateCompassDialog dialog = (CalibrateCompassDialog) screen.getChildFragmentManager().findFragmentByTag("CalibrateCompassDialog");
         assertNotNull(dialog);

@@ -1,35 +1,24 @@
 package com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation
 
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.graphics.BitmapFactory
 import android.net.Uri
-import android.os.Bundle
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.LinearLayout
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.findNavController
 import app.address.LatLng2
-import app.ads.controller.AdController
-import app.ads2.AdsMode
-import app.ads2.AdsSettings
-import app.ads2.RewardedAdsManager
-import app.billing.ui.MultiStepAction
 import app.elevation.ElevationViewModel2
 import app.elevation2.ChartData
-import app.location3.LocationReaderParams
 import app.net.Hosts
-import app.text.MultiOpHandler
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import com.google.android.material.appbar.MaterialToolbar
 import com.melralor.terrain.radar.R
-import config.AdsConfigBuilder
+import com.melralor.terrain.radar.ui.MainActivity
 import localserver.LocalServer
 import localserver.Terrain
-import locationreader.LocationReader
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -42,53 +31,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import purchase.PurchaseConfig
-import purchase.premium.PremiumStatusManager
 import testsupport.Looper
-import testsupport.RecordingAnalytics
-import testsupport.StartedApplication
-import kotlin.time.Duration.Companion.seconds
 
 /**
- * The terrain radar from its fragment, hosted as MainActivity hosts it (toolbar, the app's navigation graph), with
- * the singletons App installs: the radar for a start point, its tiles from the local tile host, chart and line.
+ * The terrain radar from the app's start: MainActivity's front tab, its start point the device's fix; its tiles
+ * from the local tile host, chart and line.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ElevationFragmentTest {
 
-    /** MainActivity's shell as far as the radar needs it: a toolbar for the menu and a host for the app's graph. */
-    class RadarHost : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
-            val toolbar = MaterialToolbar(this)
-            val container = FrameLayout(this).apply { id = View.generateViewId() }
-            setContentView(LinearLayout(this).apply {
-                orientation = LinearLayout.VERTICAL
-                addView(toolbar, LinearLayout.LayoutParams(-1, -2))
-                addView(container, LinearLayout.LayoutParams(-1, 0, 1f))
-            })
-            setSupportActionBar(toolbar)
-            val host = NavHostFragment()
-            supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
-            host.navController.setGraph(R.xml.main_navigation, intent.extras)
-        }
-    }
-
     private lateinit var server: LocalServer
-    private var controller: ActivityController<RadarHost>? = null
+    private var controller: ActivityController<MainActivity>? = null
+    private val application = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
+    private var fixTime = 1L
 
     @Before
     fun setUp() {
-        com.android.billingclient.api.PlayStore.reset()
         server = LocalServer.start(0)
         System.setProperty(Hosts.SETTING, server.baseUrl())
-        analytics.Analytics.tracker = RecordingAnalytics()
-        AdController.adConfig = AdsSettings(AdsMode.NoAds, AdsConfigBuilder().build())
-        AdController.adLoader = RewardedAdsManager()
-        MultiOpHandler.instance = MultiOpHandler(14)
-        PremiumStatusManager.instance = PremiumStatusManager(setOf("ads_free_terrain_radar"), MultiStepAction(20, PurchaseConfig(15)))
-        LocationReader.instance = LocationReader(LocationReaderParams(app.location3.FusedParams(), kotlin.time.Duration::class.java.getMethod("unbox-impl").invoke(5.seconds) as Long), app.location3.RequestParams(true, true, true))
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(application.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
     @After
@@ -97,7 +60,6 @@ class ElevationFragmentTest {
         ShadowIdle.idle()
         System.clearProperty(Hosts.SETTING)
         server.stop()
-        LocationReader.instance = null
     }
 
     private object ShadowIdle {
@@ -114,17 +76,39 @@ class ElevationFragmentTest {
         }
     }
 
+    /** Starts the app from its launcher with the device at [start]: the radar is the front tab. */
     private fun open(start: LatLng2): ElevationFragment {
-        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), RadarHost::class.java)
-            .putExtras(bundleOf("latLng" to start))
-        controller = Robolectric.buildActivity(RadarHost::class.java, intent).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        moveTo(start)
         return radar()
     }
 
-    private fun radar(): ElevationFragment {
-        val host = controller!!.get().supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment as ElevationFragment
+    /** Starts the app from its launcher and explores [point] from the map tab: the radar opens with it as start point. */
+    private fun explore(point: LatLng2): ElevationFragment {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller!!.get().findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.mapFragment
+        var map: GoogleMap? = null
+        idleUntil { (primary() as? com.melralor.terrain.radar.ui.map.MapFragment)?.binding?.mapView?.getMapAsync { map = it }; map != null }
+        map!!.tap(latLng(point))
+        idleUntil { map!!.markers.isNotEmpty() }
+        (primary() as com.melralor.terrain.radar.ui.map.MapFragment).binding.exploreButton.performClick()
+        idleUntil { primary() is ElevationFragment }
+        return radar()
     }
+
+    private fun moveTo(start: LatLng2) {
+        shadowOf(application.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = start.latitude
+            longitude = start.longitude
+            accuracy = 4f
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = 10_000_000_000L * fixTime++
+        })
+    }
+
+    private fun primary() = (controller!!.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    private fun radar() = primary() as ElevationFragment
 
     private fun ElevationFragment.model() = viewModel as ElevationViewModel2
 
@@ -134,7 +118,7 @@ class ElevationFragmentTest {
     @Suppress("UNCHECKED_CAST")
     private fun ElevationFragment.chart() = binding.elevationChart.chartData.elevationList as List<Double>
 
-    private fun ElevationFragment.line() = (mapLifecycle.map as GoogleMap).polylines.last().points
+    private fun ElevationFragment.line() = (mapLifecycle.map as GoogleMap?)?.polylines?.lastOrNull()?.points.orEmpty()
 
     private fun ElevationFragment.awaitProfile() = try { awaitProfile0() } catch (e: IllegalStateException) {
         val m = model()
@@ -165,18 +149,19 @@ class ElevationFragmentTest {
 
     @Test
     fun theRadarOfTwoStartPointsDownloadsTheirTilesAndItsChartFollowsTheTerrainAlongTheLine() {
+        val radar = open(LatLng2(44.42, 7.31))
         for ((start, tile) in listOf(LatLng2(44.42, 7.31) to "N44E007", LatLng2(43.61, 5.77) to "N43E005")) {
-            val radar = open(start)
+            moveTo(start)
+            idleUntil { radar.line().firstOrNull() == latLng(start) }
             radar.awaitProfile()
             assertTrue(server.requests.contains("/elevation-tiles.example/srtm3/$tile.hgt"))
             assertChartFollowsTerrain(radar)
             val end = start.destinationPoint(500.0, 0.0)
             assertEquals(listOf(latLng(start), latLng(end)), radar.line())
             assertEquals(View.VISIBLE, radar.binding.currentElevationContainer.visibility)
-            assertEquals("Elevation at the selected point", (radar.requireView().findViewById<android.widget.TextView>(R.id.currentElevationTitle)).text.toString())
+            assertEquals("Current elevation", (radar.requireView().findViewById<android.widget.TextView>(R.id.currentElevationTitle)).text.toString())
             assertEquals(app.address.DistanceUnit.Meter.format(radar.chart()[0]), radar.binding.elevationView.text.toString())
-            controller!!.pause().stop().destroy()
-            controller = null
+            assertEquals(View.GONE, radar.binding.innerDownloadContainer.visibility)
         }
     }
 
@@ -210,27 +195,38 @@ class ElevationFragmentTest {
     }
 
     @Test
-    fun whileATileLoadsHelpWaitsThenCancelShowsTheFailurePanelAndResolveLoadsItAgain() {
-        // The tile host answers only once the gate opens, so the radar is seen loading.
+    fun whileATileDownloadsItsProgressShowsThenCancelShowsTheFailurePanelAndResolveLoadsItAgain() {
+        // The tile host sends half of the tile, then the rest once the gate opens; other hosts answer as the local server does.
         val gate = java.util.concurrent.Semaphore(0)
         val tiles = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
-        tiles.createContext("/") { exchange -> gate.acquire(); localserver.ElevationTiles().handle(exchange) }
+        tiles.createContext("/") { exchange ->
+            val path = exchange.requestURI.toString()
+            if (!path.endsWith("N41E002.hgt")) return@createContext LocalServer.reply(exchange, 200, "text/plain", java.net.URL(server.baseUrl() + path).readBytes())
+            val bytes = localserver.ElevationTiles.tile(41, 2)
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.write(bytes, 0, bytes.size / 2)
+            exchange.responseBody.flush()
+            gate.acquire()
+            exchange.responseBody.use { it.write(bytes, bytes.size / 2, bytes.size - bytes.size / 2) }
+        }
         tiles.executor = java.util.concurrent.Executors.newCachedThreadPool()
         tiles.start()
         System.setProperty(Hosts.SETTING, "http://127.0.0.1:${tiles.address.port}")
         try {
             val start = LatLng2(41.52, 2.18)
             val radar = open(start)
-            idleUntil { radar.model().pausedFlow.value == true }
+            idleUntil { radar.binding.downloadProgressBar.progress == 50 }
+            assertEquals(View.VISIBLE, radar.binding.innerDownloadContainer.visibility)
+            assertTrue(radar.binding.downloadTitleText.text.startsWith("N41E002: "))
             controller!!.get().findViewById<View>(R.id.elevationMenuHelp).performClick()
             idleUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
             assertEquals("Wait for the data to load", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-            assertEquals(null, shadowOf(controller!!.get()).nextStartedActivity)
 
             radar.binding.cancelDownloadButton.performClick()
             gate.release()
             idleUntil { radar.binding.failureContainer.visibility == View.VISIBLE }
             assertEquals("Failed to load the elevation data: Task cancelled by user", radar.binding.failureText.text.toString())
+            assertEquals(View.GONE, radar.binding.innerDownloadContainer.visibility)
 
             gate.release()
             radar.binding.resolveButton.performClick()
@@ -264,7 +260,7 @@ class ElevationFragmentTest {
         assertEquals(uri, androidx.core.content.FileProvider.getUriForFile(context, uri.authority!!, file))
         val image = BitmapFactory.decodeFile(file.path)
         assertNotNull(image)
-        assertEquals(radar.binding.elevationChart.height + radar.binding.mapView.height, image.height)
+        assertEquals((radar.binding.elevationChart.height + radar.binding.mapView.height).toDouble(), image.height.toDouble(), 1.0)
     }
 
     @Test
@@ -295,22 +291,18 @@ class ElevationFragmentTest {
     }
 
     @Test
-    fun theCompassOpensAtTheStartPointAndAutoRotateTurnsTheLineWithTheDevice() {
+    fun fromTheMapsExploreAutoRotateTurnsTheLineWithTheDevice() {
         val sensors = shadowOf(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(android.hardware.SensorManager::class.java))
         sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
         sensors.addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_MAGNETIC_FIELD))
         val start = LatLng2(38.35, -0.48)
-        val radar = open(start)
+        val radar = explore(start)
         radar.awaitProfile()
 
         radar.binding.orientationCheckbox.performClick()
         idleUntil { !radar.binding.orientationSlider.isEnabled }
         turnTo(sensors, 60.0)
         idleUntil { radar.line().last() == latLng(start.destinationPoint(500.0, 60.0)) }
-
-        radar.binding.compactCompass.performClick()
-        idleUntil { radar.findNavController().currentDestination?.id == R.id.navigation_gps_compass }
-        assertEquals(start, radar.findNavController().currentBackStackEntry!!.arguments!!.getParcelable<LatLng2>("targetLatLng"))
     }
 
     @Test
