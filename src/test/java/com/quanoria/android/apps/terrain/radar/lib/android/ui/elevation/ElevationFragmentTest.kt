@@ -306,8 +306,20 @@ class ElevationFragmentTest {
     }
 
     @Test
-    fun theLocationDotOpensTheGpsGuide() {
+    fun theMapTypeButtonAndTheChartCursorChangeTheMapAndTheLocationDotOpensTheGpsGuide() {
         val radar = open(LatLng2(37.39, -5.98))
+        radar.awaitProfile()
+        radar.binding.mapTypeButton.performClick()
+        idleUntil { (radar.mapLifecycle.map as GoogleMap).mapType == GoogleMap.MAP_TYPE_SATELLITE }
+
+        // A touch mid-chart moves the cursor; the next draw puts the inner circle on the point under it.
+        val chart = radar.binding.elevationChart
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, chart.width / 2f, chart.height / 2f, 0))
+        chart.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.width, chart.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        assertTrue(radar.points().map(::latLng).indexOf((radar.mapLifecycle.routeLine as com.google.android.gms.maps.model.Circle).center) in 40..60)
+
+        // The reader gives fixes: its state dot is green.
+        idleUntil { shadowOf(radar.binding.locationStateButton.drawable).createdFromResId == R.drawable.tr_location_state_dot_green }
         radar.binding.locationStateButton.performClick()
         idleUntil { radar.parentFragmentManager.findFragmentByTag("GpsConnectionGuideDialog") is app.dalleza.GpsConnectionGuideFragment }
     }
