@@ -3,21 +3,26 @@ package localserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the recommendation host (apps.recommendations.example): answers
  * /api/recommend/android/{appId}?language={lang}&format=json with the JSON list of the apps it holds,
- * less the asking app itself, each described in the asked language (English where it holds none).
+ * less the asking app itself, each described in the asked language (English where it holds none); and
+ * /icons/{appId}.png with a 48 x 48 placeholder icon, one solid colour per app.
  */
 public final class Recommendations implements HttpHandler {
 
     public static final String HOST = "apps.recommendations.example";
 
     private static final Pattern PATH = Pattern.compile(".*/api/recommend/android/([^/]+)$");
+    private static final Pattern ICON = Pattern.compile(".*/icons/([^/]+)\\.png$");
 
     /** Package, name, rating, then description pairs: language, text. */
     private static final String[][] APPS = {
@@ -37,6 +42,11 @@ public final class Recommendations implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
+        Matcher icon = ICON.matcher(exchange.getRequestURI().getPath());
+        if (icon.matches() && held(icon.group(1))) {
+            LocalServer.reply(exchange, 200, "image/png", icon(icon.group(1)));
+            return;
+        }
         Matcher m = PATH.matcher(exchange.getRequestURI().getPath());
         if (!m.matches() || !"json".equals(LocalServer.query(exchange, "format"))) {
             LocalServer.reply(exchange, 404, "text/plain", "unknown request".getBytes(StandardCharsets.UTF_8));
@@ -61,6 +71,29 @@ public final class Recommendations implements HttpHandler {
         }
         json.append(']');
         LocalServer.reply(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static boolean held(String appId) {
+        for (String[] app : APPS) {
+            if (app[0].equals(appId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A square PNG filled with a colour worked out from the app id. */
+    private static byte[] icon(String appId) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int colour = appId.hashCode() & 0xffffff;
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     private static String description(String[] app, String language) {

@@ -1,6 +1,7 @@
 package app.recommendation.ui
 
 import android.content.Intent
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -9,6 +10,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.datastore.PreferencesFactory
 import app.dialog.ErrorDialog
 import app.net.Hosts
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.imageDecoderEnabled
 import com.melralor.terrain.radar.R
 import com.melralor.terrain.radar.ui.MainActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
@@ -26,7 +30,7 @@ import org.robolectric.android.controller.ActivityController
 import testsupport.Looper.idleUntil
 import testsupport.SettingsScreen
 
-/** "More apps" from the settings: the apps the host holds for this app, shown by DispatchTask kind 5's screen, kept seven days. */
+/** "More apps" from the settings: the apps the host holds for this app with their icons, shown by DispatchTask kind 5's screen, kept seven days. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendationScreenTest {
 
@@ -38,6 +42,8 @@ class RecommendationScreenTest {
     fun setUp() {
         server = LocalServer.start(0)
         System.setProperty(Hosts.SETTING, server.baseUrl())
+        // Robolectric's legacy graphics decode with BitmapFactory only, not ImageDecoder.
+        SingletonImageLoader.setUnsafe { ImageLoader.Builder(it).imageDecoderEnabled(false).build() }
         PreferencesFactory.create(ApplicationProvider.getApplicationContext(), "recommendation-lib-android").edit { clear() }
         controller = SettingsScreen.open()
     }
@@ -62,6 +68,9 @@ class RecommendationScreenTest {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
         assertEquals(3, list.adapter!!.itemCount)
+        val icons = (0 until list.childCount).map { list.getChildAt(it).findViewById<ImageView>(R.id.icon) }
+        idleUntil { icons.all { it.drawable != null } }
+        assertTrue(server.requests.contains("/apps.recommendations.example/icons/com.quanoria.android.apps.altimeter.png"))
         val row = list.getChildAt(1)
         assertEquals("GPS Connection Guide", row.findViewById<TextView>(R.id.name).text.toString())
         assertEquals("Finds out why your phone has no GPS fix.", row.findViewById<TextView>(R.id.description).text.toString())
@@ -73,7 +82,7 @@ class RecommendationScreenTest {
         screen.finish()
 
         openMoreApps()
-        assertEquals(1, server.requests.size)
+        assertEquals(1, server.requests.count { "/api/" in it })
     }
 
     @Test
