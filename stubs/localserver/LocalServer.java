@@ -59,6 +59,12 @@ public final class LocalServer {
                 }
             });
         }
+        // Each exchange on its own thread, as a web host answers clients at once: one slow download holds no other.
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "localserver");
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
         return local;
     }
