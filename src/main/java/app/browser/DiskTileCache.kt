@@ -76,10 +76,10 @@ open class DiskTileCache(@JvmField val kind: Int) : Clock {
         }
     }
 
-    suspend fun loadAllLocalData(tiles: Set<TileCoordinate>): Result<Unit> {
+    suspend fun deleteLocalData(tiles: Set<TileCoordinate>): Result<Unit> {
         val results = withContext(Dispatchers.IO) {
-            // Every tile is read, even after one fails; an empty set succeeds.
-            tiles.map { tile -> readLocalData(tile) }
+            // Every tile's file is deleted, even after one fails; an empty set succeeds.
+            tiles.map { tile -> runCatching { check(tileFile(this@DiskTileCache, tile).getOrThrow().let { !it.exists() || it.delete() }) { "Could not delete $tile" } } }
         }
         // Fails with the first failed tile, if any
         return runCatching {

@@ -101,6 +101,9 @@ class DispatchingSuspendLambda(
             context.getString(R.string.settingsPrivacyOptions) ->
                 UserMessagingPlatform.showPrivacyOptionsForm(fragment.requireActivity()) { }
 
+            context.getString(R.string.settingsElevationCache) ->
+                fragment.locationReader.removeElevations(fragment.locationReader.elevationRepository.elevationMap.keys)
+
             context.getString(R.string.settingsAppLanguage) -> LanguageSettingsFragment().apply { arguments = Bundle() }
                 .showDialog(fragment.childFragmentManager, fragment, "AppLanguageDialog")
         }

@@ -24,8 +24,8 @@ object ElevationRepository {
         private set
 
     /**
-     * In-memory holders for these tiles are dropped before the disk cache call, so later getTile
-     * calls rebuild them. The map is refreshed whatever the result.
+     * In-memory holders for these tiles are dropped before their stored files are deleted, so later
+     * getTile calls fetch them again. The map is refreshed whatever the result.
      */
     suspend fun evictTiles(tiles: Set<TileCoordinate>): Result<Any?> {
         val iterator = tileHolders.holders.iterator()
@@ -35,7 +35,7 @@ object ElevationRepository {
                 iterator.remove()
             }
         }
-        val result = diskCache.loadAllLocalData(tiles)
+        val result = diskCache.deleteLocalData(tiles)
         refreshElevationMap()
         return result
     }

@@ -6,7 +6,7 @@ import coroutineintrinsics.CoroutineSingletons;
 import stdlib.Result;
 
 /**
- * Suspension state for DiskTileCache.loadAllLocalData.
+ * Suspension state for DiskTileCache.deleteLocalData.
  */
 public final class FileContinuation extends BaseContinuation {
     public final DiskTileCache repository;
@@ -21,11 +21,11 @@ public final class FileContinuation extends BaseContinuation {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.input = obj;
-        // The sign bit marks a resumption, so loadAllLocalData reuses this continuation's state.
+        // The sign bit marks a resumption, so deleteLocalData reuses this continuation's state.
         this.suspendFlags |= Integer.MIN_VALUE;
-        Object loadAllLocalData = this.repository.loadAllLocalData(null, this);
+        Object deleteLocalData = this.repository.deleteLocalData(null, this);
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The suspend marker is returned unchanged, and any completed value is wrapped in Result.
-        return loadAllLocalData == coroutineSingletons ? coroutineSingletons : new Result(loadAllLocalData);
+        return deleteLocalData == coroutineSingletons ? coroutineSingletons : new Result(deleteLocalData);
     }
 }

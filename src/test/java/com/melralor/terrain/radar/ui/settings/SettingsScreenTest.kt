@@ -57,7 +57,7 @@ class SettingsScreenTest {
     private fun started(): Intent = shadowOf(activity).nextStartedActivity
 
     @Test
-    fun summariesShowVersionLanguageRemoveAdsAndTheCacheSizeOnceATileIsCached() {
+    fun summariesShowVersionLanguageRemoveAdsAndTheCacheSizeOnceATileIsCachedUntilATapDropsIt() {
         open()
         assertEquals("1.0 (1)", preference(R.string.settingsVersion).summary)
         assertEquals("English", preference(R.string.settingsAppLanguage).summary)
@@ -70,6 +70,10 @@ class SettingsScreenTest {
         val cached = CoroutineScope(Dispatchers.Main).launch { ElevationRepository.getTile(TileCoordinate(46, 8, true, true), true).getOrThrow() }
         idleUntil { cached.isCompleted }
         assertEquals("3 MB", preference(R.string.settingsElevationCache).summary)
+
+        tap(R.string.settingsElevationCache)
+        idleUntil { preference(R.string.settingsElevationCache).summary == "0 MB" }
+        assertTrue(ElevationRepository.elevationMap.isEmpty())
     }
 
     @Test
