@@ -1,17 +1,17 @@
 package money
 
+import android.Manifest
 import android.content.Intent
-import android.os.Bundle
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
-import app.ads.controller.AdController
-import app.ads2.AdsMode
-import app.ads2.AdsSettings
 import app.consent2.BlockUserFragment
+import com.google.android.gms.ads.AdsHost
 import com.google.android.ump.ConsentHost
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.melralor.terrain.radar.App
 import com.melralor.terrain.radar.R
+import com.melralor.terrain.radar.ui.MainActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
-import config.AdsConfigBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,27 +21,29 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import support.BundleBuilder
-import testsupport.RecordingAnalytics
-import testsupport.StartedApplication
+import java.util.concurrent.TimeUnit
 
-/** The block screen (BlockUserFragment in FullscreenActivity, as DispatchTask opens it when the user is blocked). */
+/** The block screen: when no ad format fills, DispatchTask opens BlockUserFragment in FullscreenActivity over MainActivity. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartedApplication::class)
 class BlockScreenTest {
     private lateinit var activity: FullscreenActivity
 
     @Before
     fun setUp() {
         ConsentHost.reset()
-        analytics.Analytics.tracker = RecordingAnalytics()
-        AdController.adConfig = AdsSettings(AdsMode.Release, AdsConfigBuilder().apply { shouldBlockUserIfNoConsent = true }.build())
-        val intent = Intent(ApplicationProvider.getApplicationContext(), FullscreenActivity::class.java)
-            .putExtras(BundleBuilder.forFragment(BlockUserFragment::class, Bundle()))
-        activity = Robolectric.buildActivity(FullscreenActivity::class.java, intent).setup().get()
+        AdsHost.reset()
+        AdsHost.answerNoFill()
+        val app = ApplicationProvider.getApplicationContext<App>()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        val blockScreen = generateSequence { shadowOf(app).nextStartedActivity }
+            .first { it.component?.className == FullscreenActivity::class.java.name }
+        assertTrue(FirebaseAnalytics.getInstance(app).events.any { it.key == "MNoFillUserBlocked" })
+        activity = Robolectric.buildActivity(FullscreenActivity::class.java, blockScreen).setup().get()
         ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.fragments.any { it is BlockUserFragment })
     }
 
     private fun click(id: Int) {
@@ -56,7 +58,7 @@ class BlockScreenTest {
 
         click(R.id.contactButton)
         val email = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_SENDTO, email.action)
+        assertEquals(Intent.ACTION_SENDTO, email.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.action)
     }
 
     @Test

@@ -4,11 +4,14 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ads.controller.AdController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.joinAll
+import app.tasks2.DispatchTask
 import kotlin.coroutines.Continuation
 
 /**
  * Kind 1: once an activity is ready, after the configured delay (consent has been asked by then), the ads
- * SDK is initialized if consent allows it, the banners are loaded and the full-screen ads preloaded.
+ * SDK is initialized if consent allows it, the banners are loaded and the full-screen ads preloaded; once
+ * those loads end, the block screen opens if the user is blocked (DispatchTask's default kind).
  */
 class LoadDataTask(private val activity: AppCompatActivity, completion: Continuation<*>?, private val kind: Int) :
     suspend (CoroutineScope) -> Unit {
@@ -19,7 +22,7 @@ class LoadDataTask(private val activity: AppCompatActivity, completion: Continua
         if (AdController.awaitInitialization()) {
             manager.activityRegistry.reloadAllBanners()
         }
-        manager.interstitialAdUnit.preloadIfNeeded()
-        manager.rewardedAdUnit.preloadIfNeeded()
+        listOfNotNull(manager.interstitialAdUnit.preloadIfNeeded(), manager.rewardedAdUnit.preloadIfNeeded()).joinAll()
+        DispatchTask(6, AdController, activity).invoke()
     }
 }

@@ -78,6 +78,11 @@ public abstract class BaseAdView extends ViewGroup {
         AdsHost.post(() -> {
             loading = false;
             if (destroyed) return;
+            LoadAdError noFill = AdsHost.noFillError();
+            if (noFill != null) {
+                if (adListener != null) adListener.onAdFailedToLoad(noFill);
+                return;
+            }
             responseInfo = AdsHost.fill("com.google.ads.mediation.admob.AdMobAdapter");
             if (creative.getParent() == null) addView(creative);
             AdsHost.record("banner:" + adUnitId);

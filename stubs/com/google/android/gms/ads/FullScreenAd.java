@@ -56,7 +56,11 @@ public abstract class FullScreenAd {
     }
 
     protected static <T> void deliver(AdLoadCallback<T> callback, T ad) {
-        AdsHost.post(() -> callback.onAdLoaded(ad));
+        LoadAdError noFill = AdsHost.noFillError();
+        AdsHost.post(() -> {
+            if (noFill != null) callback.onAdFailedToLoad(noFill);
+            else callback.onAdLoaded(ad);
+        });
     }
 
     protected static void checkUnit(String adUnitId) {
