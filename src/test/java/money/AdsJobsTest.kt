@@ -27,7 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlin.time.ExperimentalTime
+import kotlin.time.Instant
 
+@OptIn(ExperimentalTime::class)
 /** The ads jobs from the app's start: the ads App sets up, seen and used in MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AdsJobsTest {
@@ -101,6 +104,44 @@ class AdsJobsTest {
         idle()
         repeat(3) { tapMapType() }
         assertEquals(listOf("rewarded:YOUR_REWARDED_AD_UNIT_ID"), fullScreenAds())
+    }
+
+    /** Three interstitials (the pacing time let pass after each), then the countdown dialog on the next turn. */
+    private fun countdownAfterThreeInterstitials(): AlertDialog {
+        repeat(3) {
+            repeat(3) { tapMapType() }
+            AdController.lastAdTime = Instant.fromEpochMilliseconds(0)
+        }
+        assertEquals(3, fullScreenAds().size)
+        repeat(2) { tapMapType() }
+        activity.findViewById<View>(R.id.mapTypeButton).performClick()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        return (activity.supportFragmentManager.findFragmentByTag("AdCountdownDialog") as DialogFragment).dialog as AlertDialog
+    }
+
+    private fun mapTypeClicks() = FirebaseAnalytics.getInstance(activity).events.count { it.key == "MTRadarMapTypeClick" }
+
+    @Test
+    fun afterThreeInterstitialsTheCountdownOffersTheRewardedInterstitialThatReducesTheAds() {
+        assertTrue(countdownAfterThreeInterstitials().isShowing)
+        idle()
+
+        assertEquals("rewardedInterstitial:YOUR_REWARDED_INTERSTITIAL_AD_UNIT_ID", fullScreenAds().last())
+        assertEquals(1.5, AdController.getAdConfig().adReductionMultiplier, 0.0)
+        val success = activity.supportFragmentManager.findFragmentByTag("RewardedInterstitialAdSuccessDialog") as DialogFragment
+        (success.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(12, mapTypeClicks())
+    }
+
+    @Test
+    fun cancellingTheCountdownSkipsTheRewardedInterstitialAndTheActionGoesOn() {
+        countdownAfterThreeInterstitials().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+
+        assertEquals(3, fullScreenAds().size)
+        assertEquals(1.0, AdController.getAdConfig().adReductionMultiplier, 0.0)
+        assertEquals(12, mapTypeClicks())
     }
 
     @Test

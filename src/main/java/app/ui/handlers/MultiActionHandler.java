@@ -62,7 +62,11 @@ public final class MultiActionHandler implements Function2 {
     public Object invoke(Object first, Object second) {
         switch (kind) {
             case 17:
-                ((Function0) target).invoke();
+                if (((Bundle) second).getParcelable("baseDialogAction") == LocationAction.INSTANCE) {
+                    ((Function0) target).invoke();
+                } else {
+                    ((app.ads2.RewardedAdTrigger) target).viewModel.rewardedInterstitialLoader.deliverResult(new admodel.AdOutcome(admodel.AdFormat.RewardedInterstitialAd, false));
+                }
                 return Unit.INSTANCE;
             case 18: {
                 DialogAction action = ((Bundle) second).getParcelable("baseDialogAction");

@@ -2,6 +2,8 @@ package com.google.android.gms.internal.ads
 
 import adstate.AdEventSink
 import ads.AdManager
+import android.os.Bundle
+import app.ads.dialog.CountdownAdDialog
 import app.ads.AdTask
 import app.ads.controller.AdController
 import app.appset.RewardedInterstitialLoader
@@ -13,10 +15,12 @@ import logging.ElevationLogger
 /**
  * The app's interstitial coordinator (R8 left it under the ads SDK's package): counts the clicks that ask
  * for an interstitial and, once enough came and the pacing rules allow, shows one (BackgroundTask kind 0);
- * the caller goes on when the ad is closed or none is shown. [E] is the interstitial ad unit.
+ * the caller goes on when the ad is closed or none is shown. Every few interstitials the countdown dialog offers
+ * the rewarded interstitial [D] in their place. [E] is the interstitial ad unit.
  */
 class bt(@JvmField val D: RewardedInterstitialLoader, @JvmField val E: AdManager) {
     private var clicks = 0
+    private var interstitials = 0
 
     fun showInterstitialAdIfNeeded(featureName: String?, requiredClicks: Int?, callback: (Any?) -> Any?) {
         val settings = AdController.getAdConfig()
@@ -31,6 +35,15 @@ class bt(@JvmField val D: RewardedInterstitialLoader, @JvmField val E: AdManager
             return
         }
         clicks = 0
+        val activity = AdController.componentActivity
+        // After the configured number of interstitials, the next turn offers the rewarded interstitial instead.
+        if (settings.config.numberOfInterstitialToShowRewardedInterstitial in 1..interstitials && activity != null) {
+            interstitials = 0
+            D.listener = { callback(Unit) }
+            CountdownAdDialog().apply { arguments = Bundle() }.showDialog(activity.supportFragmentManager, activity, "AdCountdownDialog")
+            return
+        }
+        interstitials++
         requireNotNull(AppLifecycleTracker.instance).processLifecycle.lifecycleScope.launch {
             AdTask(this@bt, AdEventSink { callback(Unit) }, 0).invoke(null)
         }
