@@ -7,6 +7,8 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /** The steps of the consent flow on UMP: update the consent information, show the consent form when required, show it again when still required. */
 object ConsentSteps {
@@ -20,8 +22,12 @@ object ConsentSteps {
         )
     }
 
-    /** Shows the consent form if the user still has to answer it. */
-    suspend fun runCatchingRequest(activity: AppCompatActivity): Result<Unit> = suspendCancellableCoroutine { continuation ->
+    private val formShown = Mutex()
+
+    /** Shows the consent form if the user still has to answer it; one form at a time, so a step waiting on another's form sees its answer. */
+    suspend fun runCatchingRequest(activity: AppCompatActivity): Result<Unit> = formShown.withLock { showFormIfRequired(activity) }
+
+    private suspend fun showFormIfRequired(activity: AppCompatActivity): Result<Unit> = suspendCancellableCoroutine { continuation ->
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { error ->
             continuation.resume(if (error == null) Result.success(Unit) else Result.failure(IllegalStateException("${error.errorCode}: ${error.message}")))
         }

@@ -32,7 +32,7 @@ class ConsentAtStartTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS)
 
-        assertEquals(setOf("consent"), ConsentHost.formsShown().toSet())
+        assertEquals(listOf("consent"), ConsentHost.formsShown())
         assertTrue(ConsentManager.instance.canRequestAds())
         val analytics = FirebaseAnalytics.getInstance(app)
         assertTrue(analytics.events.any { it.key == "MShowAdsTracking" })
