@@ -1,5 +1,6 @@
 package app.analytics2
 
+import app.analytics.DiagnosticsProvider
 import app.analytics.IssueListener
 import app.datastore.PreferencesFactory
 import app.lifecycle.AppLifecycleTracker
@@ -34,11 +35,15 @@ class SettingsManager {
         FirebaseCrashlytics.getInstance().log("Screen $screenName")
     }
 
-    /** Records the issue as a non-fatal report under a new id, tells the listeners, and returns the id. */
-    suspend fun reportIssue(e1: Throwable, listeners: Set<IssueListener>): String {
+    /**
+     * Records the issue as a non-fatal report under a new id, with each provider's diagnostics as its custom keys,
+     * tells the listeners, and returns the id.
+     */
+    suspend fun reportIssue(e1: Throwable, listeners: Set<IssueListener>, diagnostics: Set<DiagnosticsProvider>): String {
         val id = UUID.randomUUID().toString().substring(0, 8)
         val crashlytics = FirebaseCrashlytics.getInstance()
         crashlytics.setCustomKey("IssueId", id)
+        diagnostics.forEach { provider -> provider.collectDiagnostics().forEach { (key, value) -> crashlytics.setCustomKey(key, value.toString()) } }
         crashlytics.recordException(e1)
         listeners.forEach { it.onIssueReported(id, e1) }
         return id

@@ -47,10 +47,11 @@ public class FullscreenActivityTest {
     }
 
     @Test
-    public void missingExtrasAreReportedAsANonFatalIssue() {
+    public void missingExtrasAreReportedAsANonFatalIssueWithTheDiagnostics() {
         Robolectric.buildActivity(FullscreenActivity.class).setup();
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, FirebaseCrashlytics.getInstance().recordedExceptions.size());
+        assertTrue(FirebaseCrashlytics.getInstance().customKeys.containsKey("AdManagerInterstitial"));
     }
 }
