@@ -15,6 +15,7 @@ import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,9 @@ class BlockScreenTest {
         ShadowLooper.idleMainLooper()
         assertTrue(activity.supportFragmentManager.fragments.any { it is BlockUserFragment })
     }
+
+    @After
+    fun tearDown() = AdsHost.reset()
 
     private fun click(id: Int) {
         activity.findViewById<Button>(id).performClick()

@@ -107,13 +107,17 @@ class ElevationRepositoryTest {
     }
 
     @Test
-    fun aTileDroppedFromMemoryIsReadBackFromTheDiskCacheWithoutADownload() {
+    fun anEvictedTileIsDeletedFromTheDiskSoOnlyANewDownloadGetsItBack() {
         val tile = TileCoordinate(45, 9, true, true)
         val first = onMain { ElevationRepository.getTile(tile, true) }.getOrThrow()
+        assertTrue(tileFile("N45E009").exists())
         onMain { ElevationRepository.evictTiles(setOf(tile)) }.getOrThrow()
-        val second = onMain { ElevationRepository.getTile(tile, false) }.getOrThrow()
+        assertFalse(tileFile("N45E009").exists())
+        assertTrue(onMain { ElevationRepository.getTile(tile, false) }.isFailure)
+
+        val second = onMain { ElevationRepository.getTile(tile, true) }.getOrThrow()
         assertNotSame(first, second)
         assertEquals(first.getElevation(LatLng2(45.4, 9.6)), second.getElevation(LatLng2(45.4, 9.6)), 0.0)
-        assertEquals(listOf("/elevation-tiles.example/srtm3/N45E009.hgt"), server.requests)
+        assertEquals(2, server.requests.size)
     }
 }
