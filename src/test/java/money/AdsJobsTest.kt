@@ -25,6 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import testsupport.DebuggableApp
+import com.google.android.gms.ads.MobileAds
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import kotlin.time.ExperimentalTime
@@ -67,6 +70,15 @@ class AdsJobsTest {
         assertTrue(banner.isPaused)
         controller.resume().pause().stop().destroy()
         assertTrue(banner.isDestroyed)
+    }
+
+    @Test
+    @Config(shadows = [DebuggableApp::class])
+    fun aDebuggableBuildStartsTheAdsInDebugModeWithTheSampleBanner() {
+        assertEquals(AdsMode.Debug, AdController.getAdConfig().adsMode)
+        assertEquals(AdController.getAdConfig().config.testDevices, MobileAds.getRequestConfiguration().testDeviceIds)
+        val banner = activity.findViewById<ViewGroup>(R.id.adContainer).getChildAt(0) as AdView
+        assertEquals("ca-app-pub-3940256099942544/6300978111", banner.adUnitId)
     }
 
     @Test
