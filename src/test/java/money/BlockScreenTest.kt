@@ -14,6 +14,7 @@ import com.melralor.terrain.radar.ui.MainActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -59,6 +60,8 @@ class BlockScreenTest {
     fun backIsSwallowedAndContactOpensTheEmail() {
         activity.onBackPressedDispatcher.onBackPressed()
         assertFalse(activity.isFinishing)
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         click(R.id.contactButton)
         val email = shadowOf(activity).nextStartedActivity

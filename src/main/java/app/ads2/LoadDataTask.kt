@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.joinAll
 import app.tasks2.DispatchTask
+import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import kotlin.coroutines.Continuation
 
 /**
@@ -23,6 +24,7 @@ class LoadDataTask(private val activity: AppCompatActivity, completion: Continua
             manager.activityRegistry.reloadAllBanners()
         }
         listOfNotNull(manager.interstitialAdUnit.preloadIfNeeded(), manager.rewardedAdUnit.preloadIfNeeded()).joinAll()
-        DispatchTask(6, AdController, activity).invoke()
+        // Not over a full-screen page, such as the block screen itself.
+        if (activity !is FullscreenActivity) DispatchTask(6, AdController, activity).invoke()
     }
 }
