@@ -1,5 +1,6 @@
 package app.analytics
 
+import androidx.lifecycle.Lifecycle
 import app.compass2.CompassContentView
 import app.compass2.DistanceScreen
 import app.analytics.Analytics.Companion.instance as AnalyticsEvents
@@ -127,7 +128,19 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
                 adManager.loadAds()
             }
 
-            else -> throw IllegalArgumentException("No tag $tag")
+            else -> {
+                val memoryMonitor = receiver as app.lifecycle.LowMemoryMonitor
+                kotlinx.coroutines.delay(1)
+                // repeats while someone listens and the owner is at least started
+                while (memoryMonitor.listeners.isNotEmpty() &&
+                    memoryMonitor.lifecycleOwner.lifecycle.currentState >= Lifecycle.State.STARTED
+                ) {
+                    memoryMonitor.checkMemory()
+                    // Both conditions are checked again after each one-second wait, so the loop
+                    // stops once the listeners are gone or the lifecycle drops below STARTED.
+                    kotlinx.coroutines.delay(1000)
+                }
+            }
 
         }
         // Branches without a value of their own return Unit.

@@ -1,6 +1,5 @@
 package app.analytics
 
-import androidx.lifecycle.Lifecycle
 import app.images.ImageLoader
 import app.jobs.JavaClass
 import app.location3.LocationCallback
@@ -11,9 +10,8 @@ import app.tasks.TaskRunner
 import kotlinx.coroutines.flow.firstOrNull
 
 /**
- * Suspend lambdas that R8 merged into TaskCoroutine (its tags 0, 4, 5, 9, 12, 13 and the default, a map tile flush
- * loop), kept apart unchanged: image loading, task runner, repository client, size holder worker, operation,
- * settings data store; no file has their classes and nothing in the tree starts them.
+ * Suspend lambdas that R8 merged into TaskCoroutine (its tags 0, 4, 5, 9, 12 and 13), kept apart unchanged:
+ * image loading, task runner, repository client, size holder worker, operation, settings data store; no file has their classes and nothing in the tree starts them.
  */
 class TaskCoroutineLibraryCode(val tag: Int, val receiver: Any, val label: Int = 0) {
 
@@ -53,20 +51,6 @@ class TaskCoroutineLibraryCode(val tag: Int, val receiver: Any, val label: Int =
                 val preferences = data.firstOrNull()
                 // An empty map is returned when the store emits nothing.
                 return preferences?.asMap() ?: emptyMap()
-            }
-
-            else -> {
-                val tileHolder = receiver as app.tiles.TileHolder
-                kotlinx.coroutines.delay(1)
-                // repeats while tiles are pending and the owner is at least started
-                while (tileHolder.pendingTiles.isNotEmpty() &&
-                    tileHolder.lifecycleOwner.lifecycle.currentState >= Lifecycle.State.STARTED
-                ) {
-                    tileHolder.flushPending()
-                    // Both conditions are checked again after each one-second wait, so the loop
-                    // stops once tiles drain or the lifecycle drops below STARTED.
-                    kotlinx.coroutines.delay(1000)
-                }
             }
         }
         return Unit

@@ -6,6 +6,8 @@ import androidx.lifecycle.w0_2;
 
 import java.util.Set;
 
+import app.analytics.TaskCoroutine;
+import kotlin.coroutines.Continuation;
 import xg.CoroutineLauncher;
 import kotlinx.coroutines.Job;
 import dialogs.AdsDialogs;
@@ -34,7 +36,7 @@ public final class LowMemoryMonitor implements DefaultLifecycleObserver {
         // Nothing starts while a job is still set or nobody listens; listeners added later wait
         // for the next v call.
         if (this.cleanupJob == null && !this.listeners.isEmpty()) {
-            Job job = CoroutineLauncher.launch(w0_2.e(this.lifecycleOwner), null, new MemoryWatch(this), 3);
+            Job job = CoroutineLauncher.launch(w0_2.e(this.lifecycleOwner), null, (scope, continuation) -> new TaskCoroutine(15, this, 0).invokeSuspend(null, (Continuation) continuation), 3);
             // Completion clears cleanupJob so the next v call can start a new job.
             job.invokeOnCompletion(new ResetTaskCallback(0, this));
             this.cleanupJob = job;

@@ -21,6 +21,8 @@ import localserver.LocalServer
 import localserver.Terrain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -322,6 +324,26 @@ class ElevationFragmentTest {
         idleUntil { shadowOf(radar.binding.locationStateButton.drawable).createdFromResId == R.drawable.tr_location_state_dot_green }
         radar.binding.locationStateButton.performClick()
         idleUntil { radar.parentFragmentManager.findFragmentByTag("GpsConnectionGuideDialog") is app.dalleza.GpsConnectionGuideFragment }
+    }
+
+    @Test
+    fun whileTheRadarListensForLowMemoryTheHeapIsWatchedEverySecondAndTheWatchEndsOnceNoneListens() {
+        open(LatLng2(36.72, -4.42))
+        val monitor = app.lifecycle.AppLifecycleTracker.instance.memoryMonitor
+        idleUntil { monitor.cleanupJob != null }
+        val watch = monitor.cleanupJob!!
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertTrue(watch.isActive)
+
+        // Another screen keeps the app started while the radar's activity goes, and with it the radar's listener.
+        val other = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup()
+        controller!!.pause().stop().destroy()
+        controller = null
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(monitor.listeners.isEmpty())
+        assertFalse(watch.isActive)
+        assertNull(monitor.cleanupJob)
+        other.pause().stop().destroy()
     }
 
     /** The device lies flat, its top at the given magnetic heading. */
