@@ -23,6 +23,7 @@ import java.util.WeakHashMap;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import app.billing.ui.MultiStepAction;
 import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
@@ -35,7 +36,6 @@ import kotlin.time.Instant;
 import androidx.core.os.LocaleListCompat;
 import logging.ElevationLogger;
 import app.text.LifecycleHook;
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import lifecycle.NoResult;
 
@@ -301,11 +301,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         // The coroutine is scoped to the current activity, so it ends with that activity.
         Job job = CoroutineLauncher.launch(w0_2.e(currentActivity), null, new LocationReader(this, currentActivity, null), 3);
         this.startupJob = job;
-        job.invokeOnCompletion(throwable -> {
-            ElevationLogger.instance.info("halo_lifecycle_lib", "Finished app start");
-            this.startupJob = null;
-            return Unit.INSTANCE;
-        });
+        job.invokeOnCompletion(new MultiStepAction(29, this));
     }
 
     @Override
