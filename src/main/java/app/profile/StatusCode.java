@@ -1,6 +1,6 @@
 package app.profile;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class StatusCode {
     public final int code;
