@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import testsupport.DebuggableApp
 import com.google.android.gms.ads.MobileAds
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import kotlin.time.ExperimentalTime
@@ -161,8 +162,11 @@ class AdsJobsTest {
         controller.pause().stop()
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
         assertEquals(emptyList<String>(), fullScreenAds())
+        assertEquals(null, AdController.preferences.snapshot()[AdController.showOnNextClickPref])
         controller.start().resume()
         idle()
         assertEquals(listOf("appOpen:YOUR_APP_OPEN_AD_UNIT_ID"), fullScreenAds())
+        assertEquals(false, AdController.preferences.snapshot()[AdController.showOnNextClickPref])
+        assertTrue(ShadowLog.getLogsForTag("halo_ads_lib").any { it.msg == "Ad ended: AdOutcome(OpenAd, false)" })
     }
 }

@@ -2,18 +2,15 @@ package app.ads.open
 
 import ads.AdManager
 import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.withStateAtLeast
 import app.ads.controller.AdController
 import app.lifecycle.AppLifecycleTracker
 import kotlinx.coroutines.launch
-import logging.ElevationLogger
 
 /**
  * The app-open ad: when the app comes back to the foreground after numberOfFreezesToShowOpenAd trips to
- * the background, a preloaded open ad is shown on the current activity once it is started.
+ * the background, OpenAdEventCoroutine shows the preloaded open ad on the current activity.
  */
 class OpenAdController(@JvmField val adManager: AdManager) : DefaultLifecycleObserver {
     private var freezes = 0
@@ -32,10 +29,6 @@ class OpenAdController(@JvmField val adManager: AdManager) : DefaultLifecycleObs
         if (!settings.shouldShowOpenAds || !settings.canShowAds() || !adManager.isAdReady()) return
         val activity = AdController.componentActivity ?: return
         freezes = 0
-        activity.lifecycleScope.launch {
-            activity.lifecycle.withStateAtLeast(Lifecycle.State.STARTED) { }
-            val result = adManager.showPreloaded(activity)
-            ElevationLogger.instance.log("halo_ads_lib", "Open ad shown: $result")
-        }
+        activity.lifecycleScope.launch { OpenAdEventCoroutine().openAdEvent(activity, this@OpenAdController) }
     }
 }
