@@ -1,66 +1,69 @@
 package app.ads2;
 
 import app.ads.dialog.CountdownAdDialog;
-import app.ads.dialog.LockedFeatureDialog;
 import app.analytics.Analytics;
-import app.analytics.AnalyticsEvents;
-import app.dialogs.DialogHelper;
+import app.dialog.GenericDialog;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import feedback.FeedbackSheet;
 
-import mg.a_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import loading.LoadingDialogs;
 
 import xf.w_2;
 
-import xg.u_2;
-
-public final class DialogActions implements a_2 {
+public final class DialogActions implements Function0 {
     public final int switchIndex;
-    public final h.i activity;
+    public final AppCompatActivity activity;
 
     /**
      * This constructor selects the dismissal branch. The one taking a scope selects the feedback
      * branch.
      */
-    public DialogActions(h.i activity) {
+    public DialogActions(AppCompatActivity activity) {
         this.switchIndex = 0;
         this.activity = activity;
     }
 
-    public DialogActions(u_2 coroutineScope, h.i activity) {
+    public DialogActions(CoroutineScope coroutineScope, AppCompatActivity activity) {
         this.switchIndex = 1;
         this.activity = activity;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.switchIndex) {
             case 0:
                 {
                     // Dialogs are looked up by tag, and a lookup that finds nothing is skipped.
-                    LockedFeatureDialog rewardedDialog = (LockedFeatureDialog) this.activity.o().F("RewardedAdDialog");
+                    GenericDialog rewardedDialog = (GenericDialog) this.activity.getSupportFragmentManager().findFragmentByTag("RewardedAdDialog");
                     if (rewardedDialog != null) {
-                        rewardedDialog.dismissSafely();
+                        rewardedDialog.dismiss();
                     }
-                    DialogHelper.dismissDialog(this.activity, "FeatureRewardedSuccessDialog");
-                    DialogHelper.dismissDialog(this.activity, "RewardedInterstitialAdSuccessDialog");
-                    DialogHelper.dismissDialog(this.activity, "RemoveAdsRewardedSuccessDialog");
-                    CountdownAdDialog countdownDialog = (CountdownAdDialog) this.activity.o().F("AdCountdownDialog");
+                    LoadingDialogs.hide(this.activity, "FeatureRewardedSuccessDialog");
+                    LoadingDialogs.hide(this.activity, "RewardedInterstitialAdSuccessDialog");
+                    LoadingDialogs.hide(this.activity, "RemoveAdsRewardedSuccessDialog");
+                    CountdownAdDialog countdownDialog = (CountdownAdDialog) this.activity.getSupportFragmentManager().findFragmentByTag("AdCountdownDialog");
                     if (countdownDialog != null) {
-                        countdownDialog.dismissSafely();
+                        countdownDialog.dismiss();
                     }
                     return w_2.a;
                 }
             default:
                 {
-                    Analytics analytics = AnalyticsEvents.instance;
+                    Analytics analytics = Analytics.Companion.getInstance();
                     // The event is logged before the sheet is shown, so it is recorded even when
                     // showing fails.
-                    analytics.logEvent("ShowFeedbackSheet", yf.s_2.C);
+                    analytics.logEvent("ShowFeedbackSheet", MapsKt.emptyMap());
                     try {
                         // Any throwable from showing is handed to xf.a_2.b and not rethrown, so
                         // the caller always gets unit back.
-                        new FeedbackSheet().t0(this.activity.o(), null);
+                        new FeedbackSheet().show(this.activity.getSupportFragmentManager(), null);
                         return w_2.a;
                     } catch (Throwable th) {
                         xf.a_2.b(th);

@@ -22,8 +22,10 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.AdTask
 import app.ads.controller.AdController
 import app.lifecycle.AppLifecycleTracker
+import app.lifecycle.CallIfNoMoreImportantPriority
 import app.storage.AdEventTracker
 import config.RewardConfig
+import feedback.FeedbackStart
 import kotlinx.coroutines.launch
 
 /**
@@ -77,9 +79,10 @@ class MultiHolder(@JvmField val kind: Int) {
             TileCancelTask(this, tile) as (Long, Long) -> Unit
         )
 
-    /** The recommendation lib's part (kind 6), set up by App: the app's own features for the feedback sheet. */
+    /** The recommendation lib's part (kind 6), set up by App: the app's own features for the feedback sheet, whose app-start step it registers. */
     constructor(features: (Context) -> List<String>) : this(6) {
         this.features = features
+        requireNotNull(AppLifecycleTracker.instance).registerAppStartListener(FeedbackStart, CallIfNoMoreImportantPriority(0.0))
     }
 
     @JvmField

@@ -2,6 +2,8 @@
 
 package app.util
 
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
 import app.datastore.PreferencesFactory
 import app.lifecycle.AppLifecycleTracker
 import app.prefs.PreferenceStore
@@ -38,4 +40,22 @@ class UsageLimit(
     val firstAfter: Duration,
     @JvmField val maxCount: Int,
     val interval: Duration,
-)
+) {
+    /**
+     * Whether a use is due now, counting it when it is: the first call is kept as the first use; due once [firstAfter]
+     * has passed since then, while fewer than [maxCount] uses were counted and [interval] has passed since the last.
+     */
+    fun use(): Boolean {
+        val firstKey = longPreferencesKey("${name}First")
+        val countKey = intPreferencesKey("${name}Count")
+        val lastKey = longPreferencesKey("${name}Last")
+        val now = System.currentTimeMillis()
+        val preferences = store.snapshot()
+        val first = preferences[firstKey] ?: now.also { store.edit { this[firstKey] = now } }
+        val count = preferences[countKey] ?: 0
+        val due = now - first >= firstAfter.inWholeMilliseconds && count < maxCount &&
+            now - (preferences[lastKey] ?: 0L) >= interval.inWholeMilliseconds
+        if (due) store.edit { this[countKey] = count + 1; this[lastKey] = now }
+        return due
+    }
+}
