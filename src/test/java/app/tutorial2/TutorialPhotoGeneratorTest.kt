@@ -3,6 +3,9 @@ package app.tutorial2
 import android.Manifest
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
@@ -11,12 +14,14 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.elevation.ElevationViewModel2
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.melralor.terrain.radar.App
 import com.melralor.terrain.radar.R
 import com.melralor.terrain.radar.ui.MainActivity
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import tutorial.TutorialFragment
 import java.io.File
 
@@ -75,6 +81,12 @@ class TutorialPhotoGeneratorTest {
             assertEquals(11, pager.adapter!!.itemCount)
             pager.currentItem = 10
             idleUntil { pager.currentItem == 10 }
+            // One dot a page under the pager, the current page's in its own colour.
+            val tabs = tutorial.get().findViewById<TabLayout>(R.id.tabs)
+            fun dot(page: Int) = ((ReflectionHelpers.getField<Drawable>(tabs.getTabAt(page)!!.view, "baseBackgroundDrawable")
+                .current as LayerDrawable).getDrawable(0) as GradientDrawable).color!!.defaultColor
+            assertEquals(11, tabs.tabCount)
+            assertNotEquals(dot(0), dot(10))
             tutorial.get().findViewById<View>(R.id.closeButton).performClick()
             assertTrue(tutorial.get().isFinishing)
             tutorial.pause().stop().destroy()
