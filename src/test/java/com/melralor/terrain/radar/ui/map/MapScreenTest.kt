@@ -141,6 +141,8 @@ class MapScreenTest {
     @Test
     fun theLocationButtonsMoveTheCameraOrSayWhatIsMissing() {
         val binding = screen().binding
+        val buttons = listOf(binding.searchByLatLngButton, binding.searchByAddressButton, binding.currentLocationButton, binding.selectedLocationButton)
+        assertEquals(4, buttons.mapNotNull { it.drawable?.let { icon -> shadowOf(icon).createdFromResId } }.toSet().size)
         click(binding.currentLocationButton)
         Looper.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.noCurrentLocation) }
         click(binding.selectedLocationButton)
