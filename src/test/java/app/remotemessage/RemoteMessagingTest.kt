@@ -1,6 +1,9 @@
 package app.remotemessage
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.widget.ImageView
 import android.widget.TextView
 import android.Manifest
 import androidx.test.core.app.ApplicationProvider
@@ -15,6 +18,7 @@ import com.melralor.terrain.radar.R
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -66,6 +70,8 @@ class RemoteMessagingTest {
         val screen = shown(current.nextStartedActivity)
         assertTrue(screen is ImportantMessageFragment)
         assertEquals("Contour lines are here", screen.requireView().findViewById<TextView>(R.id.description).text.toString())
+        val image = screen.requireView().findViewById<ImageView>(R.id.image).drawable as GradientDrawable
+        assertNotEquals(Color.WHITE, image.color!!.defaultColor)
 
         RemoteMessagingController.instance.showRemoteMessage()
         assertNull(current.nextStartedActivity)
