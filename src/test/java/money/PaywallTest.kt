@@ -80,6 +80,8 @@ class PaywallTest {
     @Test
     fun theLockedRadarOpensThePaywallWithBothPlansTheStorePricesAndTheFeatureListWithRemoveAdsFirst() {
         openFromTheLockedRadar()
+        assertEquals("Go premium", activity.supportActionBar!!.title.toString())
+        assertTrue(activity.findViewById<View>(R.id.cancelAnyTime).bottom <= activity.findViewById<View>(R.id.failureText).top)
         assertEquals("$19.99", text(R.id.annualPrice))
         assertEquals("$2.99", text(R.id.monthlyPrice))
         assertEquals("Save 44%", text(R.id.annualSavings))

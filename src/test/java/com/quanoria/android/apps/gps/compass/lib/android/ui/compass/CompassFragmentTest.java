@@ -196,6 +196,7 @@ public class CompassFragmentTest {
     @Test
     public void infoItemOpensTheCalibrationDialog() {
         openCompass(null);
+        assertEquals("GPS compass", controller.get().getSupportActionBar().getTitle().toString());
         controller.get().findViewById(R.id.compassLibMenuInfo).performClick();
         ShadowLooper.idleMainLooper();
         CalibrateCompassDialog dialog = (CalibrateCompassDialog) screen.getChildFragmentManager().findFragmentByTag("CalibrateCompassDialog");
