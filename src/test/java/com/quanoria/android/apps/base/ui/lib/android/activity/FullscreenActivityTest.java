@@ -40,6 +40,7 @@ public class FullscreenActivityTest {
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         assertTrue(shown instanceof ShownFragment);
+        assertTrue(activity.findViewById(R.id.closeButton).getBottom() <= activity.findViewById(R.id.fragmentContainer).getTop());
         assertEquals("hello", shown.requireArguments().getString("messageKey"));
         assertTrue(((Set<?>) AppLifecycleTracker.instance.cancelledLifecycles.target).contains(activity));
         activity.findViewById(R.id.closeButton).performClick();
