@@ -164,7 +164,7 @@ class LocationMonitor : DalleZaViewModel(), LocationCallback {
         // Adding NoInternetConnection to the revoked set marks it dismissed, so the refresh below
         // skips the internet check.
         permissionRevokedFlow.update { it.toMutableSet().apply { add(LocationProblem.NoInternetConnection) } }
-        requestLocationUpdate()
+        refresh()
     }
 
     companion object {

@@ -16,7 +16,8 @@ import kotlinx.coroutines.launch
 /**
  * A BaseDialog with a view model (the GPS connection guide): the dialog's content view stands as the fragment's
  * view, onViewCreated(Bundle) runs once the dialog is built, the view model hears when the dialog is shown and
- * hidden, and observe() collects a flow while the dialog is started.
+ * hidden, and observe() collects a flow until the dialog ends, so a fix waiting for another screen's result (the
+ * location settings) goes on through the activity's stop.
  */
 abstract class BaseDialogFragment<VM : BaseViewModel> : BaseDialog() {
 
@@ -54,7 +55,7 @@ abstract class BaseDialogFragment<VM : BaseViewModel> : BaseDialog() {
 
     fun <T> observe(flow: Flow<T>, action: suspend (T) -> Unit) {
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
                 flow.collect { action(it) }
             }
         }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The GPS connection guide dialog: its rows follow the checks, and a row's fix button asks for what is missing. */
@@ -72,7 +73,9 @@ class GpsConnectionGuideFragmentTest {
         return (adapter.items as List<LocationProblemView>).map { it.source to it.state }
     }
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    private lateinit var controller: ActivityController<MainActivity>
+
+    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get().also { idle() }
 
     private fun openGuide(activity: MainActivity): GpsConnectionGuideFragment {
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.mapFragment
@@ -134,10 +137,16 @@ class GpsConnectionGuideFragmentTest {
         tapFix(guide, 2)
         val turnOn = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, turnOn.intent.action)
+        // The settings page covers the app: the activity stops, and the guide's fix waits on through it.
+        controller.pause().stop()
         location.setLocationEnabled(true)
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(activity).receiveResult(turnOn.intent, Activity.RESULT_OK, null)
-        assertEquals(listOf(LocationProblem.GpsLocation to ProblemState.Good, LocationProblem.NoInternetConnection to ProblemState.Good), rows(guide).subList(2, 4))
+        controller.restart().resume()
+        assertEquals(
+            listOf(LocationProblem.GpsLocation to ProblemState.Good, LocationProblem.NoInternetConnection to ProblemState.Good, LocationProblem.NoLocation to ProblemState.Bad),
+            rows(guide).subList(2, 5),
+        )
 
         (guide.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
@@ -156,7 +165,7 @@ class GpsConnectionGuideFragmentTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.establishInternetConnection), shadowOf(dialog).title.toString())
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
-        assertEquals(LocationProblem.NoInternetConnection to ProblemState.Skipped, rows(guide)[3])
+        assertEquals(listOf(LocationProblem.NoInternetConnection to ProblemState.Skipped, LocationProblem.NoLocation to ProblemState.Bad), rows(guide).subList(3, 5))
         server = LocalServer.start(0)
     }
 }
