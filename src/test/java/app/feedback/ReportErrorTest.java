@@ -12,6 +12,8 @@ import androidx.test.core.app.ApplicationProvider;
 import app.dialog.ErrorDialog;
 import app.net.Hosts;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import dialogs.AdsDialogs;
 
 import java.util.Map;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import testsupport.Looper;
 
-/** ErrorDialog's "Report error" over MainActivity from App's start: the report reaches the upload host, whose id the contact e-mail carries. */
+/** ErrorDialog's "Report error" over MainActivity from App's start: the report reaches the upload host, whose id the contact e-mail carries (offline, the issue id). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportErrorTest {
 
@@ -72,5 +74,15 @@ public class ReportErrorTest {
         // The contact e-mail carries app, version and device.
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains(activity.getApplicationInfo().loadLabel(activity.getPackageManager())) && body.contains("1.0 (1)") && body.contains(android.os.Build.MODEL));
+
+        // Offline the upload fails without ending the app: the contact e-mail still opens, carrying the issue id.
+        server.stop();
+        AdsDialogs.showError(activity, "Could not load the elevation", new IllegalStateException("offline"));
+        ShadowLooper.idleMainLooper();
+        dialog = (ErrorDialog) activity.getSupportFragmentManager().findFragmentByTag("ErrorDialog");
+        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Looper.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        mail = Shadows.shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(FirebaseCrashlytics.getInstance().customKeys.get("IssueId")));
     }
 }
