@@ -1,5 +1,8 @@
 package dialogs
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
@@ -45,12 +48,6 @@ object AdsDialogs {
         }
         return "$bytes B"
     }
-
-    @JvmStatic
-    fun formatSize(bytes: Long): String = formatBytes(bytes)
-
-    @JvmStatic
-    fun describeSize(bytes: Long): String = formatBytes(bytes)
 
     @JvmStatic
     fun getString(resId: Int, fragment: Fragment): String = fragment.getString(resId)
@@ -114,45 +111,17 @@ object AdsDialogs {
     @JvmStatic
     fun isPermissionGranted(permission: String): Boolean = hasPermission(permission)
 
-    /** The adapters' initialization states of the ads SDK, one "name: state (description, latency ms)" each. (money) */
+    /** The adapters' initialization states of the ads SDK, one "name: state (description, latency ms)" each. */
     @JvmStatic
     fun formatAdapterStatus(status: com.google.android.gms.ads.initialization.InitializationStatus): String =
         status.adapterStatusMap.entries.joinToString(", ") { (name, adapter) ->
             "$name: ${adapter.initializationState} (${adapter.description}, ${adapter.latency} ms)"
         }
 
-    /** A loaded ad's response: its id and the ad source that filled it. (money) */
+    /** A loaded ad's response: its id and the ad source that filled it. */
     @JvmStatic
     fun describeResponse(response: com.google.android.gms.ads.ResponseInfo): String =
         "ResponseId=${response.responseId}, AdSource=${response.loadedAdapterResponseInfo?.adSourceName}"
-
-    /** A plain message dialog with an OK button. (money) */
-    @JvmStatic
-    fun showMessage(activity: android.app.Activity, tag: String, title: String, message: String) {
-        android.app.AlertDialog.Builder(activity).setTitle(title).setMessage(message)
-            .setPositiveButton(android.R.string.ok, null).show()
-    }
-
-    /** A StateFlow of [transform] over the latest values of three StateFlows, shared in [scope]. */
-    @JvmStatic
-    fun <A, B, C, R> combineStates(
-        scope: kotlinx.coroutines.CoroutineScope,
-        first: kotlinx.coroutines.flow.StateFlow<A>,
-        second: kotlinx.coroutines.flow.StateFlow<B>,
-        third: kotlinx.coroutines.flow.StateFlow<C>,
-        transform: (A, B, C) -> R,
-    ): kotlinx.coroutines.flow.StateFlow<R> =
-        kotlinx.coroutines.flow.combine(first, second, third, transform)
-            .stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(first.value, second.value, third.value))
-
-    /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
-    @JvmStatic
-    fun <T, R> mapState(
-        scope: kotlinx.coroutines.CoroutineScope,
-        flow: kotlinx.coroutines.flow.StateFlow<T>,
-        transform: (T) -> R,
-    ): kotlinx.coroutines.flow.StateFlow<R> =
-        flow.map(transform).stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(flow.value))
 
     /** The map SDK's LatLng of a point. */
     @JvmStatic
@@ -166,33 +135,6 @@ object AdsDialogs {
         require(context.theme.resolveAttribute(attr, value, true)) { "$tag: attribute $attr not in the theme" }
         return value.data
     }
-    /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
-    @JvmStatic
-    fun <A, R> combine(
-        scope: kotlinx.coroutines.CoroutineScope,
-        flow: kotlinx.coroutines.flow.StateFlow<A>,
-        transform: (A) -> R,
-    ): kotlinx.coroutines.flow.StateFlow<R> = mapState(scope, flow, transform)
-    /** A StateFlow of [transform] over the latest values of three StateFlows, shared in [scope]. */
-    @JvmStatic
-    fun <A, B, C, R> combine(
-        scope: kotlinx.coroutines.CoroutineScope,
-        first: kotlinx.coroutines.flow.StateFlow<A>,
-        second: kotlinx.coroutines.flow.StateFlow<B>,
-        third: kotlinx.coroutines.flow.StateFlow<C>,
-        transform: (A, B, C) -> R,
-    ): kotlinx.coroutines.flow.StateFlow<R> = combineStates(scope, first, second, third, transform)
-    /** A StateFlow of [transform] over the latest values of two StateFlows, shared in [scope]. */
-    @JvmStatic
-    fun <A, B, R> combineWith(
-        scope: kotlinx.coroutines.CoroutineScope,
-        first: kotlinx.coroutines.flow.StateFlow<A>,
-        second: kotlinx.coroutines.flow.StateFlow<B>,
-        transform: (A, B) -> R,
-    ): kotlinx.coroutines.flow.StateFlow<R> =
-        kotlinx.coroutines.flow.combine(first, second, transform)
-            .stateIn(scope, kotlinx.coroutines.flow.SharingStarted.Eagerly, transform(first.value, second.value))
-
     /** The contact e-mail with [message] as its body (the feedback answers); [onResult] hears whether a mail app opened. */
     @JvmStatic
     fun showDialog(fragment: Fragment, message: String?, onResult: (Boolean) -> Unit, defaults: Int) {
@@ -200,30 +142,42 @@ object AdsDialogs {
         onResult(launchIntent(fragment, app.analytics.Analytics.instance.createContactIntent(null, email, message)))
     }
 
-    /** A StateFlow of [transform] over the latest values of two StateFlows, shared in [scope] (the radar's name for [combineWith]). */
+    /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
     @JvmStatic
-    fun <A, B, R> combine(
-        scope: kotlinx.coroutines.CoroutineScope,
-        first: kotlinx.coroutines.flow.StateFlow<A>,
-        second: kotlinx.coroutines.flow.StateFlow<B>,
-        transform: (A, B) -> R,
-    ): kotlinx.coroutines.flow.StateFlow<R> = combineWith(scope, first, second, transform)
+    fun <T, R> mapState(scope: CoroutineScope, flow: StateFlow<T>, transform: (T) -> R): StateFlow<R> =
+        flow.map(transform).stateIn(scope, SharingStarted.Eagerly, transform(flow.value))
+
+    @JvmStatic
+    fun <T, R> map(scope: CoroutineScope, flow: StateFlow<T>, transform: (T) -> R) = mapState(scope, flow, transform)
+
+    @JvmStatic
+    fun <T, R> combine(scope: CoroutineScope, flow: StateFlow<T>, transform: (T) -> R) = mapState(scope, flow, transform)
+
+    /** A StateFlow of [transform] over the latest values of two StateFlows, shared in [scope]. */
+    @JvmStatic
+    fun <A, B, R> combineWith(scope: CoroutineScope, first: StateFlow<A>, second: StateFlow<B>, transform: (A, B) -> R): StateFlow<R> =
+        kotlinx.coroutines.flow.combine(first, second, transform)
+            .stateIn(scope, SharingStarted.Eagerly, transform(first.value, second.value))
+
+    @JvmStatic
+    fun <A, B, R> combine(scope: CoroutineScope, first: StateFlow<A>, second: StateFlow<B>, transform: (A, B) -> R) =
+        combineWith(scope, first, second, transform)
 
     /** A StateFlow of [transform] over the latest values of three StateFlows, shared in [scope]. */
     @JvmStatic
-    fun <A, B, C, R> combine3(
-        scope: kotlinx.coroutines.CoroutineScope,
-        first: kotlinx.coroutines.flow.StateFlow<A>,
-        second: kotlinx.coroutines.flow.StateFlow<B>,
-        third: kotlinx.coroutines.flow.StateFlow<C>,
-        transform: (A, B, C) -> R,
-    ): kotlinx.coroutines.flow.StateFlow<R> = combineStates(scope, first, second, third, transform)
+    fun <A, B, C, R> combineStates(
+        scope: CoroutineScope, first: StateFlow<A>, second: StateFlow<B>, third: StateFlow<C>, transform: (A, B, C) -> R,
+    ): StateFlow<R> =
+        kotlinx.coroutines.flow.combine(first, second, third, transform)
+            .stateIn(scope, SharingStarted.Eagerly, transform(first.value, second.value, third.value))
 
-    /** A StateFlow of [transform] over a StateFlow's values, shared in [scope]. */
     @JvmStatic
-    fun <T, R> map(
-        scope: kotlinx.coroutines.CoroutineScope,
-        flow: kotlinx.coroutines.flow.StateFlow<T>,
-        transform: (T) -> R,
-    ): kotlinx.coroutines.flow.StateFlow<R> = mapState(scope, flow, transform)
+    fun <A, B, C, R> combine(
+        scope: CoroutineScope, first: StateFlow<A>, second: StateFlow<B>, third: StateFlow<C>, transform: (A, B, C) -> R,
+    ) = combineStates(scope, first, second, third, transform)
+
+    @JvmStatic
+    fun <A, B, C, R> combine3(
+        scope: CoroutineScope, first: StateFlow<A>, second: StateFlow<B>, third: StateFlow<C>, transform: (A, B, C) -> R,
+    ) = combineStates(scope, first, second, third, transform)
 }

@@ -13,7 +13,7 @@ import app.analytics.Analytics
 import app.consent.ConsentManager
 import app.consent2.AdLoadResult
 import app.consent2.AdsConsentHolder
-import dialogs.AdsDialogs as CursorUtil
+import app.cursor.CursorUtil
 import dialogs.AdsDialogs
 import app.lifecycle.AppLifecycleTracker
 import logging.ElevationLogger
