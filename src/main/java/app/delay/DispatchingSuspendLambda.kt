@@ -19,19 +19,11 @@ import com.melralor.terrain.radar.ui.settings.SettingsFragment
 import com.quanoria.android.apps.ads.lib.android.main.hideAdsForDurationIfNeeded
 import dialogs.AdsDialogs
 import kotlin.coroutines.Continuation
-import app.tasks.OrientationSensor
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.emitAll
-import sensor.Orientation
-import sources.SourceProvider
 
 /**
  * Merged suspend lambdas that the screens launch; kind picks the work and what first and second
  * hold. Kind 7 (the default branch): a click on a settings preference, first the Preference,
- * second the SettingsFragment; the preference's key says what to do. Flow sources (receiver: the
- * FlowCollector): kind 1 the compass settings of a SourceProvider, kind 5 the readings of an
- * OrientationSensor while collected.
+ * second the SettingsFragment; the preference's key says what to do.
  */
 class DispatchingSuspendLambda(
     private val first: Any?,
@@ -40,13 +32,9 @@ class DispatchingSuspendLambda(
     private val kind: Int,
 ) : suspend (Any?) -> Any? {
 
-    constructor(first: Any?, continuation: Continuation<*>?, kind: Int) : this(first, null, continuation, kind)
-
     override suspend fun invoke(receiver: Any?): Any? = when (kind) {
         21 -> reaskConsent(first as androidx.appcompat.app.AppCompatActivity)
         14 -> (first as LifecycleOwner).repeatOnLifecycle(Lifecycle.State.STARTED) { (second as RemoteMessagingController).showRemoteMessage() }
-        1 -> (receiver as FlowCollector<Any?>).emitAll((first as SourceProvider).updates)
-        5 -> emitReadings(first as OrientationSensor, receiver as FlowCollector<Any?>)
         else -> onSettingsClick(first as Preference, second as SettingsFragment)
     }
 
@@ -106,17 +94,6 @@ class DispatchingSuspendLambda(
 
             context.getString(R.string.settingsAppLanguage) -> LanguageSettingsFragment().apply { arguments = Bundle() }
                 .showDialog(fragment.childFragmentManager, fragment, "AppLanguageDialog")
-        }
-    }
-
-    private suspend fun emitReadings(sensor: OrientationSensor, collector: FlowCollector<Any?>) {
-        val readings = Channel<Orientation>(Channel.CONFLATED)
-        val listener: (Orientation) -> Unit = { readings.trySend(it) }
-        sensor.listeners.add(listener)
-        try {
-            for (reading in readings) collector.emit(reading)
-        } finally {
-            sensor.listeners.remove(listener)
         }
     }
 
