@@ -1,24 +1,8 @@
 package checks;
 
-/** Obfuscated name of kotlin.jvm.internal.Intrinsics (under another package): hands on to the stdlib. */
-public final class Intrinsics {
+/** Obfuscated name of kotlin.jvm.internal.Intrinsics (under another package): the members of ng.Intrinsics. */
+public final class Intrinsics extends ng.Intrinsics {
 
     private Intrinsics() {
-    }
-
-    public static void e(Object value, String name) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
-    }
-
-    public static void checkNotNullParameter(Object value, String name) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
-    }
-
-    public static void checkNotNullExpressionValue(Object value, String expression) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 }

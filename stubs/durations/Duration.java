@@ -6,8 +6,8 @@ import kotlin.time.DurationUnit;
  * Obfuscated member names of kotlin.time.Duration as the recovered Java calls them on "Duration" (a Duration is
  * its raw long in Java): d equals, g hashCode, m toString, i isNegative, l toLong(unit). Hands on to the stdlib.
  */
-public final class Duration {
-    private Duration() {
+public class Duration {
+    protected Duration() {
     }
 
     public static boolean d(long first, long second) {

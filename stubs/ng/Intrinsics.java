@@ -1,9 +1,9 @@
 package ng;
 
 /** Obfuscated name of kotlin.jvm.internal.Intrinsics (a second one beside ng.j_2): hands on to the stdlib. */
-public final class Intrinsics {
+public class Intrinsics {
 
-    private Intrinsics() {
+    protected Intrinsics() {
     }
 
     public static void e(Object value, String name) {

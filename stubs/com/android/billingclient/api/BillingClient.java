@@ -47,15 +47,6 @@ public class BillingClient {
         });
     }
 
-    public void endConnection() {
-        synchronized (this) {
-            connectionState = ConnectionState.CLOSED;
-        }
-        synchronized (PlayStore.class) {
-            PlayStore.clients.remove(this);
-        }
-    }
-
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
         if (!isReady()) {
             PlayStore.post(() -> responseListener.onProductDetailsResponse(disconnected(), new ArrayList<>()));
@@ -199,7 +190,6 @@ public class BillingClient {
         public static final int DISCONNECTED = 0;
         public static final int CONNECTING = 1;
         public static final int CONNECTED = 2;
-        public static final int CLOSED = 3;
 
         private ConnectionState() {
         }

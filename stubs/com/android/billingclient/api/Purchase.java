@@ -44,10 +44,6 @@ public final class Purchase {
         return acknowledged;
     }
 
-    public boolean isAutoRenewing() {
-        return purchaseState == PurchaseState.PURCHASED;
-    }
-
     @Override
     public String toString() {
         return "Purchase{products=" + products + ", orderId=" + orderId + ", state=" + purchaseState

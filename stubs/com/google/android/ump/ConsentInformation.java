@@ -12,8 +12,6 @@ public interface ConsentInformation {
 
     boolean canRequestAds();
 
-    boolean isConsentFormAvailable();
-
     PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
 
     void reset();

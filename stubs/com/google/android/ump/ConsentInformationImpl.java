@@ -14,7 +14,6 @@ final class ConsentInformationImpl implements ConsentInformation {
 
     final Context context;
     private final SharedPreferences store;
-    private boolean updated;
 
     private ConsentInformationImpl(Context context) {
         this.context = context.getApplicationContext();
@@ -42,7 +41,6 @@ final class ConsentInformationImpl implements ConsentInformation {
                 status = ConsentStatus.REQUIRED;
             }
             store.edit().putInt("consent_status", status).putBoolean("privacy_options_required", required).apply();
-            updated = true;
             onSuccess.onConsentInfoUpdateSuccess();
         });
     }
@@ -59,11 +57,6 @@ final class ConsentInformationImpl implements ConsentInformation {
     }
 
     @Override
-    public boolean isConsentFormAvailable() {
-        return updated && store.getBoolean("privacy_options_required", false);
-    }
-
-    @Override
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
         if (!store.contains("privacy_options_required")) return PrivacyOptionsRequirementStatus.UNKNOWN;
         return store.getBoolean("privacy_options_required", false)
@@ -75,7 +68,6 @@ final class ConsentInformationImpl implements ConsentInformation {
         store.edit().clear().apply();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .remove("IABTCF_PurposeConsents").remove("IABTCF_gdprApplies").apply();
-        updated = false;
     }
 
     /** The user's answer in a form: stored as the status and the TCF purpose string. */

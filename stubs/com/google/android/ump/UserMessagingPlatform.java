@@ -14,18 +14,6 @@ public final class UserMessagingPlatform {
         return ConsentInformationImpl.get(context);
     }
 
-    public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener onSuccess,
-                                       OnConsentFormLoadFailureListener onFailure) {
-        ConsentInformationImpl info = ConsentInformationImpl.get(context);
-        ConsentInformationImpl.post(() -> {
-            if (!info.isConsentFormAvailable()) {
-                onFailure.onConsentFormLoadFailure(new FormError(FormError.ErrorCode.INVALID_OPERATION, "No available form can be built."));
-            } else {
-                onSuccess.onConsentFormLoadSuccess((activity, listener) -> present(info, "consent", listener));
-            }
-        });
-    }
-
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         ConsentInformationImpl info = ConsentInformationImpl.get(activity);
         if (info.getConsentStatus() != ConsentInformation.ConsentStatus.REQUIRED) {
@@ -55,15 +43,5 @@ public final class UserMessagingPlatform {
             info.answer(consent);
             listener.onConsentFormDismissed(null);
         });
-    }
-
-    /** Told when a form has loaded. */
-    public interface OnConsentFormLoadSuccessListener {
-        void onConsentFormLoadSuccess(ConsentForm consentForm);
-    }
-
-    /** Told when a form could not be loaded. */
-    public interface OnConsentFormLoadFailureListener {
-        void onConsentFormLoadFailure(FormError formError);
     }
 }

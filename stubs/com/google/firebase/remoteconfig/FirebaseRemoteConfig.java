@@ -8,18 +8,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Remote Config, which can't be had here. It serves the defaults the app sets and,
- * after fetchAndActivate, the server values a run has set with setServerValues (the server's part).
+ * Stand-in for Firebase Remote Config, which can't be had here. It serves, after fetchAndActivate, the server
+ * values a run has set with setServerValues (the server's part).
  */
 public final class FirebaseRemoteConfig {
 
     public static final int VALUE_SOURCE_STATIC = 0;
-    public static final int VALUE_SOURCE_DEFAULT = 1;
     public static final int VALUE_SOURCE_REMOTE = 2;
 
     private static FirebaseRemoteConfig instance;
 
-    private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> server = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
 
@@ -36,13 +34,6 @@ public final class FirebaseRemoteConfig {
         server.putAll(values);
     }
 
-    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
-        for (Map.Entry<String, Object> e : values.entrySet()) {
-            defaults.put(e.getKey(), String.valueOf(e.getValue()));
-        }
-        return Tasks.forResult(null);
-    }
-
     /** Fetches the server values and activates them; true when the active values changed. */
     public synchronized Task<Boolean> fetchAndActivate() {
         boolean changed = !active.equals(server);
@@ -53,9 +44,6 @@ public final class FirebaseRemoteConfig {
 
     public synchronized Map<String, FirebaseRemoteConfigValue> getAll() {
         Map<String, FirebaseRemoteConfigValue> all = new LinkedHashMap<>();
-        for (String key : defaults.keySet()) {
-            all.put(key, value(defaults.get(key), VALUE_SOURCE_DEFAULT));
-        }
         for (String key : active.keySet()) {
             all.put(key, value(active.get(key), VALUE_SOURCE_REMOTE));
         }

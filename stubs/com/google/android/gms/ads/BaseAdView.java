@@ -13,7 +13,6 @@ public abstract class BaseAdView extends ViewGroup {
     private String adUnitId;
     private AdListener adListener;
     private ResponseInfo responseInfo;
-    private boolean loading;
     private boolean paused;
     private boolean destroyed;
     private final TextView creative;
@@ -57,10 +56,6 @@ public abstract class BaseAdView extends ViewGroup {
         return responseInfo;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public boolean isPaused() {
         return paused;
     }
@@ -74,9 +69,7 @@ public abstract class BaseAdView extends ViewGroup {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
         if (destroyed) return;
-        loading = true;
         AdsHost.post(() -> {
-            loading = false;
             if (destroyed) return;
             LoadAdError noFill = AdsHost.noFillError();
             if (noFill != null) {

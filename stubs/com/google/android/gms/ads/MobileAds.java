@@ -42,10 +42,6 @@ public final class MobileAds {
         return requestConfiguration;
     }
 
-    public static VersionInfo getVersion() {
-        return new VersionInfo(24, 6, 0);
-    }
-
     /** Back to a process that has not initialized the SDK. */
     public static synchronized void reset() {
         status = notReady();

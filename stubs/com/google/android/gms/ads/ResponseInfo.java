@@ -14,10 +14,6 @@ public final class ResponseInfo {
         return responseId;
     }
 
-    public String getMediationAdapterClassName() {
-        return adapterClassName;
-    }
-
     public AdapterResponseInfo getLoadedAdapterResponseInfo() {
         return new AdapterResponseInfo(adapterClassName);
     }

@@ -175,13 +175,6 @@ public final class GoogleMap {
         }
     }
 
-    /** The user long-presses the map at [point]. */
-    public void longPress(LatLng point) {
-        if (longClickListener != null) {
-            longClickListener.onMapLongClick(point);
-        }
-    }
-
     void loaded() {
         loaded = true;
         OnMapLoadedCallback callback = loadedCallback;

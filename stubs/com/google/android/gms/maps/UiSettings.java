@@ -6,7 +6,6 @@ public final class UiSettings {
     public boolean gesturesEnabled = true;
     public boolean mapToolbarEnabled = true;
     public boolean compassEnabled = true;
-    public boolean myLocationButtonEnabled = true;
 
     public void setAllGesturesEnabled(boolean enabled) {
         gesturesEnabled = enabled;
@@ -18,9 +17,5 @@ public final class UiSettings {
 
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
-    }
-
-    public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 }
