@@ -4,7 +4,7 @@ import app.appset.RewardedInterstitialLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
-/** (An app suspend lambda R8 placed in this package.) The countdown dialog was left: the rewarded interstitial shows. */
+/** The countdown dialog was left: the rewarded interstitial shows. */
 class n0_2(private val loader: RewardedInterstitialLoader, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = loader.showAfterCountdown()
 }

@@ -4,7 +4,7 @@ import app.billing.ui.PremiumFeaturesFragment
 import app.list.AppListAdapter
 import kotlin.coroutines.Continuation
 
-/** (An app suspend lambda R8 placed in this package.) Kind 1: the paywall's feature rows go into the list's adapter. */
+/** Kind 1: the paywall's feature rows go into the list's adapter. */
 class q_2(private val fragment: PremiumFeaturesFragment, completion: Continuation<*>?, private val kind: Int) : suspend (Any?) -> Unit {
     override suspend fun invoke(rows: Any?) {
         val adapter = requireNotNull(fragment.binding).recyclerView.adapter as AppListAdapter

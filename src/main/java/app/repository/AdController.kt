@@ -12,8 +12,8 @@ import app.messages.MessageResult
 import app.messages.NoMessage
 
 /**
- * Merged class of the shrunk build; kind 4 is the remote-messaging repository: reads the message of the
- * remote config (RM_Message* values) and the ids already shown (store "remote-messaging-lib-android").
+ * Kind 4, the remote-messaging repository: reads the message of the remote config (RM_Message* values)
+ * and the ids already shown (store "remote-messaging-lib-android").
  */
 class AdController(@JvmField val kind: Int) {
 

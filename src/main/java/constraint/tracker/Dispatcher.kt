@@ -32,10 +32,9 @@ import products.ProductDetailsInfo
 import kotlin.coroutines.resume
 
 /**
- * Merged holder (its roles are told apart by the constructor). Billing role: the Play Billing client of the
- * billing library for [productIds]: connects on demand, queries product details and purchases, acknowledges,
- * and runs the purchase flow, whose outcome arrives at the purchases listener.
- * GPS role: the enable-GPS helper of an activity or fragment: checks the location settings for precise location
+ * Built for [productIds], the Play Billing client: connects on demand, queries product details and purchases,
+ * acknowledges, and runs the purchase flow, whose outcome arrives at the purchases listener.
+ * Built for an activity or fragment, the enable-GPS helper: checks the location settings for precise location
  * and, when they are off, shows Play services' resolution (turn on location), then checks again. Build it before
  * the host starts, as it registers for the resolution's result.
  */

@@ -12,10 +12,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Merged class of the shrunk build; kind 3 (the one written here) is FirebaseManager's tracker of
- * settings sent as analytics user properties: every setting's last value is stored under a(key);
- * f holds the keys the app tracks, g the further keys to track, h the keys last sent; o() schedules
- * one send (i is its job).
+ * Kind 3, FirebaseManager's tracker of settings sent as analytics user properties: every setting's last
+ * value is stored under a(key); f holds the keys the app tracks, g the further keys to track, h the keys
+ * last sent; o() schedules one send (i is its job).
  */
 class qh_2(val kind: Int) {
 
