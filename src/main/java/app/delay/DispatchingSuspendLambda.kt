@@ -76,7 +76,7 @@ class DispatchingSuspendLambda(
             context.getString(R.string.settingsShareApp) -> {
                 val text = context.getString(R.string.shareAppText, tracker.appName, storeUrl(context.packageName))
                 val share = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-                AdsDialogs.launchIntent(fragment, Intent.createChooser(share, context.getString(R.string.settingsShareApp)))
+                AdsDialogs.launchIntent(fragment, Intent.createChooser(share, context.getString(R.string.shareApp)))
             }
 
             context.getString(R.string.settingsRateUs) ->

@@ -87,7 +87,9 @@ class SettingsScreenTest {
         assertEquals(listOf(activity.getString(R.string.contactEmail)), contact.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
 
         tap(R.string.settingsShareApp)
-        val share = started().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val chooser = started()
+        assertEquals("Share app", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
+        val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, share.action)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("https://play.google.com/store/apps/details?id=$pkg"))
 
