@@ -11,7 +11,7 @@ import app.lifecycle.AppStartListener
 import app.lifecycle.RefreshMapContinuation as AppStartResult
 import app.lifecycle.DisplayingDataWithPendingResult
 import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
-import app.datastore.PreferencesFactory
+import androidx.preference.PreferenceManager
 import app.consent.ConsentSteps as AppUtils
 import com.google.android.gms.internal.measurement.z3_2
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -43,9 +43,8 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
         "IABTCF_PurposeConsents"
     )
 
-    private val storage = PreferencesFactory.create(
-        requireNotNull(AppLifecycleTracker.instance).localizedContext,
-        "consent-lib-android"
+    private val storage = PreferenceManager.getDefaultSharedPreferences(
+        requireNotNull(AppLifecycleTracker.instance).localizedContext
     )
 
     fun canRequestAds(): Boolean {
@@ -109,7 +108,7 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
     }
 
     private fun readPurposeConsents(): List<Boolean> {
-        val consentString = storage.snapshot()[consentKey] as String? ?: ""
+        val consentString = storage.getString(consentKey.name, null) ?: ""
         // Each character maps to one purpose, and only '1' counts as given. For example "101"
         // gives true, false, true. A missing key gives no entries.
         return consentString.map { it == '1' }

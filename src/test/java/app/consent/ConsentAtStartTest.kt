@@ -2,6 +2,9 @@ package app.consent
 
 import android.Manifest
 import androidx.test.core.app.ApplicationProvider
+import app.analytics.Analytics
+import app.analytics2.FirebaseManager
+import app.prefs.PreferenceStore
 import com.google.android.gms.ads.AdsHost
 import com.google.android.ump.ConsentHost
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -37,6 +40,9 @@ class ConsentAtStartTest {
         val analytics = FirebaseAnalytics.getInstance(app)
         assertTrue(analytics.events.any { it.key == "MShowAdsTracking" })
         assertEquals("true", analytics.userProperties["MIsConsentGiven"])
+        // The purpose values are kept as settings (sent on once tracked).
+        val settings = (Analytics.instance as FirebaseManager).exceptionTracking
+        assertEquals("true", (settings.d as PreferenceStore).snapshot()[settings.a("IABTCF0")])
         assertTrue(AdsHost.shown().any { it.startsWith("banner") })
     }
 }
