@@ -116,7 +116,7 @@ class FirebaseManager : Analytics, f_2 {
      */
     override fun getFirebaseId(): String = prefs.snapshot()[firebaseIdKey] as String? ?: "NotSet"
 
-    override suspend fun reportIssue(e1: Throwable) = settingsHelper.reportIssue(e1, exceptionListeners, diagnosticsProviders)
+    override suspend fun reportIssue(e1: Throwable) = settingsHelper.reportIssue(e1, exceptionListeners, diagnosticsProviders, propertiesProviders)
 
     override fun createContactIntent(issueId: String?, email: String, message: String?): Intent {
         val tracker = requireNotNull(AppLifecycleTracker.instance)

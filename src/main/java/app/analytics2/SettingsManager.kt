@@ -2,6 +2,7 @@ package app.analytics2
 
 import app.analytics.DiagnosticsProvider
 import app.analytics.IssueListener
+import app.analytics.PropertiesProvider
 import app.datastore.PreferencesFactory
 import app.lifecycle.AppLifecycleTracker
 import app.prefs.PreferenceStore
@@ -36,14 +37,15 @@ class SettingsManager {
     }
 
     /**
-     * Records the issue as a non-fatal report under a new id, with each provider's diagnostics as its custom keys,
+     * Records the issue as a non-fatal report under a new id, with each provider's diagnostics and properties as its custom keys,
      * tells the listeners, and returns the id.
      */
-    suspend fun reportIssue(e1: Throwable, listeners: Set<IssueListener>, diagnostics: Set<DiagnosticsProvider>): String {
+    suspend fun reportIssue(e1: Throwable, listeners: Set<IssueListener>, diagnostics: Set<DiagnosticsProvider>, properties: Set<PropertiesProvider>): String {
         val id = UUID.randomUUID().toString().substring(0, 8)
         val crashlytics = FirebaseCrashlytics.getInstance()
         crashlytics.setCustomKey("IssueId", id)
         diagnostics.forEach { provider -> provider.collectDiagnostics().forEach { (key, value) -> crashlytics.setCustomKey(key, value.toString()) } }
+        properties.forEach { provider -> provider.getAnalyticsProperties().forEach { (key, value) -> crashlytics.setCustomKey(key, value.toString()) } }
         crashlytics.recordException(e1)
         listeners.forEach { it.onIssueReported(id, e1) }
         return id

@@ -47,11 +47,12 @@ public class FullscreenActivityTest {
     }
 
     @Test
-    public void missingExtrasAreReportedAsANonFatalIssueWithTheDiagnostics() {
+    public void missingExtrasAreReportedAsANonFatalIssueWithTheDiagnosticsAndProperties() {
         Robolectric.buildActivity(FullscreenActivity.class).setup();
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, FirebaseCrashlytics.getInstance().recordedExceptions.size());
         assertTrue(FirebaseCrashlytics.getInstance().customKeys.containsKey("AdManagerInterstitial"));
+        assertEquals("false", FirebaseCrashlytics.getInstance().customKeys.get("HasPremium"));
     }
 }
