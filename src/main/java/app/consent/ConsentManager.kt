@@ -43,7 +43,7 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
         "IABTCF_PurposeConsents"
     )
 
-    private val storage = PreferenceManager.getDefaultSharedPreferences(
+    private val storage get() = PreferenceManager.getDefaultSharedPreferences(
         requireNotNull(AppLifecycleTracker.instance).localizedContext
     )
 
