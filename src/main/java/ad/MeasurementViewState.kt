@@ -3,6 +3,7 @@ package ad
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Rect
 import android.text.StaticLayout
 import android.text.TextPaint
@@ -36,7 +37,10 @@ class MeasurementViewState(private val kind: Int) {
         val width = (page.width - 2 * margin).toInt().coerceAtLeast(1)
         val text = StaticLayout.Builder.obtain(photo.name, 0, photo.name.length, paint, width).build()
         val textTop = if (target.centerY() > page.height / 2) target.top - margin - text.height else target.bottom + margin
-        canvas.translate(margin, textTop.coerceIn(0f, (page.height - text.height).toFloat().coerceAtLeast(0f)))
+        val shownTop = textTop.coerceIn(0f, (page.height - text.height).toFloat().coerceAtLeast(0f))
+        // A dark band behind the caption keeps it readable over the screen's own labels.
+        canvas.drawRect(0f, shownTop - margin / 2, page.width.toFloat(), shownTop + text.height + margin / 2, Paint().apply { color = Color.BLACK })
+        canvas.translate(margin, shownTop)
         text.draw(canvas)
         val context = photo.view.context
         val directory = CacheDirectoryProvider(context, TutorialConfig("tmp_" + context.packageName)).getStorageDirectory().getOrThrow()

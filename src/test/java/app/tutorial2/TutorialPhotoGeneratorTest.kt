@@ -3,6 +3,7 @@ package app.tutorial2
 import android.Manifest
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
@@ -22,7 +23,6 @@ import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +73,12 @@ class TutorialPhotoGeneratorTest {
             val files = started!!.getBundleExtra("arguments")!!.get("files") as List<File>
             // map, chart twice, distance, auto-rotate, heading, location state, compass, map type, share, help
             assertEquals(11, files.toSet().size)
-            files.forEach { assertTrue(it.path.contains(activity.packageName)); assertNotNull(BitmapFactory.decodeFile(it.path)) }
+            // Each page's caption stands on a dark band across the page.
+            files.forEach { file ->
+                assertTrue(file.path.contains(activity.packageName))
+                val page = BitmapFactory.decodeFile(file.path)
+                assertTrue((0 until page.height).any { y -> (0 until page.width).all { x -> page.getPixel(x, y) == Color.BLACK } })
+            }
 
             val tutorial = Robolectric.buildActivity(FullscreenActivity::class.java, started).setup()
             idleUntil { tutorial.get().findViewById<ViewPager2>(R.id.pager) != null }

@@ -1,11 +1,16 @@
 package com.melralor.terrain.radar
 
 import android.Manifest
+import android.graphics.Color
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.test.core.app.ApplicationProvider
 import app.datastore.PreferencesFactory
 import app.lifecycle.DisplayingDataWithPendingResult
+import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.melralor.terrain.radar.ui.MainActivity
 import launch.ActivityTask
@@ -33,6 +38,11 @@ class MainShellTest {
     fun bottomNavigationTapsReachTheMapAndTheSettings() {
         val activity = started()
         assertNotNull(activity.supportActionBar)
+        // The radar's title and its Share and Help items read light on the coloured bar.
+        val toolbar = activity.findViewById<MaterialToolbar>(R.id.toolbar)
+        val texts = toolbar.children.flatMap { (it as? ViewGroup)?.children ?: sequenceOf(it) }.filterIsInstance<TextView>().toList()
+        assertEquals(listOf("Radar", "Share", "Help"), texts.map { it.text.toString() })
+        assertTrue(texts.all { Color.luminance(it.currentTextColor) > 0.5f })
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
 
         navigation.selectedItemId = R.id.mapFragment

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import testsupport.Looper
 import testsupport.PlacedGeocoder
+import testsupport.carriesAWord
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -143,6 +144,7 @@ class MapScreenTest {
         val binding = screen().binding
         val buttons = listOf(binding.searchByLatLngButton, binding.searchByAddressButton, binding.currentLocationButton, binding.selectedLocationButton)
         assertEquals(4, buttons.mapNotNull { it.drawable?.let { icon -> shadowOf(icon).createdFromResId } }.toSet().size)
+        (buttons + binding.mapTypeButton + binding.locationStateButton).forEach { assertTrue(it.drawable.carriesAWord()) }
         click(binding.currentLocationButton)
         Looper.idleUntil { ShadowToast.getTextOfLatestToast() == app.getString(R.string.noCurrentLocation) }
         click(binding.selectedLocationButton)

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import testsupport.Looper
+import testsupport.carriesAWord
 
 /**
  * The terrain radar from the app's start: MainActivity's front tab, its start point the device's fix; its tiles
@@ -322,6 +323,7 @@ class ElevationFragmentTest {
 
         // The reader gives fixes: its state dot is green.
         idleUntil { shadowOf(radar.binding.locationStateButton.drawable).createdFromResId == R.drawable.tr_location_state_dot_green }
+        radar.binding.run { listOf(locationStateButton, mapTypeButton, distanceIcon, orientationIcon) }.forEach { assertTrue(it.drawable.carriesAWord()) }
         radar.binding.locationStateButton.performClick()
         idleUntil { radar.parentFragmentManager.findFragmentByTag("GpsConnectionGuideDialog") is app.dalleza.GpsConnectionGuideFragment }
     }
