@@ -97,9 +97,9 @@ class FirebaseManager : Analytics, f_2 {
     }
 
     override fun onResume(owner: x_2) {
-        // getValue throws NoSuchElementException if the owner was never passed to trackScreen or
-        // has already been removed in u.
-        logScreenView(lifecycleRegistry.getValue(owner))
+        // Nothing is logged if the owner has no stored name yet (as during the replay inside
+        // trackScreen) or has already been removed in u.
+        lifecycleRegistry[owner]?.let { logScreenView(it) }
     }
 
     override fun trackScreen(screenName: String, owner: y_2) {
