@@ -87,6 +87,10 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
             return@removeAll (container.host == host)
                 .also { if (it) container.container.removeOnAttachStateChangeListener(this) }
         }
+        pendingContainers.values.removeAll { pending ->
+            return@removeAll (pending.host == host)
+                .also { if (it) pending.container.removeOnAttachStateChangeListener(this) }
+        }
     }
 
     override fun onViewAttachedToWindow(view: View) {
