@@ -363,12 +363,13 @@ final class MultiStepActionLibraryCode {
                 return unit;
             }
         }
+        return null;
     }
 
     /**
      * Always creates kind 8. jobNode is not stored.
      */
-    public MultiStepAction(ParentJob jobSupport, ChildNode jobNode) {
+    public MultiStepActionLibraryCode(ParentJob jobSupport, ChildNode jobNode) {
         this.kind = 8;
         this.state = jobSupport;
     }
