@@ -22,6 +22,15 @@ public final class SuspendLambdaFourArg extends SuspendLambda implements Functio
     }
 
     @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        SuspendLambdaFourArg lambda = new SuspendLambdaFourArg(this.function, (Continuation) obj4);
+        lambda.first = obj;
+        lambda.second = obj2;
+        lambda.third = obj3;
+        return lambda.invokeSuspend(null);
+    }
+
+    @Override
     public final Object invokeSuspend(Object obj) {
         Object firstArg = this.first;
         Object secondArg = this.second;
