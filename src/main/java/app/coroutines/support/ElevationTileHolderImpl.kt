@@ -146,7 +146,11 @@ class ElevationTileHolderImpl(val latLngTile: TileCoordinate, val data: Array<Sh
                 y2Clamped.toDouble(),
             )
 
-            // An exact grid hit gets weight 1 instead of dividing by zero.
+            // An exact grid hit returns that sample as it is.
+            if (d1 == 0.0) return data[yClamped][xClamped].toDouble()
+            if (d2 == 0.0) return data[y2Clamped][xClamped].toDouble()
+            if (d3 == 0.0) return data[yClamped][x2Clamped].toDouble()
+            if (d4 == 0.0) return data[y2Clamped][x2Clamped].toDouble()
             val w1 = if (d1 == 0.0) {
                 1.0
             } else {

@@ -120,4 +120,12 @@ class ElevationRepositoryTest {
         assertEquals(first.getElevation(LatLng2(45.4, 9.6)), second.getElevation(LatLng2(45.4, 9.6)), 0.0)
         assertEquals(2, server.requests.size)
     }
+
+    @Test
+    fun aPointOnAGridSampleGetsThatSample() {
+        val data = Array(4) { ShortArray(4) }
+        data[1][1] = 100
+        val holder = ElevationTileHolderImpl(TileCoordinate(47, 11, true, true), data)
+        assertEquals(100.0, holder.getElevation(LatLng2(47.75, 11.25)), 0.0)
+    }
 }
