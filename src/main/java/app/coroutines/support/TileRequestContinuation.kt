@@ -14,8 +14,11 @@ internal class TileRequestContinuation(private val jobRegistry: MultiHolder, pri
             !it.isCancelled && !it.isCompleted
         }?.let {
             jobRegistry.second.add(tile)
-            it.join()
-            jobRegistry.second.remove(tile)
+            try {
+                it.join()
+            } finally {
+                jobRegistry.second.remove(tile)
+            }
             true
         } == true
     }
