@@ -224,7 +224,7 @@ class LocationMonitor : DalleZaViewModel(), LocationCallback {
 
             LocationProblem.NoInternetConnection -> viewModelScope.launch { permStateFlow.emit(LocationProblem.NoInternetConnection) }
             // NoLocation has no action flow and only re-runs the checks.
-            LocationProblem.NoLocation -> requestLocationUpdate()
+            LocationProblem.NoLocation -> refresh()
         }
     }
 

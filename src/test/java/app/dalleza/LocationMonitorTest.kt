@@ -112,6 +112,9 @@ class LocationMonitorTest {
 
         monitor.retryPermissionRequest()
         assertEquals(LocationProblem.NoInternetConnection to ProblemState.Skipped, rows(monitor)[3])
+        assertEquals(LocationProblem.NoLocation to ProblemState.Bad, rows(monitor).last())
+        monitor.handleAction(LocationProblem.NoLocation)
+        assertEquals(LocationProblem.NoLocation to ProblemState.Bad, rows(monitor).last())
         server = LocalServer.start(0)
     }
 }
