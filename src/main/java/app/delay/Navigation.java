@@ -37,9 +37,9 @@ public final class Navigation implements NavigationKey {
     }
 
     public int hashCode() {
-        int hashCode = this.key.hashCode() * 31;
+        int hashCode = (this.key == null ? 0 : this.key.hashCode()) * 31;
         Integer num = this.optionsMenuId;
-        // Computed as (key hash × 31 + menu id hash, or 0) × 31 + orientation hash.
+        // Computed as ((key hash, or 0) × 31 + menu id hash, or 0) × 31 + orientation hash.
         return this.orientationMode.hashCode() + ((hashCode + (num == null ? 0 : num.hashCode())) * 31);
     }
 
