@@ -68,10 +68,13 @@ class ScreenTask private constructor(
 
     private suspend fun runWithLoading(scope: CoroutineScope): Any? {
         val loading = (first as BaseViewModel).loadingDebouncer
-        // loading is cleared only when the block returns normally.
+        // loading is cleared however the block ends.
         loading.adjustCount(true)
-        (second as suspend CoroutineScope.() -> Any?)(scope)
-        loading.adjustCount(false)
+        try {
+            (second as suspend CoroutineScope.() -> Any?)(scope)
+        } finally {
+            loading.adjustCount(false)
+        }
         return Unit
     }
 

@@ -146,6 +146,12 @@ public class BaseScreenTest {
         ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, model.loadingDebouncer.activeCount);
         assertEquals(Boolean.FALSE, model.pausedFlow.getValue());
+
+        model.launchWork((scope, continuation) -> {
+            throw new java.util.concurrent.CancellationException("stopped");
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, model.loadingDebouncer.activeCount);
     }
 
     @Test
