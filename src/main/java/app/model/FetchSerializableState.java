@@ -35,7 +35,7 @@ public final class FetchSerializableState extends BaseContinuation {
         // The sign bit marks a resumption, so loadRecommendations continues from the saved label
         // instead of restarting.
         this.label |= Integer.MIN_VALUE;
-        Serializable serializable = this.block.loadRecommendations(this);
+        Object serializable = this.block.loadRecommendations(this);
         // Only a completed value is wrapped in Result. The suspension marker must be returned
         // unchanged, or the caller would treat it as a result.
         if (serializable != CoroutineSingletons.COROUTINE_SUSPENDED) {
