@@ -170,6 +170,7 @@ public final class StateMapperLibraryCode implements mg.l_2 {
                 return builder.toString();
             default:
                 break;
+        }
         return unit;
     }
 }
