@@ -47,7 +47,7 @@ class CacheDirectoryProvider {
         removeDirectory(tmpDirName).getOrThrow()
         withContext(Dispatchers.IO) {
             tutorials.mapIndexed { i, tutorial ->
-                getStorageFile("${tutorialDirName}_${i+1}_${tutorials.size-1}").getOrThrow()
+                getStorageFile("${tutorialDirName}_${i}_${tutorials.size-1}").getOrThrow()
                     .apply {
                         ObjectOutputStream(FileOutputStream(this)).use { out ->
                             out.writeObject(tutorial)
@@ -82,7 +82,7 @@ class CacheDirectoryProvider {
     suspend fun removeDirectory(tutorialDirName: String): Result<Unit> = kotlin.runCatching {
         withContext(Dispatchers.IO) {
             getStorageDirectory().map { storageDirectory ->
-                storageDirectory.listFiles()?.find { it.name.contains(tutorialDirName) }?.delete().let { tutorialDirName }
+                storageDirectory.listFiles()?.filter { it.name.contains(tutorialDirName) }?.forEach { it.delete() }.let { tutorialDirName }
             }.getOrThrow()
         }
     }

@@ -2,6 +2,7 @@ package app.tutorials
 
 import app.config.TutorialConfig
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,5 +22,16 @@ class CacheDirectoryProviderTest {
             val r1 = provider.refresh()
             assertTrue(r1.isSuccess)
         }
+    }
+
+    @Test
+    fun savingASetReplacesEveryFileOfTheOldOneAndNumbersItFromZero() {
+        val provider = CacheDirectoryProvider(RuntimeEnvironment.getApplication(), TutorialConfig("tmp_tutorials"))
+        runBlocking {
+            provider.saveTutorials("TerrainRadarViewTutorial", listOf(File("a"), File("b"), File("c"))).getOrThrow()
+            provider.saveTutorials("TerrainRadarViewTutorial", listOf(File("d"), File("e"))).getOrThrow()
+        }
+        val names = provider.getStorageDirectory().getOrThrow().list()!!.toSet()
+        assertEquals(setOf("TerrainRadarViewTutorial_0_1", "TerrainRadarViewTutorial_1_1"), names)
     }
 }
