@@ -118,7 +118,9 @@ public final class BottomBarCardBinding extends ImageCardBinding {
         if((dirtyFlags & 3L) != 0L) {
             l_2.n(this.titleView, itemContentTitle);
 
-            this.imageView.setImageResource(itemImage.imageRes);
+            if (itemImage != null) {
+                this.imageView.setImageResource(itemImage.imageRes);
+            }
             l_2.n(this.subtitleView, itemContentSubtitle);
             // The content description is set only from API 4 on; otherwise
             // it keeps its previous value.
