@@ -87,7 +87,7 @@ public final class MultiActionHandler implements Function2 {
             case 5:
                 return ((Function2) target).invoke(((Bundle) second).getString("text"), ((Bundle) second).getBundle("additionalArgs"));
             case 1:
-                if (first != null) {
+                if (first != null && !first.toString().trim().isEmpty()) {
                     ((Function1) target).invoke(first);
                 }
                 return Unit.INSTANCE;
