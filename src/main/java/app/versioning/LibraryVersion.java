@@ -1,5 +1,7 @@
 package app.versioning;
 
+import java.util.Objects;
+
 import text.Strings;
 
 public final class LibraryVersion {
@@ -24,7 +26,7 @@ public final class LibraryVersion {
         }
         if (o instanceof LibraryVersion) {
             LibraryVersion other = (LibraryVersion) o;
-            if (libraryName.equals(other.libraryName) && version.equals(other.version)) {
+            if (Objects.equals(libraryName, other.libraryName) && version.equals(other.version)) {
                 return true;
             }
         }
@@ -35,7 +37,7 @@ public final class LibraryVersion {
     public final int hashCode() {
         // Both fields are mixed with the multiplier 1000003, so equal instances hash alike. Field
         // order matters.
-        return (libraryName.hashCode() ^ 1000003) * 1000003 ^ version.hashCode();
+        return (Objects.hashCode(libraryName) ^ 1000003) * 1000003 ^ version.hashCode();
     }
 
     @Override
