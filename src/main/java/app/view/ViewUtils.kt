@@ -111,7 +111,7 @@ public object ViewUtils {
         receiver: BroadcastReceiver,
         filter: IntentFilter
     ): Intent? {
-        return context.registerReceiver(receiver, filter, null, null, 0)
+        return context.registerReceiver(receiver, filter, null, null, 4)
     }
 
     @Suppress("NOTHING_TO_INLINE")
