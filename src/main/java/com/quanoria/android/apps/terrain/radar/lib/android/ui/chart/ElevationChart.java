@@ -211,10 +211,9 @@ public final class ElevationChart extends View {
         int column = 0;
 
         while (column < this.sampleCount) {
-            // The distance is truncated and divided as ints before multiplying. A distance of 250
-            // gives 50 to 250. A distance of 1234 gives 246 to 1230, and a distance under 5 gives
-            // all zeros.
-            distances.add(Double.valueOf(((int) distance) / this.sampleCount * (column + 1)));
+            // The distance is divided into equal steps as doubles. A distance of 250 gives 50 to
+            // 250, and a distance of 1234 gives 246.8 to 1234.
+            distances.add(Double.valueOf(distance / this.sampleCount * (column + 1)));
             ++column;
         }
 
