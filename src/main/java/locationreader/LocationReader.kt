@@ -160,7 +160,7 @@ class LocationReader(
                 if (initialState != ElevationBlock.Stopped) {
                     locationClient.stopUpdates()
                 }
-                setState(ElevationBlock.Stopped)
+                setState(if (hasBackgroundPermission) ElevationBlock.Stopped else ElevationBlock.NoBackgroundPermission)
             }
         } else {
             if (initialState != ElevationBlock.Stopped) {
