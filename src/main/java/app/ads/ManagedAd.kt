@@ -5,10 +5,10 @@ import adinfo.adNetworkName
 import androidx.lifecycle.Lifecycle
 
 import com.google.ads.mediation.d_2
-import com.google.android.gms.ads.appopen.AppOpenAd as ie_2
-import com.google.android.gms.ads.rewarded.RewardedAd as ms
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd as rs
-import com.google.android.gms.ads.interstitial.InterstitialAd as vm
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 import java.lang.ref.WeakReference
 
@@ -29,28 +29,28 @@ import admodel.AdFormat
  */
 @OptIn(kotlin.time.ExperimentalTime::class)
 class ManagedAd() {
-    constructor(rewardedInterstitialAd: rs) : this() {
+    constructor(rewardedInterstitialAd: RewardedInterstitialAd) : this() {
         this.adKind = 1
         this.ad = rewardedInterstitialAd
         this.maxAge = 1.hours
         this.adFormat = AdFormat.RewardedInterstitialAd
     }
 
-    constructor(rewardedAd: ms) : this() {
+    constructor(rewardedAd: RewardedAd) : this() {
         this.adKind = 3
         this.ad = rewardedAd
         this.maxAge = 1.hours
         this.adFormat = AdFormat.RewardedAd
     }
 
-    constructor(interstitialAd: vm) : this() {
+    constructor(interstitialAd: InterstitialAd) : this() {
         this.adKind = 0
         this.ad = interstitialAd
         this.maxAge = 1.hours
         this.adFormat = AdFormat.InterstitialAd
     }
 
-    constructor(appOpenAd: ie_2) : this() {
+    constructor(appOpenAd: AppOpenAd) : this() {
         this.adKind = 2
         this.ad = appOpenAd
         // The app open kind (2) may wait 4 h before expiring. The other kinds get 1 h.
@@ -88,10 +88,10 @@ class ManagedAd() {
      * casts throw.
      */
     fun getResponseInfo() = when (this.adKind) {
-        0 -> (ad as vm).responseInfo
-        1 -> (ad as rs).responseInfo
-        2 -> (ad as ie_2).responseInfo
-        else -> (ad as ms).responseInfo
+        0 -> (ad as InterstitialAd).responseInfo
+        1 -> (ad as RewardedInterstitialAd).responseInfo
+        2 -> (ad as AppOpenAd).responseInfo
+        else -> (ad as RewardedAd).responseInfo
     }
 
     val isExpired: Boolean
@@ -156,25 +156,25 @@ class ManagedAd() {
         // Only kinds 1 and 3 are given onReward. For kinds 0 and 2, show returns a null reward.
         when (this.adKind) {
             0 -> {
-                (ad as vm).apply {
+                (ad as InterstitialAd).apply {
                     this.fullScreenContentCallback = fullScreenContentCallback
                 }.show(activity)
             }
 
             1 -> {
-                (ad as rs).apply {
+                (ad as RewardedInterstitialAd).apply {
                     this.fullScreenContentCallback = fullScreenContentCallback
                 }.show(activity, ActionRunner(onReward, 0))
             }
 
             2 -> {
-                (ad as ie_2).apply {
+                (ad as AppOpenAd).apply {
                     this.fullScreenContentCallback = fullScreenContentCallback
                 }.show(activity)
             }
 
             else -> {
-                (ad as ms).apply {
+                (ad as RewardedAd).apply {
                     this.fullScreenContentCallback = fullScreenContentCallback
                 }.show(activity, ActionRunner(onReward, 1))
             }

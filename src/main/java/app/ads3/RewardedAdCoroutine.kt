@@ -11,16 +11,16 @@ import admodel.AdOutcome as AdLoadedResult
 import app.ads2.ConsentChangeHandler
 import app.dialog.DialogHelper
 import app.prefs.PreferenceStore
-import kotlinx.coroutines.CoroutineScope as u_2
+import kotlinx.coroutines.CoroutineScope
 
 // Shows a rewarded ad and reports the outcome, or any failure, to [channel].
 class RewardedAdCoroutine(
     val adManager: ClientKey,
     val exclusive: Boolean,
     val channel: ConsentChangeHandler
-) : suspend (u_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(scope: u_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         val format = AdFormat.RewardedAd
         // Any throw in this block reaches channel as an AdError, including a missing activity or a
         // failed show.

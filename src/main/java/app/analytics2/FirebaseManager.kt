@@ -5,10 +5,10 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import androidx.lifecycle.DefaultLifecycleObserver as f_2
-import androidx.lifecycle.Lifecycle.State as p_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.w0_2
-import androidx.lifecycle.LifecycleOwner as x_2
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.internal.ads.qh_2
 import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.common.GoogleApiAvailability
@@ -21,7 +21,7 @@ import java.util.WeakHashMap
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.launch
 import org.json.JSONException
-import androidx.fragment.app.Fragment as y_2
+import androidx.fragment.app.Fragment
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.DiagnosticsProvider
 import app.analytics.PropertiesProvider
@@ -39,7 +39,7 @@ import app.datastore.PreferencesFactory
 import app.prefs.PreferenceStore
 import dialogs.AdsDialogs as SetFactory
 
-class FirebaseManager : Analytics, f_2 {
+class FirebaseManager : Analytics, DefaultLifecycleObserver {
 
     private val firebaseIdKey = z3_2.D("FirebaseIdV1")
 
@@ -57,7 +57,7 @@ class FirebaseManager : Analytics, f_2 {
     /**
      * Keys are held weakly, so an owner that is garbage collected drops out even if u never runs.
      */
-    private val lifecycleRegistry = WeakHashMap<x_2, String>()
+    private val lifecycleRegistry = WeakHashMap<LifecycleOwner, String>()
 
     private val exceptionListeners: MutableSet<IssueListener> = SetFactory.newSet()
     private val configListeners: MutableSet<RemoteConfigListener> = SetFactory.newSet()
@@ -96,16 +96,16 @@ class FirebaseManager : Analytics, f_2 {
         }
     }
 
-    override fun onResume(owner: x_2) {
+    override fun onResume(owner: LifecycleOwner) {
         // Nothing is logged if the owner has no stored name yet (as during the replay inside
         // trackScreen) or has already been removed in u.
         lifecycleRegistry[owner]?.let { logScreenView(it) }
     }
 
-    override fun trackScreen(screenName: String, owner: y_2) {
+    override fun trackScreen(screenName: String, owner: Fragment) {
         owner.lifecycle.addObserver(this)
         lifecycleRegistry[owner] = screenName
-        if (owner.lifecycle.currentState >= p_2.RESUMED) {
+        if (owner.lifecycle.currentState >= Lifecycle.State.RESUMED) {
             logScreenView(screenName)
         }
     }
@@ -190,13 +190,13 @@ class FirebaseManager : Analytics, f_2 {
         return Analytics.instance.getRemoteConfig()["remoteConfigId"]
     }
 
-    override fun onStop(owner: x_2) {
+    override fun onStop(owner: LifecycleOwner) {
     }
 
-    override fun onStart(owner: x_2) {
+    override fun onStart(owner: LifecycleOwner) {
     }
 
-    override fun onDestroy(owner: x_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         lifecycleRegistry.remove(owner)
     }
 
@@ -238,11 +238,11 @@ class FirebaseManager : Analytics, f_2 {
         exceptionListeners.add(listener)
     }
 
-    override fun onPause(owner: x_2) {
+    override fun onPause(owner: LifecycleOwner) {
         // WeakHashMap iteration order is unspecified, so with several owners at RESUMED or later,
         // the name logged could come from any of them. With none, logScreenView receives null.
         logScreenView(lifecycleRegistry.keys.find { candidate ->
-            candidate.lifecycle.currentState >= p_2.RESUMED
+            candidate.lifecycle.currentState >= Lifecycle.State.RESUMED
         }?.let {
             lifecycleRegistry[it]
         })
@@ -307,7 +307,7 @@ class FirebaseManager : Analytics, f_2 {
         }
     }
 
-    override fun onCreate(owner: x_2) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 
     override fun addPropertiesProvider(provider: PropertiesProvider) {

@@ -1,15 +1,14 @@
 package app.banner
 
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.AdRequest as h_2
-import com.google.android.gms.ads.AdSize as i
+import com.google.android.gms.ads.AdSize
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.core.view.children
-import androidx.lifecycle.DefaultLifecycleObserver as f_2
-import androidx.lifecycle.LifecycleOwner as x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import logging.ElevationLogger
 import s1.HostCallback
 import wa.asActivityHost
@@ -25,7 +24,7 @@ private const val LOG_TAG = "sample_ads_lib"
  * Tracks banner containers per host, listens to each host's lifecycle and to each container's
  * window attach state.
  */
-class BannerManager : f_2, View.OnAttachStateChangeListener {
+class BannerManager : DefaultLifecycleObserver, View.OnAttachStateChangeListener {
     /**
      * Containers detached from the window wait here, weakly keyed, until they attach again.
      */
@@ -55,21 +54,21 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
         loadBannerInto(bannerContainer)
     }
 
-    override fun onCreate(owner: x_2) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 
-    override fun onResume(owner: x_2) {
+    override fun onResume(owner: LifecycleOwner) {
         val host = owner as androidx.appcompat.app.AppCompatActivity
         adsByHost[host]?.forEach { it.adView.resume() }
     }
 
-    override fun onStart(owner: x_2) {
+    override fun onStart(owner: LifecycleOwner) {
     }
 
-    override fun onStop(owner: x_2) {
+    override fun onStop(owner: LifecycleOwner) {
     }
 
-    override fun onPause(owner: x_2) {
+    override fun onPause(owner: LifecycleOwner) {
         val host = owner as androidx.appcompat.app.AppCompatActivity
         adsByHost[host]?.forEach { it.adView.pause() }
     }
@@ -78,7 +77,7 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
      * Host is finished: unsubscribe, destroy its ads and forget its containers along with their
      * attach listeners.
      */
-    override fun onDestroy(owner: x_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         owner.lifecycle.removeObserver(this)
         val host = owner as androidx.appcompat.app.AppCompatActivity
         host.removeOnConfigurationChangedListener(hostLifecycleObserver)
@@ -142,7 +141,7 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
     private fun loadBannerInto(container: BannerContainer) {
         if (!AdController.getAdConfig().canShowAds()) return
         val currentAd = findBannerAd(container)
-        val possibleAdSize = i.getCurrentOrientationAnchoredAdaptiveBannerAdSize(container.host, (container.host.resources.displayMetrics.widthPixels / container.host.resources.displayMetrics.density).toInt())
+        val possibleAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(container.host, (container.host.resources.displayMetrics.widthPixels / container.host.resources.displayMetrics.density).toInt())
         // The ad already shown has the right size, so the container is left as is.
         if (possibleAdSize == currentAd?.adSize) return
         container.container.removeAllViews()
@@ -167,7 +166,7 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
             null
         } else {
             AdController.getAdConfig()
-            BannerRequest(h_2.Builder().build())
+            BannerRequest(AdRequest.Builder().build())
         }
 
         when {
@@ -209,7 +208,7 @@ class BannerManager : f_2, View.OnAttachStateChangeListener {
     private fun attachAdView(
         container: BannerContainer,
         ad: BannerAd?,
-        actuallyAdSize: i,
+        actuallyAdSize: AdSize,
     ) {
         container.container.apply {
             gravity = Gravity.CENTER
