@@ -3,7 +3,6 @@ package geo.utm;
 import app.address.LatLng2;
 import app.address.LatLngText;
 
-import a0.f_2;
 
 import java.util.Arrays;
 
@@ -36,8 +35,8 @@ public final class MgrsConverter extends UtmConverter {
         String zoneStr = String.valueOf(this.zoneNumber);
         j_2.e(zoneStr, "longitudeZone");
         return new LatLngText(
-                f_2.q(new StringBuilder().append(zoneStr).append(bandLetter).append(" ").append(bandLetterMgrsCol).append(bandLetterMgrsRow), " ", eastingStr),
-                f_2.q(new StringBuilder().append(zoneStr).append(bandLetter).append(" ").append(bandLetterMgrsCol).append(bandLetterMgrsRow), " ", northingStr));
+                new StringBuilder().append(zoneStr).append(bandLetter).append(" ").append(bandLetterMgrsCol).append(bandLetterMgrsRow).append(" ").append(eastingStr).toString(),
+                new StringBuilder().append(zoneStr).append(bandLetter).append(" ").append(bandLetterMgrsCol).append(bandLetterMgrsRow).append(" ").append(northingStr).toString());
     }
 
     /**
