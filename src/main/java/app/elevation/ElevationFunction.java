@@ -14,6 +14,7 @@ import androidx.datastore.preferences.core.Preferences;
 import com.melralor.terrain.radar.R;
 
 import xf.w_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Kind 0 reads the saved distance, 1 normalizes a value into the elevation range, 2 advances the
@@ -52,13 +53,13 @@ public final class ElevationFunction implements Function1 {
                 j_2.e(preferenceEditor, "$this$edit");
                 // Cycle to the next map type and store its index.
                 int ordinal = ((MapType) this.owner.isCompassVisible.getValue()).ordinal();
-                // Ordinal 3 wraps back to Normal, and any other ordinal throws c3.c_2. Saving
+                // Ordinal 3 wraps back to Normal, and any other ordinal throws NoWhenBranchMatchedException. Saving
                 // ENTRIES.indexOf keeps the stored number tied to enum order.
                 if (ordinal != 0) {
                     if (ordinal != 1) {
                         if (ordinal != 2) {
                             if (ordinal != 3) {
-                                throw new c3.c_2(0, 0);
+                                throw new NoWhenBranchMatchedException();
                             }
                             preferenceEditor.set(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Normal)));
                         } else {

@@ -27,6 +27,7 @@ import kotlin.jvm.functions.Function2;
 import com.google.android.gms.maps.GoogleMap;
 
 import kotlin.Unit;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * One coroutine body for each flow the fragment observes. kind fixes the value type: 0
@@ -211,14 +212,14 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 if (mapLifecycle.map != null) {
                     GoogleMap requireMap = mapLifecycle.requireMap();
                     // Maps MapType ordinals 0 to 3 onto g codes 1 to 4, and any other ordinal
-                    // throws c3.c_2. Adding a MapType needs a case here and in the icon switch
+                    // throws NoWhenBranchMatchedException. Adding a MapType needs a case here and in the icon switch
                     // below.
                     int ordinal5 = mapType.ordinal();
                     if (ordinal5 != 0) {
                         if (ordinal5 != 1) {
                             if (ordinal5 != 2) {
                                 if (ordinal5 != 3) {
-                                    throw new c3.c_2(0, 0);
+                                    throw new NoWhenBranchMatchedException();
                                 }
                                 ordinal2 = 4;
                             } else {
@@ -241,7 +242,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                     if (ordinal6 != 1) {
                         if (ordinal6 != 2) {
                             if (ordinal6 != 3) {
-                                throw new c3.c_2(0, 0);
+                                throw new NoWhenBranchMatchedException();
                             }
                             i2 = R.drawable.ic_map_type_hybrid;
                         } else {
