@@ -15,9 +15,9 @@ import com.quanoria.android.apps.gps.compass.lib.android.ui.compass.CompassView;
 import com.google.android.material.textview.MaterialTextView;
 import com.melralor.terrain.radar.R;
 
-import app.datastore.i;
 
-import gi.l_2;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a CompassViewModel to the compass screen views. Each group of views is rewritten only when
@@ -103,9 +103,9 @@ public final class CompassViewBinding extends ViewBindingBase {
                 } else {
                     destinationData = null;
                 }
-                // Index 0 here pairs with case 0 of i, which sets bit 0. Indexes 1 and 2 below
+                // Index 0 here pairs with case 0 of onFieldChange, which sets bit 0. Indexes 1 and 2 below
                 // pair with cases 1 and 2 in the same way.
-                i.b(this, 0, destinationData);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, destinationData);
                 DistanceRowModel distanceRowModel;
                 if (destinationData != null) {
                     distanceRowModel = (DistanceRowModel) destinationData.getValue();
@@ -171,7 +171,7 @@ public final class CompassViewBinding extends ViewBindingBase {
                 } else {
                     distanceFlow = null;
                 }
-                i.b(this, 1, distanceFlow);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, distanceFlow);
                 if (distanceFlow != null) {
                     distanceText = (String) distanceFlow.getValue();
                 } else {
@@ -187,7 +187,7 @@ public final class CompassViewBinding extends ViewBindingBase {
                 } else {
                     bearingFlow = null;
                 }
-                i.b(this, 2, bearingFlow);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, bearingFlow);
                 if (bearingFlow != null) {
                     label = (String) bearingFlow.getValue();
                 }
@@ -206,22 +206,22 @@ public final class CompassViewBinding extends ViewBindingBase {
         // Each view group is written only under its own mask, so views whose sources did not
         // change keep their current text.
         if ((dirtyFlags & 0x1AL) != 0L) {
-            l_2.n(this.distanceLabel, label);
+            TextViewBindingAdapter.setText(this.distanceLabel, label);
         }
         if ((dirtyFlags & 0x19L) != 0L) {
-            l_2.n(this.latitudeView, latitude);
-            l_2.n(this.longitudeView, longitude);
-            l_2.n(this.distanceView, distance);
+            TextViewBindingAdapter.setText(this.latitudeView, latitude);
+            TextViewBindingAdapter.setText(this.longitudeView, longitude);
+            TextViewBindingAdapter.setText(this.distanceView, distance);
             this.distanceView.setVisibility(visibility);
             this.distanceUnitView.setVisibility(visibility);
-            l_2.n(this.destinationLatitudeView, destinationLatitude);
+            TextViewBindingAdapter.setText(this.destinationLatitudeView, destinationLatitude);
             this.destinationLatitudeView.setVisibility(visibility);
-            l_2.n(this.destinationLongitudeView, destinationLongitude);
+            TextViewBindingAdapter.setText(this.destinationLongitudeView, destinationLongitude);
             this.destinationLongitudeView.setVisibility(visibility);
             this.destinationUnitView.setVisibility(visibility);
         }
         if ((dirtyFlags & 0x1CL) != 0L) {
-            l_2.n(this.bearingLabel, bearing);
+            TextViewBindingAdapter.setText(this.bearingLabel, bearing);
         }
     }
 

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import gi.l_2;
 
 import premium.PremiumFeature;
 import premium.FeatureIcon;
@@ -15,6 +14,7 @@ import billing.model.FeatureItem;
 
 import com.google.android.material.textview.MaterialTextView;
 import com.melralor.terrain.radar.R;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class BottomBarCardBinding extends ImageCardBinding {
 
@@ -116,12 +116,12 @@ public final class BottomBarCardBinding extends ImageCardBinding {
         }
 
         if((dirtyFlags & 3L) != 0L) {
-            l_2.n(this.titleView, itemContentTitle);
+            TextViewBindingAdapter.setText(this.titleView, itemContentTitle);
 
             if (itemImage != null) {
                 this.imageView.setImageResource(itemImage.imageRes);
             }
-            l_2.n(this.subtitleView, itemContentSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, itemContentSubtitle);
             // The content description is set only from API 4 on; otherwise
             // it keeps its previous value.
             if (Build.VERSION.SDK_INT >= 4) {

@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import gi.l_2;
 
 import model.PlanTitlesModel;
 import app.ads.diagnostics.PaywallViewModel;
@@ -18,6 +17,8 @@ import util.DrawableUtils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 import com.melralor.terrain.radar.R;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Renders the plan picker from five observed view model sources. Each source owns one dirty bit.
@@ -131,7 +132,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                     offersStateDataBindingTrick = viewModel.getPlanTitles();
                 }
                 // Local id 0 pairs with case 0 in i(), which sets bit 1, the bit tested above.
-                e1.i.b(this, 0, offersStateDataBindingTrick);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, offersStateDataBindingTrick);
                 if (offersStateDataBindingTrick != null) {
                     offersStateValue = (PlanTitlesModel) offersStateDataBindingTrick.getValue();
                 }
@@ -148,7 +149,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 if (viewModel != null) {
                     monthlyVisibleDataBindingTrick = viewModel.getMonthlyVisible();
                 }
-                e1.i.b(this, 1, monthlyVisibleDataBindingTrick);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, monthlyVisibleDataBindingTrick);
                 if (monthlyVisibleDataBindingTrick != null) {
                     monthlyVisibleFlowValue = (Boolean) monthlyVisibleDataBindingTrick.getValue();
                 }
@@ -170,7 +171,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 if (viewModel != null) {
                     annualVisibleDataBindingTrick = viewModel.annualVisible;
                 }
-                e1.i.b(this, 2, annualVisibleDataBindingTrick);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, annualVisibleDataBindingTrick);
                 if (annualVisibleDataBindingTrick != null) {
                     annualVisibleFlowValue = (Boolean) annualVisibleDataBindingTrick.getValue();
                 }
@@ -190,7 +191,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 if (viewModel != null) {
                     selectedPlanValue = viewModel.getSelectedPlan();
                 }
-                e1.i.b(this, 3, selectedPlanValue);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 3, selectedPlanValue);
                 if (selectedPlanValue != null) {
                     dataBindingTrickVar = (Boolean) selectedPlanValue.getValue();
                 }
@@ -216,7 +217,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
                 if (viewModel != null) {
                     monthlyButtonTextDataBindingTrick = viewModel.getMonthlyButtonText();
                 }
-                e1.i.b(this, 4, monthlyButtonTextDataBindingTrick);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, monthlyButtonTextDataBindingTrick);
                 if (monthlyButtonTextDataBindingTrick != null) {
                     monthlyButtonTextValue = (String) monthlyButtonTextDataBindingTrick.getValue();
                 }
@@ -236,10 +237,10 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
             DrawableUtils.setMaxWidth(this.savingsView, 900);
         }
         if ((dirtyFlags & 97L) != 0L) {
-            l_2.n(this.priceView, offersStateValuePrice);
-            l_2.n(this.originalPriceView, offersStateValueOriginalPrice);
-            l_2.n(this.savingsView, offersStateValueSavings);
-            l_2.n(this.trialView, offersStateValueTrial);
+            TextViewBindingAdapter.setText(this.priceView, offersStateValuePrice);
+            TextViewBindingAdapter.setText(this.originalPriceView, offersStateValueOriginalPrice);
+            TextViewBindingAdapter.setText(this.savingsView, offersStateValueSavings);
+            TextViewBindingAdapter.setText(this.trialView, offersStateValueTrial);
         }
         if ((dirtyFlags & 98L) != 0L) {
             this.monthlyContainer.setVisibility(monthlyContainerViewGoneViewVisibleOne);
@@ -248,7 +249,7 @@ public final class PlanSelectionBinding extends PlanSelectionBindingBase {
             this.annualContainer.setVisibility(annualContainerViewGoneViewVisibleOne);
         }
         if ((dirtyFlags & 112L) != 0L) {
-            l_2.n(this.monthlyButton, monthlyButtonTextValue);
+            TextViewBindingAdapter.setText(this.monthlyButton, monthlyButtonTextValue);
         }
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import gi.l_2;
 
 import billing.model.LabelViewModel;
 
 import com.google.android.material.textview.MaterialTextView;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds a two-line label: title and subtitle are copied from LabelViewModel into two text views.
@@ -102,8 +102,8 @@ public final class TextPairBinding extends ViewDataBinding {
         }
 
         if((dirtyFlags & 3L) != 0L) {
-            l_2.n(this.titleView, title);
-            l_2.n(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
     }
 

@@ -24,9 +24,9 @@ import com.google.android.material.textview.MaterialTextView;
 import com.melralor.terrain.radar.R;
 
 import androidx.databinding.ViewDataBinding;
-import app.datastore.i;
 
-import gi.l_2;
+import androidx.databinding.ViewDataBindingKtx;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Observes seven view-model values, each with its own dirty bit, so a change refreshes only the
@@ -113,8 +113,8 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 } else {
                     loading = null;
                 }
-                // Slot 0 here is the localFieldId that i() maps back to bit 1.
-                i.b(this, 0, loading);
+                // Slot 0 here is the localFieldId that onFieldChange maps back to bit 1.
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 0, loading);
                 boolean showLoading = ViewDataBinding.safeUnbox(loading != null ? (Boolean) loading.getValue() : null);
                 if (loadingDirty != 0) {
                     j |= showLoading ? 4096L : 2048L;
@@ -136,7 +136,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 } else {
                     featureLocked = null;
                 }
-                i.b(this, 1, featureLocked);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 1, featureLocked);
                 boolean showLockedFeature = ViewDataBinding.safeUnbox(featureLocked != null ? (Boolean) featureLocked.getValue() : null);
                 if (lockedFeatureDirty != 0) {
                     j |= showLockedFeature ? 65536L : 32768L;
@@ -157,7 +157,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 } else {
                     failure = null;
                 }
-                i.b(this, 2, failure);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 2, failure);
                 // The failure panel shows only when the failure value is a non-null Throwable; its
                 // text comes separately from getFailureMessage() under bit 8.
                 boolean hasFailure = (failure != null ? (Throwable) failure.getValue() : null) != null;
@@ -179,7 +179,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 } else {
                     failureMessageFlow = null;
                 }
-                i.b(this, 3, failureMessageFlow);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 3, failureMessageFlow);
                 if (failureMessageFlow != null) {
                     failureMessage = (String) failureMessageFlow.getValue();
                 } else {
@@ -195,7 +195,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 } else {
                     downloadTitleFlow = null;
                 }
-                i.b(this, 4, downloadTitleFlow);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 4, downloadTitleFlow);
                 if (downloadTitleFlow != null) {
                     downloadTitle = (String) downloadTitleFlow.getValue();
                 } else {
@@ -212,7 +212,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 } else {
                     distanceHidden = null;
                 }
-                i.b(this, 5, distanceHidden);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 5, distanceHidden);
                 boolean hideDistance = ViewDataBinding.safeUnbox(distanceHidden != null ? (Boolean) distanceHidden.getValue() : null);
                 if (distanceDirty != 0) {
                     j |= hideDistance ? 262144L : 131072L;
@@ -234,7 +234,7 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
                 } else {
                     elevationInfoFlow = null;
                 }
-                i.b(this, 6, elevationInfoFlow);
+                ViewDataBindingKtx.updateStateFlowRegistration(this, 6, elevationInfoFlow);
                 ElevationInfo elevationInfo;
                 if (elevationInfoFlow != null) {
                     elevationInfo = (ElevationInfo) elevationInfoFlow.getValue();
@@ -275,16 +275,16 @@ public final class MapScreenBindingImpl extends MapScreenBinding {
         }
         // Views whose mask bits are clear are left untouched and keep their previous state.
         if ((j & 400) != 0) {
-            l_2.n(this.downloadTitleText, downloadTitle);
+            TextViewBindingAdapter.setText(this.downloadTitleText, downloadTitle);
         }
         if ((j & 392) != 0) {
-            l_2.n(this.failureText, failureMessage);
+            TextViewBindingAdapter.setText(this.failureText, failureMessage);
         }
         if ((j & 448) != 0) {
             this.currentElevationContainer.setVisibility(elevationVisibility);
             // lockedFeatureText takes the elevation description, so it follows mask 448 with the
             // elevation container, not the locked mask 386.
-            l_2.n(this.lockedFeatureText, description);
+            TextViewBindingAdapter.setText(this.lockedFeatureText, description);
         }
         if ((j & 388) != 0) {
             this.failureContainer.setVisibility(failureVisibility);
