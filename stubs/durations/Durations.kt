@@ -2,7 +2,7 @@ package durations
 
 import kotlin.time.Duration
 
-/** Java-callable forms of kotlin.time.Duration members (a Duration is a raw long in Java), for the obfuscated helpers in stubs/kotlin/time. */
+/** Java-callable forms of kotlin.time.Duration members (a Duration is a raw long in Java). */
 object Durations {
     @JvmStatic @JvmName("compare")
     fun compare(first: Duration, second: Duration): Int = first.compareTo(second)

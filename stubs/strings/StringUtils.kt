@@ -7,14 +7,13 @@ import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
 import kotlin.time.TimeMark
 import kotlin.time.TimeSource
-import kotlin.time.f_2
 
 /** Obfuscated name of the libraries' text helpers: formatElapsed hands on to kotlin.time.Duration's text. */
 object StringUtils {
 
-    /** The time passed on the system clock since [start], e.g. "1.2s". */
+    /** The time passed on [clock] since [start], e.g. "1.2s". */
     @JvmStatic
-    fun formatElapsed(clock: f_2, start: Instant): String = (Clock.System.now() - start).toString()
+    fun formatElapsed(clock: Clock, start: Instant): String = (clock.now() - start).toString()
 
     /** The time passed on [source] since [start], e.g. "1.2s". */
     @JvmStatic

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import durations.Duration;
+import durations.Durations;
 
 
 import ng.j_2;
@@ -12,7 +12,7 @@ import ng.j_2;
 
 /**
  * Ad settings with all fields final. The long duration fields hold kotlin Duration values, so they
- * are compared with Duration.d, hashed with Duration.g and printed with Duration.m instead of
+ * are compared with Durations.equal, hashed with Durations.hash and printed with Durations.text instead of
  * being handled as plain numbers. A new field must be added to equals, hashCode and toString
  * together, or equal configs may hash differently.
  */
@@ -86,7 +86,7 @@ public final class AdsConfig {
         }
         // Ids and the callback may be null, as hashCode shows. testDevices and internalBuilder are
         // called directly, so both must be non-null, or equals throws NullPointerException.
-        if (!j_2.a(this.interstitialId, ((AdsConfig) object).interstitialId) || !j_2.a(this.rewardedInterstitialId, ((AdsConfig) object).rewardedInterstitialId) || !j_2.a(this.openId, ((AdsConfig) object).openId) || !j_2.a(this.bannerId, ((AdsConfig) object).bannerId) || !j_2.a(this.rewardedId, ((AdsConfig) object).rewardedId) || !this.testDevices.equals(((AdsConfig) object).testDevices) || this.numberOfClicksToShowInterstitial != ((AdsConfig) object).numberOfClicksToShowInterstitial || this.numberOfInterstitialToShowRewardedInterstitial != ((AdsConfig) object).numberOfInterstitialToShowRewardedInterstitial || this.adReductionAfterRewardedInterstitialInPercent != ((AdsConfig) object).adReductionAfterRewardedInterstitialInPercent || this.numberOfFreezesToShowOpenAd != ((AdsConfig) object).numberOfFreezesToShowOpenAd || !Duration.d(this.preloadDelay, ((AdsConfig) object).preloadDelay) || !Duration.d(this.loadTimeout, ((AdsConfig) object).loadTimeout) || !Duration.d(this.minTimeBetweenAd, ((AdsConfig) object).minTimeBetweenAd) || this.allowOnlyPreloadedInterstitials != ((AdsConfig) object).allowOnlyPreloadedInterstitials || !Duration.d(this.adReductionDuration, ((AdsConfig) object).adReductionDuration) || !Duration.d(this.adFreeDuration, ((AdsConfig) object).adFreeDuration) || !Duration.d(this.featureUnlockDuration, ((AdsConfig) object).featureUnlockDuration) || this.inlineBannerFrequency != ((AdsConfig) object).inlineBannerFrequency || this.shouldBlockUserIfNoConsent != ((AdsConfig) object).shouldBlockUserIfNoConsent || !Duration.d(this.initialAdsDelay, ((AdsConfig) object).initialAdsDelay) || this.adFreeAdsCount != ((AdsConfig) object).adFreeAdsCount || this.numberOfAdsToUnlockFeature != ((AdsConfig) object).numberOfAdsToUnlockFeature || !j_2.a(this.openPremiumCallback, ((AdsConfig) object).openPremiumCallback) || !this.internalBuilder.equals(((AdsConfig) object).internalBuilder)) {
+        if (!j_2.a(this.interstitialId, ((AdsConfig) object).interstitialId) || !j_2.a(this.rewardedInterstitialId, ((AdsConfig) object).rewardedInterstitialId) || !j_2.a(this.openId, ((AdsConfig) object).openId) || !j_2.a(this.bannerId, ((AdsConfig) object).bannerId) || !j_2.a(this.rewardedId, ((AdsConfig) object).rewardedId) || !this.testDevices.equals(((AdsConfig) object).testDevices) || this.numberOfClicksToShowInterstitial != ((AdsConfig) object).numberOfClicksToShowInterstitial || this.numberOfInterstitialToShowRewardedInterstitial != ((AdsConfig) object).numberOfInterstitialToShowRewardedInterstitial || this.adReductionAfterRewardedInterstitialInPercent != ((AdsConfig) object).adReductionAfterRewardedInterstitialInPercent || this.numberOfFreezesToShowOpenAd != ((AdsConfig) object).numberOfFreezesToShowOpenAd || !Durations.equal(this.preloadDelay, ((AdsConfig) object).preloadDelay) || !Durations.equal(this.loadTimeout, ((AdsConfig) object).loadTimeout) || !Durations.equal(this.minTimeBetweenAd, ((AdsConfig) object).minTimeBetweenAd) || this.allowOnlyPreloadedInterstitials != ((AdsConfig) object).allowOnlyPreloadedInterstitials || !Durations.equal(this.adReductionDuration, ((AdsConfig) object).adReductionDuration) || !Durations.equal(this.adFreeDuration, ((AdsConfig) object).adFreeDuration) || !Durations.equal(this.featureUnlockDuration, ((AdsConfig) object).featureUnlockDuration) || this.inlineBannerFrequency != ((AdsConfig) object).inlineBannerFrequency || this.shouldBlockUserIfNoConsent != ((AdsConfig) object).shouldBlockUserIfNoConsent || !Durations.equal(this.initialAdsDelay, ((AdsConfig) object).initialAdsDelay) || this.adFreeAdsCount != ((AdsConfig) object).adFreeAdsCount || this.numberOfAdsToUnlockFeature != ((AdsConfig) object).numberOfAdsToUnlockFeature || !j_2.a(this.openPremiumCallback, ((AdsConfig) object).openPremiumCallback) || !this.internalBuilder.equals(((AdsConfig) object).internalBuilder)) {
             return false;
         }
         return true;
@@ -106,15 +106,15 @@ public final class AdsConfig {
         result = (result + this.testDevices.hashCode()) * 31 + this.numberOfClicksToShowInterstitial;
         result = (result * 31 + this.numberOfInterstitialToShowRewardedInterstitial) * 31 + this.adReductionAfterRewardedInterstitialInPercent;
         result = (result * 31 + this.numberOfFreezesToShowOpenAd) * 31;
-        result = (result + Duration.g(this.preloadDelay)) * 31;
-        result = (result + Duration.g(this.loadTimeout)) * 31;
+        result = (result + Durations.hash(this.preloadDelay)) * 31;
+        result = (result + Durations.hash(this.loadTimeout)) * 31;
         // Booleans use 1231 and 1237, the same values Boolean.hashCode gives, so true and false
         // hash apart.
-        result = ((result + Duration.g(this.minTimeBetweenAd)) * 31 + (this.allowOnlyPreloadedInterstitials ? 1231 : 1237)) * 31;
-        result = (result + Duration.g(this.adReductionDuration)) * 31;
-        result = (result + Duration.g(this.adFreeDuration)) * 31;
-        result = (((result + Duration.g(this.featureUnlockDuration)) * 31 + this.inlineBannerFrequency) * 31 + (this.shouldBlockUserIfNoConsent ? 1231 : 1237)) * 31;
-        result = (((result + Duration.g(this.initialAdsDelay)) * 31 + this.adFreeAdsCount) * 31 + this.numberOfAdsToUnlockFeature) * 31;
+        result = ((result + Durations.hash(this.minTimeBetweenAd)) * 31 + (this.allowOnlyPreloadedInterstitials ? 1231 : 1237)) * 31;
+        result = (result + Durations.hash(this.adReductionDuration)) * 31;
+        result = (result + Durations.hash(this.adFreeDuration)) * 31;
+        result = (((result + Durations.hash(this.featureUnlockDuration)) * 31 + this.inlineBannerFrequency) * 31 + (this.shouldBlockUserIfNoConsent ? 1231 : 1237)) * 31;
+        result = (((result + Durations.hash(this.initialAdsDelay)) * 31 + this.adFreeAdsCount) * 31 + this.numberOfAdsToUnlockFeature) * 31;
         result = (result + (this.openPremiumCallback != null ? this.openPremiumCallback.hashCode() : 0)) * 31;
         // internalBuilder is added last without a further multiply by 31. A null value here
         // throws.
@@ -123,15 +123,15 @@ public final class AdsConfig {
 
     @Override
     public String toString() {
-        String preloadDelayText = Duration.m(this.preloadDelay);
-        String loadTimeoutText = Duration.m(this.loadTimeout);
-        String minTimeBetweenAdText = Duration.m(this.minTimeBetweenAd);
-        String adReductionDurationText = Duration.m(this.adReductionDuration);
-        String adFreeDurationText = Duration.m(this.adFreeDuration);
-        String featureUnlockDurationText = Duration.m(this.featureUnlockDuration);
-        String initialAdsDelayText = Duration.m(this.initialAdsDelay);
+        String preloadDelayText = Durations.text(this.preloadDelay);
+        String loadTimeoutText = Durations.text(this.loadTimeout);
+        String minTimeBetweenAdText = Durations.text(this.minTimeBetweenAd);
+        String adReductionDurationText = Durations.text(this.adReductionDuration);
+        String adFreeDurationText = Durations.text(this.adFreeDuration);
+        String featureUnlockDurationText = Durations.text(this.featureUnlockDuration);
+        String initialAdsDelayText = Durations.text(this.initialAdsDelay);
         // The label and the provider type are fixed text, not read from the class or a field.
-        // Durations print through the Duration.m strings built above.
+        // Durations print through the Durations.text strings built above.
         return "AdvertViewerConfigImpl(type=" + AdProvider.Admob + ", interstitialId=" + this.interstitialId + ", rewardedInterstitialId=" + this.rewardedInterstitialId + ", openId=" + this.openId + ", bannerId=" + this.bannerId + ", rewardedId=" + this.rewardedId + ", testDevices=" + this.testDevices + ", numberOfClicksToShowInterstitial=" + this.numberOfClicksToShowInterstitial + ", numberOfInterstitialToShowRewardedInterstitial=" + this.numberOfInterstitialToShowRewardedInterstitial + ", adReductionAfterRewardedInterstitialInPercent=" + this.adReductionAfterRewardedInterstitialInPercent + ", numberOfFreezesToShowOpenAd=" + this.numberOfFreezesToShowOpenAd + ", preloadDelay=" + preloadDelayText + ", loadTimeout=" + loadTimeoutText + ", minTimeBetweenAd=" + minTimeBetweenAdText + ", allowOnlyPreloadedInterstitials=" + this.allowOnlyPreloadedInterstitials + ", adReductionDuration=" + adReductionDurationText + ", adFreeDuration=" + adFreeDurationText + ", featureUnlockDuration=" + featureUnlockDurationText + ", inlineBannerFrequency=" + this.inlineBannerFrequency + ", shouldBlockUserIfNoConsent=" + this.shouldBlockUserIfNoConsent + ", initialAdsDelay=" + initialAdsDelayText + ", adFreeAdsCount=" + this.adFreeAdsCount + ", numberOfAdsToUnlockFeature=" + this.numberOfAdsToUnlockFeature + ", openPremiumCallback=" + this.openPremiumCallback + ", internalBuilder=" + this.internalBuilder + ')';
     }
 }

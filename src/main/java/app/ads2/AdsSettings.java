@@ -3,7 +3,7 @@ package app.ads2;
 import analytics.Analytics;
 import app.analytics.PropertiesProvider;
 import app.storage.AdEventTracker;
-import durations.Duration;
+import durations.Durations;
 import kotlin.time.DurationUnit;
 
 /**
@@ -86,25 +86,25 @@ public final class AdsSettings implements PropertiesProvider {
      * inlineBannerFrequency must be at least 1.
      */
     public final void validateConfig() {
-        if (Duration.i(config.loadTimeout)) {
+        if (Durations.isNegative(config.loadTimeout)) {
             throw new IllegalArgumentException("loadTimeout has to be positive number");
-        } else if (Duration.i(config.preloadDelay)) {
+        } else if (Durations.isNegative(config.preloadDelay)) {
             throw new IllegalArgumentException("preloadDelay has to be positive number");
         } else if (config.numberOfInterstitialToShowRewardedInterstitial < 0) {
             throw new IllegalArgumentException("numberOfInterstitialToShowRewardedInterstitial has to be positive number");
         } else if (config.numberOfClicksToShowInterstitial < 0) {
             throw new IllegalArgumentException("numberOfClicksToShowInterstitial has to be positive number");
-        } else if (Duration.i(config.minTimeBetweenAd)) {
+        } else if (Durations.isNegative(config.minTimeBetweenAd)) {
             throw new IllegalArgumentException("minTimeBetweenAd to be positive number");
         } else if (config.numberOfFreezesToShowOpenAd < 0) {
             throw new IllegalArgumentException("numberOfFreezesToShowOpenAd has to be positive number");
         } else if (config.adReductionAfterRewardedInterstitialInPercent < 0) {
             throw new IllegalArgumentException("adReductionAfterRewardedInterstitialInPercent has to be positive number");
-        } else if (Duration.l(config.adFreeDuration, DurationUnit.HOURS) < 1) {
+        } else if (Durations.toLong(config.adFreeDuration, DurationUnit.HOURS) < 1) {
             throw new IllegalArgumentException("adFreeDuration has to be at least 1 hour");
-        } else if (Duration.l(config.adReductionDuration, DurationUnit.HOURS) < 1) {
+        } else if (Durations.toLong(config.adReductionDuration, DurationUnit.HOURS) < 1) {
             throw new IllegalArgumentException("adReductionDuration has to be at least 1 hour");
-        } else if (Duration.l(config.featureUnlockDuration, DurationUnit.HOURS) < 1) {
+        } else if (Durations.toLong(config.featureUnlockDuration, DurationUnit.HOURS) < 1) {
             throw new IllegalArgumentException("featureUnlockDuration has to be at least 1 hour");
         } else if (config.inlineBannerFrequency < 1) {
             throw new IllegalArgumentException("inlineBannerFrequency has to be at least 1");

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import durations.Duration;
+import durations.Durations;
 import advert.AdsState;
 
 /**
@@ -24,7 +24,7 @@ public final class NotActive implements AdsState {
         if (!(object instanceof NotActive)) {
             return false;
         }
-        if (!Duration.d(this.duration, ((NotActive) object).duration)) {
+        if (!Durations.equal(this.duration, ((NotActive) object).duration)) {
             return false;
         }
         return this.numberOfAds == ((NotActive) object).numberOfAds;
@@ -33,12 +33,12 @@ public final class NotActive implements AdsState {
     @Override
     public int hashCode() {
         // Combines the same two fields that equals compares, so equal states hash equally.
-        return (Duration.g(this.duration) * 31) + this.numberOfAds;
+        return (Durations.hash(this.duration) * 31) + this.numberOfAds;
     }
 
     @Override
     public String toString() {
-        String string = Duration.m(this.duration);
+        String string = Durations.text(this.duration);
         return "NotActive(duration=" + string + ", numberOfAds=" + this.numberOfAds + ')';
     }
 }

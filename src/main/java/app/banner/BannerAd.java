@@ -25,7 +25,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.UUID;
 
 import kotlin.time.DurationUnit;
-import kotlin.time.f_2;
 
 import strings.StringUtils;
 
@@ -45,6 +44,8 @@ import admodel.ViewTarget;
 import app.ads.controller.AdController;
 
 import app.ads2.AdsSettings;
+import durations.Durations;
+import kotlin.time.Clock;
 
 /**
  * One banner view with its load bookkeeping: loadStartMark is set until the first result,
@@ -63,7 +64,7 @@ public final class BannerAd {
         this.adSize = adSize;
         // A random UUID keeps ids distinct between banners of the same size and position.
         adId = ContainerPosition.Bottom + "_" + adSize + "_" + UUID.randomUUID();
-        loadStartMark = f_2.a.i();
+        loadStartMark = Clock.System.INSTANCE.now();
 
         refreshInterval = DurationKt.toDuration(1, DurationUnit.HOURS);
         mc0 listener = new mc0(this);
@@ -126,10 +127,10 @@ public final class BannerAd {
             // lastRequestTime is written only by logLoadResult, and only when it gets a non-null
             // result.
             Instant startTime = lastRequestTime;
-            if (startTime == null) startTime = f_2.a.i();
+            if (startTime == null) startTime = Clock.System.INSTANCE.now();
 
-            long elapsed = f_2.a.i().toEpochMilliseconds() - startTime.toEpochMilliseconds();
-            boolean expired = elapsed > durations.Duration.l(refreshInterval, DurationUnit.MILLISECONDS);
+            long elapsed = Clock.System.INSTANCE.now().toEpochMilliseconds() - startTime.toEpochMilliseconds();
+            boolean expired = elapsed > Durations.toLong(refreshInterval, DurationUnit.MILLISECONDS);
             return new DetachedState(expired);
         }
     }
@@ -167,7 +168,7 @@ public final class BannerAd {
         } else if (startTime != null) {
             sb.append("Loading");
             sb.append(" (");
-            sb.append(StringUtils.formatElapsed(f_2.a, startTime));
+            sb.append(StringUtils.formatElapsed(Clock.System.INSTANCE, startTime));
             sb.append(")");
         } else {
             sb.append("Unknown state");
@@ -187,7 +188,7 @@ public final class BannerAd {
     public static final void logLoadResult(BannerAd ad, AdLoadException loadResult) {
         String adId = ad.adId;
         if (loadResult != null) {
-            ad.lastRequestTime = f_2.a.i();
+            ad.lastRequestTime = Clock.System.INSTANCE.now();
         }
         Instant loadStart = ad.loadStartMark;
         // Cleared here so every later result is reported as a refresh.
@@ -200,13 +201,13 @@ public final class BannerAd {
         if (loadStart != null) {
             if (loadResult != null) {
                 String errorMsg = loadResult.getMessage();
-                String duration = StringUtils.formatElapsed(f_2.a, loadStart);
+                String duration = StringUtils.formatElapsed(Clock.System.INSTANCE, loadStart);
                 String msg = "Failed to load ad " + format + " " + adId + " " + errorMsg + " in " + duration;
                 Intrinsics.checkNotNullParameter(msg, "message");
                 ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).error("halo_ads_lib", msg);
             } else {
                 String respInfo = responseInfo != null ? AdsDialogs.describeResponse(responseInfo) : null;
-                String duration = StringUtils.formatElapsed(f_2.a, loadStart);
+                String duration = StringUtils.formatElapsed(Clock.System.INSTANCE, loadStart);
                 String msg = "Successfully loaded ad " + format + " (" + respInfo + ") " + adId + " in " + duration;
                 Intrinsics.checkNotNullParameter(msg, "message");
                 ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).info("halo_ads_lib", msg);

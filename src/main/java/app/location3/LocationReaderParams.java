@@ -1,5 +1,7 @@
 package app.location3;
 
+import durations.Durations;
+
 /**
  * Equality, hashing and toString treat minimum distance 0.0, background updates off and precise
  * location on as fixed constants.
@@ -11,10 +13,9 @@ public final class LocationReaderParams {
     public LocationReaderParams(FusedParams accuracy, long minTimeInterval) {
         this.accuracy = accuracy;
         this.minTimeInterval = minTimeInterval;
-        int i = kotlin.time.b_2.F;
         // minTimeInterval is a kotlin.time duration. Any value of 100ms or less is rejected, so
         // 100ms throws and 101ms passes.
-        if (kotlin.time.b_2.c(minTimeInterval, kotlin.time.DurationKt.toDuration(100L, kotlin.time.DurationUnit.MILLISECONDS)) <= 0) {
+        if (Durations.compare(minTimeInterval, kotlin.time.DurationKt.toDuration(100L, kotlin.time.DurationUnit.MILLISECONDS)) <= 0) {
             throw new IllegalArgumentException("minTimeInterval has to be bigger than 100ms");
         }
     }
@@ -30,7 +31,7 @@ public final class LocationReaderParams {
         }
         if (obj instanceof LocationReaderParams) {
             LocationReaderParams locationReaderParams = (LocationReaderParams) obj;
-            return this.accuracy.equals(locationReaderParams.accuracy) && kotlin.time.b_2.d(this.minTimeInterval, locationReaderParams.minTimeInterval) && Double.compare(0.0d, 0.0d) == 0;
+            return this.accuracy.equals(locationReaderParams.accuracy) && Durations.equal(this.minTimeInterval, locationReaderParams.minTimeInterval) && Double.compare(0.0d, 0.0d) == 0;
         }
         return false;
     }
@@ -39,14 +40,14 @@ public final class LocationReaderParams {
         // Hashes Accuracy.High instead of the accuracy field. This agrees with equals because
         // every FusedParams equals every other one.
         int result = Accuracy.High.hashCode() * 31;
-        result = (kotlin.time.b_2.g(this.minTimeInterval) + result) * 31;
+        result = (Durations.hash(this.minTimeInterval) + result) * 31;
         result = (result + Double.hashCode(0.0d)) * 31 + Boolean.hashCode(false);
         return result * 31 + Boolean.hashCode(true);
     }
 
     public final String toString() {
         FusedParams fusedParams = this.accuracy;
-        String m = kotlin.time.b_2.m(this.minTimeInterval);
+        String m = Durations.text(this.minTimeInterval);
         StringBuilder sb = new StringBuilder("ReaderParams(type=");
         sb.append(fusedParams);
         sb.append(", minTimeInterval=");

@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function1;
 import ng.j_2;
 
 import kotlin.Unit;
+import durations.Durations;
 
 public final class TimestampEditor implements Function1 {
     public final String $nameKey;
@@ -32,7 +33,7 @@ public final class TimestampEditor implements Function1 {
         long now = System.currentTimeMillis();
         long start = now;
         $this$edit.set(z3_2.y($nameKey), start);
-        long value1 = now + durations.Duration.l($timestamp, DurationUnit.MILLISECONDS);
+        long value1 = now + Durations.toLong($timestamp, DurationUnit.MILLISECONDS);
         $this$edit.set(z3_2.y($valueKey), value1);
         return Unit.INSTANCE;
     }

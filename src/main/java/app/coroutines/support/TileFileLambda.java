@@ -19,6 +19,7 @@ import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.time.Clock;
 
 /**
  * Mode 0 answers whether the tile's file exists. Any other mode reads the file into bytes, logs
@@ -78,7 +79,7 @@ public final class TileFileLambda extends SuspendLambda implements Function2<Obj
                 ResultKt.throwOnFailure(obj);
                 // The mark is taken before the lookup, so the logged time covers both lookup and
                 // read.
-                kotlin.time.Instant timeMark = kotlin.time.f_2.a.i();
+                kotlin.time.Instant timeMark = Clock.System.INSTANCE.now();
                 DiskTileCache diskTileCache = this.repository;
                 TileCoordinate tileCoordinate = this.tile;
                 Object tileFile = DiskTileCache.tileFile(diskTileCache, tileCoordinate);
@@ -111,7 +112,7 @@ public final class TileFileLambda extends SuspendLambda implements Function2<Obj
                 }
                 // Success and failure each log once, and both messages include the elapsed time.
                 if (!(tileFile instanceof Failure)) {
-                    String formatElapsed = StringUtils.formatElapsed(kotlin.time.f_2.a, timeMark);
+                    String formatElapsed = StringUtils.formatElapsed(Clock.System.INSTANCE, timeMark);
                     String message = "Loaded local data from elevation tile " + tileCoordinate + " in " + formatElapsed;
                     Intrinsics.checkNotNullParameter(message, "message");
                     ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).info("halo_location_lib", message);
@@ -119,7 +120,7 @@ public final class TileFileLambda extends SuspendLambda implements Function2<Obj
                 Throwable throwable = tileFile instanceof Failure ? ((Failure) tileFile).exception : null;
                 if (throwable != null) {
                     String describe = ErrorsKt.toShortMessage(throwable);
-                    String formatElapsed = StringUtils.formatElapsed(kotlin.time.f_2.a, timeMark);
+                    String formatElapsed = StringUtils.formatElapsed(Clock.System.INSTANCE, timeMark);
                     String message = "Failed to load local data " + describe + " from elevation tile " + tileCoordinate + " in " + formatElapsed;
                     Intrinsics.checkNotNullParameter(message, "message");
                     ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).error("halo_location_lib", message);

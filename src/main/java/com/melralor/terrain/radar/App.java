@@ -97,6 +97,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 
 import userdata.FirebaseUserDataProvider;
+import durations.Durations;
 
 /**
  * Application entry point. It also receives app-start callbacks from the lifecycle tracker and
@@ -275,7 +276,6 @@ public final class App extends Application implements AppStartListener, Componen
 
         FusedParams fusedParams = new FusedParams();
 
-        int durationCompanion = kotlin.time.b_2.F;
 
         // The location interval is 5 seconds. The same value is later reported as the
         // MinTimeInterval user property.
@@ -327,7 +327,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         long minTimeInterval = params.minTimeInterval;
 
-        Analytics.tracker.setUserProperty(kotlin.time.b_2.e(minTimeInterval), "MinTimeInterval");
+        Analytics.tracker.setUserProperty(Durations.text(minTimeInterval), "MinTimeInterval");
 
         Analytics.tracker.setUserProperty(0.0, "MinDistanceInterval");
 
