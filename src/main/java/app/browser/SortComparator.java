@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Map;
 import java.util.WeakHashMap;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class SortComparator implements Comparator<Object> {
     public static final SortComparator DEFAULT = new SortComparator(0);
@@ -55,12 +56,12 @@ public final class SortComparator implements Comparator<Object> {
                 ng.j_2.d(otherPhases, "getPricingPhaseList(...)");
                 String otherPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(otherPhases)).getBillingPeriod();
                 ng.j_2.d(otherPeriod, "getBillingPeriod(...)");
-                return va.c_2.c(months, PurchaseUtils.toMonths(Period.parse(otherPeriod)));
+                return ComparisonsKt.compareValues(months, PurchaseUtils.toMonths(Period.parse(otherPeriod)));
             }
             case 8:
-                return va.c_2.c((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
             case 9:
-                return va.c_2.c((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
+                return ComparisonsKt.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
             case 12: {
                 View view = (View) first;
                 View otherView = (View) second;

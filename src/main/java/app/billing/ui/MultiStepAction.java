@@ -59,6 +59,7 @@ import premiumflow.PremiumLauncher;
 import pricetext.PriceTextFormatter;
 
 import app.lifecycle.AppLifecycleTracker;
+import kotlin.math.MathKt;
 
 /**
  * One handler whose behaviour is chosen by kind. The state object is cast to a type that depends
@@ -183,7 +184,7 @@ public final class MultiStepAction implements Function1 {
                 // Compares per-month amounts. Example: monthly plan 5.00, yearly plan 4.00 per
                 // month, gives (1 - 4/5) * 100 = 20, shown as 20 percent.
                 var saveInPercent = (1.0d - (isFree2.monthlyAmount / basePrice.monthlyAmount)) * 100.0d;
-                var saving = va.c_2.v(saveInPercent);
+                var saving = MathKt.roundToInt(saveInPercent);
                 var savePrice = context.getString(R.string.savePrice, Integer.valueOf(saving));
                 Intrinsics.d(savePrice, "getString(...)");
                 var savingsPricePerMonth = BillingManager.formatPeriod(basePrice.billingPeriod, basePrice.trialPeriod);

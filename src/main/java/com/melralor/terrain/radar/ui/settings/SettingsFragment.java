@@ -42,6 +42,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 import java.util.Map;
+import kotlin.math.MathKt;
 
 /**
  * Listens to three sources with matched lifetimes: the elevation repository and billing from
@@ -227,7 +228,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements On
         }
         // Total cache size in megabytes.
         double townMarkerProcessor = CollectionsKt.sumOfLong(cache.values()) / 1.048576E06;
-        int summary = va.c_2.v(townMarkerProcessor);
+        int summary = MathKt.roundToInt(townMarkerProcessor);
         Preference pref = findPreference(AdsDialogs.getString(R.string.settingsElevationCache, this));
         if (pref != null) {
             Context context = getContext();
