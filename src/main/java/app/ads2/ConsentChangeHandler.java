@@ -5,8 +5,8 @@ import admodel.AdState;
 import app.ads.preload.AdPreloadingManager;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import xf.w_2;
 
 public final class ConsentChangeHandler implements Function1 {
     public final boolean previousAdsEnabled;
@@ -31,6 +31,6 @@ public final class ConsentChangeHandler implements Function1 {
             viewModel.activityRegistry.reloadAllBanners();
         }
         this.callback.invoke(Boolean.valueOf(currentAdsEnabled));
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

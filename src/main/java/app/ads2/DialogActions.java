@@ -15,7 +15,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 import loading.LoadingDialogs;
 
-import xf.w_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class DialogActions implements Function0 {
     public final int switchIndex;
@@ -52,7 +53,7 @@ public final class DialogActions implements Function0 {
                     if (countdownDialog != null) {
                         countdownDialog.dismiss();
                     }
-                    return w_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -61,13 +62,13 @@ public final class DialogActions implements Function0 {
                     // showing fails.
                     analytics.logEvent("ShowFeedbackSheet", MapsKt.emptyMap());
                     try {
-                        // Any throwable from showing is handed to xf.a_2.b and not rethrown, so
+                        // Any throwable from showing is handed to ResultKt.createFailure and not rethrown, so
                         // the caller always gets unit back.
                         new FeedbackSheet().show(this.activity.getSupportFragmentManager(), null);
-                        return w_2.a;
+                        return Unit.INSTANCE;
                     } catch (Throwable th) {
-                        xf.a_2.b(th);
-                        return w_2.a;
+                        ResultKt.createFailure(th);
+                        return Unit.INSTANCE;
                     }
                 }
         }

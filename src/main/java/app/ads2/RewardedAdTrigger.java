@@ -12,8 +12,8 @@ import app.lifecycle.AppLifecycleTracker;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.rewarded.ClientKey;
+import kotlin.Unit;
 
-import xf.w_2;
 
 public final class RewardedAdTrigger implements Function0 {
     public final int switchIndex;
@@ -33,13 +33,13 @@ public final class RewardedAdTrigger implements Function0 {
                 {
                     MultiHolder multiHolder = viewModel.rewardedAdPolicy;
                     multiHolder.deliverResult(new AdOutcome(AdFormat.RewardedAd, true));
-                    return w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
                     RewardedInterstitialLoader interstitialLoader = viewModel.rewardedInterstitialLoader;
                     interstitialLoader.deliverResult(new AdOutcome(AdFormat.RewardedInterstitialAd, true));
-                    return w_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
@@ -52,7 +52,7 @@ public final class RewardedAdTrigger implements Function0 {
                     // The listener is cleared after one call, so a second trigger delivers
                     // nothing. A null listener drops the result.
                     rewardedAdStarter.listener = null;
-                    return w_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -63,7 +63,7 @@ public final class RewardedAdTrigger implements Function0 {
                     // scope.
                     if (appLifecycleTracker != null) {
                         xg.w_2.s(w0_2.e(appLifecycleTracker.processLifecycle), null, new n0_2(interstitialLoader, null), 3);
-                        return w_2.a;
+                        return Unit.INSTANCE;
                     }
                     throw new IllegalArgumentException("Required value was null.");
                 }

@@ -13,8 +13,8 @@ import androidx.datastore.preferences.core.Preferences;
 
 import com.melralor.terrain.radar.R;
 
-import xf.w_2;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 /**
  * Kind 0 reads the saved distance, 1 normalizes a value into the elevation range, 2 advances the
@@ -71,7 +71,7 @@ public final class ElevationFunction implements Function1 {
                 } else {
                     preferenceEditor.set(PanoramaOptionKeys.MAP_TYPE_KEY, Integer.valueOf(MapType.ENTRIES.indexOf(MapType.Satellite)));
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             default:
                 LatLng2 latLng2 = (LatLng2) obj;
                 // A non-null position selects the reference-elevation string, and null selects the

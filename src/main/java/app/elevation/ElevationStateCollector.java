@@ -28,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 import kotlin.Unit;
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
 
 /**
  * One coroutine body for each flow the fragment observes. kind fixes the value type: 0
@@ -136,12 +137,12 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
         switch (i4) {
             case 0:
                 ElevationInfo elevationInfo = (ElevationInfo) this.data;
-                xf.a_2.d(obj);
+                ResultKt.throwOnFailure(obj);
                 elevationFragment.getBinding().elevationView.setText(elevationInfo.value);
                 return unit;
             case 1:
                 ReaderState readerState = (ReaderState) this.data;
-                xf.a_2.d(obj);
+                ResultKt.throwOnFailure(obj);
                 // Icon by ReaderState ordinal: Running is green, Connecting orange and Stopped
                 // yellow. FailedToStart, NoPermission and NoBackgroundPermission are all red.
                 // Reordering ReaderState changes these colours.
@@ -170,29 +171,29 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 return unit;
             case 2:
                 LatLng2 latLng2 = (LatLng2) this.data;
-                xf.a_2.d(obj);
+                ResultKt.throwOnFailure(obj);
                 // Navigates to navigation_gps_compass with the emitted position under the argument
                 // key targetLatLng. The destination must read that exact key.
                 d5_2.n(elevationFragment).navigate(R.id.navigation_gps_compass, d5_2.f(new kotlin.Pair("targetLatLng", latLng2)), null);
                 return unit;
             case 3:
                 ElevationDataState elevationDataState = (ElevationDataState) this.data;
-                xf.a_2.d(obj);
+                ResultKt.throwOnFailure(obj);
                 RouteMapController routeController = elevationFragment.mapLifecycle;
                 // getClass() throws NullPointerException if mapLifecycle is null, before any state
                 // is checked or drawn.
                 routeController.getClass();
                 ng.j_2.e(elevationDataState, "state");
-                // Any Throwable from drawing is handed to xf.a_2.b instead of escaping this body.
+                // Any Throwable from drawing is handed to ResultKt.createFailure instead of escaping this body.
                 try {
                     routeController.drawRoute(elevationDataState);
                 } catch (Throwable e) {
-                    xf.a_2.b(e);
+                    ResultKt.createFailure(e);
                 }
                 return unit;
             case 4:
                 ChartData chartData = (ChartData) this.data;
-                xf.a_2.d(obj);
+                ResultKt.throwOnFailure(obj);
                 ElevationChart elevationChart = elevationFragment.getBinding().elevationChart;
                 elevationChart.getClass();
                 ng.j_2.e(chartData, "chartData");
@@ -202,7 +203,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 return unit;
             default:
                 MapType mapType = (MapType) this.data;
-                xf.a_2.d(obj);
+                ResultKt.throwOnFailure(obj);
                 RouteMapController mapLifecycle = elevationFragment.mapLifecycle;
                 mapLifecycle.getClass();
                 ng.j_2.e(mapType, "mapType");

@@ -58,6 +58,7 @@ import kotlin.reflect.KClass;
 import androidx.fragment.app.Fragment;
 
 import app.config.StartupConfig;
+import kotlin.ResultKt;
 
 
 /**
@@ -171,7 +172,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         } catch(Throwable error) {
 
-            xf.a_2.b(error);
+            ResultKt.createFailure(error);
 
         }
 
@@ -218,7 +219,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         } catch(Throwable error) {
 
-            xf.a_2.b(error);
+            ResultKt.createFailure(error);
 
         }
 
@@ -257,7 +258,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
             // An error here is reported and does not prevent the binding from being cleared.
             this.getBinding().mapView.onDestroy();
         } catch (Throwable error) {
-            xf.a_2.b(error);
+            ResultKt.createFailure(error);
         }
         // From here until Q runs again, getBinding and getViewModel throw.
         this.binding = null;

@@ -40,13 +40,13 @@ import dialogs.AdsDialogs;
 
 import utils.PurchaseUtils;
 
-import xf.a_2;
 import kotlin.Pair;
 
 import yf.j_2;
 import yf.k_2;
 import yf.l_2;
 import yf.r_2;
+import kotlin.ResultKt;
 
 /**
  * Draws an elevation profile with a dashed grid, axis labels and a touch cursor. It also passes
@@ -98,7 +98,7 @@ public final class ElevationChart extends View {
         try {
             value = AdsDialogs.resolveAttribute(R.attr.colorPrimary, themedContext, "base-ui-lib");
         } catch (Throwable th) {
-            value = a_2.b(th);
+            value = ResultKt.createFailure(th);
         }
 
         // falls back to black when the theme attribute cannot be resolved
