@@ -55,9 +55,8 @@ import ng.Intrinsics;
 import ng.SpreadBuilder;
 import kotlin.Pair;
 import xg.w_2;
-import yf.k_2;
-import yf.l_2;
-import yf.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 public final class RewardedAdsManager implements AdvertViewer, ActivityReadyListener, RemoteConfigListener, DiagnosticsProvider {
 
@@ -144,7 +143,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         ArrayList arrayList = new ArrayList();
         for (Map.Entry entry : entrySet) {
             Iterable iterable = (Iterable) entry.getValue();
-            ArrayList arrayList2 = new ArrayList(l_2.K(iterable, 10));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it = iterable.iterator();
             while (true) {
                 if (!it.hasNext()) {
@@ -153,9 +152,9 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
                 BannerAd bannerAd = (BannerAd) it.next();
                 arrayList2.add(entry.getKey().getClass().getSimpleName() + "=" + bannerAd.describe());
             }
-            p_2.M(arrayList, arrayList2);
+            CollectionsKt.addAll(arrayList, arrayList2);
         }
-        ArrayList arrayList3 = new ArrayList(l_2.K(arrayList, 10));
+        ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it2 = arrayList.iterator();
         int index = 0;
         while (it2.hasNext()) {
@@ -164,7 +163,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
             // The index only turns negative if the counter wraps past Integer.MAX_VALUE; that
             // branch always ends in an exception.
             if (index < 0) {
-                k_2.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             arrayList3.add(new Pair(StringUtils.withIndex(index, "AdManagerBanner"), str));
@@ -177,7 +176,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         containerBuilder.addAll(bannerManager.pendingContainers.values());
         containerBuilder.addAll(bannerManager.containers);
         List activeContainers = d5_2.c(containerBuilder);
-        ArrayList arrayList4 = new ArrayList(l_2.K(activeContainers, 10));
+        ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(activeContainers, 10));
         ListIterator listIterator = activeContainers.listIterator(0);
         while (true) {
             ListIterator builderIterator = listIterator;
@@ -190,14 +189,14 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
             // AdCompatId is null when no banner ad is found for the container.
             arrayList4.add(append.append("AdCompatId=" + (findBannerAd != null ? findBannerAd.adId : null) + ", ").append("IsAttached=" + bannerContainer.container.isAttachedToWindow() + ", ").append("Activity=" + bannerContainer.activity.getClass().getSimpleName()).append(")").toString());
         }
-        ArrayList arrayList5 = new ArrayList(l_2.K(arrayList4, 10));
+        ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
         Iterator it3 = arrayList4.iterator();
         int containerIndex = 0;
         while (it3.hasNext()) {
             String str2 = (String) it3.next();
             int nextContainerIndex = containerIndex + 1;
             if (containerIndex < 0) {
-                k_2.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             arrayList5.add(new Pair(StringUtils.withIndex(containerIndex, "AdManagerBannerContainer"), str2));
@@ -238,7 +237,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         Boolean shouldBlock = UserActionBlockerHolder.instance.shouldBlock();
         pairList.a(new Pair("UserActionBlockerShouldBlock", shouldBlock));
         ArrayList arrayList6 = pairList.list;
-        return k_2.G((Pair[]) arrayList6.toArray(new Pair[arrayList6.size()]));
+        return MapsKt.mapOf((Pair[]) arrayList6.toArray(new Pair[arrayList6.size()]));
     }
 
     @Override

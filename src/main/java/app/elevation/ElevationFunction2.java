@@ -17,8 +17,7 @@ import kotlin.jvm.functions.Function3;
 
 import ng.Intrinsics;
 
-import yf.k_2;
-import yf.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One three-argument function whose behavior is fixed by kind. 0 picks a heading, 1 builds an
@@ -65,7 +64,7 @@ public final class ElevationFunction2 implements Function3 {
                 Intrinsics.e(map, "elevationTileHolders");
                 // Points past this index get no elevation lookup and stay at 0.0
                 int size = (int) ((1.0d - doubleValue3) * ((double) (all.size() - 1)));
-                ArrayList arrayList = new ArrayList(l_2.K(all, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(all, 10));
                 Iterator it = all.iterator();
                 boolean missing = false;
                 int index = 0;
@@ -74,7 +73,7 @@ public final class ElevationFunction2 implements Function3 {
                     int nextIndex = index + 1;
                     Double d = null;
                     if (index < 0) {
-                        k_2.J();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     LatLng2 latLng = (LatLng2) next;

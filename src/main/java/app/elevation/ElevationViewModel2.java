@@ -54,6 +54,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Wires the elevation screen's derived flows in the constructor and fetches elevation tiles for
@@ -300,19 +301,19 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
                 int size = ((Map) holders.getValue()).size();
                 int limit = maxPoints;
                 if (size < limit && (Boolean) loadingFlow.getValue()) {
-                    ArrayList tiles = new ArrayList<>(yf.l_2.K(value, 10));
+                    ArrayList tiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
                     Iterator iterator = value.iterator();
                     while (iterator.hasNext()) {
                         tiles.add(((LatLng2) iterator.next()).toTile());
                     }
                     // Several points can share one tile, so the tiles are deduplicated before
                     // download.
-                    Iterable uniqueTiles = yf.j_2.r0(tiles);
+                    Iterable uniqueTiles = CollectionsKt.toSet(tiles);
                     Set loaded = ((Map) holders.getValue()).keySet();
                     Intrinsics.e(loaded, "elements");
                     Collection missing;
                     if (loaded.isEmpty()) {
-                        missing = yf.j_2.r0(uniqueTiles);
+                        missing = CollectionsKt.toSet(uniqueTiles);
                     } else {
                         missing = new LinkedHashSet<>();
                         for (Object tile : uniqueTiles) {
@@ -321,7 +322,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
                             }
                         }
                     }
-                    List toDownload = yf.j_2.n0(missing);
+                    List toDownload = CollectionsKt.toList(missing);
                     int count = toDownload.size();
                     int total = ((Map) holders.getValue()).size() + count;
                     boolean hadRequest = false;
@@ -337,7 +338,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
                         // The old request is cleared before tiles are marked pending, so
                         // profileState can turn true again once loading ends.
                         request.setValue(null);
-                        Set pendingSet = yf.j_2.r0(toDownload);
+                        Set pendingSet = CollectionsKt.toSet(toDownload);
                         pending.setValue(pendingSet);
                         List tiles2 = toDownload;
                         launchWork((scope, c) -> new TileLoader.Impl(this, tiles2, retry).run((kotlin.coroutines.Continuation) c));

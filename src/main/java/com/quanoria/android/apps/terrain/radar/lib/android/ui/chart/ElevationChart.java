@@ -42,11 +42,8 @@ import utils.PurchaseUtils;
 
 import kotlin.Pair;
 
-import yf.j_2;
-import yf.k_2;
-import yf.l_2;
-import yf.r_2;
 import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Draws an elevation profile with a dashed grid, axis labels and a touch cursor. It also passes
@@ -131,7 +128,7 @@ public final class ElevationChart extends View {
         DistanceUnit unit = DistanceUnit.Meter;
 
         // Default data until real data is set: distance 250, with meters for both units.
-        this.chartData = new ChartData(r_2.C, 250.0, unit, unit);
+        this.chartData = new ChartData(CollectionsKt.emptyList(), 250.0, unit, unit);
         setBackgroundColor(0);
     }
 
@@ -187,7 +184,7 @@ public final class ElevationChart extends View {
         double minValue = ((bottom >= 0 ? bottom / 50 : ((bottom - 50) + 1) / 50) * 50);
 
         ArrayList indices = this.sampleIndices;
-        ArrayList levels = new ArrayList(l_2.K(indices, 10));
+        ArrayList levels = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
         Iterator indexIterator = indices.iterator();
         while (indexIterator.hasNext()) {
             Object item = indexIterator.next();
@@ -199,7 +196,7 @@ public final class ElevationChart extends View {
             levels.add(Integer.valueOf(level));
         }
 
-        ArrayList levelLabels = new ArrayList(l_2.K(levels, 10));
+        ArrayList levelLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(levels, 10));
         Iterator levelIterator = levels.iterator();
         while (levelIterator.hasNext()) {
             Object item = levelIterator.next();
@@ -255,7 +252,7 @@ public final class ElevationChart extends View {
             Object item = rowIterator.next();
             int nextRow = row + 1;
             if (row < 0) {
-                k_2.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
@@ -275,12 +272,12 @@ public final class ElevationChart extends View {
             Object item = columnIterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                k_2.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
 
             double columnDistance = ((Number) item).doubleValue();
-            Double previous = (Double) j_2.V(index - 1, distances);
+            Double previous = (Double) CollectionsKt.getOrNull(distances, index - 1);
             // Each label is the midpoint between this column's distance and the previous one, with
             // 0 used when previous is null.
             String label = distanceUnit.format((columnDistance + (previous == null ? 0.0d : previous.doubleValue())) / 2.0);
@@ -306,7 +303,7 @@ public final class ElevationChart extends View {
             Object item = valueIterator.next();
             int nextPoint = point + 1;
             if (point < 0) {
-                k_2.J();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             double elevation = ((Number) item).doubleValue();
@@ -386,7 +383,7 @@ public final class ElevationChart extends View {
             ElevationChartListener fragment = delegate;
             // The chart's index is applied to the fragment's point list. Both lists need the same
             // order and length for the map marker to match the cursor.
-            LatLng2 elevationPoint = (LatLng2) j_2.V(pointIndex, (List) fragment.getViewModel().getPoints().getValue());
+            LatLng2 elevationPoint = (LatLng2) CollectionsKt.getOrNull((List) fragment.getViewModel().getPoints().getValue(), pointIndex);
 
             if (elevationPoint != null) {
                 RouteMapController ccontroller = fragment.getMapLifecycle();
