@@ -1,7 +1,6 @@
 package app.ads2;
 
 import androidx.lifecycle.n0_2;
-import androidx.lifecycle.w0_2;
 
 import admodel.AdFormat;
 import admodel.AdOutcome;
@@ -13,6 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import app.rewarded.ClientKey;
 import kotlin.Unit;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 
 public final class RewardedAdTrigger implements Function0 {
@@ -62,7 +62,7 @@ public final class RewardedAdTrigger implements Function0 {
                     // IllegalArgumentException instead of launching on the process lifecycle
                     // scope.
                     if (appLifecycleTracker != null) {
-                        xg.w_2.s(w0_2.e(appLifecycleTracker.processLifecycle), null, new n0_2(interstitialLoader, null), 3);
+                        xg.w_2.s(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), null, new n0_2(interstitialLoader, null), 3);
                         return Unit.INSTANCE;
                     }
                     throw new IllegalArgumentException("Required value was null.");

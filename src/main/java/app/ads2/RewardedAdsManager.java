@@ -3,7 +3,6 @@ package app.ads2;
 import com.google.android.gms.ads.VersionInfo;
 import ads.AdManager;
 import android.text.TextUtils;
-import androidx.lifecycle.w0_2;
 import dialogs.AdsDialogs;
 import app.ads.AdLoaderByKind;
 import app.ads.ManagedAd;
@@ -57,6 +56,7 @@ import kotlin.Pair;
 import xg.w_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class RewardedAdsManager implements AdvertViewer, ActivityReadyListener, RemoteConfigListener, DiagnosticsProvider {
 
@@ -122,7 +122,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         if (appLifecycleTracker == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        w_2.s(w0_2.e(appLifecycleTracker.processLifecycle), null, new RewardedAdCoroutine(clientKey, force, abstractRewardedAd), 3);
+        w_2.s(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), null, new RewardedAdCoroutine(clientKey, force, abstractRewardedAd), 3);
     }
 
     @Override
@@ -243,8 +243,8 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
     @Override
     public final void onActivityReady(AppCompatActivity activity) {
         // Both coroutines are tied to this activity, not to the process.
-        w_2.s(w0_2.e(activity), null, new LoadDataTask(activity, null, 1), 3);
-        w_2.s(w0_2.e(activity), null, new CoroutineStep(activity, activity, null, 7), 3);
+        w_2.s(LifecycleOwnerKt.getLifecycleScope(activity), null, new LoadDataTask(activity, null, 1), 3);
+        w_2.s(LifecycleOwnerKt.getLifecycleScope(activity), null, new CoroutineStep(activity, activity, null, 7), 3);
         MultiStepAction multiStepAction = new MultiStepAction(3, this);
         MultiActionHandler rewardedDialogHandler = new MultiActionHandler(18, multiStepAction);
         // Dialog results are keyed by request name; each key must match the name used when the
@@ -308,7 +308,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
             throw new IllegalArgumentException("Required value was null.");
         }
         // Variant 0 runs at construction; observePurchases uses variant 1.
-        w_2.s(w0_2.e(appLifecycleTracker4.processLifecycle), null, new ObservePurchasesTask(this, null, 0), 3);
+        w_2.s(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker4.processLifecycle), null, new ObservePurchasesTask(this, null, 0), 3);
     }
 
     @Override
@@ -332,6 +332,6 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         if (appLifecycleTracker == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        w_2.s(w0_2.e(appLifecycleTracker.processLifecycle), null, new ObservePurchasesTask(this, null, 1), 3);
+        w_2.s(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), null, new ObservePurchasesTask(this, null, 1), 3);
     }
 }

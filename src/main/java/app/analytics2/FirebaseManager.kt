@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.internal.ads.qh_2
 import com.google.android.gms.internal.measurement.z3_2
@@ -83,7 +83,7 @@ class FirebaseManager : Analytics, DefaultLifecycleObserver {
         tracker.activityReadyListeners.add(activityListener)
         tracker.callIfNoMoreImportant(startupCallback, CallIfNoMoreImportantPriority(0.99))
         // The initial config fetch runs in the lifecycle owner's scope, and its Result is ignored.
-        w0_2.e(tracker.lifecycleOwner).launch {
+        tracker.lifecycleOwner.lifecycleScope.launch {
             updateRemoteConfig()
         }
     }

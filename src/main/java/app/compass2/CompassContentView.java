@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
-import androidx.lifecycle.w0_2;
 
 import app.analytics.TaskCoroutine;
 import app.tasks.OrientationSensor;
@@ -28,6 +27,7 @@ import kotlinx.coroutines.Job;
 import sensor.Orientation;
 
 import xg.w_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * The compact compass's dial: a ring and a north pointer (PathDrawer) turned by the device heading,
@@ -71,7 +71,7 @@ public final class CompassContentView extends View {
             locationProvider = new OrientationSensor(0);
         }
         locationProvider.getListeners().add(listener);
-        start = w_2.s(w0_2.e(owner), null, (scope, continuation) -> new TaskCoroutine(7, this, 0).invokeSuspend(null, (Continuation) continuation), 3);
+        start = w_2.s(LifecycleOwnerKt.getLifecycleScope(owner), null, (scope, continuation) -> new TaskCoroutine(7, this, 0).invokeSuspend(null, (Continuation) continuation), 3);
     }
 
     @Override

@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.StateFlow;
 import flow.callback.j0_2;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.w0_2;
 
 import app.address.LatLng2;
 import app.analytics.TaskCoroutine;
@@ -29,6 +28,7 @@ import sources.SourceProvider;
 import xg.w_2;
 
 import kotlinx.coroutines.CoroutineScope;
+import androidx.lifecycle.ViewModelKt;
 
 public final class DistanceScreen extends CompassViewModel {
     public final StateFlow bearingFlow;
@@ -48,30 +48,30 @@ public final class DistanceScreen extends CompassViewModel {
         if (locationReader == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        StateFlow locationState = DialogHelper.observe(locationReader, w0_2.g(this));
+        StateFlow locationState = DialogHelper.observe(locationReader, ViewModelKt.getViewModelScope(this));
         this.targetLatLng = (LatLng2) savedStateHandle.get("targetLatLng");
         SourceProvider provider = SourceProvider.instance;
 
-        CoroutineScope sourceScope = w0_2.g(this);
+        CoroutineScope sourceScope = ViewModelKt.getViewModelScope(this);
         Intrinsics.checkNotNullParameter(provider, "<this>");
         StateFlow sourceState = j0_2.m(j0_2.f(new ScreenTask(provider, null, 1)), sourceScope, provider.source);
 
-        CoroutineScope readerScope = w0_2.g(this);
+        CoroutineScope readerScope = ViewModelKt.getViewModelScope(this);
         StateFlow readerState = j0_2.m(j0_2.f(new ScreenTask(orientationSensor, null, 5)), readerScope, null);
 
-        this.rotationFlow = AdsDialogs.combine(w0_2.g(this), locationState, readerState, sourceState, new UpdateCallback(2, this));
-        this.distanceFlow = AdsDialogs.combineWith(w0_2.g(this), readerState, sourceState, new ContextReducers(10));
+        this.rotationFlow = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), locationState, readerState, sourceState, new UpdateCallback(2, this));
+        this.distanceFlow = AdsDialogs.combineWith(ViewModelKt.getViewModelScope(this), readerState, sourceState, new ContextReducers(10));
         // The bearing label is derived from distanceFlow, not from readerState.
-        this.bearingFlow = AdsDialogs.mapState(w0_2.g(this), distanceFlow, new ValueFormatter(this, 0));
+        this.bearingFlow = AdsDialogs.mapState(ViewModelKt.getViewModelScope(this), distanceFlow, new ValueFormatter(this, 0));
         // The distance label comes from readerState through kind 1, which reads an Orientation.
-        this.distanceLabelFlow = AdsDialogs.mapState(w0_2.g(this), readerState, new ValueFormatter(this, 1));
-        this.destinationFlow = AdsDialogs.combineWith(w0_2.g(this), locationState, sourceState, new MultiActionHandler(11, this));
+        this.distanceLabelFlow = AdsDialogs.mapState(ViewModelKt.getViewModelScope(this), readerState, new ValueFormatter(this, 1));
+        this.destinationFlow = AdsDialogs.combineWith(ViewModelKt.getViewModelScope(this), locationState, sourceState, new MultiActionHandler(11, this));
     }
 
     @Override
     public final void onVisible() {
         // A new task is launched on every call; onHidden unregisters the sensor in turn.
-        w_2.s(w0_2.g(this), null, (scope, continuation) -> new TaskCoroutine(8, this, 0).invokeSuspend(null, (kotlin.coroutines.Continuation) continuation), 3);
+        w_2.s(ViewModelKt.getViewModelScope(this), null, (scope, continuation) -> new TaskCoroutine(8, this, 0).invokeSuspend(null, (kotlin.coroutines.Continuation) continuation), 3);
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.consent2;
 
 import android.view.View;
 
-import androidx.lifecycle.w0_2;
 
 import app.analytics.Analytics;
 import androidx.fragment.app.Fragment;
@@ -20,6 +19,7 @@ import xg.w_2;
 
 
 import app.ads.controller.AdController;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * action selects the branch: 0 is consent, 1 is premium, and any other value is contact.
@@ -48,7 +48,7 @@ public final class ConsentClickListener implements View.OnClickListener {
                 FragmentActivity activity = host.getActivity();
                 // When y returns null, the event is still logged but nothing is launched.
                 if (activity != null) {
-                    w_2.s(w0_2.e(activity), null, new DispatchingSuspendLambda(activity, host, null, 21), 3);
+                    w_2.s(LifecycleOwnerKt.getLifecycleScope(activity), null, new DispatchingSuspendLambda(activity, host, null, 21), 3);
                     return;
                 }
                 return;

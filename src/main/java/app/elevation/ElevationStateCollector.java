@@ -2,7 +2,6 @@ package app.elevation;
 
 import android.widget.ImageButton;
 
-import androidx.lifecycle.w0_2;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.address.LatLng2;
@@ -29,6 +28,8 @@ import com.google.android.gms.maps.GoogleMap;
 import kotlin.Unit;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewTreeLifecycleOwner;
 
 /**
  * One coroutine body for each flow the fragment observes. kind fixes the value type: 0
@@ -162,11 +163,11 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 }
                 ImageButton imageButton = elevationFragment.getBinding().locationStateButton;
                 ng.j_2.d(imageButton, "locationStateButton");
-                LifecycleOwner d = w0_2.d(imageButton);
-                // When w0_2.d returns null for the button, the icon is left unchanged and no error
+                LifecycleOwner d = ViewTreeLifecycleOwner.get(imageButton);
+                // When ViewTreeLifecycleOwner.get returns null for the button, the icon is left unchanged and no error
                 // is raised.
                 if (d != null) {
-                    xg.w_2.s(w0_2.e(d), null, new SetButtonIcon(imageButton, i, null), 3);
+                    xg.w_2.s(LifecycleOwnerKt.getLifecycleScope(d), null, new SetButtonIcon(imageButton, i, null), 3);
                 }
                 return unit;
             case 2:
@@ -255,9 +256,9 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 } else {
                     i2 = R.drawable.ic_map_type_normal;
                 }
-                LifecycleOwner d2 = w0_2.d(imageButton2);
+                LifecycleOwner d2 = ViewTreeLifecycleOwner.get(imageButton2);
                 if (d2 != null) {
-                    xg.w_2.s(w0_2.e(d2), null, new SetButtonIcon(imageButton2, i2, null), 3);
+                    xg.w_2.s(LifecycleOwnerKt.getLifecycleScope(d2), null, new SetButtonIcon(imageButton2, i2, null), 3);
                 }
                 return unit;
         }

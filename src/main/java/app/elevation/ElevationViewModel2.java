@@ -33,7 +33,6 @@ import xg.w_2;
 import y7.UnitsRepository;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.w0_2;
 
 import com.melralor.terrain.radar.R;
 
@@ -55,6 +54,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Wires the elevation screen's derived flows in the constructor and fetches elevation tiles for
@@ -126,56 +127,56 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
             // Seeded from the saved-state entry "latLng", so it is null when that entry is absent.
             MutableStateFlow latLng = j0_2.b(stateHandle.get("latLng"));
             this.latLngState = latLng;
-            StateFlow locationFlow = DialogHelper.locationFlow(reader, w0_2.g(this));
-            StateFlow statusFlow = DialogHelper.statusFlow(reader, w0_2.g(this));
+            StateFlow locationFlow = DialogHelper.locationFlow(reader, ViewModelKt.getViewModelScope(this));
+            StateFlow statusFlow = DialogHelper.statusFlow(reader, ViewModelKt.getViewModelScope(this));
             this.unitsFlow = statusFlow;
-            StateFlow selectedLatLng = AdsDialogs.combine(w0_2.g(this), latLng, locationFlow, new ContextReducers(7));
+            StateFlow selectedLatLng = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), latLng, locationFlow, new ContextReducers(7));
             MultiOpHandler companion = MultiOpHandler.instance;
             if (companion != null) {
-                StateFlow handlerState = j0_2.m(j0_2.f(new ScreenTask(companion, null, 13)), w0_2.g(this), companion.isPremium());
+                StateFlow handlerState = j0_2.m(j0_2.f(new ScreenTask(companion, null, 13)), ViewModelKt.getViewModelScope(this), companion.isPremium());
                 Intrinsics.e(dVar, "<this>");
-                this.unitsState = j0_2.m(j0_2.f(new ScreenTask(dVar, null, 25)), w0_2.g(this), dVar.getUnits());
+                this.unitsState = j0_2.m(j0_2.f(new ScreenTask(dVar, null, 25)), ViewModelKt.getViewModelScope(this), dVar.getUnits());
                 this.elevationMap = j0_2.b(MapsKt.emptyMap());
                 this.activeRequest = j0_2.b(null);
-                StateFlow distance = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction(this, 0));
+                StateFlow distance = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction(this, 0));
                 this.elevationData = distance;
-                this.elevationSummary = AdsDialogs.map(w0_2.g(this), distance, new ElevationFunction(this, 1));
-                StateFlow trackerState = j0_2.m(j0_2.f(new ScreenTask(mainViewModel2, null, 24)), w0_2.g(this), mainViewModel2.getLowMemoryTime());
+                this.elevationSummary = AdsDialogs.map(ViewModelKt.getViewModelScope(this), distance, new ElevationFunction(this, 1));
+                StateFlow trackerState = j0_2.m(j0_2.f(new ScreenTask(mainViewModel2, null, 24)), ViewModelKt.getViewModelScope(this), mainViewModel2.getLowMemoryTime());
                 this.tileState = trackerState;
-                this.isReady = AdsDialogs.map(w0_2.g(this), trackerState, new ElevationFunction2Holder(20));
-                StateFlow headingReadings = j0_2.m(j0_2.f(new ScreenTask(locationClient, null, 5)), w0_2.g(this), null);
-                this.isSaved = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction2Holder(21));
-                this.isTracking = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction2Holder(22));
-                this.isCompassVisible = AdsDialogs.map(w0_2.g(this), preferences.observe(w0_2.g(this)), new ElevationFunction2Holder(23));
+                this.isReady = AdsDialogs.map(ViewModelKt.getViewModelScope(this), trackerState, new ElevationFunction2Holder(20));
+                StateFlow headingReadings = j0_2.m(j0_2.f(new ScreenTask(locationClient, null, 5)), ViewModelKt.getViewModelScope(this), null);
+                this.isSaved = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction2Holder(21));
+                this.isTracking = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction2Holder(22));
+                this.isCompassVisible = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction2Holder(23));
                 MutableStateFlow sample = j0_2.b(null);
                 this.currentSample = sample;
-                this.points = AdsDialogs.combine(w0_2.g(this), pausedFlow, sample, new ContextReducers(8));
-                this.distanceLabels = AdsDialogs.map(w0_2.g(this), latLng, new ElevationFunction2Holder(24));
-                this.errors = AdsDialogs.map(w0_2.g(this), sample, new ElevationFunction2Holder(25));
+                this.points = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), pausedFlow, sample, new ContextReducers(8));
+                this.distanceLabels = AdsDialogs.map(ViewModelKt.getViewModelScope(this), latLng, new ElevationFunction2Holder(24));
+                this.errors = AdsDialogs.map(ViewModelKt.getViewModelScope(this), sample, new ElevationFunction2Holder(25));
                 // The second flow is passed as the stored heading number. While the third flow is
                 // false that stored value is used. Otherwise the live sensor heading is used, 0
                 // before the first reading.
-                StateFlow heading = AdsDialogs.combine3(w0_2.g(this), headingReadings, isSaved, isTracking, new ElevationFunction2(0));
-                this.elevationProfile = AdsDialogs.combine3(w0_2.g(this), selectedLatLng, distance, heading, new ElevationFunction2(1));
-                StateFlow effectiveDistance = AdsDialogs.combine(w0_2.g(this), distance, handlerState, new MultiActionHandler(2, this));
+                StateFlow heading = AdsDialogs.combine3(ViewModelKt.getViewModelScope(this), headingReadings, isSaved, isTracking, new ElevationFunction2(0));
+                this.elevationProfile = AdsDialogs.combine3(ViewModelKt.getViewModelScope(this), selectedLatLng, distance, heading, new ElevationFunction2(1));
+                StateFlow effectiveDistance = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), distance, handlerState, new MultiActionHandler(2, this));
                 // activeRequest is read here as a Throwable or null. Any non-null value makes this
                 // false.
-                this.profileState = AdsDialogs.combine3(w0_2.g(this), effectiveDistance, activeRequest, pausedFlow, new ElevationFunction2(2));
-                this.selectedPoints = AdsDialogs.map(w0_2.g(this), elevationProfile, new ElevationFunction2Holder(26));
+                this.profileState = AdsDialogs.combine3(ViewModelKt.getViewModelScope(this), effectiveDistance, activeRequest, pausedFlow, new ElevationFunction2(2));
+                this.selectedPoints = AdsDialogs.map(ViewModelKt.getViewModelScope(this), elevationProfile, new ElevationFunction2Holder(26));
                 // effectiveDistance serves as the fraction that limits how many selected points
                 // get an elevation lookup.
-                this.profile = AdsDialogs.combine3(w0_2.g(this), selectedPoints, elevationMap, effectiveDistance, new ElevationFunction2(3));
-                this.profileSummary = AdsDialogs.combine3(w0_2.g(this), profile, distance, unitsState, new ElevationFunction2(4));
-                this.latLngLabel = AdsDialogs.map(w0_2.g(this), latLng, new ElevationFunction(this, 3));
-                this.labels = AdsDialogs.combine(w0_2.g(this), profile, unitsState, new ContextReducers(9));
-                this.elevationInfo = AdsDialogs.combine(w0_2.g(this), profile, labels, latLngLabel, (data, value, title) -> new ElevationInfo(data.data.isEmpty() || data.missingTile ? null : new CurrentElevation((Double) data.data.get(0)), (String) title, (String) value));
-                this.failureMessage = AdsDialogs.mapState(w0_2.g(this), activeRequest, error -> error == null ? null : getString(R.string.failedToLoadElevationData) + ": " + error.getMessage());
+                this.profile = AdsDialogs.combine3(ViewModelKt.getViewModelScope(this), selectedPoints, elevationMap, effectiveDistance, new ElevationFunction2(3));
+                this.profileSummary = AdsDialogs.combine3(ViewModelKt.getViewModelScope(this), profile, distance, unitsState, new ElevationFunction2(4));
+                this.latLngLabel = AdsDialogs.map(ViewModelKt.getViewModelScope(this), latLng, new ElevationFunction(this, 3));
+                this.labels = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), profile, unitsState, new ContextReducers(9));
+                this.elevationInfo = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), profile, labels, latLngLabel, (data, value, title) -> new ElevationInfo(data.data.isEmpty() || data.missingTile ? null : new CurrentElevation((Double) data.data.get(0)), (String) title, (String) value));
+                this.failureMessage = AdsDialogs.mapState(ViewModelKt.getViewModelScope(this), activeRequest, error -> error == null ? null : getString(R.string.failedToLoadElevationData) + ": " + error.getMessage());
                 ElevationRepository elevationRepository = reader.elevationCache;
                 MultiHolder memoryCache = elevationRepository.memoryCache;
                 ((Set) memoryCache.observers).add(this);
                 // Launched last so every field above is assigned before the tasks run.
-                w_2.s(w0_2.g(this), null, (scope, c) -> new ElevationStartupTask.Impl(0, this).run((kotlin.coroutines.Continuation) c), 3);
-                w_2.s(w0_2.g(this), null, (scope, c) -> new ElevationStartupTask.Impl(1, this).run((kotlin.coroutines.Continuation) c), 3);
+                w_2.s(ViewModelKt.getViewModelScope(this), null, (scope, c) -> new ElevationStartupTask.Impl(0, this).run((kotlin.coroutines.Continuation) c), 3);
+                w_2.s(ViewModelKt.getViewModelScope(this), null, (scope, c) -> new ElevationStartupTask.Impl(1, this).run((kotlin.coroutines.Continuation) c), 3);
                 return;
             }
             throw new IllegalArgumentException("Required value was null.");
@@ -362,14 +363,14 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
             }
             // Launched against the tracker's lifecycle owner rather than this instance, so the
             // work is not bound to this instance's scope.
-            w_2.s(w0_2.e(tracker.lifecycleOwner), null, new CoroutineStep(this, value, null, 22), 3);
+            w_2.s(LifecycleOwnerKt.getLifecycleScope(tracker.lifecycleOwner), null, new CoroutineStep(this, value, null, 22), 3);
             return;
         }
     }
 
     @Override
     public final void onVisible() {
-        w_2.s(w0_2.g(this), null, (scope, c) -> new ElevationStartupTask.Impl(2, this).run((kotlin.coroutines.Continuation) c), 3);
+        w_2.s(ViewModelKt.getViewModelScope(this), null, (scope, c) -> new ElevationStartupTask.Impl(2, this).run((kotlin.coroutines.Continuation) c), 3);
         // Only a profile with missing elevations triggers a non-forced download.
         if (((ElevationData) profile.getValue()).missingTile) {
             downloadTiles(false);

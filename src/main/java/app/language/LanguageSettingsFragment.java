@@ -2,7 +2,6 @@ package app.language;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.w0_2;
 
 import app.ads.BackgroundTask;
 import app.dialog.BaseDialog;
@@ -29,6 +28,7 @@ import dialogs.AdsDialogs;
 import xg.CoroutineLauncher;
 
 import kotlin.collections.CollectionsKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Dialog listing the supported app languages; choosing one applies it at once or hands it to a
@@ -108,7 +108,7 @@ public final class LanguageSettingsFragment extends BaseDialog {
         if (z) {
           repository.applyLocale(locale);
         } else {
-          CoroutineLauncher.launch(w0_2.e(activityHost),
+          CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activityHost),
                   null, new BackgroundTask(repository, activityHost, locale,
                           24), 3);
         }

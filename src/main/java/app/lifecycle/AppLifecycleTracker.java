@@ -12,7 +12,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.w0_2;
 
 import androidx.core.os.ConfigurationCompat;
 
@@ -38,6 +37,7 @@ import logging.ElevationLogger;
 import app.text.LifecycleHook;
 import kotlin.jvm.functions.Function0;
 import lifecycle.NoResult;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Tracks created ActivityHost instances, app foreground and background, prioritised app-start
@@ -299,7 +299,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             return;
         }
         // The coroutine is scoped to the current activity, so it ends with that activity.
-        Job job = CoroutineLauncher.launch(w0_2.e(currentActivity), null, new LocationReader(this, currentActivity, null), 3);
+        Job job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(currentActivity), null, new LocationReader(this, currentActivity, null), 3);
         this.startupJob = job;
         job.invokeOnCompletion(new MultiStepAction(29, this));
     }

@@ -2,7 +2,6 @@ package app.lifecycle;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.DefaultLifecycleObserver;
-import androidx.lifecycle.w0_2;
 
 import java.util.Set;
 
@@ -15,6 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.time.Duration;
 import kotlin.time.DurationUnit;
 import kotlin.time.Instant;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Notifies listeners when free heap falls below 20%; at most one background job runs at a time.
@@ -36,7 +36,7 @@ public final class LowMemoryMonitor implements DefaultLifecycleObserver {
         // Nothing starts while a job is still set or nobody listens; listeners added later wait
         // for the next v call.
         if (this.cleanupJob == null && !this.listeners.isEmpty()) {
-            Job job = CoroutineLauncher.launch(w0_2.e(this.lifecycleOwner), null, (scope, continuation) -> new TaskCoroutine(15, this, 0).invokeSuspend(null, (Continuation) continuation), 3);
+            Job job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this.lifecycleOwner), null, (scope, continuation) -> new TaskCoroutine(15, this, 0).invokeSuspend(null, (Continuation) continuation), 3);
             // Completion clears cleanupJob so the next v call can start a new job.
             job.invokeOnCompletion(new ResetTaskCallback(0, this));
             this.cleanupJob = job;

@@ -6,7 +6,6 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
-import androidx.lifecycle.w0_2;
 
 import app.elevation2.MapType;
 import app.elevation2.MeasurementUnits;
@@ -24,6 +23,7 @@ import kotlin.jvm.functions.Function1;
 import ng.Intrinsics;
 
 import purchase.premium.PremiumStatusManager;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Each selector picks one case, and each case casts obj to its own type, so a selector paired with
@@ -140,7 +140,7 @@ public final class StateMapper implements Function1 {
                 if (premiumStatusManager == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                xg.w_2.s(w0_2.e(activityHost), null, (scope, continuation) -> new BillingLauncher().launchBilling(activityHost, "AdsBlocked", activityHost, true, (kotlin.coroutines.Continuation) continuation), 3);
+                xg.w_2.s(LifecycleOwnerKt.getLifecycleScope(activityHost), null, (scope, continuation) -> new BillingLauncher().launchBilling(activityHost, "AdsBlocked", activityHost, true, (kotlin.coroutines.Continuation) continuation), 3);
                 break;
         }
         return unit;

@@ -5,7 +5,6 @@ import a2.p_2;
 import android.content.Context;
 import android.util.Log;
 
-import androidx.lifecycle.w0_2;
 
 import com.google.android.gms.internal.ads.tb1;
 

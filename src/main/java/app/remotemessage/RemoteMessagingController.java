@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.datastore.preferences.core.Preferences;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.w0_2;
 
 import analytics.Analytics;
 import app.analytics.RemoteConfigListener;
@@ -38,6 +37,7 @@ import xg.w_2;
 
 import java.util.Map;
 import java.util.Set;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Показывает экран обязательного обновления или важное сообщение
@@ -70,7 +70,7 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
         // Launches a coroutine tied to the process lifecycle, so it lives as long as the app
         // process.
         w_2.s(
-                w0_2.e(processLifecycle),
+                LifecycleOwnerKt.getLifecycleScope(processLifecycle),
                 null,
                 new DispatchingSuspendLambda(processLifecycle, this, null, 14),
                 3

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.lifecycle.p0_2;
-import androidx.lifecycle.w0_2;
 
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
 import com.google.android.gms.internal.ads.bt;

@@ -1,7 +1,6 @@
 package app.billing.ui;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.w0_2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlow;
@@ -10,6 +9,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 import dialogs.AdsDialogs;
 
 import lang.Intrinsics;
+import androidx.lifecycle.ViewModelKt;
 
 public final class FeaturesViewModel extends BaseFeaturesViewModel {
 
@@ -26,7 +26,7 @@ public final class FeaturesViewModel extends BaseFeaturesViewModel {
 
         MutableStateFlow flowSuccess = StateFlowKt.MutableStateFlow(value);
         // Kind 0 of MultiStepAction maps the features into rows, with a header row first.
-        features = AdsDialogs.mapState(w0_2.g(this), flowSuccess, new MultiStepAction(0, this));
+        features = AdsDialogs.mapState(ViewModelKt.getViewModelScope(this), flowSuccess, new MultiStepAction(0, this));
     }
 
     @Override

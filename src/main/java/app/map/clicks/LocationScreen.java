@@ -11,7 +11,6 @@ import app.parsing.StateMapper;
 import app.prefs.PreferenceStore;
 import app.ui.handlers.MultiActionHandler;
 
-import androidx.lifecycle.w0_2;
 
 import com.melralor.terrain.radar.R;
 
@@ -28,6 +27,7 @@ import dialogs.DialogHelper;
 import dialogs.AdsDialogs;
 
 import kotlin.Unit;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Map view model. It holds the location picked on the map, exposes state derived from preferences
@@ -55,25 +55,25 @@ public final class LocationScreen extends MapViewModel {
         this.navigateEvents = FlowFactory.createHolder(7);
         this.failureEvents = FlowFactory.createHolder(7);
         this.selectEvents = FlowFactory.createHolder(7);
-        StateFlow currentLanguageFlow = AdsDialogs.combine(w0_2.g(this),
-                ((PreferenceStore) dataStoreManager).observe(w0_2.g(this)),
+        StateFlow currentLanguageFlow = AdsDialogs.combine(ViewModelKt.getViewModelScope(this),
+                ((PreferenceStore) dataStoreManager).observe(ViewModelKt.getViewModelScope(this)),
                 new StateMapper(8));
 
         // Starts as null; the confirm actions treat null as nothing selected yet.
         this.selectedLocation = FlowFactory.createErrorValue(null);
 
-        this.addressFlow = AdsDialogs.combine(w0_2.g(this),
-                ((PreferenceStore) dataStoreManager).observe(w0_2.g(this)),
+        this.addressFlow = AdsDialogs.combine(ViewModelKt.getViewModelScope(this),
+                ((PreferenceStore) dataStoreManager).observe(ViewModelKt.getViewModelScope(this)),
                 new StateMapper(9));
 
         // Both reader-backed flows come from the same locationReader and the same scope argument.
-        this.mapStateFlow = DialogHelper.collectState(locationReader, w0_2.g(this));
-        this.locationFlow = DialogHelper.collectLocation(locationReader, w0_2.g(this));
-        this.elevationEnabled = AdsDialogs.mapState(w0_2.g(this), this.mapStateFlow, location -> location != null);
+        this.mapStateFlow = DialogHelper.collectState(locationReader, ViewModelKt.getViewModelScope(this));
+        this.locationFlow = DialogHelper.collectLocation(locationReader, ViewModelKt.getViewModelScope(this));
+        this.elevationEnabled = AdsDialogs.mapState(ViewModelKt.getViewModelScope(this), this.mapStateFlow, location -> location != null);
 
         // Must run after selectedLocation and the first preference-derived state exist, because it
         // combines the two.
-        this.combinedFlow = AdsDialogs.combineWith(w0_2.g(this),
+        this.combinedFlow = AdsDialogs.combineWith(ViewModelKt.getViewModelScope(this),
                 this.selectedLocation,
                 currentLanguageFlow,
                 new MultiActionHandler(7, this));

@@ -16,7 +16,6 @@ import android.content.pm.ApplicationInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.w0_2;
 
 import app.coroutines.support.ElevationRepository;
 
@@ -98,6 +97,7 @@ import com.google.android.gms.ads.RequestConfiguration;
 
 import userdata.FirebaseUserDataProvider;
 import durations.Durations;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Application entry point. It also receives app-start callbacks from the lifecycle tracker and
@@ -313,7 +313,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         ProcessLifecycleOwner lifecycleOwner = trackerInstance.lifecycleOwner;
 
-        CoroutineLauncher.launch(w0_2.e(lifecycleOwner), null, new CoroutineStep(lifecycleOwner, elevationCache, null, 3), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new CoroutineStep(lifecycleOwner, elevationCache, null, 3), 3);
 
         // State is refreshed before the Stopped check, so start() runs only when the reader is
         // actually stopped.

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.w0_2;
 
 import app.coroutines.support.BackgroundWorkCoroutine;
 
@@ -59,6 +58,7 @@ import androidx.fragment.app.Fragment;
 
 import app.config.StartupConfig;
 import kotlin.ResultKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 
 /**
@@ -81,7 +81,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     public final void updateLocation(LatLng2 location) {
 
         // The coroutine is tied to the F() lifecycle, so it stops when that owner is destroyed.
-        CoroutineLauncher.launch(w0_2.e(this.getViewLifecycleOwner()), null, new ScreenTask(this, location, null, 2), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new ScreenTask(this, location, null, 2), 3);
 
     }
 
@@ -228,7 +228,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     @Override
     public final void onMenuItemClick(int actionId) {
 
-        CoroutineLauncher.launch(w0_2.e(this.getViewLifecycleOwner()), null, (scope, continuation) -> new MapClickHandler(this, actionId).handleClick((kotlin.coroutines.Continuation) continuation), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, (scope, continuation) -> new MapClickHandler(this, actionId).handleClick((kotlin.coroutines.Continuation) continuation), 3);
 
     }
 
@@ -281,9 +281,9 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         Fragment hostFragment = manager.fragment;
 
-        CoroutineLauncher.launch(w0_2.e(hostFragment.getViewLifecycleOwner()), null, new MapSetupCoroutine(manager, null, 1), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(hostFragment.getViewLifecycleOwner()), null, new MapSetupCoroutine(manager, null, 1), 3);
 
-        CoroutineLauncher.launch(w0_2.e(hostFragment.getViewLifecycleOwner()), null, new MapSetupTask(manager, mapView, 4), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(hostFragment.getViewLifecycleOwner()), null, new MapSetupTask(manager, mapView, 4), 3);
 
         this.getBinding().mapTypeButton.setOnClickListener(this);
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.w0_2;
 import androidx.preference.Preference;
 
 import app.ads.controller.AdController;
@@ -43,6 +42,7 @@ import kotlin.collections.MapsKt;
 
 import java.util.Map;
 import kotlin.math.MathKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Listens to three sources with matched lifetimes: the elevation repository and billing from
@@ -189,7 +189,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements On
     public final boolean onPreferenceClick(Preference preference) {
         // Every preference wired in onCreatePreferences arrives here. It is passed with this
         // fragment to DispatchingSuspendLambda under id 7.
-        w_2.s(w0_2.e(this), null, new DispatchingSuspendLambda(preference, this, null, 7), 3);
+        w_2.s(LifecycleOwnerKt.getLifecycleScope(this), null, new DispatchingSuspendLambda(preference, this, null, 7), 3);
         return true;
     }
 

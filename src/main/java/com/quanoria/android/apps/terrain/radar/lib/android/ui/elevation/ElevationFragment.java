@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.w0_2;
 
 import app.ads.BackgroundTask;
 
@@ -57,6 +56,7 @@ import callbacks.StateCallback;
 import kotlin.ResultKt;
 
 import xg.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Hosts the elevation map and chart. The binding exists only between onCreateView and
@@ -159,7 +159,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
     public final void onMenuItemClick(int i) {
         // Launched in the view lifecycle scope, so the block is cancelled when the view is
         // destroyed.
-        CoroutineLauncher.launch(w0_2.e(getViewLifecycleOwner()), null, (scope, c) -> new ElevationMenuClick(i, this).invoke((kotlin.coroutines.Continuation) c), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, (scope, c) -> new ElevationMenuClick(i, this).invoke((kotlin.coroutines.Continuation) c), 3);
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
         routeMapController.host = host;
         // The controller's task runs in the host fragment's view scope, found from the map view,
         // so it ends with that view.
-        CoroutineLauncher.launch(w0_2.e(host.getViewLifecycleOwner()), null, new BackgroundTask(routeMapController, mapView, 25), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(host.getViewLifecycleOwner()), null, new BackgroundTask(routeMapController, mapView, 25), 3);
         getBinding().elevationChart.setDelegate(this);
         getBinding().cancelDownloadButton.setOnClickListener(this);
         getBinding().resolveButton.setOnClickListener(this);
