@@ -13,6 +13,9 @@ import kotlin.jvm.functions.Function1;
 import app.rewarded.ClientKey;
 import kotlin.Unit;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 
 public final class RewardedAdTrigger implements Function0 {
@@ -62,7 +65,7 @@ public final class RewardedAdTrigger implements Function0 {
                     // IllegalArgumentException instead of launching on the process lifecycle
                     // scope.
                     if (appLifecycleTracker != null) {
-                        xg.w_2.s(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), null, new n0_2(interstitialLoader, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new n0_2(interstitialLoader, null));
                         return Unit.INSTANCE;
                     }
                     throw new IllegalArgumentException("Required value was null.");

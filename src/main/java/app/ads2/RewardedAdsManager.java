@@ -53,10 +53,12 @@ import kotlin.jvm.functions.Function1;
 import ng.Intrinsics;
 import ng.SpreadBuilder;
 import kotlin.Pair;
-import xg.w_2;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class RewardedAdsManager implements AdvertViewer, ActivityReadyListener, RemoteConfigListener, DiagnosticsProvider {
 
@@ -122,7 +124,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         if (appLifecycleTracker == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        w_2.s(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), null, new RewardedAdCoroutine(clientKey, force, abstractRewardedAd), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RewardedAdCoroutine(clientKey, force, abstractRewardedAd));
     }
 
     @Override
@@ -243,8 +245,8 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
     @Override
     public final void onActivityReady(AppCompatActivity activity) {
         // Both coroutines are tied to this activity, not to the process.
-        w_2.s(LifecycleOwnerKt.getLifecycleScope(activity), null, new LoadDataTask(activity, null, 1), 3);
-        w_2.s(LifecycleOwnerKt.getLifecycleScope(activity), null, new CoroutineStep(activity, activity, null, 7), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadDataTask(activity, null, 1));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(activity, activity, null, 7));
         MultiStepAction multiStepAction = new MultiStepAction(3, this);
         MultiActionHandler rewardedDialogHandler = new MultiActionHandler(18, multiStepAction);
         // Dialog results are keyed by request name; each key must match the name used when the
@@ -308,7 +310,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
             throw new IllegalArgumentException("Required value was null.");
         }
         // Variant 0 runs at construction; observePurchases uses variant 1.
-        w_2.s(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker4.processLifecycle), null, new ObservePurchasesTask(this, null, 0), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker4.processLifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObservePurchasesTask(this, null, 0));
     }
 
     @Override
@@ -332,6 +334,6 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         if (appLifecycleTracker == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        w_2.s(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), null, new ObservePurchasesTask(this, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ObservePurchasesTask(this, null, 1));
     }
 }

@@ -26,8 +26,10 @@ import kotlinx.coroutines.Job;
 
 import sensor.Orientation;
 
-import xg.w_2;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The compact compass's dial: a ring and a north pointer (PathDrawer) turned by the device heading,
@@ -71,7 +73,7 @@ public final class CompassContentView extends View {
             locationProvider = new OrientationSensor(0);
         }
         locationProvider.getListeners().add(listener);
-        start = w_2.s(LifecycleOwnerKt.getLifecycleScope(owner), null, (scope, continuation) -> new TaskCoroutine(7, this, 0).invokeSuspend(null, (Continuation) continuation), 3);
+        start = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TaskCoroutine(7, this, 0).invokeSuspend(null, (Continuation) continuation));
     }
 
     @Override

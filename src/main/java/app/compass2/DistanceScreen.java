@@ -25,10 +25,12 @@ import ng.Intrinsics;
 
 import sources.SourceProvider;
 
-import xg.w_2;
 
 import kotlinx.coroutines.CoroutineScope;
 import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DistanceScreen extends CompassViewModel {
     public final StateFlow bearingFlow;
@@ -71,7 +73,7 @@ public final class DistanceScreen extends CompassViewModel {
     @Override
     public final void onVisible() {
         // A new task is launched on every call; onHidden unregisters the sensor in turn.
-        w_2.s(ViewModelKt.getViewModelScope(this), null, (scope, continuation) -> new TaskCoroutine(8, this, 0).invokeSuspend(null, (kotlin.coroutines.Continuation) continuation), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TaskCoroutine(8, this, 0).invokeSuspend(null, (kotlin.coroutines.Continuation) continuation));
     }
 
     @Override

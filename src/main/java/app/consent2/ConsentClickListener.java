@@ -15,11 +15,14 @@ import app.delay.DispatchingSuspendLambda;
 
 import support.ContactLauncher;
 
-import xg.w_2;
 
 
 import app.ads.controller.AdController;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function2;
 
 /**
  * action selects the branch: 0 is consent, 1 is premium, and any other value is contact.
@@ -48,7 +51,7 @@ public final class ConsentClickListener implements View.OnClickListener {
                 FragmentActivity activity = host.getActivity();
                 // When y returns null, the event is still logged but nothing is launched.
                 if (activity != null) {
-                    w_2.s(LifecycleOwnerKt.getLifecycleScope(activity), null, new DispatchingSuspendLambda(activity, host, null, 21), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new DispatchingSuspendLambda(activity, host, null, 21));
                     return;
                 }
                 return;

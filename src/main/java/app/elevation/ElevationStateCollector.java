@@ -30,6 +30,9 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.ResultKt;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One coroutine body for each flow the fragment observes. kind fixes the value type: 0
@@ -167,7 +170,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 // When ViewTreeLifecycleOwner.get returns null for the button, the icon is left unchanged and no error
                 // is raised.
                 if (d != null) {
-                    xg.w_2.s(LifecycleOwnerKt.getLifecycleScope(d), null, new SetButtonIcon(imageButton, i, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(d), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetButtonIcon(imageButton, i, null));
                 }
                 return unit;
             case 2:
@@ -258,7 +261,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 }
                 LifecycleOwner d2 = ViewTreeLifecycleOwner.get(imageButton2);
                 if (d2 != null) {
-                    xg.w_2.s(LifecycleOwnerKt.getLifecycleScope(d2), null, new SetButtonIcon(imageButton2, i2, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(d2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SetButtonIcon(imageButton2, i2, null));
                 }
                 return unit;
         }

@@ -29,7 +29,6 @@ import app.appset.MultiHolder;
 import ng.Intrinsics;
 import dialogs.DialogHelper;
 import dialogs.AdsDialogs;
-import xg.w_2;
 import y7.UnitsRepository;
 
 import androidx.lifecycle.SavedStateHandle;
@@ -56,6 +55,9 @@ import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Wires the elevation screen's derived flows in the constructor and fetches elevation tiles for
@@ -175,8 +177,8 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
                 MultiHolder memoryCache = elevationRepository.memoryCache;
                 ((Set) memoryCache.observers).add(this);
                 // Launched last so every field above is assigned before the tasks run.
-                w_2.s(ViewModelKt.getViewModelScope(this), null, (scope, c) -> new ElevationStartupTask.Impl(0, this).run((kotlin.coroutines.Continuation) c), 3);
-                w_2.s(ViewModelKt.getViewModelScope(this), null, (scope, c) -> new ElevationStartupTask.Impl(1, this).run((kotlin.coroutines.Continuation) c), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ElevationStartupTask.Impl(0, this).run((kotlin.coroutines.Continuation) c));
+                BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ElevationStartupTask.Impl(1, this).run((kotlin.coroutines.Continuation) c));
                 return;
             }
             throw new IllegalArgumentException("Required value was null.");
@@ -363,14 +365,14 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
             }
             // Launched against the tracker's lifecycle owner rather than this instance, so the
             // work is not bound to this instance's scope.
-            w_2.s(LifecycleOwnerKt.getLifecycleScope(tracker.lifecycleOwner), null, new CoroutineStep(this, value, null, 22), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(tracker.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(this, value, null, 22));
             return;
         }
     }
 
     @Override
     public final void onVisible() {
-        w_2.s(ViewModelKt.getViewModelScope(this), null, (scope, c) -> new ElevationStartupTask.Impl(2, this).run((kotlin.coroutines.Continuation) c), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ElevationStartupTask.Impl(2, this).run((kotlin.coroutines.Continuation) c));
         // Only a profile with missing elevations triggers a non-forced download.
         if (((ElevationData) profile.getValue()).missingTile) {
             downloadTiles(false);

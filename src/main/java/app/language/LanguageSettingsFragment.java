@@ -25,10 +25,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import dialogs.AdsDialogs;
 
-import xg.CoroutineLauncher;
 
 import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Dialog listing the supported app languages; choosing one applies it at once or hands it to a
@@ -108,9 +111,9 @@ public final class LanguageSettingsFragment extends BaseDialog {
         if (z) {
           repository.applyLocale(locale);
         } else {
-          CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activityHost),
-                  null, new BackgroundTask(repository, activityHost, locale,
-                          24), 3);
+          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activityHost),
+                  EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new BackgroundTask(repository, activityHost, locale,
+                          24));
         }
       }
     }

@@ -27,7 +27,6 @@ import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import androidx.core.content.pm.PackageInfoCompat;
-import xg.CoroutineLauncher;
 import kotlinx.coroutines.Job;
 import dialogs.AdsDialogs;
 import kotlin.jvm.internal.Intrinsics;
@@ -38,6 +37,9 @@ import app.text.LifecycleHook;
 import kotlin.jvm.functions.Function0;
 import lifecycle.NoResult;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Tracks created ActivityHost instances, app foreground and background, prioritised app-start
@@ -299,7 +301,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             return;
         }
         // The coroutine is scoped to the current activity, so it ends with that activity.
-        Job job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(currentActivity), null, new LocationReader(this, currentActivity, null), 3);
+        Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(currentActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationReader(this, currentActivity, null));
         this.startupJob = job;
         job.invokeOnCompletion(new MultiStepAction(29, this));
     }

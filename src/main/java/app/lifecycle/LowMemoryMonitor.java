@@ -7,7 +7,6 @@ import java.util.Set;
 
 import app.analytics.TaskCoroutine;
 import kotlin.coroutines.Continuation;
-import xg.CoroutineLauncher;
 import kotlinx.coroutines.Job;
 import dialogs.AdsDialogs;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,6 +14,9 @@ import kotlin.time.Duration;
 import kotlin.time.DurationUnit;
 import kotlin.time.Instant;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Notifies listeners when free heap falls below 20%; at most one background job runs at a time.
@@ -36,7 +38,7 @@ public final class LowMemoryMonitor implements DefaultLifecycleObserver {
         // Nothing starts while a job is still set or nobody listens; listeners added later wait
         // for the next v call.
         if (this.cleanupJob == null && !this.listeners.isEmpty()) {
-            Job job = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this.lifecycleOwner), null, (scope, continuation) -> new TaskCoroutine(15, this, 0).invokeSuspend(null, (Continuation) continuation), 3);
+            Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TaskCoroutine(15, this, 0).invokeSuspend(null, (Continuation) continuation));
             // Completion clears cleanupJob so the next v call can start a new job.
             job.invokeOnCompletion(new ResetTaskCallback(0, this));
             this.cleanupJob = job;

@@ -24,6 +24,9 @@ import ng.Intrinsics;
 
 import purchase.premium.PremiumStatusManager;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Each selector picks one case, and each case casts obj to its own type, so a selector paired with
@@ -140,7 +143,7 @@ public final class StateMapper implements Function1 {
                 if (premiumStatusManager == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                xg.w_2.s(LifecycleOwnerKt.getLifecycleScope(activityHost), null, (scope, continuation) -> new BillingLauncher().launchBilling(activityHost, "AdsBlocked", activityHost, true, (kotlin.coroutines.Continuation) continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activityHost), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new BillingLauncher().launchBilling(activityHost, "AdsBlocked", activityHost, true, (kotlin.coroutines.Continuation) continuation));
                 break;
         }
         return unit;

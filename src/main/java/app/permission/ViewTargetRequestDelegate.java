@@ -17,7 +17,6 @@ import java.util.concurrent.CancellationException;
 
 import jobs.AppScope;
 import jobs.CancellableJob;
-import xg.CoroutineLauncher;
 import jobs.DispatcherHolder;
 import jobs.RunningJob;
 

@@ -33,11 +33,14 @@ import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
 
-import xg.w_2;
 
 import java.util.Map;
 import java.util.Set;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Показывает экран обязательного обновления или важное сообщение
@@ -69,11 +72,11 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
 
         // Launches a coroutine tied to the process lifecycle, so it lives as long as the app
         // process.
-        w_2.s(
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(processLifecycle),
-                null,
-                new DispatchingSuspendLambda(processLifecycle, this, null, 14),
-                3
+                EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT,
+                (Function2) new DispatchingSuspendLambda(processLifecycle, this, null, 14)
         );
     }
 

@@ -38,7 +38,6 @@ import dialogs.AdsDialogs;
 import base.Pair;
 import base.Unit;
 
-import xg.CoroutineLauncher;
 import xg.FlowCollector;
 
 import common.EmptyContext;

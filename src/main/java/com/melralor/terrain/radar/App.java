@@ -23,7 +23,6 @@ import kotlin.coroutines.Continuation;
 
 import app.billing.ui.MultiStepAction;
 
-import xg.CoroutineLauncher;
 
 import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.ui.MainActivity;
@@ -98,6 +97,9 @@ import com.google.android.gms.ads.RequestConfiguration;
 import userdata.FirebaseUserDataProvider;
 import durations.Durations;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Application entry point. It also receives app-start callbacks from the lifecycle tracker and
@@ -313,7 +315,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         ProcessLifecycleOwner lifecycleOwner = trackerInstance.lifecycleOwner;
 
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, new CoroutineStep(lifecycleOwner, elevationCache, null, 3), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineStep(lifecycleOwner, elevationCache, null, 3));
 
         // State is refreshed before the Stopped check, so start() runs only when the reader is
         // actually stopped.

@@ -20,7 +20,6 @@ import app.billing.ui.MultiStepAction;
 import binding.MapFragmentBinding;
 import binding.MapFragmentBindingImpl;
 
-import xg.CoroutineLauncher;
 
 import app.delay.ScreenTask;
 import com.google.android.gms.maps.MapView;
@@ -59,6 +58,10 @@ import androidx.fragment.app.Fragment;
 import app.config.StartupConfig;
 import kotlin.ResultKt;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function2;
 
 
 /**
@@ -81,7 +84,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     public final void updateLocation(LatLng2 location) {
 
         // The coroutine is tied to the F() lifecycle, so it stops when that owner is destroyed.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new ScreenTask(this, location, null, 2), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScreenTask(this, location, null, 2));
 
     }
 
@@ -228,7 +231,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     @Override
     public final void onMenuItemClick(int actionId) {
 
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, (scope, continuation) -> new MapClickHandler(this, actionId).handleClick((kotlin.coroutines.Continuation) continuation), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new MapClickHandler(this, actionId).handleClick((kotlin.coroutines.Continuation) continuation));
 
     }
 
@@ -281,9 +284,9 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         Fragment hostFragment = manager.fragment;
 
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(hostFragment.getViewLifecycleOwner()), null, new MapSetupCoroutine(manager, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(hostFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapSetupCoroutine(manager, null, 1));
 
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(hostFragment.getViewLifecycleOwner()), null, new MapSetupTask(manager, mapView, 4), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(hostFragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new MapSetupTask(manager, mapView, 4));
 
         this.getBinding().mapTypeButton.setOnClickListener(this);
 

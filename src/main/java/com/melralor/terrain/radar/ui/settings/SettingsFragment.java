@@ -35,7 +35,6 @@ import androidx.preference.Preference.OnPreferenceClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import xg.w_2;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -43,6 +42,10 @@ import kotlin.collections.MapsKt;
 import java.util.Map;
 import kotlin.math.MathKt;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Listens to three sources with matched lifetimes: the elevation repository and billing from
@@ -189,7 +192,7 @@ public final class SettingsFragment extends BasePreferenceFragment implements On
     public final boolean onPreferenceClick(Preference preference) {
         // Every preference wired in onCreatePreferences arrives here. It is passed with this
         // fragment to DispatchingSuspendLambda under id 7.
-        w_2.s(LifecycleOwnerKt.getLifecycleScope(this), null, new DispatchingSuspendLambda(preference, this, null, 7), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new DispatchingSuspendLambda(preference, this, null, 7));
         return true;
     }
 

@@ -55,8 +55,11 @@ import callbacks.StateCallback;
 
 import kotlin.ResultKt;
 
-import xg.CoroutineLauncher;
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Hosts the elevation map and chart. The binding exists only between onCreateView and
@@ -159,7 +162,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
     public final void onMenuItemClick(int i) {
         // Launched in the view lifecycle scope, so the block is cancelled when the view is
         // destroyed.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, (scope, c) -> new ElevationMenuClick(i, this).invoke((kotlin.coroutines.Continuation) c), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new ElevationMenuClick(i, this).invoke((kotlin.coroutines.Continuation) c));
     }
 
     @Override
@@ -175,7 +178,7 @@ public final class ElevationFragment extends BaseViewModelFragment<ElevationView
         routeMapController.host = host;
         // The controller's task runs in the host fragment's view scope, found from the map view,
         // so it ends with that view.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(host.getViewLifecycleOwner()), null, new BackgroundTask(routeMapController, mapView, 25), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new BackgroundTask(routeMapController, mapView, 25));
         getBinding().elevationChart.setDelegate(this);
         getBinding().cancelDownloadButton.setOnClickListener(this);
         getBinding().resolveButton.setOnClickListener(this);
