@@ -3,7 +3,6 @@ package app.compass2;
 import dialogs.AdsDialogs;
 
 import kotlinx.coroutines.flow.StateFlow;
-import flow.callback.j0_2;
 
 import androidx.lifecycle.SavedStateHandle;
 
@@ -31,6 +30,8 @@ import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
 
 public final class DistanceScreen extends CompassViewModel {
     public final StateFlow bearingFlow;
@@ -56,10 +57,10 @@ public final class DistanceScreen extends CompassViewModel {
 
         CoroutineScope sourceScope = ViewModelKt.getViewModelScope(this);
         Intrinsics.checkNotNullParameter(provider, "<this>");
-        StateFlow sourceState = j0_2.m(j0_2.f(new ScreenTask(provider, null, 1)), sourceScope, provider.source);
+        StateFlow sourceState = FlowKt.stateIn(FlowKt.flow(new ScreenTask(provider, null, 1)), sourceScope, SharingStarted.Companion.getEagerly(), provider.source);
 
         CoroutineScope readerScope = ViewModelKt.getViewModelScope(this);
-        StateFlow readerState = j0_2.m(j0_2.f(new ScreenTask(orientationSensor, null, 5)), readerScope, null);
+        StateFlow readerState = FlowKt.stateIn(FlowKt.flow(new ScreenTask(orientationSensor, null, 5)), readerScope, SharingStarted.Companion.getEagerly(), null);
 
         this.rotationFlow = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), locationState, readerState, sourceState, new UpdateCallback(2, this));
         this.distanceFlow = AdsDialogs.combineWith(ViewModelKt.getViewModelScope(this), readerState, sourceState, new ContextReducers(10));

@@ -22,7 +22,6 @@ import a2.ElevationFunction2Holder;
 import app.coroutines.support.ElevationTileHolder;
 import app.elevation.point.CurrentElevation;
 import app.elevation.state.ElevationInfo;
-import flow.callback.j0_2;
 import app.datastore.PreferencesFactory;
 import app.ads3.IntPreferenceEditor;
 import app.appset.MultiHolder;
@@ -58,6 +57,11 @@ import androidx.lifecycle.ViewModelKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Wires the elevation screen's derived flows in the constructor and fetches elevation tiles for
@@ -102,7 +106,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
     public final StateFlow profileSummary;
     public final StateFlow latLngLabel;
     public final StateFlow labels;
-    public final MutableSharedFlow events = j0_2.a(7);
+    public final MutableSharedFlow events = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
     public final StateFlow elevationInfo;
     public final StateFlow failureMessage;
 
@@ -125,9 +129,9 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
         UnitsRepository dVar = UnitsRepository.instance;
         AppLifecycleTracker mainViewModel2 = AppLifecycleTracker.instance;
         if (mainViewModel2 != null) {
-            this.pendingPoints = j0_2.b(SetsKt.emptySet());
+            this.pendingPoints = StateFlowKt.MutableStateFlow(SetsKt.emptySet());
             // Seeded from the saved-state entry "latLng", so it is null when that entry is absent.
-            MutableStateFlow latLng = j0_2.b(stateHandle.get("latLng"));
+            MutableStateFlow latLng = StateFlowKt.MutableStateFlow(stateHandle.get("latLng"));
             this.latLngState = latLng;
             StateFlow locationFlow = DialogHelper.locationFlow(reader, ViewModelKt.getViewModelScope(this));
             StateFlow statusFlow = DialogHelper.statusFlow(reader, ViewModelKt.getViewModelScope(this));
@@ -135,22 +139,22 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
             StateFlow selectedLatLng = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), latLng, locationFlow, new ContextReducers(7));
             MultiOpHandler companion = MultiOpHandler.instance;
             if (companion != null) {
-                StateFlow handlerState = j0_2.m(j0_2.f(new ScreenTask(companion, null, 13)), ViewModelKt.getViewModelScope(this), companion.isPremium());
+                StateFlow handlerState = FlowKt.stateIn(FlowKt.flow(new ScreenTask(companion, null, 13)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), companion.isPremium());
                 Intrinsics.e(dVar, "<this>");
-                this.unitsState = j0_2.m(j0_2.f(new ScreenTask(dVar, null, 25)), ViewModelKt.getViewModelScope(this), dVar.getUnits());
-                this.elevationMap = j0_2.b(MapsKt.emptyMap());
-                this.activeRequest = j0_2.b(null);
+                this.unitsState = FlowKt.stateIn(FlowKt.flow(new ScreenTask(dVar, null, 25)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), dVar.getUnits());
+                this.elevationMap = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
+                this.activeRequest = StateFlowKt.MutableStateFlow(null);
                 StateFlow distance = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction(this, 0));
                 this.elevationData = distance;
                 this.elevationSummary = AdsDialogs.map(ViewModelKt.getViewModelScope(this), distance, new ElevationFunction(this, 1));
-                StateFlow trackerState = j0_2.m(j0_2.f(new ScreenTask(mainViewModel2, null, 24)), ViewModelKt.getViewModelScope(this), mainViewModel2.getLowMemoryTime());
+                StateFlow trackerState = FlowKt.stateIn(FlowKt.flow(new ScreenTask(mainViewModel2, null, 24)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), mainViewModel2.getLowMemoryTime());
                 this.tileState = trackerState;
                 this.isReady = AdsDialogs.map(ViewModelKt.getViewModelScope(this), trackerState, new ElevationFunction2Holder(20));
-                StateFlow headingReadings = j0_2.m(j0_2.f(new ScreenTask(locationClient, null, 5)), ViewModelKt.getViewModelScope(this), null);
+                StateFlow headingReadings = FlowKt.stateIn(FlowKt.flow(new ScreenTask(locationClient, null, 5)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), null);
                 this.isSaved = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction2Holder(21));
                 this.isTracking = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction2Holder(22));
                 this.isCompassVisible = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction2Holder(23));
-                MutableStateFlow sample = j0_2.b(null);
+                MutableStateFlow sample = StateFlowKt.MutableStateFlow(null);
                 this.currentSample = sample;
                 this.points = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), pausedFlow, sample, new ContextReducers(8));
                 this.distanceLabels = AdsDialogs.map(ViewModelKt.getViewModelScope(this), latLng, new ElevationFunction2Holder(24));

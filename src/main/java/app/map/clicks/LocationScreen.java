@@ -17,7 +17,6 @@ import com.melralor.terrain.radar.R;
 import kotlinx.coroutines.flow.StateFlow;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.SharedFlow;
-import flow.callback.FlowFactory;
 import kotlinx.coroutines.flow.MutableSharedFlow;
 
 import ng.Intrinsics;
@@ -28,6 +27,9 @@ import dialogs.AdsDialogs;
 
 import kotlin.Unit;
 import androidx.lifecycle.ViewModelKt;
+import kotlinx.coroutines.flow.SharedFlowKt;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Map view model. It holds the location picked on the map, exposes state derived from preferences
@@ -52,15 +54,15 @@ public final class LocationScreen extends MapViewModel {
         this.dataStore = dataStoreManager;
         // The three event holders are created alike and differ only in which confirm action feeds
         // them.
-        this.navigateEvents = FlowFactory.createHolder(7);
-        this.failureEvents = FlowFactory.createHolder(7);
-        this.selectEvents = FlowFactory.createHolder(7);
+        this.navigateEvents = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        this.failureEvents = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
+        this.selectEvents = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         StateFlow currentLanguageFlow = AdsDialogs.combine(ViewModelKt.getViewModelScope(this),
                 ((PreferenceStore) dataStoreManager).observe(ViewModelKt.getViewModelScope(this)),
                 new StateMapper(8));
 
         // Starts as null; the confirm actions treat null as nothing selected yet.
-        this.selectedLocation = FlowFactory.createErrorValue(null);
+        this.selectedLocation = StateFlowKt.MutableStateFlow(null);
 
         this.addressFlow = AdsDialogs.combine(ViewModelKt.getViewModelScope(this),
                 ((PreferenceStore) dataStoreManager).observe(ViewModelKt.getViewModelScope(this)),
