@@ -50,7 +50,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.Set;
 import kotlin.jvm.functions.Function1;
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import ng.SpreadBuilder;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -317,7 +317,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
     public final void onRemoteConfigUpdated(Map remoteConfig) {
         // Throws if remoteConfig is null. The map itself is not read; the config is reloaded from
         // its own source.
-        Intrinsics.e(remoteConfig, "remoteConfig");
+        Intrinsics.checkNotNullParameter(remoteConfig, "remoteConfig");
         AdController adController = AdController.INSTANCE;
         AdsSettings adConfig = AdController.getAdConfig();
         adConfig.config = ((config.AdsConfigBuilder) adConfig.config.internalBuilder).build();

@@ -2,7 +2,7 @@ package app.compass2;
 
 import app.address.LatLngText;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.Strings;
 

@@ -20,7 +20,7 @@ import callbacks.UpdateCallback;
 
 import dialogs.DialogHelper;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sources.SourceProvider;
 

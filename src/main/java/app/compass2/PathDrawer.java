@@ -4,7 +4,7 @@ import android.graphics.Path;
 
 import kotlin.jvm.functions.Function1;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 import kotlin.Unit;

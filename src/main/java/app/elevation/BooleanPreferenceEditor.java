@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.MutablePreferences;
 
 import kotlin.jvm.functions.Function1;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -28,12 +28,12 @@ public final class BooleanPreferenceEditor implements Function1 {
         MutablePreferences preferenceEditor = (MutablePreferences) obj;
         switch (this.mode) {
             case 0:
-                Intrinsics.e(preferenceEditor, "$this$edit");
+                Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
                 boolean enabled = this.value;
                 preferenceEditor.set(PanoramaOptionKeys.AUTO_ROTATE_KEY, Boolean.valueOf(enabled));
                 break;
             default:
-                Intrinsics.e(preferenceEditor, "$this$edit");
+                Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
                 preferenceEditor.set(AdController.showOnNextClickPref, this.value);
                 break;
         }

@@ -15,7 +15,7 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function3;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
 
@@ -60,8 +60,8 @@ public final class ElevationFunction2 implements Function3 {
                 List all = (List) obj;
                 Map map = (Map) obj2;
                 double doubleValue3 = ((Number) obj3).doubleValue();
-                Intrinsics.e(all, "latLngList");
-                Intrinsics.e(map, "elevationTileHolders");
+                Intrinsics.checkNotNullParameter(all, "latLngList");
+                Intrinsics.checkNotNullParameter(map, "elevationTileHolders");
                 // Points past this index get no elevation lookup and stay at 0.0
                 int size = (int) ((1.0d - doubleValue3) * ((double) (all.size() - 1)));
                 ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(all, 10));
@@ -101,8 +101,8 @@ public final class ElevationFunction2 implements Function3 {
                 ElevationData elevationData = (ElevationData) obj;
                 double doubleValue4 = ((Number) obj2).doubleValue();
                 MeasurementUnits measurementUnits = (MeasurementUnits) obj3;
-                Intrinsics.e(elevationData, "latLngElevationMap");
-                Intrinsics.e(measurementUnits, "measurementUnits");
+                Intrinsics.checkNotNullParameter(elevationData, "latLngElevationMap");
+                Intrinsics.checkNotNullParameter(measurementUnits, "measurementUnits");
                 return new ChartData(elevationData.data, doubleValue4, measurementUnits.elevationUnit, measurementUnits.distanceUnit);
         }
     }

@@ -25,7 +25,7 @@ import app.elevation.state.ElevationInfo;
 import app.datastore.PreferencesFactory;
 import app.ads3.IntPreferenceEditor;
 import app.appset.MultiHolder;
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import dialogs.DialogHelper;
 import dialogs.AdsDialogs;
 import y7.UnitsRepository;
@@ -112,7 +112,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
 
     public ElevationViewModel2(SavedStateHandle stateHandle) {
         super();
-        Intrinsics.e(stateHandle, "stateHandle");
+        Intrinsics.checkNotNullParameter(stateHandle, "stateHandle");
         // LocationReader.instance, AppLifecycleTracker.instance and MultiOpHandler.sInstance must
         // all be set before construction, or an IllegalArgumentException is thrown.
         LocationReader reader = LocationReader.instance;
@@ -140,7 +140,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
             MultiOpHandler companion = MultiOpHandler.instance;
             if (companion != null) {
                 StateFlow handlerState = FlowKt.stateIn(FlowKt.flow(new ScreenTask(companion, null, 13)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), companion.isPremium());
-                Intrinsics.e(dVar, "<this>");
+                Intrinsics.checkNotNullParameter(dVar, "<this>");
                 this.unitsState = FlowKt.stateIn(FlowKt.flow(new ScreenTask(dVar, null, 25)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getEagerly(), dVar.getUnits());
                 this.elevationMap = StateFlowKt.MutableStateFlow(MapsKt.emptyMap());
                 this.activeRequest = StateFlowKt.MutableStateFlow(null);
@@ -317,7 +317,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
                     // download.
                     Iterable uniqueTiles = CollectionsKt.toSet(tiles);
                     Set loaded = ((Map) holders.getValue()).keySet();
-                    Intrinsics.e(loaded, "elements");
+                    Intrinsics.checkNotNullParameter(loaded, "elements");
                     Collection missing;
                     if (loaded.isEmpty()) {
                         missing = CollectionsKt.toSet(uniqueTiles);

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences;
 
 import kotlin.jvm.functions.Function1;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ public final class FloatPreferenceEditor implements Function1 {
     public final Object invoke(Object obj) {
         double d = this.value;
         MutablePreferences preferenceEditor = (MutablePreferences) obj;
-        Intrinsics.e(preferenceEditor, "$this$edit");
+        Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
         // The distance is narrowed to float, so reading it back need not equal value exactly.
         preferenceEditor.set(PanoramaOptionKeys.DISTANCE_KEY, Float.valueOf((float) d));
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import app.address.GeoLocation;
 import app.location3.LocationCallback;
 import locationreader.LocationReader;
 import app.location3.ReaderState;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes each location update from the reader to the sink, if one is set. Updates that arrive

@@ -20,7 +20,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import purchase.premium.PremiumStatusManager;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -52,11 +52,11 @@ public final class StateMapper implements Function1 {
         // Any selector that no case lists, 29 included, falls to the default branch.
         switch (i) {
             case 6:
-                Intrinsics.e((Context) obj, "it");
+                Intrinsics.checkNotNullParameter((Context) obj, "it");
                 return CollectionsKt.emptyList();
             case 7:
                 MutablePreferences preferenceEditor = (MutablePreferences) obj;
-                Intrinsics.e(preferenceEditor, "$this$edit");
+                Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
                 int ordinal = df.a_2.b(preferenceEditor).ordinal();
                 // Cycle to the next map type.
                 MapType nextType;
@@ -93,11 +93,11 @@ public final class StateMapper implements Function1 {
                 break;
             case 8:
                 Preferences preferenceMap = (Preferences) obj;
-                Intrinsics.e(preferenceMap, "it");
+                Intrinsics.checkNotNullParameter(preferenceMap, "it");
                 return new MeasurementUnits(df.a_2.a(preferenceMap, df.a_2.b), df.a_2.a(preferenceMap, df.a_2.c));
             case 9:
                 Preferences preferenceMap2 = (Preferences) obj;
-                Intrinsics.e(preferenceMap2, "it");
+                Intrinsics.checkNotNullParameter(preferenceMap2, "it");
                 return df.a_2.b(preferenceMap2);
             case 10:
                 // Cases 10 to 15 are single-character predicates.
@@ -120,14 +120,14 @@ public final class StateMapper implements Function1 {
                 }
                 return Boolean.valueOf(matched);
             case 23:
-                Intrinsics.e((OnBackPressedCallback) obj, "$this$addCallback");
+                Intrinsics.checkNotNullParameter((OnBackPressedCallback) obj, "$this$addCallback");
                 break;
             case 26:
                 List list = (List) obj;
-                Intrinsics.e(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 return (LocationProblemView) CollectionsKt.firstOrNull(list);
             case 27:
-                Intrinsics.e((OnBackPressedCallback) obj, "$this$addCallback");
+                Intrinsics.checkNotNullParameter((OnBackPressedCallback) obj, "$this$addCallback");
                 break;
             case 28:
                 // Case 28 is a null test: it returns true only for null.
@@ -137,7 +137,7 @@ public final class StateMapper implements Function1 {
                 return Boolean.valueOf(matched);
             default:
                 AppCompatActivity activityHost = (AppCompatActivity) obj;
-                Intrinsics.e(activityHost, "it");
+                Intrinsics.checkNotNullParameter(activityHost, "it");
                 PremiumStatusManager premiumStatusManager = PremiumStatusManager.instance;
                 // This throws if no PremiumStatusManager instance has been set yet.
                 if (premiumStatusManager == null) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.StateFlowKt;
 
 import dialogs.AdsDialogs;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.ViewModelKt;
 
 public final class FeaturesViewModel extends BaseFeaturesViewModel {
@@ -16,7 +16,7 @@ public final class FeaturesViewModel extends BaseFeaturesViewModel {
     public final StateFlow features;
 
     public FeaturesViewModel(SavedStateHandle savedStateHandle) {
-        Intrinsics.e(savedStateHandle, "stateHandle");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "stateHandle");
         // The "features" entry must be in the saved state. Without it, construction throws
         // IllegalArgumentException.
         var value = savedStateHandle.get("features");

@@ -14,7 +14,6 @@ import billing.model.PricesState;
 import catalog.CatalogEntry;
 import catalog.FeatureCatalog;
 
-import collections.IterableSizes;
 
 import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
@@ -48,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import premium.FeatureIcon;
 import premium.FeatureList;
@@ -60,6 +59,7 @@ import pricetext.PriceTextFormatter;
 
 import app.lifecycle.AppLifecycleTracker;
 import kotlin.math.MathKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One handler whose behaviour is chosen by kind. The state object is cast to a type that depends
@@ -90,7 +90,7 @@ public final class MultiStepAction implements Function1 {
             case 0: {
                 BaseViewModel viewModel = (FeaturesViewModel) obj;
                 var features = (List) p1;
-                Intrinsics.e(features, "features");
+                Intrinsics.checkNotNullParameter(features, "features");
                 List featuresBuilder = d5_2.l();
                 var runtime = AppLifecycleTracker.instance;
                 // Throws if the lifecycle tracker instance has not been set yet.
@@ -102,7 +102,7 @@ public final class MultiStepAction implements Function1 {
                 var mString2 = viewModel.getString(R.string.goAdFree);
                 featuresBuilder.add(new LabelViewModel(value, mString2));
                 // 10 is only a capacity hint, and the list grows if more features arrive.
-                int capacity = IterableSizes.sizeOrDefault(features, 10);
+                int capacity = CollectionsKt.collectionSizeOrDefault(features, 10);
                 var arrayList = new ArrayList<>(capacity);
                 for (var feature : (Iterable<PremiumFeature>) features) {
                     arrayList.add(new FeatureItem(feature));
@@ -116,7 +116,7 @@ public final class MultiStepAction implements Function1 {
             case 3: {
                 var viewModel4 = (RewardedAdsManager) obj;
                 var choice = (PaywallChoice) p1;
-                Intrinsics.e(choice, "result");
+                Intrinsics.checkNotNullParameter(choice, "result");
                 EventSink logger = viewModel4.events;
                 logger.getClass();
 
@@ -186,7 +186,7 @@ public final class MultiStepAction implements Function1 {
                 var saveInPercent = (1.0d - (isFree2.monthlyAmount / basePrice.monthlyAmount)) * 100.0d;
                 var saving = MathKt.roundToInt(saveInPercent);
                 var savePrice = context.getString(R.string.savePrice, Integer.valueOf(saving));
-                Intrinsics.d(savePrice, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(savePrice, "getString(...)");
                 var savingsPricePerMonth = BillingManager.formatPeriod(basePrice.billingPeriod, basePrice.trialPeriod);
                 var perMonthFormatted = BillingManager.formatPeriod(isFree2.billingPeriod, isFree2.trialPeriod);
                 var d = new PricesState(mBasePrice, formattedPrice, perYear, savePrice, savingsPricePerMonth,
@@ -196,7 +196,7 @@ public final class MultiStepAction implements Function1 {
             case 6: {
                 var viewModel7 = (Function1) obj;
                 var latLngString = (LatLngText) p1;
-                Intrinsics.e(latLngString, "latLngString");
+                Intrinsics.checkNotNullParameter(latLngString, "latLngString");
                 viewModel7.invoke(latLngString);
                 return unit;
             }
@@ -219,15 +219,15 @@ public final class MultiStepAction implements Function1 {
             case 20: {
                 var configPropertyDelegate = (PurchaseConfig) obj;
                 var context2 = (Context) p1;
-                Intrinsics.e(context2, "it");
+                Intrinsics.checkNotNullParameter(context2, "it");
                 var configState = (FeatureCatalog) configPropertyDelegate.read(context2);
 
                 if (configState instanceof FeatureCatalog) {
                     Iterable collection = configState.entries;
-                    final int capacity = IterableSizes.sizeOrDefault(collection, 10);
+                    final int capacity = CollectionsKt.collectionSizeOrDefault(collection, 10);
                     var collectionSizeOrDefault = new ArrayList(capacity);
                     for (CatalogEntry entry : (Iterable<CatalogEntry>) collection) {
-                        Intrinsics.e(entry, "<this>");
+                        Intrinsics.checkNotNullParameter(entry, "<this>");
                         var n = entry.title;
                         var image = entry.description;
                         var icon = new FeatureIcon(R.drawable.radar_24px);

@@ -28,7 +28,7 @@ import app.problem.ProblemState;
 
 import errors.UnmatchedBranchException;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One holder for three row layouts, chosen by constructor: 0 for a feature row, 1 for a header, 2
@@ -42,7 +42,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
     public PremiumFeatureViewHolder(ImageCardBinding binding) {
         super(binding.getRoot());
         View root = binding.getRoot();
-        Intrinsics.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         viewType = 0;
         this.binding = binding;
     }
@@ -50,7 +50,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
     public PremiumFeatureViewHolder(TextPairBinding binding) {
         super(binding.getRoot());
         View root = binding.getRoot();
-        Intrinsics.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         viewType = 1;
         this.binding = binding;
     }
@@ -58,7 +58,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
     public PremiumFeatureViewHolder(GpsConnectionGuideItemBinding binding) {
         super(binding.getRoot());
         View root = binding.getRoot();
-        Intrinsics.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         viewType = 2;
         this.binding = binding;
     }
@@ -77,7 +77,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
                 return new View[0];
             default:
                 Button fixButton = ((GpsConnectionGuideItemBinding) this.binding).fixButton;
-                Intrinsics.d(fixButton, "fixButton");
+                Intrinsics.checkNotNullExpressionValue(fixButton, "fixButton");
                 return new View[]{fixButton};
         }
     }
@@ -88,7 +88,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
         switch (this.viewType) {
             case 0:
                 final BillingListItem data = (BillingListItem) obj;
-                Intrinsics.e(data, "data");
+                Intrinsics.checkNotNullParameter(data, "data");
 
                 ImageCardBinding binding2 = (ImageCardBinding) this.binding;
                 var imageItem = (FeatureItem) data;
@@ -112,7 +112,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
                 final LocationProblemView problem = (LocationProblemView) obj;
                 Integer redColor = R.color.red_500;
                 Integer alertIcon = R.drawable.ic_baseline_new_releases_24;
-                Intrinsics.e(problem, "data");
+                Intrinsics.checkNotNullParameter(problem, "data");
 
                 var solvedBinding = (GpsConnectionGuideItemBinding) this.binding;
                 View solvedContainer = solvedBinding.getRoot();
@@ -121,7 +121,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
                 var solvedText = solvedBinding.titleText;
                 solvedText.setText(problem.description);
                 View fixButton = solvedBinding.fixButton;
-                Intrinsics.d(fixButton, "fixButton");
+                Intrinsics.checkNotNullExpressionValue(fixButton, "fixButton");
                 ProblemState state = problem.state;
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE. The fix button shows only for Bad,
                 // and while hidden it still keeps its layout space.
@@ -129,13 +129,13 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
 
                 fixButton.setVisibility(fixButtonVisibility);
 
-                Intrinsics.d(solvedIndicator, "solvedIndicator");
+                Intrinsics.checkNotNullExpressionValue(solvedIndicator, "solvedIndicator");
                 // The indicator and the loader are never visible together: the loader shows while
                 // Fixing, the indicator otherwise.
                 int solvedIndicatorVisibility = (state == ProblemState.Fixing) ? 4 : 0;
                 solvedIndicator.setVisibility(solvedIndicatorVisibility);
                 View solvedIndicatorLoader = solvedBinding.solvedIndicatorLoader;
-                Intrinsics.d(solvedIndicatorLoader, "solvedIndicatorLoader");
+                Intrinsics.checkNotNullExpressionValue(solvedIndicatorLoader, "solvedIndicatorLoader");
                 int solvedIndicatorLoaderVisibility = (state == ProblemState.Fixing) ? 0 : 4;
                 solvedIndicatorLoader.setVisibility(solvedIndicatorLoaderVisibility);
                 // Ordinal 0 gives the green check, 1 and 2 the red alert, 3 the orange alert. A
@@ -170,7 +170,7 @@ public final class PremiumFeatureViewHolder extends AppViewHolder {
      */
     private void bindPremiumItem(Object obj) {
         final BillingListItem data = (BillingListItem) obj;
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         var binding = (TextPairBinding) this.binding;
         binding.viewModel = (LabelViewModel) data;
         synchronized (binding) {

@@ -26,7 +26,7 @@ import app.ui.databinding.RecyclerListBinding;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
-import lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import observers.RecyclerViewObserver;
 
@@ -63,7 +63,7 @@ public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFea
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup viewGroup) {
 
-        Intrinsics.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToParent is false because the fragment machinery adds the returned root view
         // itself.
         RecyclerBinding inflate = (RecyclerBinding) DataBindingUtil.inflate(inflater,
@@ -72,7 +72,7 @@ public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFea
         ViewModelStore store = getViewModelStore();
         ViewModelProvider.Factory factory = getDefaultViewModelProviderFactory();
         CreationExtras creationExtras = getDefaultViewModelCreationExtras();
-        Intrinsics.e(factory, "factory");
+        Intrinsics.checkNotNullParameter(factory, "factory");
         // The key uses the prefix ViewModelProvider uses for its default key plus the class's
         // simple name. Repeated lookups on the same store therefore return the same instance.
         var toInflate = new ViewModelProvider(store, factory, creationExtras);
@@ -88,7 +88,7 @@ public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFea
         inflate.setLifecycleOwner(getViewLifecycleOwner());
         binding = inflate;
         View root = inflate.getRoot();
-        Intrinsics.d(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -103,14 +103,14 @@ public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFea
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
 
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         var recyclerBinding = binding;
         if (recyclerBinding == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
         RecyclerView recyclerView = recyclerBinding.recyclerView;
-        Intrinsics.d(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         var featureAdapter = new BillingFeatureAdapter();
         recyclerView.setHasFixedSize(false);
         recyclerView.getContext();

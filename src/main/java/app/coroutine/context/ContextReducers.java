@@ -11,7 +11,7 @@ import app.elevation2.ElevationData;
 import app.elevation2.MeasurementUnits;
 import unitconfig.MeasurementConfig;
 import kotlin.jvm.functions.Function2;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import sensor.Orientation;
 import kotlin.collections.CollectionsKt;
 

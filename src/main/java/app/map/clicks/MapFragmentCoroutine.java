@@ -17,7 +17,7 @@ import location.LocationDisplayModel;
 
 import kotlin.jvm.functions.Function2;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.elevation2.MapType;
 

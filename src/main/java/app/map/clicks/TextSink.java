@@ -6,7 +6,7 @@ import com.melralor.terrain.radar.ui.map.MapFragment;
 
 import kotlin.jvm.functions.Function1;
 
-import ng.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
