@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton source; any instance, including one read back from a Parcel, equals
@@ -36,7 +37,7 @@ public final class AddressInputSource implements LocationSource {
     }
 
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // Only a placeholder int is written; the reading side must consume exactly one int.
         parcel.writeInt(1);
     }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An altitude in metres with its accuracy in metres, when the source gives one.
@@ -37,7 +38,7 @@ public final class AltitudeResult implements Parcelable {
                 return false;
             }
             AltitudeResult other = (AltitudeResult) obj;
-            if (Double.compare(this.altitude, other.altitude) != 0 || !ng.j_2.a(this.accuracy, other.accuracy)) {
+            if (Double.compare(this.altitude, other.altitude) != 0 || !Intrinsics.areEqual(this.accuracy, other.accuracy)) {
                 return false;
             }
         }
@@ -54,7 +55,7 @@ public final class AltitudeResult implements Parcelable {
     }
 
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeDouble(this.altitude);
         if (this.accuracy == null) {
             parcel.writeInt(0);

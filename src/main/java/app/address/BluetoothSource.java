@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.internal.ads.tb1;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Source identified by device name; two instances are equal exactly when their names match.
@@ -17,7 +18,7 @@ public final class BluetoothSource implements LocationSource {
     public final String name;
 
     public BluetoothSource(String name) {
-        ng.j_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
     }
 
@@ -27,7 +28,7 @@ public final class BluetoothSource implements LocationSource {
 
     public final boolean equals(Object obj) {
         if (this != obj) {
-            if (!(obj instanceof BluetoothSource) || !ng.j_2.a(this.name, ((BluetoothSource) obj).name)) {
+            if (!(obj instanceof BluetoothSource) || !Intrinsics.areEqual(this.name, ((BluetoothSource) obj).name)) {
                 return false;
             }
         }
@@ -44,7 +45,7 @@ public final class BluetoothSource implements LocationSource {
     }
 
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // The name is the whole parcelled state.
         parcel.writeString(this.name);
     }

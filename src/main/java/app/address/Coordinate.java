@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A position fix: where, when, how precise and from which source; only accuracy may be absent.
@@ -18,9 +19,9 @@ public final class Coordinate implements Parcelable {
     public final LocationSource provider;
 
     public Coordinate(LatLng2 latLng, kotlin.time.Instant readDate, Double accuracy, LocationSource provider) {
-        ng.j_2.e(latLng, "latLng");
-        ng.j_2.e(readDate, "readDate");
-        ng.j_2.e(provider, "provider");
+        Intrinsics.checkNotNullParameter(latLng, "latLng");
+        Intrinsics.checkNotNullParameter(readDate, "readDate");
+        Intrinsics.checkNotNullParameter(provider, "provider");
         this.latLng = latLng;
         this.readDate = readDate;
         this.accuracy = accuracy;
@@ -37,7 +38,7 @@ public final class Coordinate implements Parcelable {
                 return false;
             }
             Coordinate coordinate = (Coordinate) obj;
-            if (!ng.j_2.a(this.latLng, coordinate.latLng) || !ng.j_2.a(this.readDate, coordinate.readDate) || !ng.j_2.a(this.accuracy, coordinate.accuracy) || !ng.j_2.a(this.provider, coordinate.provider)) {
+            if (!Intrinsics.areEqual(this.latLng, coordinate.latLng) || !Intrinsics.areEqual(this.readDate, coordinate.readDate) || !Intrinsics.areEqual(this.accuracy, coordinate.accuracy) || !Intrinsics.areEqual(this.provider, coordinate.provider)) {
                 return false;
             }
         }
@@ -55,7 +56,7 @@ public final class Coordinate implements Parcelable {
     }
 
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         this.latLng.writeToParcel(parcel, i);
         // writeSerializable requires readDate's type to stay Serializable.
         parcel.writeSerializable(this.readDate);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FusedSource implements LocationSource {
 
@@ -36,7 +37,7 @@ public final class FusedSource implements LocationSource {
     }
 
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // A single placeholder int is the only parcelled data.
         parcel.writeInt(1);
     }

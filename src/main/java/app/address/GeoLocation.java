@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * coordinate and legacyLocation are dereferenced in hashCode and writeToParcel, so they must be
@@ -28,8 +29,8 @@ public final class GeoLocation implements Parcelable {
      * compiles without any error.
      */
     public GeoLocation(Coordinate coordinate, AltitudeResult altitude, Double altitudeApi, AltitudeResult speed, AltitudeResult bearing, PostalAddress address, AccuracyRange satelliteInfo, Location legacyLocation) {
-        ng.j_2.e(coordinate, "coordinate");
-        ng.j_2.e(legacyLocation, "legacyLocation");
+        Intrinsics.checkNotNullParameter(coordinate, "coordinate");
+        Intrinsics.checkNotNullParameter(legacyLocation, "legacyLocation");
         this.coordinate = coordinate;
         this.altitude = altitude;
         this.altitudeApi = altitudeApi;
@@ -52,7 +53,7 @@ public final class GeoLocation implements Parcelable {
             GeoLocation geoLocation = (GeoLocation) obj;
             // All eight fields take part in equality, including the platform Location; hashCode
             // must mix the same set.
-            if (!ng.j_2.a(this.coordinate, geoLocation.coordinate) || !ng.j_2.a(this.altitude, geoLocation.altitude) || !ng.j_2.a(this.altitudeApi, geoLocation.altitudeApi) || !ng.j_2.a(this.speed, geoLocation.speed) || !ng.j_2.a(this.bearing, geoLocation.bearing) || !ng.j_2.a(this.address, geoLocation.address) || !ng.j_2.a(this.satelliteInfo, geoLocation.satelliteInfo) || !ng.j_2.a(this.legacyLocation, geoLocation.legacyLocation)) {
+            if (!Intrinsics.areEqual(this.coordinate, geoLocation.coordinate) || !Intrinsics.areEqual(this.altitude, geoLocation.altitude) || !Intrinsics.areEqual(this.altitudeApi, geoLocation.altitudeApi) || !Intrinsics.areEqual(this.speed, geoLocation.speed) || !Intrinsics.areEqual(this.bearing, geoLocation.bearing) || !Intrinsics.areEqual(this.address, geoLocation.address) || !Intrinsics.areEqual(this.satelliteInfo, geoLocation.satelliteInfo) || !Intrinsics.areEqual(this.legacyLocation, geoLocation.legacyLocation)) {
                 return false;
             }
         }
@@ -81,7 +82,7 @@ public final class GeoLocation implements Parcelable {
     }
 
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // coordinate is written inline with no presence flag because it is required to be
         // non-null.
         this.coordinate.writeToParcel(parcel, i);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GpsSource implements LocationSource {
 
@@ -37,7 +38,7 @@ public final class GpsSource implements LocationSource {
     }
 
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // One placeholder int is written and must be read back.
         parcel.writeInt(1);
     }

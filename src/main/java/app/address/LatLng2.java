@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import parcel.CreatorFactory;
 import app.location.LocationUtilsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Latitude and longitude in degrees; the constructor rejects anything outside the valid ranges.
@@ -57,7 +58,7 @@ public final class LatLng2 implements Parcelable {
     }
 
     public final double distanceTo(LatLng2 latLng2) {
-        ng.j_2.e(latLng2, "latLng");
+        Intrinsics.checkNotNullParameter(latLng2, "latLng");
         double lat = this.latitude;
         double lon = this.longitude;
         float[] results = new float[1];
@@ -100,7 +101,7 @@ public final class LatLng2 implements Parcelable {
      * Two doubles, latitude first; the reading side must use the same order.
      */
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeDouble(this.latitude);
         parcel.writeDouble(this.longitude);
     }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LatLngInputSource implements LocationSource {
 
@@ -36,7 +37,7 @@ public final class LatLngInputSource implements LocationSource {
     }
 
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // Only a placeholder int is written; readers consume exactly one int.
         parcel.writeInt(1);
     }

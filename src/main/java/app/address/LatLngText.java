@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import parcel.CreatorFactory;
 import text.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinates kept as raw text, unparsed and unchecked, in the same latitude-then-longitude order
@@ -18,8 +19,8 @@ public final class LatLngText implements Parcelable {
     public final String longitude;
 
     public LatLngText(String latitude, String longitude) {
-        ng.j_2.e(latitude, "latitude");
-        ng.j_2.e(longitude, "longitude");
+        Intrinsics.checkNotNullParameter(latitude, "latitude");
+        Intrinsics.checkNotNullParameter(longitude, "longitude");
         this.latitude = latitude;
         this.longitude = longitude;
     }
@@ -34,7 +35,7 @@ public final class LatLngText implements Parcelable {
                 return false;
             }
             LatLngText latLngText = (LatLngText) obj;
-            if (!ng.j_2.a(this.latitude, latLngText.latitude) || !ng.j_2.a(this.longitude, latLngText.longitude)) {
+            if (!Intrinsics.areEqual(this.latitude, latLngText.latitude) || !Intrinsics.areEqual(this.longitude, latLngText.longitude)) {
                 return false;
             }
         }
@@ -54,7 +55,7 @@ public final class LatLngText implements Parcelable {
      * Two strings, latitude first; readers must match this order.
      */
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.latitude);
         parcel.writeString(this.longitude);
     }

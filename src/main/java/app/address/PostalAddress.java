@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import parcel.CreatorFactory;
 import text.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Address split into six optional text fields plus the platform Address it came from;
@@ -24,7 +25,7 @@ public final class PostalAddress implements Parcelable {
     public final Address legacyAddress;
 
     public PostalAddress(String country, String state, String city, String postcode, String street, String houseNumber, Address legacyAddress) {
-        ng.j_2.e(legacyAddress, "legacyAddress");
+        Intrinsics.checkNotNullParameter(legacyAddress, "legacyAddress");
         this.country = country;
         this.state = state;
         this.city = city;
@@ -46,7 +47,7 @@ public final class PostalAddress implements Parcelable {
             PostalAddress postalAddress = (PostalAddress) obj;
             // Equality covers all seven fields, legacyAddress included; hashCode mixes the same
             // fields in the same order, so both must change together.
-            if (!ng.j_2.a(this.country, postalAddress.country) || !ng.j_2.a(this.state, postalAddress.state) || !ng.j_2.a(this.city, postalAddress.city) || !ng.j_2.a(this.postcode, postalAddress.postcode) || !ng.j_2.a(this.street, postalAddress.street) || !ng.j_2.a(this.houseNumber, postalAddress.houseNumber) || !ng.j_2.a(this.legacyAddress, postalAddress.legacyAddress)) {
+            if (!Intrinsics.areEqual(this.country, postalAddress.country) || !Intrinsics.areEqual(this.state, postalAddress.state) || !Intrinsics.areEqual(this.city, postalAddress.city) || !Intrinsics.areEqual(this.postcode, postalAddress.postcode) || !Intrinsics.areEqual(this.street, postalAddress.street) || !Intrinsics.areEqual(this.houseNumber, postalAddress.houseNumber) || !Intrinsics.areEqual(this.legacyAddress, postalAddress.legacyAddress)) {
                 return false;
             }
         }
@@ -88,7 +89,7 @@ public final class PostalAddress implements Parcelable {
      * must consume them in exactly this order.
      */
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeString(this.country);
         parcel.writeString(this.state);
         parcel.writeString(this.city);

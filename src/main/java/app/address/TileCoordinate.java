@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import parcel.CreatorFactory;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Whole-degree tile: unsigned magnitudes plus hemisphere flags, as produced by LatLng2.toTile.
@@ -63,7 +64,7 @@ public final class TileCoordinate implements Parcelable {
      * Booleans go out as 1/0 ints, in field order isNorth, latitude, isEast, longitude.
      */
     public final void writeToParcel(Parcel parcel, int i) {
-        ng.j_2.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeInt(this.isNorth ? 1 : 0);
         parcel.writeInt(this.latitude);
         parcel.writeInt(this.isEast ? 1 : 0);

@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.Map;
 import java.util.WeakHashMap;
 import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SortComparator implements Comparator<Object> {
     public static final SortComparator DEFAULT = new SortComparator(0);
@@ -48,14 +49,14 @@ public final class SortComparator implements Comparator<Object> {
                 // PurchaseUtils.toMonths. The period is read from each offer's pricing-phase list.
                 OfferDetail offer = (OfferDetail) first;
                 List phases = offer.getDetails().getPricingPhases().getPhases();
-                ng.j_2.d(phases, "getPricingPhaseList(...)");
+                Intrinsics.checkNotNullExpressionValue(phases, "getPricingPhaseList(...)");
                 String period = ((ProductDetails.PricingPhase) CollectionsKt.last(phases)).getBillingPeriod();
-                ng.j_2.d(period, "getBillingPeriod(...)");
+                Intrinsics.checkNotNullExpressionValue(period, "getBillingPeriod(...)");
                 Integer months = PurchaseUtils.toMonths(Period.parse(period));
                 List otherPhases = ((OfferDetail) second).getDetails().getPricingPhases().getPhases();
-                ng.j_2.d(otherPhases, "getPricingPhaseList(...)");
+                Intrinsics.checkNotNullExpressionValue(otherPhases, "getPricingPhaseList(...)");
                 String otherPeriod = ((ProductDetails.PricingPhase) CollectionsKt.last(otherPhases)).getBillingPeriod();
-                ng.j_2.d(otherPeriod, "getBillingPeriod(...)");
+                Intrinsics.checkNotNullExpressionValue(otherPeriod, "getBillingPeriod(...)");
                 return ComparisonsKt.compareValues(months, PurchaseUtils.toMonths(Period.parse(otherPeriod)));
             }
             case 8:

@@ -6,7 +6,6 @@ import app.elevation2.MapType;
 
 import kotlin.jvm.functions.Function1;
 
-import ng.j_2;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
@@ -15,6 +14,7 @@ import com.melralor.terrain.radar.R;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 reads the saved distance, 1 normalizes a value into the elevation range, 2 advances the
@@ -34,7 +34,7 @@ public final class ElevationFunction implements Function1 {
         switch (this.kind) {
             case 0:
                 Preferences preferences = (Preferences) obj;
-                j_2.e(preferences, "it");
+                Intrinsics.checkNotNullParameter(preferences, "it");
                 // A missing DISTANCE_KEY falls back to owner.nearThreshold. A stored value is read
                 // as a Float and widened to double.
                 Float f = (Float) preferences.get(PanoramaOptionKeys.DISTANCE_KEY);
@@ -50,7 +50,7 @@ public final class ElevationFunction implements Function1 {
                 return Double.valueOf((coerced - start) / (elevationRange.getEndInclusive() - start));
             case 2:
                 MutablePreferences preferenceEditor = (MutablePreferences) obj;
-                j_2.e(preferenceEditor, "$this$edit");
+                Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
                 // Cycle to the next map type and store its index.
                 int ordinal = ((MapType) this.owner.isCompassVisible.getValue()).ordinal();
                 // Ordinal 3 wraps back to Normal, and any other ordinal throws NoWhenBranchMatchedException. Saving

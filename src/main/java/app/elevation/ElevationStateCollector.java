@@ -33,6 +33,7 @@ import androidx.lifecycle.ViewTreeLifecycleOwner;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One coroutine body for each flow the fragment observes. kind fixes the value type: 0
@@ -165,7 +166,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                     i = R.drawable.tr_location_state_dot_green;
                 }
                 ImageButton imageButton = elevationFragment.getBinding().locationStateButton;
-                ng.j_2.d(imageButton, "locationStateButton");
+                Intrinsics.checkNotNullExpressionValue(imageButton, "locationStateButton");
                 LifecycleOwner d = ViewTreeLifecycleOwner.get(imageButton);
                 // When ViewTreeLifecycleOwner.get returns null for the button, the icon is left unchanged and no error
                 // is raised.
@@ -187,7 +188,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 // getClass() throws NullPointerException if mapLifecycle is null, before any state
                 // is checked or drawn.
                 routeController.getClass();
-                ng.j_2.e(elevationDataState, "state");
+                Intrinsics.checkNotNullParameter(elevationDataState, "state");
                 // Any Throwable from drawing is handed to ResultKt.createFailure instead of escaping this body.
                 try {
                     routeController.drawRoute(elevationDataState);
@@ -200,7 +201,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 ResultKt.throwOnFailure(obj);
                 ElevationChart elevationChart = elevationFragment.getBinding().elevationChart;
                 elevationChart.getClass();
-                ng.j_2.e(chartData, "chartData");
+                Intrinsics.checkNotNullParameter(chartData, "chartData");
                 // Assigns the data before invalidating, so the redraw uses the new chart data.
                 elevationChart.chartData = chartData;
                 elevationChart.invalidate();
@@ -210,7 +211,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 ResultKt.throwOnFailure(obj);
                 RouteMapController mapLifecycle = elevationFragment.mapLifecycle;
                 mapLifecycle.getClass();
-                ng.j_2.e(mapType, "mapType");
+                Intrinsics.checkNotNullParameter(mapType, "mapType");
                 // mapType is stored even while map is null. The live map is only updated when one
                 // exists.
                 mapLifecycle.mapType = mapType;
@@ -239,7 +240,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                     requireMap.setMapType(ordinal2);
                 }
                 ImageButton imageButton2 = elevationFragment.getBinding().mapTypeButton;
-                ng.j_2.d(imageButton2, "mapTypeButton");
+                Intrinsics.checkNotNullExpressionValue(imageButton2, "mapTypeButton");
                 // Icon choice assumes ordinals 0 to 3 line up with the normal, satellite, terrain
                 // and hybrid drawables.
                 int ordinal6 = mapType.ordinal();

@@ -13,13 +13,13 @@ import app.dialog.BaseDialog;
 import app.dialog.DialogAction;
 import app.dialog.DialogData;
 
-import ng.j_2;
 
 import kotlin.text.StringsKt;
 
 import dialogs.AdsDialogs;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LatLngDialogFragment extends BaseDialog {
     @Override
@@ -30,7 +30,7 @@ public final class LatLngDialogFragment extends BaseDialog {
 
     @Override
     public final Bundle buildResult(DialogAction dialogAction) {
-        j_2.e(dialogAction, "action");
+        Intrinsics.checkNotNullParameter(dialogAction, "action");
         // The dialog or a field may be absent; then String.valueOf turns the null text into the
         // string "null".
         Dialog dialog = getDialog();

@@ -3,8 +3,8 @@ package app.location3;
 import app.address.GeoLocation;
 
 import kotlinx.coroutines.channels.ProducerScope;
+import kotlin.jvm.internal.Intrinsics;
 
-import ng.j_2;
 
 /**
  * Kind 0 forwards only location updates to the callback, and any other kind forwards only state
@@ -24,11 +24,11 @@ public final class LocationCallbackAdapter implements LocationCallback {
     public final void onLocationUpdate(GeoLocation geoLocation) {
         switch (this.kind) {
             case 0:
-                j_2.e(geoLocation, "location");
+                Intrinsics.checkNotNullParameter(geoLocation, "location");
                 this.callback.offer(geoLocation);
                 return;
             default:
-                j_2.e(geoLocation, "location");
+                Intrinsics.checkNotNullParameter(geoLocation, "location");
                 return;
         }
     }
@@ -37,10 +37,10 @@ public final class LocationCallbackAdapter implements LocationCallback {
     public final void onStateChanged(ReaderState readerState) {
         switch (this.kind) {
             case 0:
-                j_2.e(readerState, "state");
+                Intrinsics.checkNotNullParameter(readerState, "state");
                 return;
             default:
-                j_2.e(readerState, "state");
+                Intrinsics.checkNotNullParameter(readerState, "state");
                 this.callback.offer(readerState);
                 return;
         }

@@ -7,6 +7,7 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.PreferencesKeys;
 import app.datastore.PreferencesFactory;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CachedLocationSource implements LocationSource {
    public final Preferences.Key<Float> latitudeKey;
@@ -21,13 +22,13 @@ public final class CachedLocationSource implements LocationSource {
     */
    public CachedLocationSource(String prefix) {
       String latitudeName = prefix.concat("latitude");
-      ng.j_2.e(latitudeName, "name");
+      Intrinsics.checkNotNullParameter(latitudeName, "name");
       this.latitudeKey = PreferencesKeys.floatKey(latitudeName);
       String longitudeName = prefix.concat("longitude");
-      ng.j_2.e(longitudeName, "name");
+      Intrinsics.checkNotNullParameter(longitudeName, "name");
       this.longitudeKey = PreferencesKeys.floatKey(longitudeName);
       String dataName = prefix.concat("data");
-      ng.j_2.e(dataName, "name");
+      Intrinsics.checkNotNullParameter(dataName, "name");
       this.dataKey = PreferencesKeys.floatKey(dataName);
       // Starts true even when stored values load below. Only store clears it.
       this.isEmpty = true;
@@ -65,7 +66,7 @@ public final class CachedLocationSource implements LocationSource {
     * cached.
     */
    public final Double findWithin(double threshold, LatLng2 latLng) {
-      ng.j_2.e(latLng, "latLng");
+      Intrinsics.checkNotNullParameter(latLng, "latLng");
       Pair cached = this.cached;
       if (cached == null) {
          return null;
@@ -80,7 +81,7 @@ public final class CachedLocationSource implements LocationSource {
     * Replaces only the in-memory pair and marks the source non-empty.
     */
    public final void store(double data, LatLng2 latLng) {
-      ng.j_2.e(latLng, "latLng");
+      Intrinsics.checkNotNullParameter(latLng, "latLng");
       Double value = data;
       this.cached = new Pair(value, latLng);
       this.isEmpty = false;

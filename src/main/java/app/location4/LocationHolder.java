@@ -5,6 +5,7 @@ import app.address.PostalAddress;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LocationHolder {
    public static final Lazy sharedLazy = LazyKt.lazy(LocationHolder::new);
@@ -15,7 +16,7 @@ public final class LocationHolder {
     * nothing is cached, returns null.
     */
    public final PostalAddress findNearest(double thresholdMeters, LatLng2 latLng) {
-      ng.j_2.e(latLng, "latLng");
+      Intrinsics.checkNotNullParameter(latLng, "latLng");
       Pair nearest = this.nearest;
       return nearest != null && ((LatLng2) nearest.getFirst()).distanceTo(latLng) < thresholdMeters ? (PostalAddress) nearest.getSecond() : null;
    }

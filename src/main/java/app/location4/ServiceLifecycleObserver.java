@@ -15,6 +15,7 @@ import java.lang.ref.WeakReference;
 import java.util.Set;
 
 import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Has two modes, chosen by the constructor. Kind 0 keeps a set of owners and a weak reader
@@ -119,7 +120,7 @@ public final class ServiceLifecycleObserver implements DefaultLifecycleObserver 
                reader.onServiceRemoved();
             }
             String message = "Background service removed: " + owner;
-            ng.j_2.e(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             ((ElevationLogger) ElevationLogger.lazyInstance.getValue()).log("halo_location_lib", message);
             return;
          }

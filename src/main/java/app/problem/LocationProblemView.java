@@ -1,6 +1,7 @@
 package app.problem;
 
-import ng.j_2;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Модель отображения проблемы: описание, состояние и источник.
@@ -31,9 +32,9 @@ public final class LocationProblemView
         }
         LocationProblemView view = (LocationProblemView) other;
 
-        // The description is compared through j_2.a, while state and source are compared by
+        // The description is compared through Intrinsics.areEqual, while state and source are compared by
         // reference below.
-        if(!j_2.a(this.description, view.description))
+        if(!Intrinsics.areEqual(this.description, view.description))
         {
             return false;
         }

@@ -5,13 +5,13 @@ import app.address.LatLngText;
 
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
-import ng.j_2;
 
 public final class MgrsConverter extends UtmConverter {
     @Override
     public final LatLngText convert(LatLng2 latLng) {
-        j_2.e(latLng, "latLng");
+        Intrinsics.checkNotNullParameter(latLng, "latLng");
         this.computeUtm(latLng.latitude, latLng.longitude);
         double zoneOffset = (this.zoneNumber - 1) * 8;
         // Column letters continue 8 per zone across zones; adding 23 mod 24 steps back one letter.
@@ -33,7 +33,7 @@ public final class MgrsConverter extends UtmConverter {
         String northingStr = formatCoordinate(this.northing);
         char bandLetter = cArr[this.bandIndex];
         String zoneStr = String.valueOf(this.zoneNumber);
-        j_2.e(zoneStr, "longitudeZone");
+        Intrinsics.checkNotNullParameter(zoneStr, "longitudeZone");
         return new LatLngText(
                 new StringBuilder().append(zoneStr).append(bandLetter).append(" ").append(bandLetterMgrsCol).append(bandLetterMgrsRow).append(" ").append(eastingStr).toString(),
                 new StringBuilder().append(zoneStr).append(bandLetter).append(" ").append(bandLetterMgrsCol).append(bandLetterMgrsRow).append(" ").append(northingStr).toString());

@@ -2,8 +2,8 @@ package geo.utm;
 
 import app.address.LatLng2;
 import app.address.LatLngText;
+import kotlin.jvm.internal.Intrinsics;
 
-import ng.j_2;
 
 /**
  * computeUtm writes zoneNumber, bandIndex, easting and northing, and convert reads them straight
@@ -32,7 +32,7 @@ public class UtmConverter implements CoordinateConverter {
 
     @Override
     public LatLngText convert(LatLng2 latLng) {
-        j_2.e(latLng, "latLng");
+        Intrinsics.checkNotNullParameter(latLng, "latLng");
         double lat = latLng.latitude;
         double lon = latLng.longitude;
         this.computeUtm(lat, lon);
@@ -41,9 +41,9 @@ public class UtmConverter implements CoordinateConverter {
         // The int cast drops fractional metres.
         String northingStr = String.valueOf((int) this.northing);
         String eastingStr = String.valueOf((int) this.easting);
-        j_2.e(zoneStr, "longitudeZone");
-        j_2.e(eastingStr, "easting");
-        j_2.e(northingStr, "northing");
+        Intrinsics.checkNotNullParameter(zoneStr, "longitudeZone");
+        Intrinsics.checkNotNullParameter(eastingStr, "easting");
+        Intrinsics.checkNotNullParameter(northingStr, "northing");
         // Both strings share the zone and band prefix; for example "33U 391000" and "33U 5820000".
         String startOfCoords = zoneStr + bandLetter + " ";
         return new LatLngText(startOfCoords + eastingStr, startOfCoords + northingStr);

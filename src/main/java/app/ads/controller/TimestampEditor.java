@@ -10,10 +10,10 @@ import kotlin.time.DurationUnit;
 
 import kotlin.jvm.functions.Function1;
 
-import ng.j_2;
 
 import kotlin.Unit;
 import durations.Durations;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimestampEditor implements Function1 {
     public final String $nameKey;
@@ -29,7 +29,7 @@ public final class TimestampEditor implements Function1 {
     @Override
     public final Object invoke(Object value) {
         MutablePreferences $this$edit = (MutablePreferences) value;
-        j_2.e($this$edit, "$this$edit");
+        Intrinsics.checkNotNullParameter($this$edit, "$this$edit");
         long now = System.currentTimeMillis();
         long start = now;
         $this$edit.set(z3_2.y($nameKey), start);

@@ -67,7 +67,6 @@ import app.remotemessage.RemoteMessagingController;
 
 import app.text.MultiOpHandler;
 
-import ng.j_2;
 
 import app.parsing.StateMapper;
 
@@ -100,6 +99,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Application entry point. It also receives app-start callbacks from the lifecycle tracker and
@@ -147,7 +147,7 @@ public final class App extends Application implements AppStartListener, Componen
                 // instead of yielding null.
                 if(permissionHandler == null) {
 
-                    j_2.throwUninitializedPropertyAccessException("locationPermissionHandler");
+                    Intrinsics.throwUninitializedPropertyAccessException("locationPermissionHandler");
                     throw null;
 
                 }
@@ -211,7 +211,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         if(tracker == null) {
 
-            j_2.throwUninitializedPropertyAccessException("lifecycleManager");
+            Intrinsics.throwUninitializedPropertyAccessException("lifecycleManager");
             throw null;
 
         }
@@ -343,7 +343,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         if(helperProvider == null) {
 
-            j_2.throwUninitializedPropertyAccessException("advertViewerHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("advertViewerHelper");
             throw null;
 
         }
@@ -421,7 +421,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         if(dataStoreProvider == null) {
 
-            j_2.throwUninitializedPropertyAccessException("dataStore");
+            Intrinsics.throwUninitializedPropertyAccessException("dataStore");
             throw null;
 
         }
@@ -433,7 +433,7 @@ public final class App extends Application implements AppStartListener, Componen
 
         if(userDataProvider == null) {
 
-            j_2.throwUninitializedPropertyAccessException("firebaseUserDataProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("firebaseUserDataProvider");
             throw null;
 
         }

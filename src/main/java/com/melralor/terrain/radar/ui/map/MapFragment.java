@@ -47,7 +47,6 @@ import app.delay.Navigation;
 import app.delay.NavigationKey;
 import app.delay.ScreenOrientation;
 
-import ng.j_2;
 import kotlin.jvm.internal.Reflection;
 
 import routing.Routing;
@@ -62,6 +61,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -91,7 +91,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
 
-        j_2.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         MapFragmentBinding binding = (MapFragmentBinding) DataBindingUtil.inflate(inflater, com.melralor.terrain.radar.R.layout.fragment_map, container, false, null);
 
@@ -138,7 +138,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         View root = this.getBinding().getRoot();
 
-        j_2.checkNotNullExpressionValue(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
 
         return root;
 
@@ -276,7 +276,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         MapView mapView = this.getBinding().mapView;
 
-        j_2.checkNotNullExpressionValue(mapView, "mapView");
+        Intrinsics.checkNotNullExpressionValue(mapView, "mapView");
 
         // Set before the two setup coroutines are launched. Both run in the host fragment's F()
         // scope, not in this fragment's scope.
@@ -351,7 +351,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
 
         // A missing injection throws here instead of returning null.
         if (manager == null) {
-            j_2.throwUninitializedPropertyAccessException("mapManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mapManager");
             throw null;
         }
 
@@ -363,7 +363,7 @@ public final class MapFragment extends MapFragmentBase<MapViewModel> {
         Routing currentRouting = this.routing;
 
         if (currentRouting == null) {
-            j_2.throwUninitializedPropertyAccessException("routing");
+            Intrinsics.throwUninitializedPropertyAccessException("routing");
             throw null;
         }
 
