@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withStarted
 import app.lifecycle.AppLifecycleTracker
 import callbacks.PrefsWriteCallback
-import com.google.android.gms.internal.measurement.j4_2
 import app.coroutines.support.Constants
 import app.coroutines.support.ElevationRepository
 import format.MathUtils
@@ -37,6 +36,7 @@ import app.location3.ReaderState as ElevationBlock
 import app.location3.LocationCallback as LocationListener
 import app.location3.LocationCallbackAdapter
 import app.coroutines.support.ElevationTileHolderImpl as TileHolder
+import dialogs.AdsDialogs
 
 /**
  * Mirrors the location client's state and fans its location updates out to registered listeners.
@@ -116,15 +116,15 @@ class LocationReader(
         val background = requireNotNull(AppLifecycleTracker.instance)
             .processLifecycle.lifecycle.currentState.compareTo(Lifecycle.State.RESUMED) < 0 && backgroundServices.isEmpty
 
-        val hasForegroundPermission = j4_2.m(Manifest.permission.ACCESS_FINE_LOCATION)
+        val hasForegroundPermission = AdsDialogs.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 
         if (hasForegroundPermission) {
             val hasBackgroundPermission =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    j4_2.m(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                            j4_2.m(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                    AdsDialogs.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) &&
+                            AdsDialogs.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                 } else {
-                    j4_2.m(Manifest.permission.ACCESS_FINE_LOCATION)
+                    AdsDialogs.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                 }
 
             // Updates run only while the process is resumed or a background service holds the
@@ -135,7 +135,7 @@ class LocationReader(
                 // onResume or state changes leave a running client alone.
                 if (initialState == ElevationBlock.Stopped || initialState == ElevationBlock.FailedToStart) {
                     // Throws IllegalArgumentException if coarse location is not granted.
-                    require(j4_2.m(Manifest.permission.ACCESS_COARSE_LOCATION))
+                    require(AdsDialogs.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION))
                     // Marked Connecting before the launch so a second call, made before the
                     // coroutine runs, does not launch it again.
                     locationClient.setState(ElevationBlock.Connecting)

@@ -3,7 +3,6 @@ package app.address;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.ads.tb1;
 
 import parcel.CreatorFactory;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,7 +40,7 @@ public final class BluetoothSource implements LocationSource {
     }
 
     public final String toString() {
-        return tb1.l("Bluetooth(name=", this.name, ")");
+        return "Bluetooth(name=" + this.name + ")";
     }
 
     public final void writeToParcel(Parcel parcel, int i) {

@@ -42,7 +42,6 @@ import app.ui.handlers.MultiActionHandler;
 import app.util.StringUtils;
 import kotlin.coroutines.Continuation;
 import com.google.android.gms.internal.ads.bt;
-import com.google.android.gms.internal.measurement.d5_2;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -174,10 +173,10 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         pairList.c((Pair[]) arrayList3.toArray(new Pair[0]));
         bannerManager.getClass();
         // Pending containers first, then the ones bound to an ad
-        List containerBuilder = d5_2.l();
+        List containerBuilder = CollectionsKt.createListBuilder();
         containerBuilder.addAll(bannerManager.pendingContainers.values());
         containerBuilder.addAll(bannerManager.containers);
-        List activeContainers = d5_2.c(containerBuilder);
+        List activeContainers = CollectionsKt.build(containerBuilder);
         ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(activeContainers, 10));
         ListIterator listIterator = activeContainers.listIterator(0);
         while (true) {

@@ -10,7 +10,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.internal.ads.qh_2
-import com.google.android.gms.internal.measurement.z3_2
 import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.tasks.await
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -41,9 +40,9 @@ import dialogs.AdsDialogs as SetFactory
 
 class FirebaseManager : Analytics, DefaultLifecycleObserver {
 
-    private val firebaseIdKey = z3_2.D("FirebaseIdV1")
+    private val firebaseIdKey = stringPreferencesKey("FirebaseIdV1")
 
-    private val lastCrashDateKey = z3_2.D("lastCrashDateKey")
+    private val lastCrashDateKey = stringPreferencesKey("lastCrashDateKey")
 
     private val prefs = PreferencesFactory.create(
         requireNotNull(AppLifecycleTracker.instance).getContext(),

@@ -14,7 +14,6 @@ import android.view.ViewParent;
 
 
 import com.google.android.gms.internal.ads.mc0;
-import com.google.android.gms.internal.measurement.z3_2;
 
 import errors.ExhaustiveException;
 

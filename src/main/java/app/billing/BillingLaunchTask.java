@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
 import com.quanoria.android.apps.billing.lib.android.ui.main.BillingFragment;
-import com.google.android.gms.internal.measurement.d5_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,6 +17,7 @@ import kotlin.reflect.KClass;
 import kotlin.text.StringsKt;
 
 import support.BundleBuilder;
+import androidx.core.os.BundleKt;
 
 public final class BillingLaunchTask implements Function0 {
     public final String sourceName;
@@ -39,7 +39,7 @@ public final class BillingLaunchTask implements Function0 {
             throw new IllegalArgumentException("Source name should not be blank");
         }
         // Packs the fragment class and sourceName into the extras attached to the intent.
-        Bundle args = BundleBuilder.forFragment(fragmentClass, d5_2.f(new Pair("sourceName", str)));
+        Bundle args = BundleBuilder.forFragment(fragmentClass, BundleKt.bundleOf(new Pair("sourceName", str)));
         // activity serves as the Context both for building and for starting the intent.
         Context context = this.activity;
         Intent intent = new Intent(context, FullscreenActivity.class);

@@ -1,6 +1,5 @@
 package app.billing2;
 
-import com.google.android.gms.internal.measurement.z3_2;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 
@@ -9,6 +8,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 /**
  * Edit step that stores one boolean under a key built from the given name; the editor passed in
@@ -27,7 +27,7 @@ public final class BooleanPreferenceEdit implements Function1 {
     Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
     String str = this.key;
     boolean z = this.value;
-    preferenceEditor.set(z3_2.b(str), z);
+    preferenceEditor.set(PreferencesKeys.booleanKey(str), z);
     return Unit.INSTANCE;
   }
 }

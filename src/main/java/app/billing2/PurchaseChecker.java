@@ -7,16 +7,16 @@ import app.prefs.PreferenceStore;
 
 import app.text.MultiOpHandler;
 
-import com.google.android.gms.internal.measurement.z3_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 public final class PurchaseChecker {
   public static final Preferences.Key<String> sourceNameKey =
-          z3_2.D("lastSourceName");
+          PreferencesKeys.stringKey("lastSourceName");
   public static final Lazy store = LazyKt.lazy(new ServiceFactory(28));
   /**
    * Reads the current settings snapshot; a product that was never stored counts as not purchased.
@@ -25,7 +25,7 @@ public final class PurchaseChecker {
     Intrinsics.checkNotNullParameter(productId, "productId");
     // A stored value under this key that is not a Boolean would throw ClassCastException here.
     Boolean element =
-            (Boolean) ((PreferenceStore) MultiOpHandler.getSettings()).snapshot().get(z3_2.b(productId));
+            (Boolean) ((PreferenceStore) MultiOpHandler.getSettings()).snapshot().get(PreferencesKeys.booleanKey(productId));
     return element != null ? element : false;
   }
 }

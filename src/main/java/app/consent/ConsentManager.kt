@@ -13,12 +13,12 @@ import app.lifecycle.DisplayingDataWithPendingResult
 import androidx.datastore.preferences.core.Preferences.Key as PreferenceKey
 import androidx.preference.PreferenceManager
 import app.consent.ConsentSteps as AppUtils
-import com.google.android.gms.internal.measurement.z3_2
 import androidx.lifecycle.DefaultLifecycleObserver
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 class ConsentManager : DefaultLifecycleObserver, AppStartListener,
     ActivityReadyListener {
@@ -39,7 +39,7 @@ class ConsentManager : DefaultLifecycleObserver, AppStartListener,
     @JvmField
     val listeners: MutableSet<Any?> = AdsDialogs.createListenerSet()
 
-    val consentKey: PreferenceKey<String> = z3_2.D(
+    val consentKey: PreferenceKey<String> = stringPreferencesKey(
         "IABTCF_PurposeConsents"
     )
 

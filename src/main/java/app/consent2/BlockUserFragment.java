@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.google.android.gms.internal.measurement.z3_2;
 import com.melralor.terrain.radar.R;
 
 import app.delay.BaseMenuFragment;
@@ -15,6 +14,7 @@ import app.delay.NavigationKey;
 import app.delay.ScreenOrientation;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.activity.OnBackPressedDispatcherKt;
 
 public final class BlockUserFragment extends BaseMenuFragment {
     @Override
@@ -38,7 +38,7 @@ public final class BlockUserFragment extends BaseMenuFragment {
         ((Button) view.findViewById(R.id.contactButton)).setOnClickListener(new ConsentClickListener(this, i3));
         // This registers ConsentCallback variant 0, whose body only null-checks its receiver, with
         // this fragment as owner.
-        z3_2.a(requireActivity().getOnBackPressedDispatcher(), this, new ConsentCallback(i));
+        OnBackPressedDispatcherKt.addCallback(requireActivity().getOnBackPressedDispatcher(), this, true, new ConsentCallback(i));
     }
 
     @Override

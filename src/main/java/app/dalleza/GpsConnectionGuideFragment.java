@@ -18,7 +18,6 @@ import app.problem.LocationGuideState;
 import app.problem.LocationProblemView;
 
 import constraint.tracker.Dispatcher;
-import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 
 import dialogs.AdsDialogs;
@@ -86,10 +85,10 @@ public final class GpsConnectionGuideFragment extends BaseDialogFragment<DalleZa
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.preciseLocationRequest = new PermissionRequest(this, new PermissionData(d5_2.s("android.permission.ACCESS_FINE_LOCATION"), AdsDialogs.getString(R.string.preciseLocationRationale, this), AdsDialogs.getString(R.string.enablePreciseLocation, this), null));
+        this.preciseLocationRequest = new PermissionRequest(this, new PermissionData(CollectionsKt.listOf("android.permission.ACCESS_FINE_LOCATION"), AdsDialogs.getString(R.string.preciseLocationRationale, this), AdsDialogs.getString(R.string.enablePreciseLocation, this), null));
         // The coarse request also carries both location permissions as a list; the precise request
         // passes null there.
-        this.coarseLocationRequest = new PermissionRequest(this, new PermissionData(d5_2.s("android.permission.ACCESS_COARSE_LOCATION"), AdsDialogs.getString(R.string.locationPermissionRationale, this), AdsDialogs.getString(R.string.locationPermissionRequired, this), CollectionsKt.listOf(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})));
+        this.coarseLocationRequest = new PermissionRequest(this, new PermissionData(CollectionsKt.listOf("android.permission.ACCESS_COARSE_LOCATION"), AdsDialogs.getString(R.string.locationPermissionRationale, this), AdsDialogs.getString(R.string.locationPermissionRequired, this), CollectionsKt.listOf(new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"})));
         this.connectionMonitor = new Dispatcher(this);
     }
 

@@ -13,7 +13,6 @@ import app.firebase.FirebaseServices
 import app.net.Hosts
 import app.problem.LocationGuideState
 import locationreader.startLocation
-import com.google.android.gms.internal.measurement.d5_2
 import java.net.URL
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
@@ -22,6 +21,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import androidx.core.location.LocationManagerCompat
+import android.location.LocationManager
 
 class LocationMonitor : DalleZaViewModel(), LocationCallback {
     private val networkMonitor = CustomTabsHelper(appContext())
@@ -246,7 +247,7 @@ class LocationMonitor : DalleZaViewModel(), LocationCallback {
 
             LocationProblem.GpsLocation -> {
                 ensureLocationReady()
-                d5_2.p(appContext())
+                LocationManagerCompat.isLocationEnabled(appContext().getSystemService(LocationManager::class.java))
             }
 
             // The check passes only if the request succeeds within 5 seconds.

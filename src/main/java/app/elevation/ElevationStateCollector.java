@@ -18,7 +18,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.chart.ElevationChart;
 import com.quanoria.android.apps.terrain.radar.lib.android.ui.elevation.ElevationFragment;
-import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 
 import kotlin.jvm.functions.Function2;
@@ -34,6 +33,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * One coroutine body for each flow the fragment observes. kind fixes the value type: 0
@@ -179,7 +180,7 @@ public final class ElevationStateCollector extends SuspendLambda implements Func
                 ResultKt.throwOnFailure(obj);
                 // Navigates to navigation_gps_compass with the emitted position under the argument
                 // key targetLatLng. The destination must read that exact key.
-                d5_2.n(elevationFragment).navigate(R.id.navigation_gps_compass, d5_2.f(new kotlin.Pair("targetLatLng", latLng2)), null);
+                NavHostFragment.findNavController(elevationFragment).navigate(R.id.navigation_gps_compass, BundleKt.bundleOf(new kotlin.Pair("targetLatLng", latLng2)), null);
                 return unit;
             case 3:
                 ElevationDataState elevationDataState = (ElevationDataState) this.data;

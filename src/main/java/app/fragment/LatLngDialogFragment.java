@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.widget.EditText;
 
-import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 
 import app.address.LatLngText;
@@ -20,6 +19,7 @@ import dialogs.AdsDialogs;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.os.BundleKt;
 
 public final class LatLngDialogFragment extends BaseDialog {
     @Override
@@ -44,6 +44,6 @@ public final class LatLngDialogFragment extends BaseDialog {
         CharSequence longitude = text2 != null ? StringsKt.trim(text2) : null;
         // Both coordinates are passed on as raw strings under the key "latLng"; no numeric parsing
         // happens here.
-        return d5_2.f(new Pair("latLng", new LatLngText(string, String.valueOf(longitude))));
+        return BundleKt.bundleOf(new Pair("latLng", new LatLngText(string, String.valueOf(longitude))));
     }
 }

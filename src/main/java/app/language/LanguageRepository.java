@@ -2,7 +2,6 @@ package app.language;
 
 import android.os.Build;
 
-import com.google.android.gms.internal.measurement.d5_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +19,7 @@ public final class LanguageRepository {
    * iteration order.
    */
   public final List getLocales() {
-    List mutableList = d5_2.l();
+    List mutableList = CollectionsKt.createListBuilder();
     mutableList.add(null);
     Iterable<String> iterable = CollectionsKt.toList(languageTags);
     ArrayList arrayList = new ArrayList(
@@ -38,6 +37,6 @@ public final class LanguageRepository {
       arrayList.add(locale);
     }
     mutableList.addAll(arrayList);
-    return d5_2.c(mutableList);
+    return CollectionsKt.build(mutableList);
   }
 }

@@ -92,7 +92,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             LocaleListCompat items = localesFor;
             if (!items.isEmpty()) {
                 Configuration configuration = new Configuration(applicationContext.getResources().getConfiguration());
-                // API 24 and later pass the whole locale list to j4_2.q; older versions set only
+                // API 24 and later pass the whole locale list to ConfigurationCompat.setLocales; older versions set only
                 // the first locale.
                 if (sdkInt >= 24) {
                     ConfigurationCompat.setLocales(configuration, localesFor);

@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.internal.measurement.d5_2;
 
 import continuations.ResumeCallback;
 
@@ -45,6 +44,7 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 import location.AppState;
 
 import dialogs.AdsDialogs;
+import androidx.core.os.BundleKt;
 
 /**
  * One class serves three modes through shared untyped fields. Modes 0 and 1 keep the host in
@@ -133,7 +133,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver {
                         String message = permissionData.rationaleInfoText;
                         Intrinsics.checkNotNullParameter(tag, "key");
                         Intrinsics.checkNotNullParameter(message, "message");
-                        Bundle arguments = d5_2.f(new Pair("messageKey", message));
+                        Bundle arguments = BundleKt.bundleOf(new Pair("messageKey", message));
                         boolean added = fragment == null || fragment.isAdded();
                         BaseDialog dialog = null;
                         if (added) {
@@ -340,7 +340,7 @@ public final class PermissionRequest implements DefaultLifecycleObserver {
         }
         FragmentManager fragments = fragment != null ? fragment.getChildFragmentManager() : activity.getSupportFragmentManager();
         PermissionRationale dialog = new PermissionRationale();
-        dialog.setArguments(d5_2.f(new Pair("permissions", new java.util.ArrayList<>(asked)), new Pair("descriptionKey", permissionData.denyInfoText)));
+        dialog.setArguments(BundleKt.bundleOf(new Pair("permissions", new java.util.ArrayList<>(asked)), new Pair("descriptionKey", permissionData.denyInfoText)));
         dialog.showDialog(fragments, fragment != null ? fragment : activity, (String) key);
     }
 

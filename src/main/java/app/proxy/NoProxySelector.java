@@ -1,6 +1,5 @@
 package app.proxy;
 
-import com.google.android.gms.internal.measurement.d5_2;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -8,6 +7,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * For every URI this returns only Proxy.NO_PROXY, so every connection is made directly. With no
@@ -26,6 +26,6 @@ public final class NoProxySelector extends ProxySelector {
         if (uri == null) {
             throw new IllegalArgumentException("uri must not be null");
         }
-        return d5_2.s(Proxy.NO_PROXY);
+        return CollectionsKt.listOf(Proxy.NO_PROXY);
     }
 }

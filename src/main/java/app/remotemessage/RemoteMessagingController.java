@@ -24,7 +24,6 @@ import app.repository.AdController;
 import app.updaterequired.UpdateRequiredFragment;
 
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
-import com.google.android.gms.internal.measurement.d5_2;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -41,6 +40,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.functions.Function2;
+import androidx.core.os.BundleKt;
 
 /**
  * Показывает экран обязательного обновления или важное сообщение
@@ -87,7 +87,7 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
     public static void openFullscreen(AppCompatActivity activity, Bundle bundle)
     {
         // помечаем экран, чтобы не открывать сообщение поверх него повторно
-        bundle.putAll(d5_2.f(new Pair("rmActivity", Boolean.TRUE)));
+        bundle.putAll(BundleKt.bundleOf(new Pair("rmActivity", Boolean.TRUE)));
         Intent intent = new Intent(activity, FullscreenActivity.class);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -146,7 +146,7 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
                 if (lifecycleTracker.getVersionCode() < minAppVersionValue)
                 {
                     Analytics.tracker.logEvent("OpenUpdateAppScreen", map);
-                    openFullscreen(activity, BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(UpdateRequiredFragment.class), d5_2.e()));
+                    openFullscreen(activity, BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(UpdateRequiredFragment.class), BundleKt.bundleOf()));
 
                     // Returning here means the important message is never shown in the same call
                     // as the update screen.
@@ -163,7 +163,7 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
                 MessageConfig messageConfig = ((MessageAvailable) message).config;
                 Analytics.tracker.logEvent("ShowImportantMessageScreen", map);
 
-                Bundle bundle = d5_2.f(new Pair("messageConfig", messageConfig));
+                Bundle bundle = BundleKt.bundleOf(new Pair("messageConfig", messageConfig));
                 openFullscreen(activity, BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(ImportantMessageFragment.class), bundle));
 
                 // The id is recorded only after the screen has been started.
@@ -205,6 +205,6 @@ public final class RemoteMessagingController implements RemoteConfigListener, Sp
     public final Object getSpecialMessage(kotlin.coroutines.Continuation continuation)
     {
         MessageResult message = this.repository.getMessageResult();
-        return d5_2.s(new Pair("RemoteMessagingSpecialMessage", message));
+        return CollectionsKt.listOf(new Pair("RemoteMessagingSpecialMessage", message));
     }
 }

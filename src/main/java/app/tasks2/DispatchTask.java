@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.quanoria.android.apps.base.ui.lib.android.activity.FullscreenActivity;
-import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 
 import analytics.Analytics;
@@ -27,6 +26,7 @@ import dialogs.AdsDialogs;
 
 import kotlin.Pair;
 import kotlin.Unit;
+import androidx.core.os.BundleKt;
 
 /**
  * A single Function0 type for several callbacks; the runtime types expected in receiver and
@@ -56,7 +56,7 @@ public final class DispatchTask implements Function0 {
                 Analytics.tracker.logEvent("ShowRecommendationView");
                 List list = (List) this.receiver;
                 AppCompatActivity activityHost2 = (AppCompatActivity) this.argument;
-                Bundle bundleN = BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(app.recommendation.ui.ActivityHost.class), d5_2.f(new Pair("appsInfo", list)));
+                Bundle bundleN = BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(app.recommendation.ui.ActivityHost.class), BundleKt.bundleOf(new Pair("appsInfo", list)));
                 Intent intent = new Intent(activityHost2, (Class<?>) FullscreenActivity.class);
                 intent.putExtras(bundleN);
                 // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION; setFlags replaces any flags set
@@ -72,7 +72,7 @@ public final class DispatchTask implements Function0 {
                 if (adController.isBlocked() && !AdController.isUnlocked()) {
                     Analytics.tracker.logEvent("NoFillUserBlocked");
                     Intent intent2 = new Intent(context, (Class<?>) FullscreenActivity.class);
-                    intent2.putExtras(BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(BlockUserFragment.class), d5_2.e()));
+                    intent2.putExtras(BundleBuilder.forFragment(Reflection.getOrCreateKotlinClass(BlockUserFragment.class), BundleKt.bundleOf()));
                     context.startActivity(intent2);
                 }
                 return Unit.INSTANCE;

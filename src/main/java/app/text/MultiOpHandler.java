@@ -9,11 +9,11 @@ import kotlin.text.StringsKt;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.d5_2;
 
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 import di.AppComponent;
+import androidx.core.os.BundleKt;
 
 /**
  * Merged class of the app's own lambdas: the Hilt component supplier (mode 26, App) and the billing lib's
@@ -37,7 +37,7 @@ public class MultiOpHandler implements ComponentSupplier {
         if (StringsKt.isBlank(name)) {
             throw new IllegalArgumentException("Source name should not be blank");
         }
-        return d5_2.f(new Pair("sourceName", name));
+        return BundleKt.bundleOf(new Pair("sourceName", name));
     }
 
     public boolean isPremium() {

@@ -13,12 +13,12 @@ import app.delay.Navigation;
 import app.delay.NavigationKey;
 import app.parsing.StateMapper;
 
-import com.google.android.gms.internal.measurement.z3_2;
 import com.melralor.terrain.radar.R;
 
 import dialogs.AdsDialogs;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.activity.OnBackPressedDispatcherKt;
 
 /**
  * A fixed screen saying an app update is needed. It reuses the message layout and fills every view
@@ -45,7 +45,7 @@ public final class UpdateRequiredFragment extends BaseMenuFragment {
         button.setOnClickListener(v -> AdsDialogs.openLink("https://play.google.com/store/apps/details?id=" + requireContext().getPackageName(), this));
         button.setText(R.string.open);
         // Status updates keep being collected for as long as this screen is shown.
-        z3_2.a(requireActivity().getOnBackPressedDispatcher(), this, new StateMapper(27));
+        OnBackPressedDispatcherKt.addCallback(requireActivity().getOnBackPressedDispatcher(), this, true, new StateMapper(27));
     }
 
     @Override

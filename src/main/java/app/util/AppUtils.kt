@@ -16,7 +16,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import app.dalleza.GpsConnectionGuideFragment
-import com.google.android.gms.internal.measurement.d5_2
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.util.Calendar
@@ -29,6 +28,7 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
+import androidx.core.os.bundleOf
 
 const val zero = 0
 
@@ -310,7 +310,7 @@ fun isMethodWithBody(method: String): Boolean = method != "GET" && method != "HE
 
 
 fun Fragment.showGpsConnectionGuide() {
-    val bundle = d5_2.e()
+    val bundle = bundleOf()
     if (isAdded) {
         val fragmentManager = parentFragmentManager
         // Falls back to this as the owner when F() throws.
@@ -318,7 +318,7 @@ fun Fragment.showGpsConnectionGuide() {
         val existingDialog =
             fragmentManager.findFragmentByTag("GpsConnectionGuideDialog") as GpsConnectionGuideFragment?
         if (existingDialog != null) {
-            // The bundle from d5_2.e() is given only to a newly created fragment.
+            // The bundle from bundleOf() is given only to a newly created fragment.
             existingDialog.showDialog(fragmentManager, lifecycleOwner, "GpsConnectionGuideDialog")
         } else {
             GpsConnectionGuideFragment::class.java.getDeclaredConstructor().newInstance().apply {

@@ -39,7 +39,6 @@ import dialogs.AdsDialogs
 import app.config.ConfigurationBits
 import app.tutorials.BitmapCopyListener
 
-import com.google.android.gms.internal.measurement.z3_2
 
 import java.io.File
 import java.io.IOException
@@ -588,7 +587,8 @@ public object ViewUtils {
             val bitmap = Bitmap.createBitmap(
                 view.width, view.height, Bitmap.Config.ARGB_8888
             )
-            val viewRect = z3_2.q(view)
+            val location = IntArray(2).also { view.getLocationInWindow(it) }
+            val viewRect = Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
             // The PixelCopy result is delivered through a Handler on this Looper, so the calling
             // thread must have one.
             val myLooper = Looper.myLooper()

@@ -23,7 +23,6 @@ import app.prefs.PreferenceStore
 import androidx.appcompat.app.AppCompatActivity as ActivityHost
 import app.util.StringUtils
 import app.blocker.UserActionBlockerHolder
-import com.google.android.gms.internal.measurement.z3_2 as UrlReachabilityChecker
 import com.melralor.terrain.radar.R
 import kotlinx.coroutines.launch
 import app.ads2.minAdInterval
@@ -37,6 +36,7 @@ import kotlin.time.Duration
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
 import kotlin.time.Duration.Companion.seconds
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 @OptIn(ExperimentalTime::class)
 object AdController {
@@ -61,7 +61,7 @@ object AdController {
      */
     val preferences: PreferenceStore get() = PreferencesFactory.open(appContext, "ADS_PREFERENCES847")
     @JvmField
-    val showOnNextClickPref: PreferenceKey<Boolean> = UrlReachabilityChecker.b("showInterstitialOnNextClick")
+    val showOnNextClickPref: PreferenceKey<Boolean> = booleanPreferencesKey("showInterstitialOnNextClick")
     fun checkAdAllowed(): String? {
         // lastAdTime starts at epoch zero, so the first check always clears the interval.
         val elapsed: Duration = Clock.System.now() - lastAdTime

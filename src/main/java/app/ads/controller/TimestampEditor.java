@@ -2,7 +2,6 @@ package app.ads.controller;
 
 import app.storage.AdEventTracker;
 
-import com.google.android.gms.internal.measurement.z3_2;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 
@@ -14,6 +13,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import durations.Durations;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 public final class TimestampEditor implements Function1 {
     public final String $nameKey;
@@ -32,9 +32,9 @@ public final class TimestampEditor implements Function1 {
         Intrinsics.checkNotNullParameter($this$edit, "$this$edit");
         long now = System.currentTimeMillis();
         long start = now;
-        $this$edit.set(z3_2.y($nameKey), start);
+        $this$edit.set(PreferencesKeys.longKey($nameKey), start);
         long value1 = now + Durations.toLong($timestamp, DurationUnit.MILLISECONDS);
-        $this$edit.set(z3_2.y($valueKey), value1);
+        $this$edit.set(PreferencesKeys.longKey($valueKey), value1);
         return Unit.INSTANCE;
     }
 }

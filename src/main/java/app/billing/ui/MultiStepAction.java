@@ -15,7 +15,6 @@ import catalog.CatalogEntry;
 import catalog.FeatureCatalog;
 
 
-import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 
 import currency.CurrencyFormatter;
@@ -91,7 +90,7 @@ public final class MultiStepAction implements Function1 {
                 BaseViewModel viewModel = (FeaturesViewModel) obj;
                 var features = (List) p1;
                 Intrinsics.checkNotNullParameter(features, "features");
-                List featuresBuilder = d5_2.l();
+                List featuresBuilder = CollectionsKt.createListBuilder();
                 var runtime = AppLifecycleTracker.instance;
                 // Throws if the lifecycle tracker instance has not been set yet.
                 if (runtime == null) {
@@ -108,7 +107,7 @@ public final class MultiStepAction implements Function1 {
                     arrayList.add(new FeatureItem(feature));
                 }
                 featuresBuilder.addAll(arrayList);
-                var rowTakeBuilder = d5_2.c(featuresBuilder);
+                var rowTakeBuilder = CollectionsKt.build(featuresBuilder);
                 return rowTakeBuilder;
             }
             // Ordinal 0 proceeds. Ordinal 1 opens the premium flow and logs. Ordinal 2 logs a

@@ -14,7 +14,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.gms.internal.measurement.d5_2
 import com.melralor.terrain.radar.R
 import app.browser.DiskTileCache
 import app.address.TileCoordinate
@@ -38,6 +37,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.math.roundToInt
 import kotlin.math.sqrt
+import androidx.core.os.bundleOf
 
 /**
  * Suspending block of arity 2 whose work is chosen by [taskIndex]; [argument] is the value it works on.
@@ -251,9 +251,9 @@ class ElevationBlock(
         val dialogMessage: String = ContextUtils.getLocalizedString(R.string.establishInternetConnectionDesc, dialogs);
         val positive: String = ContextUtils.getLocalizedString(R.string.ok, dialogs);
         val button: String = ContextUtils.getLocalizedString(R.string.skip, dialogs);
-        val bundleOf: Bundle = d5_2.e();
+        val bundleOf: Bundle = bundleOf();
         val data: DialogData = DialogData(dialogTitle, dialogMessage, positive, button, null, null, null, 449);
-        val dialogArguments: Bundle = d5_2.f(Pair("dialogData", data), Pair("additionalArgs", bundleOf));
+        val dialogArguments: Bundle = bundleOf(Pair("dialogData", data), Pair("additionalArgs", bundleOf));
         // Nothing is shown while the fragment is not added.
         if (dialogs.isAdded()) {
             val childFragmentManager = dialogs.getChildFragmentManager();

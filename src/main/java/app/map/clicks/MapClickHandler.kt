@@ -7,9 +7,9 @@ import app.dialogs.withDialogFragment
 import app.util.showGpsConnectionGuide
 import app.fragment.LatLngDialogFragment
 import com.quanoria.android.apps.ads.lib.android.main.showInterstitialAdIfNeeded
-import com.google.android.gms.internal.measurement.d5_2
 import com.melralor.terrain.radar.R
 import com.melralor.terrain.radar.ui.map.MapFragment
+import androidx.core.os.bundleOf
 
 class MapClickHandler(
     private val fragment: MapFragment,
@@ -27,7 +27,7 @@ class MapClickHandler(
             R.id.searchByLatLng -> {
                 EventLogger.instance.log("SearchByLatLngClick", emptyMap())
                 with(fragment.routing){
-                    val args = d5_2.e()
+                    val args = bundleOf()
                     hostFragment.withDialogFragment(LatLngDialogFragment::class.java, "LatLngDialog", args)
                 }
             }
@@ -37,7 +37,7 @@ class MapClickHandler(
                     val title = context.getString(R.string.enterAddress)
                     val hint = context.getString(R.string.address)
                     val positiveButtonText = context.getString(R.string.search)
-                    val args = d5_2.f("additionalArgs" to d5_2.e(),
+                    val args = bundleOf("additionalArgs" to bundleOf(),
                         "text" to null,
                         "title" to title,
                         "hint" to hint,

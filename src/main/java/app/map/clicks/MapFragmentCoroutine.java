@@ -7,7 +7,6 @@ import app.location3.ReaderState;
 import app.map.MapController;
 import kotlin.coroutines.Continuation;
 
-import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.R;
 import com.melralor.terrain.radar.ui.map.MapFragment;
 
@@ -24,6 +23,7 @@ import app.elevation2.MapType;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import androidx.core.os.BundleKt;
 
 /**
  * One class serves five collectors, chosen by kind: 0 reader state, 1 camera move, 2 navigation, 3
@@ -128,7 +128,7 @@ public final class MapFragmentCoroutine extends SuspendLambda implements Functio
                 ResultKt.throwOnFailure(obj);
                 // The destination travels in the arguments under the key "latLng". The receiving
                 // destination has to read that same key.
-                mapFragment.getRouting().navigate(R.id.navigation_terrain_radar, d5_2.f(new Pair("latLng", destination)));
+                mapFragment.getRouting().navigate(R.id.navigation_terrain_radar, BundleKt.bundleOf(new Pair("latLng", destination)));
                 return unit;
             case 3:
                 LocationDisplayModel displayModel = (LocationDisplayModel) this.value;

@@ -24,7 +24,6 @@ import kotlin.coroutines.Continuation;
 import app.billing.ui.MultiStepAction;
 
 
-import com.google.android.gms.internal.measurement.d5_2;
 import com.melralor.terrain.radar.ui.MainActivity;
 
 import componentapi.ComponentProvider;
@@ -100,6 +99,9 @@ import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.core.location.LocationManagerCompat;
+import android.location.LocationManager;
+import android.content.Context;
 
 /**
  * Application entry point. It also receives app-start callbacks from the lifecycle tracker and
@@ -139,7 +141,7 @@ public final class App extends Application implements AppStartListener, Componen
             // ClassCastException here.
             MainActivity activity = (MainActivity) component;
 
-            if(d5_2.p(activity)) {
+            if(LocationManagerCompat.isLocationEnabled((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))) {
 
                 PermissionRequest permissionHandler = activity.locationPermissionHandler;
 

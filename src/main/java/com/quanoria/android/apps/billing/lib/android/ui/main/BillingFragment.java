@@ -38,9 +38,6 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-import com.google.android.gms.internal.measurement.d5_2;
-import com.google.android.gms.internal.measurement.j4_2;
-import com.google.android.gms.internal.measurement.z3_2;
 import com.melralor.terrain.radar.R;
 
 import dialogs.AdsDialogs;
@@ -64,6 +61,10 @@ import app.delay.BaseViewModelFragment;
 import app.delay.Navigation;
 import app.delay.NavigationKey;
 import app.delay.ScreenOrientation;
+import androidx.core.os.BundleKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.JvmClassMappingKt;
+import androidx.core.text.HtmlCompat;
 
 /**
  * Paywall screen. It inflates billing_layout, routes plan and purchase clicks to the view model
@@ -204,7 +205,7 @@ public final class BillingFragment extends BaseViewModelFragment<PaywallViewMode
         Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
         // API 24 and above go through a helper. Older versions use the three-argument
         // Html.fromHtml with no image getter or tag handler.
-        textView.setText(Build.VERSION.SDK_INT >= 24 ? j4_2.h(string3) : Html.fromHtml(string3, (Html.ImageGetter) null, (Html.TagHandler) null));
+        textView.setText(Build.VERSION.SDK_INT >= 24 ? HtmlCompat.fromHtml(string3, HtmlCompat.FROM_HTML_MODE_LEGACY) : Html.fromHtml(string3, (Html.ImageGetter) null, (Html.TagHandler) null));
         // Without LinkMovementMethod the anchors in the text do not respond to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setLinksClickable(true);
@@ -226,19 +227,19 @@ public final class BillingFragment extends BaseViewModelFragment<PaywallViewMode
                 if (itemsModel instanceof FeatureList) {
                     // The remove-ads entry always comes first, followed by the provider's items in
                     // their order.
-                    List featureList = d5_2.l();
+                    List featureList = CollectionsKt.createListBuilder();
                     String string4 = localizedContext.getString(R.string.removeAds);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     String string5 = localizedContext.getString(R.string.enjoyAppUninterrupted);
                     Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     featureList.add(new PremiumFeature(string4, string5, new FeatureIcon(R.drawable.ad_off_24px)));
                     featureList.addAll(itemsModel.items);
-                    List features = d5_2.c(featureList);
+                    List features = CollectionsKt.build(featureList);
                     KClass fragmentClass = Reflection.getOrCreateKotlinClass(PremiumFeaturesFragment.class);
                     Intrinsics.checkNotNullParameter(features, "features");
                     // The list is passed to PremiumFeaturesFragment under the "features" argument
                     // key.
-                    transaction.replace(R.id.fragmentContainer, z3_2.m(fragmentClass), d5_2.f(new Pair("features", features)));
+                    transaction.replace(R.id.fragmentContainer, JvmClassMappingKt.getJavaClass(fragmentClass), BundleKt.bundleOf(new Pair("features", features)));
                     transaction.commit();
                     return;
                 }

@@ -26,7 +26,6 @@ import app.dialog.BaseDialog;
 import calibrate.CalibrateCompassDialog;
 
 
-import com.google.android.gms.internal.measurement.d5_2;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -39,6 +38,7 @@ import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Reflection;
 
 import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.core.os.BundleKt;
 
 /**
  * Shows the fragment_compass layout bound to a CompassViewModel, with a menu item that opens the
@@ -92,7 +92,7 @@ public final class CompassFragment extends BaseViewModelFragment<CompassViewMode
             if (itemId == com.melralor.terrain.radar.R.id.compassLibMenuInfo) {
                 app.analytics.Analytics analytics = Analytics.tracker;
                 analytics.logEvent("CalibrateCompassClick");
-                Bundle bundleOf = d5_2.e();
+                Bundle bundleOf = BundleKt.bundleOf();
                 if (isAdded()) {
                     FragmentManager supportFragmentManager = getChildFragmentManager();
                     Object it;

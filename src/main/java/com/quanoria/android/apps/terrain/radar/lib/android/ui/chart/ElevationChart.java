@@ -21,7 +21,6 @@ import app.elevation2.ChartData;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.RuntimeRemoteException;
-import com.google.android.gms.internal.measurement.d5_2;
 import com.google.android.gms.maps.model.LatLng;
 import com.melralor.terrain.radar.R;
 
@@ -137,12 +136,12 @@ public final class ElevationChart extends View {
         super.draw(canvas);
 
         Object elevations = this.chartData.elevationList;
-        // An empty list is swapped for the d5_2.s(0.0d) fallback, because the min/max step throws
+        // An empty list is swapped for the CollectionsKt.listOf(0.0d) fallback, because the min/max step throws
         // on no values and the cursor calls get() on the list.
         if (((Collection) elevations).isEmpty()) {
             elevations = null;
         }
-        Iterable iterable = (Iterable) (elevations == null ? d5_2.s(0.0d) : elevations);
+        Iterable iterable = (Iterable) (elevations == null ? CollectionsKt.listOf(0.0d) : elevations);
 
         ChartData data = this.chartData;
         double distance = data.distance;
