@@ -38,9 +38,9 @@ public abstract class BaseViewModel extends ViewModel {
     public final MutableSharedFlow intentChannel;
     public final SharedFlow intentEvents;
     public final StateDebouncer loadingDebouncer;
-    public final MutableStateFlow loading;
-    public final StateFlow loadingFlow;
-    public final StateFlow pausedFlow;
+    public final MutableStateFlow started;
+    public final StateFlow startedFlow;
+    public final StateFlow busyFlow;
     public final MutableSharedFlow successChannel;
     public final SharedFlow successEvents;
     public final MutableSharedFlow textChannel;
@@ -60,17 +60,17 @@ public abstract class BaseViewModel extends ViewModel {
         MutableSharedFlow createHolder4 = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         this.intentChannel = createHolder4;
         MutableStateFlow createState3 = StateFlowKt.MutableStateFlow(Boolean.FALSE);
-        this.loading = createState3;
-        this.loadingFlow = FlowKt.asStateFlow(createState3);
+        this.started = createState3;
+        this.startedFlow = FlowKt.asStateFlow(createState3);
         this.enabledFlow = FlowKt.asStateFlow(createState);
-        this.pausedFlow = FlowKt.asStateFlow(createState2);
+        this.busyFlow = FlowKt.asStateFlow(createState2);
         this.errorEvents = FlowKt.asSharedFlow(createHolder);
         this.successEvents = FlowKt.asSharedFlow(createHolder2);
         this.textEvents = FlowKt.asSharedFlow(createHolder3);
         this.intentEvents = FlowKt.asSharedFlow(createHolder4);
         CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(this);
         long duration = 200L;
-        // pausedFlow's backing state goes to the debouncer with a 200 ms delay.
+        // busyFlow's backing state goes to the debouncer with a 200 ms delay.
         this.loadingDebouncer = new StateDebouncer(viewModelScope, duration, createState2);
     }
 

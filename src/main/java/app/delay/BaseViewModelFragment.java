@@ -45,8 +45,8 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
     public void onStart() {
         super.onStart();
         BaseViewModel viewModel = getViewModel();
-        // loading is true only between onStart and onStop.
-        viewModel.loading.setValue(Boolean.TRUE);
+        // started is true only between onStart and onStop.
+        viewModel.started.setValue(Boolean.TRUE);
         viewModel.onVisible();
     }
 
@@ -54,7 +54,7 @@ public abstract class BaseViewModelFragment<T extends BaseViewModel> extends Bas
     public void onStop() {
         super.onStop();
         BaseViewModel viewModel = getViewModel();
-        viewModel.loading.setValue(Boolean.FALSE);
+        viewModel.started.setValue(Boolean.FALSE);
         viewModel.onHidden();
     }
 

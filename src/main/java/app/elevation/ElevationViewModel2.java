@@ -156,7 +156,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
                 this.isCompassVisible = AdsDialogs.map(ViewModelKt.getViewModelScope(this), preferences.observe(ViewModelKt.getViewModelScope(this)), new ElevationFunction2Holder(23));
                 MutableStateFlow sample = StateFlowKt.MutableStateFlow(null);
                 this.currentSample = sample;
-                this.points = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), pausedFlow, sample, new ContextReducers(8));
+                this.points = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), busyFlow, sample, new ContextReducers(8));
                 this.distanceLabels = AdsDialogs.map(ViewModelKt.getViewModelScope(this), latLng, new ElevationFunction2Holder(24));
                 this.errors = AdsDialogs.map(ViewModelKt.getViewModelScope(this), sample, new ElevationFunction2Holder(25));
                 // The second flow is passed as the stored heading number. While the third flow is
@@ -167,7 +167,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
                 StateFlow effectiveDistance = AdsDialogs.combine(ViewModelKt.getViewModelScope(this), distance, handlerState, new MultiActionHandler(2, this));
                 // activeRequest is read here as a Throwable or null. Any non-null value makes this
                 // false.
-                this.profileState = AdsDialogs.combine3(ViewModelKt.getViewModelScope(this), effectiveDistance, activeRequest, pausedFlow, new ElevationFunction2(2));
+                this.profileState = AdsDialogs.combine3(ViewModelKt.getViewModelScope(this), effectiveDistance, activeRequest, busyFlow, new ElevationFunction2(2));
                 this.selectedPoints = AdsDialogs.map(ViewModelKt.getViewModelScope(this), elevationProfile, new ElevationFunction2Holder(26));
                 // effectiveDistance serves as the fraction that limits how many selected points
                 // get an elevation lookup.
@@ -276,8 +276,8 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
     }
 
     public final void clearTileHolders() {
-        // Drops every tile holder, but only when isReady is true and isOnline is false.
-        if (isReady.getValue() && !(Boolean) loadingFlow.getValue()) {
+        // Drops every tile holder, but only when isReady is true and the screen is not started.
+        if (isReady.getValue() && !(Boolean) startedFlow.getValue()) {
             MutableStateFlow holders = elevationMap;
             holders.setValue(MapsKt.emptyMap());
         }
@@ -307,7 +307,7 @@ public final class ElevationViewModel2 extends ElevationViewModel implements Til
                 MutableStateFlow holders = elevationMap;
                 int size = ((Map) holders.getValue()).size();
                 int limit = maxPoints;
-                if (size < limit && (Boolean) loadingFlow.getValue()) {
+                if (size < limit && (Boolean) startedFlow.getValue()) {
                     ArrayList tiles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(value, 10));
                     Iterator iterator = value.iterator();
                     while (iterator.hasNext()) {

@@ -110,7 +110,7 @@ public class BaseScreenTest {
         assertEquals(0, screen.teardowns);
         assertNotNull(screen.content);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        assertEquals(Boolean.TRUE, screen.getViewModel().loading.getValue());
+        assertEquals(Boolean.TRUE, screen.getViewModel().started.getValue());
         activity.getSupportFragmentManager().beginTransaction().remove(screen).commitNow();
         assertEquals(1, screen.teardowns);
     }
@@ -140,12 +140,12 @@ public class BaseScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, model.loadingDebouncer.activeCount);
         ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertEquals(Boolean.TRUE, model.pausedFlow.getValue());
+        assertEquals(Boolean.TRUE, model.busyFlow.getValue());
 
         gate.complete(Unit.INSTANCE);
         ShadowLooper.idleMainLooper(250, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(0, model.loadingDebouncer.activeCount);
-        assertEquals(Boolean.FALSE, model.pausedFlow.getValue());
+        assertEquals(Boolean.FALSE, model.busyFlow.getValue());
 
         model.launchWork((scope, continuation) -> {
             throw new java.util.concurrent.CancellationException("stopped");

@@ -61,7 +61,7 @@ class TutorialPhotoGeneratorTest {
         val host = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as NavHostFragment
         val radar = host.childFragmentManager.primaryNavigationFragment as ElevationFragment
         val model = radar.viewModel as ElevationViewModel2
-        idleUntil { model.profile.value.data.isNotEmpty() && !model.profile.value.missingTile && model.pausedFlow.value != true }
+        idleUntil { model.profile.value.data.isNotEmpty() && !model.profile.value.missingTile && model.busyFlow.value != true }
         val navigation = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationView)
         repeat(2) {
             navigation.menu.performIdentifierAction(R.id.actionHelp, 0)

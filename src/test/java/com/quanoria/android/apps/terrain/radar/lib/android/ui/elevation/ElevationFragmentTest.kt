@@ -125,13 +125,13 @@ class ElevationFragmentTest {
 
     private fun ElevationFragment.awaitProfile() = try { awaitProfile0() } catch (e: IllegalStateException) {
         val m = model()
-        println("DEBUG requests=${server.requests} profile=${m.profile.value.data.take(3)} missing=${m.profile.value.missingTile} pending=${m.pendingPoints.value} failure=${m.activeRequest.value} paused=${m.pausedFlow.value} visible=${m.loadingFlow.value} points=${points().take(2)} map=${m.elevationMap.value} chart=${chart().take(3)} route=${m.getSpeedState().value}")
+        println("DEBUG requests=${server.requests} profile=${m.profile.value.data.take(3)} missing=${m.profile.value.missingTile} pending=${m.pendingPoints.value} failure=${m.activeRequest.value} busy=${m.busyFlow.value} started=${m.startedFlow.value} points=${points().take(2)} map=${m.elevationMap.value} chart=${chart().take(3)} route=${m.getSpeedState().value}")
         m.activeRequest.value?.printStackTrace(System.out)
         throw e
     }
 
     private fun ElevationFragment.awaitProfile0() =
-        idleUntil { model().profile.value.data.isNotEmpty() && !model().profile.value.missingTile && model().pausedFlow.value != true && chart().isNotEmpty() && chart()[0] != 0.0 }
+        idleUntil { model().profile.value.data.isNotEmpty() && !model().profile.value.missingTile && model().busyFlow.value != true && chart().isNotEmpty() && chart()[0] != 0.0 }
 
     private fun assertChartFollowsTerrain(radar: ElevationFragment) {
         val points = radar.points()
