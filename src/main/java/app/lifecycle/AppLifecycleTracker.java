@@ -256,7 +256,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
 
     @Override // androidx.lifecycle.f_2
     public final void onStop(LifecycleOwner owner) {
-        ((ElevationLogger) ElevationLogger.instance.getValue()).info("halo_lifecycle_lib", "App moved to background");
+        ElevationLogger.instance.info("halo_lifecycle_lib", "App moved to background");
     }
 
     @Override // androidx.lifecycle.f_2
@@ -274,7 +274,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         }
         AppCompatActivity currentActivity = getCurrentActivity();
         if (currentActivity == null) {
-            ((ElevationLogger) ElevationLogger.instance.getValue()).warn("halo_lifecycle_lib", "Not calling app start - no current activity");
+            ElevationLogger.instance.warn("halo_lifecycle_lib", "Not calling app start - no current activity");
             return;
         }
         // Skip while the activity of an earlier app start is still at least created

@@ -110,7 +110,7 @@ public object ViewUtils {
         receiver: BroadcastReceiver,
         filter: IntentFilter
     ): Intent? {
-        return context.registerReceiver(receiver, filter, null, null, 4)
+        return context.registerReceiver(receiver, filter, null, null, Context.RECEIVER_NOT_EXPORTED)
     }
 
     @Suppress("NOTHING_TO_INLINE")
@@ -120,7 +120,7 @@ public object ViewUtils {
         receiver: BroadcastReceiver,
         filter: IntentFilter
     ): Intent? {
-        return context.registerReceiver(receiver, filter, null, null, 2)
+        return context.registerReceiver(receiver, filter, null, null, Context.RECEIVER_EXPORTED)
     }
 
     @Suppress("NOTHING_TO_INLINE")

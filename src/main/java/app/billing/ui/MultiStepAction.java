@@ -241,7 +241,7 @@ public final class MultiStepAction implements Function1 {
             default: {
                 var tracker = (AppLifecycleTracker) obj;
                 var throwable = (Throwable) p1;
-                var log = (ElevationLogger) ElevationLogger.instance.getValue();
+                var log = ElevationLogger.instance;
                 log.info("halo_lifecycle_lib", "Finished app start");
                 tracker.startupJob = null;
                 return unit;
