@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import app.datastore.PreferencesFactory
 import app.elevation2.MeasurementUnits
 import app.lifecycle.AppLifecycleTracker
-import df.a_2
+import app.map.MapScreenSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -16,7 +16,7 @@ class UnitsRepository private constructor() {
 
     val updates: Flow<MeasurementUnits> get() = store.data.map { read(it) }
 
-    private fun read(preferences: Preferences) = MeasurementUnits(a_2.a(preferences, a_2.b), a_2.a(preferences, a_2.c))
+    private fun read(preferences: Preferences) = MeasurementUnits(MapScreenSettings.a(preferences, MapScreenSettings.b), MapScreenSettings.a(preferences, MapScreenSettings.c))
 
     companion object {
         @JvmField

@@ -5,7 +5,6 @@ import admodel.AdOutcome
 import admodel.AdFormat as AdType
 import ads.AdManager as AdLoader
 import adstate.AdEventSink
-import com.google.android.gms.internal.ads.bt
 import config.RewardConfig
 import app.appset.MultiHolder as Controller
 import app.dialog.DialogHelper as DialogLauncher
@@ -35,7 +34,7 @@ class AdTask private constructor(
 
     private suspend fun showInterstitial(): Any? {
         val events = second as AdEventSink
-        val adHolder = first as bt
+        val adHolder = first as InterstitialCoordinator
         val result = runCatching {
             val activity = AppSession.currentActivity() ?: throw IllegalArgumentException("Activity is null")
             (adHolder.E as AdLoader).loadAndShow(activity).getOrThrow() as Boolean

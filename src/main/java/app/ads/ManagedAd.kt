@@ -4,7 +4,6 @@ import adinfo.adNetworkName
 
 import androidx.lifecycle.Lifecycle
 
-import com.google.ads.mediation.d_2
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
@@ -133,7 +132,7 @@ class ManagedAd() {
             suspendCancellableCoroutine<Unit> { continuation ->
                 showAd(
                     activity = activity,
-                    fullScreenContentCallback = d_2(
+                    fullScreenContentCallback = ShowResultCallback(
                         continuation
                     ),
                     onReward = { reward = it }
@@ -150,7 +149,7 @@ class ManagedAd() {
 
     fun showAd(
         activity: ActivityHost,
-        fullScreenContentCallback: d_2,
+        fullScreenContentCallback: ShowResultCallback,
         onReward: (Any?) -> Unit
     ) {
         // Only kinds 1 and 3 are given onReward. For kinds 0 and 2, show returns a null reward.

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import androidx.lifecycle.n0_2;
+import app.appset.ShowAfterCountdownTask;
 
 import admodel.AdFormat;
 import admodel.AdOutcome;
@@ -65,7 +65,7 @@ public final class RewardedAdTrigger implements Function0 {
                     // IllegalArgumentException instead of launching on the process lifecycle
                     // scope.
                     if (appLifecycleTracker != null) {
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new n0_2(interstitialLoader, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(appLifecycleTracker.processLifecycle), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ShowAfterCountdownTask(interstitialLoader, null));
                         return Unit.INSTANCE;
                     }
                     throw new IllegalArgumentException("Required value was null.");

@@ -41,7 +41,7 @@ import app.tasks.CoroutineStep;
 import app.ui.handlers.MultiActionHandler;
 import app.util.StringUtils;
 import kotlin.coroutines.Continuation;
-import com.google.android.gms.internal.ads.bt;
+import app.ads.InterstitialCoordinator;
 import java.lang.ref.Reference;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
     public final AdManager openAdUnit;
     public final BannerManager activityRegistry;
     public final RewardedInterstitialLoader rewardedInterstitialLoader;
-    public final bt adLoadCoordinator;
+    public final InterstitialCoordinator adLoadCoordinator;
     public final MultiHolder rewardedAdPolicy;
     public final ClientKey rewardedAdStarter;
     public final OpenAdController rewardedAdRequester;
@@ -274,7 +274,7 @@ public final class RewardedAdsManager implements AdvertViewer, ActivityReadyList
         this.openAdUnit = new AdManager(new AdLoaderByKind(2));
         this.activityRegistry = new BannerManager();
         this.rewardedInterstitialLoader = new RewardedInterstitialLoader(this.rewardedInterstitialAdUnit);
-        this.adLoadCoordinator = new bt(this.rewardedInterstitialLoader, this.interstitialAdUnit);
+        this.adLoadCoordinator = new InterstitialCoordinator(this.rewardedInterstitialLoader, this.interstitialAdUnit);
         // rewardedAdPolicy and rewardedAdStarter share the same rewarded ad unit.
         this.rewardedAdPolicy = new MultiHolder(this.rewardedAdUnit);
         this.rewardedAdStarter = new ClientKey(this.rewardedAdUnit);

@@ -12,7 +12,7 @@ import purchase.premium.PremiumStatusManager
 import app.prefs.PreferenceStore
 import app.firebase.FirebaseServices.analytics as firebaseAnalyticsOrNull
 import ads.AdManager
-import com.google.android.gms.internal.ads.qh_2
+import app.analytics2.UserPropertyTracker
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlin.time.Duration.Companion.seconds
@@ -38,7 +38,7 @@ class TaskCoroutine(val tag: Int, val receiver: Any, val label: Int = 0) {
             }
 
             3 -> {
-                val holder = receiver as qh_2
+                val holder = receiver as UserPropertyTracker
                 val preferenceStore = holder.d as PreferenceStore
                 kotlinx.coroutines.delay(1000)
                 val analytics = firebaseAnalyticsOrNull()

@@ -9,7 +9,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.LifecycleOwner
-import com.google.android.gms.internal.ads.qh_2
 import com.google.android.gms.common.GoogleApiAvailability
 import kotlinx.coroutines.tasks.await
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -51,7 +50,7 @@ class FirebaseManager : Analytics, DefaultLifecycleObserver {
 
     private val settingsHelper = SettingsManager()
 
-    val exceptionTracking = qh_2(3)
+    val exceptionTracking = UserPropertyTracker(3)
 
     /**
      * Keys are held weakly, so an owner that is garbage collected drops out even if u never runs.

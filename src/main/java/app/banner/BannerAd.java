@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 
-import com.google.android.gms.internal.ads.mc0;
 
 import errors.ExhaustiveException;
 
@@ -66,7 +65,7 @@ public final class BannerAd {
         loadStartMark = Clock.System.INSTANCE.now();
 
         refreshInterval = DurationKt.toDuration(1, DurationUnit.HOURS);
-        mc0 listener = new mc0(this);
+        BannerAdListener listener = new BannerAdListener(this);
 
         AdController.getAdConfig();
 

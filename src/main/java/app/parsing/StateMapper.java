@@ -27,6 +27,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
+import app.map.MapScreenSettings;
 
 /**
  * Each selector picks one case, and each case casts obj to its own type, so a selector paired with
@@ -57,7 +58,7 @@ public final class StateMapper implements Function1 {
             case 7:
                 MutablePreferences preferenceEditor = (MutablePreferences) obj;
                 Intrinsics.checkNotNullParameter(preferenceEditor, "$this$edit");
-                int ordinal = df.a_2.b(preferenceEditor).ordinal();
+                int ordinal = MapScreenSettings.b(preferenceEditor).ordinal();
                 // Cycle to the next map type.
                 MapType nextType;
                 // Each ordinal maps to the next type, and Hybrid wraps back to Normal.
@@ -89,16 +90,16 @@ public final class StateMapper implements Function1 {
                 } else {
                     throw new ExhaustiveException(0, 0);
                 }
-                preferenceEditor.set(df.a_2.a, typeName);
+                preferenceEditor.set(MapScreenSettings.a, typeName);
                 break;
             case 8:
                 Preferences preferenceMap = (Preferences) obj;
                 Intrinsics.checkNotNullParameter(preferenceMap, "it");
-                return new MeasurementUnits(df.a_2.a(preferenceMap, df.a_2.b), df.a_2.a(preferenceMap, df.a_2.c));
+                return new MeasurementUnits(MapScreenSettings.a(preferenceMap, MapScreenSettings.b), MapScreenSettings.a(preferenceMap, MapScreenSettings.c));
             case 9:
                 Preferences preferenceMap2 = (Preferences) obj;
                 Intrinsics.checkNotNullParameter(preferenceMap2, "it");
-                return df.a_2.b(preferenceMap2);
+                return MapScreenSettings.b(preferenceMap2);
             case 10:
                 // Cases 10 to 15 are single-character predicates.
                 return Boolean.valueOf(((Character) obj).charValue() == '-');

@@ -11,7 +11,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
-import androidx.lifecycle.q_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,6 +131,6 @@ public final class PremiumFeaturesFragment extends BaseViewModelFragment<BaseFea
         }
         // Collection starts only after the adapter is attached, so the first emitted rows have
         // somewhere to go.
-        collectFlow(viewModel.getFeatures(), new q_2(this, null, 1));
+        collectFlow(viewModel.getFeatures(), new FeatureRowsCollector(this, null, 1));
     }
 }

@@ -1,4 +1,4 @@
-package com.google.ads.mediation
+package app.ads
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /** Full-screen callback of a shown ad: resumes the show when the ad is dismissed, fails it when the ad cannot show. */
-class d_2(private val continuation: CancellableContinuation<Unit>) : FullScreenContentCallback() {
+class ShowResultCallback(private val continuation: CancellableContinuation<Unit>) : FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         if (continuation.isActive) continuation.resume(Unit)
     }

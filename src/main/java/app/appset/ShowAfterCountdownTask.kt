@@ -1,10 +1,10 @@
-package androidx.lifecycle
+package app.appset
 
 import app.appset.RewardedInterstitialLoader
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** The countdown dialog was left: the rewarded interstitial shows. */
-class n0_2(private val loader: RewardedInterstitialLoader, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class ShowAfterCountdownTask(private val loader: RewardedInterstitialLoader, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) = loader.showAfterCountdown()
 }

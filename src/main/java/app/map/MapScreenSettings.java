@@ -1,4 +1,4 @@
-package df;
+package app.map;
 
 import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.PreferencesKeys;
@@ -7,12 +7,12 @@ import app.address.DistanceUnit;
 import app.elevation2.MapType;
 
 /** The map screen's stored settings: the map type (a = its key, b(prefs) its value) and the two units (keys b, c; a(prefs, key)). */
-public final class a_2 {
+public final class MapScreenSettings {
     public static final Preferences.Key<String> a = PreferencesKeys.stringKey("mapType");
     public static final Preferences.Key<String> b = PreferencesKeys.stringKey("distanceUnit");
     public static final Preferences.Key<String> c = PreferencesKeys.stringKey("elevationUnit");
 
-    private a_2() {
+    private MapScreenSettings() {
     }
 
     public static MapType b(Preferences preferences) {

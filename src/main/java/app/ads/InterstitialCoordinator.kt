@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package app.ads
 
 import adstate.AdEventSink
 import ads.AdManager
@@ -18,7 +18,7 @@ import logging.ElevationLogger
  * the caller goes on when the ad is closed or none is shown. Every few interstitials the countdown dialog offers
  * the rewarded interstitial [D] in their place. [E] is the interstitial ad unit.
  */
-class bt(@JvmField val D: RewardedInterstitialLoader, @JvmField val E: AdManager) {
+class InterstitialCoordinator(@JvmField val D: RewardedInterstitialLoader, @JvmField val E: AdManager) {
     private var clicks = 0
     private var interstitials = 0
 
@@ -45,7 +45,7 @@ class bt(@JvmField val D: RewardedInterstitialLoader, @JvmField val E: AdManager
         }
         interstitials++
         requireNotNull(AppLifecycleTracker.instance).processLifecycle.lifecycleScope.launch {
-            AdTask(this@bt, AdEventSink { callback(Unit) }, 0).invoke(null)
+            AdTask(this@InterstitialCoordinator, AdEventSink { callback(Unit) }, 0).invoke(null)
         }
     }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package app.banner
 
 import admodel.AdLoadException
 import app.banner.BannerAd
@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 
 /** A banner's ad listener (the app's class under the ads SDK's package): each load result goes to BannerAd.logLoadResult. */
-class mc0(private val ad: BannerAd) : AdListener() {
+class BannerAdListener(private val ad: BannerAd) : AdListener() {
     override fun onAdLoaded() = BannerAd.logLoadResult(ad, null)
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) = BannerAd.logLoadResult(ad, AdLoadException(loadAdError))

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads
+package app.analytics2
 
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * value is stored under a(key); f holds the keys the app tracks, g the further keys to track, h the keys
  * last sent; o() schedules one send (i is its job).
  */
-class qh_2(val kind: Int) {
+class UserPropertyTracker(val kind: Int) {
 
     private val tracker = requireNotNull(AppLifecycleTracker.instance)
 
