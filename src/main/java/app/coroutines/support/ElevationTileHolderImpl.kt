@@ -151,26 +151,10 @@ class ElevationTileHolderImpl(val latLngTile: TileCoordinate, val data: Array<Sh
             if (d2 == 0.0) return data[y2Clamped][xClamped].toDouble()
             if (d3 == 0.0) return data[yClamped][x2Clamped].toDouble()
             if (d4 == 0.0) return data[y2Clamped][x2Clamped].toDouble()
-            val w1 = if (d1 == 0.0) {
-                1.0
-            } else {
-                1.0 / d1
-            }
-            val w2 = if (d2 == 0.0) {
-                1.0
-            } else {
-                1.0 / d2
-            }
-            val w3 = if (d3 == 0.0) {
-                1.0
-            } else {
-                1.0 / d3
-            }
-            val w4 = if (d4 == 0.0) {
-                1.0
-            } else {
-                1.0 / d4
-            }
+            val w1 = 1.0 / d1
+            val w2 = 1.0 / d2
+            val w3 = 1.0 / d3
+            val w4 = 1.0 / d4
 
             // Normalised weights sum to 1, so the result lies between the smallest and largest of
             // the four samples.
