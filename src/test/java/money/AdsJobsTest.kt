@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import app.ads.controller.AdController
 import app.ads2.AdsMode
+import app.ads2.RewardedAdsManager
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.AdsHost
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -31,6 +32,7 @@ import com.google.android.gms.ads.MobileAds
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import kotlin.time.Duration.Companion.minutes
 import kotlin.time.ExperimentalTime
 import kotlin.time.Instant
 
@@ -71,6 +73,22 @@ class AdsJobsTest {
         assertTrue(banner.isPaused)
         controller.resume().pause().stop().destroy()
         assertTrue(banner.isDestroyed)
+    }
+
+    @Test
+    fun aBannerLoadedOverAnHourBeforeItsContainerComesBackIsReplaced() {
+        val container = activity.findViewById<ViewGroup>(R.id.adContainer)
+        val banner = container.getChildAt(0) as AdView
+        val parent = container.parent as ViewGroup
+        parent.removeView(container)
+        val ad = (AdController.adLoader as RewardedAdsManager).activityRegistry.adsByHost[activity]!!.single()
+        // The load's time moved back, as the clock moving on would
+        ad.lastRequestTime = ad.lastRequestTime!! - 61.minutes
+        parent.addView(container)
+        idle()
+
+        assertTrue(banner.isDestroyed)
+        assertTrue(container.getChildAt(0) is AdView && container.getChildAt(0) !== banner)
     }
 
     @Test

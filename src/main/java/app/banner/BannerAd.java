@@ -47,7 +47,7 @@ import kotlin.time.Clock;
 
 /**
  * One banner view with its load bookkeeping: loadStartMark is set until the first result,
- * loadError holds the latest result, lastRequestTime holds the time of the last non-null result.
+ * loadError holds the latest result, lastRequestTime holds the time of the latest result.
  */
 public final class BannerAd {
     public final String adId;
@@ -122,8 +122,7 @@ public final class BannerAd {
                 throw new IllegalArgumentException("Parent of adView is not ViewGroup");
             }
         } else {
-            // lastRequestTime is written only by logLoadResult, and only when it gets a non-null
-            // result.
+            // lastRequestTime is written only by logLoadResult, on every result.
             Instant startTime = lastRequestTime;
             if (startTime == null) startTime = Clock.System.INSTANCE.now();
 
@@ -185,9 +184,7 @@ public final class BannerAd {
      */
     public static final void logLoadResult(BannerAd ad, AdLoadException loadResult) {
         String adId = ad.adId;
-        if (loadResult != null) {
-            ad.lastRequestTime = Clock.System.INSTANCE.now();
-        }
+        ad.lastRequestTime = Clock.System.INSTANCE.now();
         Instant loadStart = ad.loadStartMark;
         // Cleared here so every later result is reported as a refresh.
         ad.loadStartMark = null;

@@ -36,8 +36,9 @@ import targets.DisplayTarget;
 import tiles.TileHolder;
 
 /**
- * Mode 2 of PermissionRequest, moved here unchanged: a copy of coil3's ViewTargetRequestDelegate (an image
- * request bound to a view target's lifecycle) that R8 merged into the permission request.
+ * Mode 2 of PermissionRequest, moved here: a copy of coil3's ViewTargetRequestDelegate (an image
+ * request bound to a view target's lifecycle) that R8 merged into the permission request. A view's
+ * current delegate is this class.
  */
 public final class ViewTargetRequestDelegate implements DefaultLifecycleObserver, AppRuntime {
     public final int mode;
@@ -73,7 +74,7 @@ public final class ViewTargetRequestDelegate implements DefaultLifecycleObserver
             return;
         }
         ViewRequests requests = FetchContinuation.forView(target.view);
-        PermissionRequest permissionRequest = requests.delegate;
+        ViewTargetRequestDelegate permissionRequest = requests.delegate;
         if (permissionRequest != null) {
             permissionRequest.dispose();
         }
@@ -117,7 +118,7 @@ public final class ViewTargetRequestDelegate implements DefaultLifecycleObserver
         }
         // Only one request per view is active; the previous one is disposed.
         ViewRequests requests = FetchContinuation.forView(target.view);
-        PermissionRequest permissionRequest = requests.delegate;
+        ViewTargetRequestDelegate permissionRequest = requests.delegate;
         if (permissionRequest != null) {
             permissionRequest.dispose();
         }

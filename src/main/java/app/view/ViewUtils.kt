@@ -185,11 +185,11 @@ public object ViewUtils {
         src2: Configuration,
         target: Configuration
     ) {
-        // Each two-bit field is taken over from src2 when it differs from src1
+        // The screen size and the layout direction are each taken over from src2 when they differ from src1
         val srcScreenLayout =
-            ConfigurationBits.getScreenLayout(src1) and 3
+            ConfigurationBits.getScreenLayout(src1) and Configuration.SCREENLAYOUT_SIZE_MASK
         val destScreenLayout =
-            ConfigurationBits.getScreenLayout(src2) and 3
+            ConfigurationBits.getScreenLayout(src2) and Configuration.SCREENLAYOUT_SIZE_MASK
         if (srcScreenLayout != destScreenLayout) {
             ConfigurationBits.setScreenLayout(
                 target, ConfigurationBits.getScreenLayout(target) or (destScreenLayout)
@@ -197,9 +197,9 @@ public object ViewUtils {
         }
 
         val srcScreenLayoutDirection =
-            ConfigurationBits.getScreenLayout(src1) and 0xc
+            ConfigurationBits.getScreenLayout(src1) and Configuration.SCREENLAYOUT_LAYOUTDIR_MASK
         val destScreenLayoutDirection =
-            ConfigurationBits.getScreenLayout(src2) and 0xc
+            ConfigurationBits.getScreenLayout(src2) and Configuration.SCREENLAYOUT_LAYOUTDIR_MASK
         if (srcScreenLayoutDirection != destScreenLayoutDirection) {
             ConfigurationBits.setScreenLayout(
                 target, ConfigurationBits.getScreenLayout(target) or (destScreenLayoutDirection)
